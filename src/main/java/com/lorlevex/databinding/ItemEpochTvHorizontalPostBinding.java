@@ -1,0 +1,139 @@
+package com.lorlevex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.lorlevex.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binding for item_epoch_tv_horizontal_post. postCountBase wraps an included layout in its own
+ * binding class, and the rest are direct child views, all non-null after bind.
+ */
+public final class ItemEpochTvHorizontalPostBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CircleImageView authorAvatar;
+
+  @NonNull
+  public final ShapeableImageView image;
+
+  @NonNull
+  public final Group infoGroup;
+
+  @NonNull
+  public final ItemEpochtvHorizontalPostCountBinding postCountBase;
+
+  @NonNull
+  public final TextView tagLabel;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemEpochTvHorizontalPostBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CircleImageView authorAvatar, @NonNull ShapeableImageView image,
+      @NonNull Group infoGroup, @NonNull ItemEpochtvHorizontalPostCountBinding postCountBase,
+      @NonNull TextView tagLabel, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.authorAvatar = authorAvatar;
+    this.image = image;
+    this.infoGroup = infoGroup;
+    this.postCountBase = postCountBase;
+    this.tagLabel = tagLabel;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemEpochTvHorizontalPostBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent only supplies layout params. Attaching is done by addView, so true with a null parent
+   * throws.
+   */
+  @NonNull
+  public static ItemEpochTvHorizontalPostBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_epoch_tv_horizontal_post, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemEpochTvHorizontalPostBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // Each required id is checked in order. The first one missing exits the block, and the message
+    // names only that view.
+    missingId: {
+      id = R.id.author_avatar;
+      CircleImageView authorAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (authorAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      // A ConstraintLayout Group is a helper that controls the visibility of the views it
+      // references. It is still found by id like any child.
+      id = R.id.info_group;
+      Group infoGroup = ViewBindings.findChildViewById(rootView, id);
+      if (infoGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.post_count_base;
+      View postCountBase = ViewBindings.findChildViewById(rootView, id);
+      if (postCountBase == null) {
+        break missingId;
+      }
+      // The included view is wrapped before tag_label and title are looked up, so a failure in the
+      // nested binding shows up first.
+      ItemEpochtvHorizontalPostCountBinding binding_postCountBase = ItemEpochtvHorizontalPostCountBinding.bind(postCountBase);
+
+      id = R.id.tag_label;
+      TextView tagLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tagLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast requires a ConstraintLayout root. Any other type throws ClassCastException.
+      return new ItemEpochTvHorizontalPostBinding((ConstraintLayout) rootView, authorAvatar, image,
+          infoGroup, binding_postCountBase, tagLabel, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,97 @@
+package com.lorlevex.news.db.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import com.lorlevex.news.db.entities.AccountAndConfig
+import com.lorlevex.news.db.entities.AccountEntity
+import com.lorlevex.news.db.entities.DisplayConfigEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface AccountDao {
+    /**
+     * No WHERE or LIMIT; with several account rows this returns whichever row the database yields
+     * first.
+     */
+    @Query("SELECT * FROM account")
+    fun getCurrentAccount(): AccountEntity?
+
+    @get:Query("SELECT * FROM account")
+    val currentAccountFlow: Flow<AccountEntity>
+
+    @Query("SELECT * FROM account")
+    fun getCurrentAccountAsync(): LiveData<AccountEntity?>
+
+    @Query("SELECT * FROM account")
+    suspend fun getCurrentAccountSuspend(): AccountEntity?
+
+    @get:Query("SELECT * FROM account ORDER BY lastAccountStatusUpdateTime DESC LIMIT 1")
+    val currentAccountAndConfigAsync: LiveData<AccountAndConfig>
+
+    /**
+     * Declared non-null, so callers assume an account with this user name is stored.
+     */
+    @Query("SELECT * FROM account WHERE userName = :userName LIMIT 1")
+    fun getAccountByUsername(userName: String): AccountEntity
+
+    /**
+     * An empty or NULL email counts as anonymous; the most recently logged-in such row is
+     * returned.
+     */
+    @get:Query("SELECT * FROM account WHERE email = \"\" OR email IS NULL ORDER BY lastLoginTime DESC LIMIT 1")
+    val anonymousAccount: AccountEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(account: AccountEntity)
+
+    /**
+     * Rows whose userName is NULL keep their isActive value, since NULL != x is never true in SQL.
+     */
+    @Query("UPDATE account SET isActive = 0 WHERE userName != :userName")
+    fun deactivateOtherAccounts(userName: String)
+
+    /**
+     * Matches by primary key; an account not yet stored is not inserted.
+     */
+    @Update
+    fun update(currentAccount: AccountEntity)
+
+    @Query("UPDATE account SET firstName = :firstName, lastName = :lastName WHERE id = :accountId")
+    fun updateDisplayName(firstName: String, lastName: String, accountId: Long)
+
+    @Query("UPDATE account SET emailVerified = :emailVerified WHERE userName = :username")
+    fun updateAccountVerifiedStatus(username: String, emailVerified: Int)
+
+    /**
+     * Matches by userName; when no row matches, nothing changes and no error is raised.
+     */
+    @Query("UPDATE account SET sessionId = :sessionId, sessionTimestamp = :sessionTimestamp, firebaseToken = :token WHERE userName = :username")
+    fun updateAccountSession(username: String, sessionId: String, sessionTimestamp: Long, token: String)
+
+    /**
+     * insertDisplayConfig ignores conflicts, so clearing first is the way to replace a stored
+     * config.
+     */
+    @Query("DELETE FROM display_config WHERE accountId = :accountId")
+    fun clearDisplayConfig(accountId: Long)
+
+    @Query("SELECT * FROM display_config WHERE accountId = :accountId")
+    fun getDisplayConfigAsync(accountId: Long): LiveData<DisplayConfigEntity>
+
+    /**
+     * IGNORE leaves a conflicting existing row untouched; change showAds through
+     * updateDisplayConfigShowAds instead.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertDisplayConfig(newConfig: DisplayConfigEntity)
+
+    @Query("UPDATE display_config SET showAds = :showAds WHERE accountId = :accountId")
+    fun updateDisplayConfigShowAds(accountId: Long, showAds: Boolean)
+
+    @Query("SELECT * FROM display_config WHERE accountId = :accountId")
+    fun getDisplayConfig(accountId: Long): DisplayConfigEntity?
+}

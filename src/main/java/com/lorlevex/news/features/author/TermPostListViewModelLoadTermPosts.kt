@@ -1,0 +1,22 @@
+package com.lorlevex.news.features.author
+
+import com.lorlevex.news.server.Result
+
+suspend fun TermPostListViewModel.loadTermPosts(params: QueryParams) {
+    // Invalid term info, a page below 1 or an empty user id skip the request and post Loading
+    // instead.
+    val result = when {
+        !params.termInfo.isValidInfo() -> Result.Loading
+        params.page < 1 -> Result.Loading
+        params.userId.isEmpty() -> Result.Loading
+        else -> postRepository.getTermPostsListResult(
+            termId = params.termInfo.termId,
+            slug = params.termInfo.slug,
+            slugType = params.termInfo.slugType,
+            urlPath = params.termInfo.urlPath,
+            page = params.page,
+            userId = params.userId
+        )
+    }
+    getTermPostListResultLiveData.postValue(result)
+}

@@ -1,0 +1,12 @@
+package com.lorlevex.news.features.home.components
+
+import com.lorlevex.news.server.Result
+import com.lorlevex.news.server.json.comment.CommentCountsResponseElement
+
+/**
+ * Passes the post IDs unchanged to postRepository and returns its Result as is.
+ */
+suspend fun NewsTopViewModel.fetchCommentsCount(
+    postIdList: List<String>
+): Result<List<CommentCountsResponseElement>> =
+    postRepository.fetchCommentsCount(postIdList)

@@ -1,0 +1,7 @@
+package com.lorlevex.news.features.login
+
+data class AuthenticationInput(
+    @JvmField val email: String,
+    @JvmField val password: String,
+    val regionId: String
+)

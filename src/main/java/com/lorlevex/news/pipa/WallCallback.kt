@@ -1,0 +1,10 @@
+package com.lorlevex.news.pipa
+
+interface WallCallback {
+    /**
+     * Whenever the wall shows on the screen
+     */
+    fun onWallDisplayed(){
+
+    }
+}

@@ -1,0 +1,80 @@
+package com.lorlevex.news.tracking
+
+import com.android.billingclient.api.ProductDetails
+import com.lorlevex.news.db.entities.AccountEntity
+import com.lorlevex.news.db.entities.PlaySubscription
+import com.lorlevex.news.pipa.PipaClientV2
+
+/**
+ * Logs a checkout impression for the first subscription offer of productDetails, combined with
+ * page attributes, local subscription state and login state.
+ */
+internal suspend fun logCheckoutPageImpressionEvent(
+    repository: TrackingRepository,
+    productDetails: ProductDetails,
+    currentPageAttributes: PageTrackingAttributes
+) {
+
+    // When the product has no offers, the event reports zero prices, USD and an empty offer id.
+    var price = 0f
+    var currency = "USD"
+    var introPrice = 0f
+    var offerId = ""
+
+    // Get pricing ---------------
+    productDetails.subscriptionOfferDetails?.firstOrNull()?.let { offer ->
+        offerId = offer.offerId ?: ""
+        // Phases are scanned in order, so later matching phases overwrite earlier values and
+        // currency ends as the last phase's code.
+        offer.pricingPhases.pricingPhaseList.forEach { phase ->
+            currency = phase.priceCurrencyCode
+            when (phase.recurrenceMode) {
+                ProductDetails.RecurrenceMode.FINITE_RECURRING -> {
+                    // Converts micros to units, e.g. 4_990_000 becomes 4.99f.
+                    price = phase.priceAmountMicros.toFloat() / 1_000_000
+                }
+                ProductDetails.RecurrenceMode.INFINITE_RECURRING -> {
+                    introPrice = phase.priceAmountMicros.toFloat() / 1_000_000
+                }
+                else -> {}
+            }
+        }
+    }
+
+    // Get subscription ---------------
+    val subscription: PlaySubscription? = repository.playSubscriptionDao.getAllSync().firstOrNull { subscription ->
+        PipaClientV2.now() < (subscription.activeUntilMillisec ?: 0L)
+    }
+
+    val currentAccount: AccountEntity? = repository.accountDao.getCurrentAccount()
+    // isSubscriber is true only if a stored subscription's activeUntilMillisec is after
+    // PipaClientV2.now(); a null expiry counts as 0 and never matches.
+    MParticleTracker.logCheckoutPageImpressionEvent(
+        productId = offerId,
+        productType = "digital",
+        productName = productDetails.productId,
+        price = price,
+        currency = currency,
+        introductoryPrice = introPrice,
+        postId = currentPageAttributes.post_id,
+        postTitle = currentPageAttributes.title,
+        primaryCategory = currentPageAttributes.primary_category,
+        primaryCategoryName = currentPageAttributes.primary_category_name,
+        primaryCategoryTopParent = currentPageAttributes.primary_category_top_parent,
+        categoryIds = currentPageAttributes.cat_ids,
+        allTermIds = currentPageAttributes.all_term_ids,
+        tagIds = currentPageAttributes.tags_slugs,
+        articleUrl = currentPageAttributes.current_url,
+        articlePublishDate = currentPageAttributes.publish_date,
+        contributorAccountStatus = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
+        isSubscriber = subscription != null,
+        paymentPlatform = "playstore",
+        subscriptionId = subscription?.sku ?: "",
+        isPremiumArticle = currentPageAttributes.is_premium_article,
+        authors = currentPageAttributes.author_names,
+        referringSite = currentPageAttributes.referrer,
+        freeTrial = subscription?.isFreeTrial
+    )
+
+
+}
