@@ -1,0 +1,37 @@
+// Stand-in for flow-combinetuple-kt's combineAsState: combines six flows into a StateFlow.
+package com.zhuinden.flowcombinetuplekt
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * Maps the latest values of the six flows with [transform] and shares the result in [scope],
+ * holding [initialValue] until every flow has emitted.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T1, T2, T3, T4, T5, T6, R> combineAsState(
+    scope: CoroutineScope,
+    started: SharingStarted,
+    initialValue: R,
+    flow1: Flow<T1>,
+    flow2: Flow<T2>,
+    flow3: Flow<T3>,
+    flow4: Flow<T4>,
+    flow5: Flow<T5>,
+    flow6: Flow<T6>,
+    transform: suspend (T1, T2, T3, T4, T5, T6) -> R,
+): StateFlow<R> =
+    combine(flow1, flow2, flow3, flow4, flow5, flow6) { values ->
+        transform(
+            values[0] as T1,
+            values[1] as T2,
+            values[2] as T3,
+            values[3] as T4,
+            values[4] as T5,
+            values[5] as T6,
+        )
+    }.stateIn(scope, started, initialValue)
