@@ -101,12 +101,13 @@ def aar_key(path):
 
 # ---------------------------------------------------------------- AARs onto the class path
 
-def extract_jar(data, dest):
+def extract_jar(data, dest, listed):
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for info in z.infolist():
             if info.is_dir():
                 continue
             out = os.path.join(dest, info.filename)
+            listed.add(out)
             content = z.read(info)
             if info.filename.startswith('META-INF/services/') and os.path.exists(out):
                 old = read(out, 'rb')
@@ -121,11 +122,12 @@ def extract_jar(data, dest):
 def unpack_aars(main_aars, test_aars):
     sig = SCRIPT_ID + '\n' + '\n'.join(f'{p}|{os.path.getsize(p)}' for p in main_aars) + \
         '\n--\n' + '\n'.join(f'{p}|{os.path.getsize(p)}' for p in test_aars)
-    if stamp_ok('aars', sig) and os.path.isdir(AAR_DIR) and os.path.isdir(CLASSES):
+    if stamp_ok("aars", sig) and os.path.isdir(AAR_DIR) and os.path.exists(os.path.join(ANDROID, "aar-classes.txt")) and os.path.isdir(CLASSES):
         return False
     log(f'unpacking {len(main_aars)} AARs (+{len(test_aars)} test-only)')
     for d in (CLASSES, TEST_CLASSES, AAR_DIR, RES_DIR):
         shutil.rmtree(d, ignore_errors=True)
+    listed = set()
     for aars, dest in ((main_aars, CLASSES), (test_aars, TEST_CLASSES)):
         os.makedirs(dest, exist_ok=True)
         for aar in aars:
@@ -136,11 +138,26 @@ def unpack_aars(main_aars, test_aars):
                     if info.is_dir():
                         continue
                     if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
-                        extract_jar(z.read(info), dest)
+                        extract_jar(z.read(info), dest, listed)
                     elif n.startswith(('res/', 'assets/')) or n in ('R.txt', 'AndroidManifest.xml'):
                         z.extract(info, out)
+    with open(os.path.join(ANDROID, 'aar-classes.txt'), 'w') as f:
+        f.write(''.join(os.path.relpath(p, TARGET) + '\n' for p in sorted(listed)))
     stamp_set('aars', sig)
     return True
+
+
+def drop_compiled_classes():
+    """Removes the classes compiled from the project's sources (the AARs' stay): a source file moved
+    out of the build must not leave its class behind for the next compile to find."""
+    keep = set(read(os.path.join(ANDROID, 'aar-classes.txt')).splitlines())
+    for root in (CLASSES, TEST_CLASSES):
+        for d, _, fs in os.walk(root):
+            for fn in fs:
+                if fn.endswith('.class'):
+                    p = os.path.join(d, fn)
+                    if os.path.relpath(p, TARGET) not in keep:
+                        os.remove(p)
 
 
 # ---------------------------------------------------------------- res rewrites for aapt1
@@ -364,6 +381,7 @@ def build():
     main_aars = [p for p in main_cp if p.endswith('.aar')]
     test_aars = [p for p in test_cp if p.endswith('.aar') and p not in main_aars]
     changed = unpack_aars(main_aars, test_aars)
+    drop_compiled_classes()
     aar_dirs = [os.path.join(AAR_DIR, aar_key(p)) for p in main_aars]
     res_aars = [d for d in aar_dirs if os.path.isdir(os.path.join(d, 'res')) and os.listdir(os.path.join(d, 'res'))]
 
