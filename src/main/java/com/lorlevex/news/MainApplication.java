@@ -1,0 +1,31 @@
+package com.lorlevex.news;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.lorlevex.news.filelogger.FL;
+
+/**
+ * The app's start: file logger, notification channel, SDKs, billing, player and the daily cache
+ * clean-up.
+ */
+public class MainApplication extends Application {
+
+    /** The install referrer's link, kept until the paywall or onboarding uses it. */
+    public static String deferredDeepLink = "";
+    /** A deep link that waits for the home screen to be ready. */
+    public static Uri pendingDeepLink = null;
+    /** Identifies this run of the app in read tracking. */
+    public static long readSessionTs = System.currentTimeMillis();
+    private static String freePassOfferPaywallAccessId;
+
+    public static void setFreePassOfferPaywallAccessId(String paywallAccessId) {
+        freePassOfferPaywallAccessId = paywallAccessId;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FL.init(this);
+    }
+}
