@@ -1,0 +1,49 @@
+// Test set-up for every Robolectric test: starts the stand-in backend and lets Retrofit pick its Android platform, as on a device.
+package com.lorlevex.testing;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.lorlevex.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Registered in META-INF/services, so Robolectric runs it in each sandbox before the application is
+ * set up. Retrofit 2.9.0 picks its platform once per class loader from {@code java.vm.name}; under
+ * Robolectric that isn't "Dalvik", so it would call {@code enqueue} callbacks on OkHttp's thread.
+ * While Retrofit's platform class initialises here, the JVM presents "Dalvik": callbacks are then
+ * posted to the main looper, which tests run with {@link #idleMainUntil}.
+ */
+public final class StubBackend implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        StubServer.ensureStarted();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StubBackend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 10 s. */
+    public static void idleMainUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("main looper: condition not met in 10 s");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
