@@ -627,7 +627,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
                     requireContext(),
                     item.mediaItem,
                     DefaultRenderersFactory(requireContext().applicationContext),
-                    PlayerProvider.getHttpDataSourceFactory()
+                    PlayerProvider.httpDataSourceFactory
                 )
                 downloadHelper.prepare(object : DownloadHelper.Callback {
                     override fun onPrepared(helper: DownloadHelper) {

@@ -334,7 +334,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
             mediaItem: MediaItem ->
             downloadHelper = DownloadHelper.forMediaItem(requireContext(), mediaItem,
                 DefaultRenderersFactory(requireContext().applicationContext),
-                PlayerProvider.getHttpDataSourceFactory()
+                PlayerProvider.httpDataSourceFactory
             )
             // Preparation is asynchronous. The result arrives in onPrepared or onPrepareError.
             downloadHelper!!.prepare(this)

@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.ui.PlayerView
-import com.alsavio.custom.getCacheDataSourceFactory
+import com.alsavio.custom.cacheDataSourceFactory
 import com.alsavio.custom.getDownloadedMediaItem
 import com.lorlevex.R
 import com.lorlevex.news.SharedPrefs
@@ -95,7 +95,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
             .build()
-        defaultMediaSourceFactory = DefaultMediaSourceFactory(appContext.getCacheDataSourceFactory())
+        defaultMediaSourceFactory = DefaultMediaSourceFactory(appContext.cacheDataSourceFactory)
         preferredLanguage = sharedPrefs.preferredSubtitle
 
         // build player

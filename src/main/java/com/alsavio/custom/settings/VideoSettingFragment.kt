@@ -243,7 +243,7 @@ class VideoSettingFragment : BottomSheetDialogFragment(),
             }
 
             getString(R.string.quality) -> {
-                settingAdapter.submitList(qualities)
+                settingAdapter.submitList(qualities.toList())
             }
 
             getString(R.string.playback_speed) -> {

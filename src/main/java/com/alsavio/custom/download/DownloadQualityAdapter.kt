@@ -2,10 +2,18 @@ package com.alsavio.custom.download
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.alsavio.custom.R
 import com.alsavio.custom.databinding.DownloadQualityItemBinding
+
+private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DownloadQualityItem>() {
+    override fun areItemsTheSame(oldItem: DownloadQualityItem, newItem: DownloadQualityItem) =
+        oldItem.format == newItem.format
+    override fun areContentsTheSame(oldItem: DownloadQualityItem, newItem: DownloadQualityItem) =
+        oldItem == newItem
+}
 
 class DownloadQualityAdapter(
         val itemClickListener: ItemClickListener

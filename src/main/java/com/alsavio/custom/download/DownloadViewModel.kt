@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.offline.Download
@@ -35,7 +35,7 @@ class DownloadViewModel constructor(application: Application) :
      */
     internal val _liveDownloadInfo by lazy { MediatorLiveData<DownloadInfo>() }
 
-    val liveDownloadInfo: LiveData<DownloadInfo> = Transformations.distinctUntilChanged(_liveDownloadInfo)
+    val liveDownloadInfo: LiveData<DownloadInfo> = _liveDownloadInfo.distinctUntilChanged()
 
     private val downloadListener = object : DownloadManager.Listener {
         override fun onInitialized(downloadManager: DownloadManager) {

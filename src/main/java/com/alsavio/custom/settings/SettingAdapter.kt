@@ -4,9 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.ui.R
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.alsavio.custom.databinding.SettingsListItemBinding
+
+private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<SettingItem>() {
+    override fun areItemsTheSame(oldItem: SettingItem, newItem: SettingItem) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: SettingItem, newItem: SettingItem) = oldItem == newItem
+}
 
 /**
  * All rows share one layout. onBind chooses behaviour by the item's Kotlin type, not by view type.
@@ -30,10 +36,10 @@ class SettingAdapter(val itemClickListener: SettingItemClickListener) :
          */
         fun onBind(item: SettingItem) {
             if (item is MainSettingItem) {
-                binding.settingIcon.setImageResource(item.icon)
+                binding.settingIcon.setImageResource(item.iconResId)
                 binding.settingIcon.visibility = View.VISIBLE
                 binding.settingLabel.text = item.label
-                item.value?.let {
+                item.selectedValue?.let {
                     binding.settingValue.text = it
                     binding.settingValue.visibility = View.VISIBLE
                 }
