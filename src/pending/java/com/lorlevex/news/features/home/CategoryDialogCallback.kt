@@ -4,11 +4,10 @@ import com.lorlevex.news.common.SideMenuItem
 import com.lorlevex.news.utils.ConfirmCallback
 
 /**
- * Confirming opens the held category; declining opens cookie management instead. The category may
- * be null.
+ * Confirming opens the held category; declining opens cookie management instead.
  */
 internal class CategoryDialogCallback(private val activity: HomeActivity,
-                                      private val category: SideMenuItem?) : ConfirmCallback {
+                                      private val category: SideMenuItem) : ConfirmCallback {
     override fun onPositiveButtonClick() {
         activity.clickMenuItem(category)
     }

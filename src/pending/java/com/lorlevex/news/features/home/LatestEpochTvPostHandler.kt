@@ -22,7 +22,7 @@ internal class LatestEpochTvPostHandler(private val activity: HomeActivity) : (U
                 if (fragment is HomeVideoFragment) {
                     activity.epochTVViewModel.updateLatestEpochTVSeenDate(activity.latestEpochTVPostPublishDate)
                 } else {
-                    activity.epochTVBadgeVisibility = true
+                    activity.setEpochTVBadgeVisibility(true)
                 }
             }
         }

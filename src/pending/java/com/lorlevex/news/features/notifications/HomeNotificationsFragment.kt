@@ -332,7 +332,7 @@ class HomeNotificationsFragment : Fragment(), NotificationPostAdapter.ClickListe
                         it.openArticleDetail(
                             item.id, false, true, "NotificationCenter", null,
                             true, null, true,
-                            fromDeepLink = false
+                            isNormalDetail = false
                         )
                     }
                 }

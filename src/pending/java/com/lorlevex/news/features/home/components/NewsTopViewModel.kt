@@ -261,7 +261,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      */
     private fun populateDB(posts: List<GetTopPostsListResponse.RawPost>) {
         viewModelScope.launch(Dispatchers.IO) {
-            saveTopPosts(posts, this@NewsTopViewModel)
+            populateDB(this@NewsTopViewModel, posts)
         }
     }
 
