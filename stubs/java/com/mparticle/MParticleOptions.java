@@ -22,6 +22,11 @@ public class MParticleOptions {
         private Builder() {
         }
 
+        /** Kept by nothing: the stand-in creates no batch. */
+        public Builder batchCreationListener(BatchCreationListener listener) {
+            return this;
+        }
+
         public MParticleOptions build() {
             return new MParticleOptions();
         }

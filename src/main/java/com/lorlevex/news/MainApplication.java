@@ -3,7 +3,12 @@ package com.lorlevex.news;
 import android.app.Application;
 import android.net.Uri;
 
+import com.braze.BrazeActivityLifecycleCallbackListener;
+import com.google.firebase.FirebaseApp;
 import com.lorlevex.news.filelogger.FL;
+import com.lorlevex.news.tracking.EETBatchCreationListener;
+import com.mparticle.MParticle;
+import com.mparticle.MParticleOptions;
 
 /**
  * The app's start: file logger, notification channel, SDKs, billing, player and the daily cache
@@ -27,5 +32,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FL.init(this);
+        FirebaseApp.initializeApp(this);
+        registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
+        MParticle.start(MParticleOptions.builder(this).batchCreationListener(EETBatchCreationListener.INSTANCE).build());
     }
 }

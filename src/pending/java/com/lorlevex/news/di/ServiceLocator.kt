@@ -132,7 +132,7 @@ class ServiceLocator private constructor(context: Context) {
         // User-Agent header already applied. Connect, read and write each time out separately
         // after 30 seconds. The read limit applies between bytes, not to the whole response.
         val client = OkHttpClient.Builder()
-            .dns(DNSUtil.getDNS())
+            .dns(DNSUtil.DNS)
             .addInterceptor(UserAgentInterceptor(context, context.packageName, "2000018"))
             .addInterceptor(interceptor)
             .connectTimeout(30, TimeUnit.SECONDS)
