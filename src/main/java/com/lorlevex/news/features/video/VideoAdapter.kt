@@ -7,4 +7,7 @@ interface VideoAdapter {
 
     var visibleVideoItemPosition: Int
     var latestPlayedVideoItemPosition: Int
+
+    /** Rebinds the item at the position (the adapter's own RecyclerView.Adapter method). */
+    fun notifyItemChanged(position: Int)
 }

@@ -3,6 +3,7 @@ package com.lorlevex.news.features.articledetails;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Range;
 
 import com.lorlevex.news.common.PostModel;
 import com.lorlevex.news.common.SimplePostModel;

@@ -189,43 +189,13 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
             }
         }.asLiveData().distinctUntilChanged()
 
-        // Emits null while there is neither an active subscription nor a logged-in account,
-        // because hasSubscription stays unset. For example, categories (1, "World News") and (2,
-        // "US–China") give category "World-News,US-China" and categoryId "1,2".
-        // topLevelCategoryName lists the same names from a HashSet, so its order is unspecified,
-        // e.g. "[US-China, World-News]".
         liveAdCustomTargets = combine(
             categoryStream,
             accountRepository.activeSubscriptionStream,
             requestLiveData.asFlow(),
             accountRepository.currentAccountFlow
         ) { categories, activeSubscription, request, account ->
-            val adCustomTargets = AdCustomTargets()
-            // A subscription takes precedence over being logged in.
-            if (!activeSubscription.isEmpty) {
-                adCustomTargets.hasSubscription = ("true")
-            } else if (account.isLoggedIn) {
-                adCustomTargets.hasSubscription = ("free")
-            }
-            adCustomTargets.contentId = (request.postId.toString())
-            val categoryIds = StringBuilder()
-            val categoryNames = StringBuilder()
-            val topLevelCategorySet = HashSet<String>()
-            for (categoryInfo in categories) {
-                if (categoryIds.isNotEmpty()) {
-                    categoryIds.append(",")
-                    categoryNames.append(",")
-                }
-                val normalizedName: String = categoryInfo.name
-                    .replace(" ", "-").replace("–", "-")
-                categoryNames.append(normalizedName)
-                topLevelCategorySet.add(normalizedName)
-                categoryIds.append(categoryInfo.id)
-            }
-            adCustomTargets.topLevelCategoryName = (ArrayList(topLevelCategorySet).toString())
-            adCustomTargets.category = (categoryNames.toString())
-            adCustomTargets.categoryId = (categoryIds.toString())
-            if (adCustomTargets.hasSubscription == null) null else adCustomTargets
+            liveAdCustomTargets(categories, activeSubscription, request, account)
         }.asLiveData().distinctUntilChanged()
     }
 
@@ -325,7 +295,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
         postDetailsMediatorLiveData.addSource(liveGetRawRecommendedPostsResult) { result ->
             if (result is Result.Success) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    convertRawRecommendedPostsV2SectionsToPostModelList(result.data)
+                    updateRecommendedPosts(result)
                 }
             }
         }
@@ -933,7 +903,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
      * missing get an empty RawPostCount, and a layout missing from the view type map falls back to
      * 102.
      */
-    private suspend fun convertRawRecommendedPostsV2SectionsToPostModelList(
+    internal suspend fun convertRawRecommendedPostsV2SectionsToPostModelList(
         sections: List<RawRecommendedPostsV2Section>
     ): List<PostModel> {
         val postModels = mutableListOf<PostModel>()

@@ -77,6 +77,7 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
         .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
         .build()
 
+    @JvmField
     var player: ExoPlayer? = null
 
     private var updateAudioProgressTimer: Timer? = null

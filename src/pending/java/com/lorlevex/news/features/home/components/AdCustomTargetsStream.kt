@@ -10,10 +10,10 @@ import com.lorlevex.news.features.ads.AdCustomTargets
  */
 fun adCustomTargetsStream(subscription: PlaySubscription?, accountEntity: AccountEntity) =
     AdCustomTargets(
-        category = listOf("0"),
-        subCategory = listOf("Home"),
-        articleID = 0L,
-        userSubscription = if (subscription != null) {
+        categoryIds = listOf("0"),
+        categoryNames = listOf("Home"),
+        postId = 0L,
+        userType = if (subscription != null) {
             "subscriber"
         } else if (accountEntity.loggedIn) {
             "logged"
