@@ -120,13 +120,13 @@ class AccountRepository private constructor(private val context: Context) {
     /**
      * Derived from stored Play subscriptions, and emits only when the paid state changes.
      */
-    val currentAccountIsPaidUser = paidUserMapFlow(playSubscriptionDao.getSubscriptionsFlow())
+    val currentAccountIsPaidUser = ActiveSubscriptionFlow(playSubscriptionDao.getSubscriptionsFlow())
         .distinctUntilChanged()
 
     /**
      * Derived from the same subscription table, and emits only on change.
      */
-    val activeSubscriptionStream = activeSubscriptionMapFlow(playSubscriptionDao.getSubscriptionsFlow())
+    val activeSubscriptionStream = FirstActiveSubscriptionFlow(playSubscriptionDao.getSubscriptionsFlow())
         .distinctUntilChanged()
 
     /**
@@ -724,4 +724,9 @@ class AccountRepository private constructor(private val context: Context) {
      * One instance per process. The context from the first call is kept for all later calls.
      */
     companion object : SingletonHolder<AccountRepository, Context>({ AccountRepository(it) })
+}
+
+fun AccountEntity.getBearerToken() : String {
+    // Returns an empty string, not null, when isLogin() is false.
+    return if(this.isLogin()) "Bearer $authToken" else ""
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // A flow wrapper that remaps values from List<PlaySubscription> to PlaySubscription? In which
 // value is the first subscription that is still active.
-class ActiveSubscriptionFlow(private val upstream: Flow<List<PlaySubscription>>): Flow<PlaySubscription?> {
+class FirstActiveSubscriptionFlow(private val upstream: Flow<List<PlaySubscription>>): Flow<PlaySubscription?> {
     /**
      * Emits exactly once per upstream list, so collectors also receive null whenever no
      * subscription is active.
      */
     override suspend fun collect(collector: FlowCollector<PlaySubscription?>) {
-        upstream.collect(ActiveSubscriptionCollector(collector))
+        upstream.collect(FirstActiveSubscriptionCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import com.lorlevex.news.db.entities.PlaySubscription
 import com.lorlevex.news.pipa.PipaClientV2
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActiveSubscriptionCollector(private val collector: FlowCollector<PlaySubscription?>) :
+class FirstActiveSubscriptionCollector(private val collector: FlowCollector<PlaySubscription?>) :
     FlowCollector<List<PlaySubscription>> {
 
     override suspend fun emit(value: List<PlaySubscription>) {
