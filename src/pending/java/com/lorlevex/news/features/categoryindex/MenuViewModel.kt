@@ -19,12 +19,12 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
      * re-notified when the query returns the same rows.
      */
     private val _liveNewsMenuList =
-        menuDao.getMenuListAsync("news_menu").distinctUntilChanged()
+        (menuDao.getMenuListAsync("news_menu") as LiveData<List<MenuItemEntity>>).distinctUntilChanged()
     val liveNewsMenuList: LiveData<List<MenuItemEntity>>
         get() = _liveNewsMenuList
 
     private val _liveVideoMenuList =
-        menuDao.getMenuListAsync("video_menu").distinctUntilChanged()
+        (menuDao.getMenuListAsync("video_menu") as LiveData<List<MenuItemEntity>>).distinctUntilChanged()
     val liveVideoMenuList: LiveData<List<MenuItemEntity>>
         get() = _liveVideoMenuList
 

@@ -705,7 +705,7 @@ class HomeActivity : VideoActivity(),
 
         // Every menu emission rebuilds the side list and replaces the adapter. Any category
         // navigation that was waiting for the menu is retried afterwards.
-        menuViewModel.getLiveNewsMenuList().observe(this, Observer { newsMenuItemEntities: List<MenuItemEntity> ->
+        menuViewModel.liveNewsMenuList.observe(this, Observer { newsMenuItemEntities: List<MenuItemEntity> ->
             newsMenuList = ArrayList(newsMenuItemEntities)
             mSideMenuList = ArrayList()
 
@@ -721,27 +721,27 @@ class HomeActivity : VideoActivity(),
             handlePendingCategoryNavigation()
         })
 
-        menuViewModel.getLiveVideoMenuList().observe(this, Observer { videoMenuItemEntityList: List<MenuItemEntity> ->
+        menuViewModel.liveVideoMenuList.observe(this, Observer { videoMenuItemEntityList: List<MenuItemEntity> ->
             if (videoMenuItemEntityList.isNotEmpty()) {
                 // Only the first video menu entry is used. Its third and eighth components become
                 // the EpochTV term.
                 val (_, _, id, _, _, _, _, categorySlug) = videoMenuItemEntityList[0]
 
-                epochTVViewModel.setTermInfo(id, "", "category", categorySlug)
+                epochTVViewModel.setTermInfo(id.toLong(), "", "category", categorySlug)
 
                 epochTVViewModel.uiState.observe(this, LatestEpochTvPostHandler(this))
             }
         })
 
         // A region change reloads the menu for that region.
-        regionViewModel.getLiveRegionId().observe(this, Observer { regionId: String ->
+        regionViewModel.liveRegionId.observe(this, Observer { regionId: String ->
             this.regionId = regionId
             menuViewModel.fetchMenuList(regionId)
             mDrawerLayout.findViewById<TextView>(R.id.myRentals).visibility = View.GONE
         })
 
         homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
-        homeViewModel.getLiveAdsSettings().observe(this, Observer { response: GetAdsSettingsResponse? ->
+        homeViewModel.liveAdsSettings.observe(this, Observer { response: GetAdsSettingsResponse? ->
             adsSettings = response?.meta
             updateVideoAdsSetting(firstActiveSub, adsSettings)
         })
@@ -1063,7 +1063,7 @@ class HomeActivity : VideoActivity(),
         // Category navigation needs both this info and the news menu.
         // handlePendingCategoryNavigation is called from here and from the menu observer, so
         // whichever arrives second carries it out.
-        homeViewModel.getLiveCategoryNavigationInfo().observe(this, Observer { info ->
+        homeViewModel.liveCategoryNavigationInfo.observe(this, Observer { info ->
             pendingCategoryNavigationInfo = info
 
             handlePendingCategoryNavigation()
@@ -1225,7 +1225,7 @@ class HomeActivity : VideoActivity(),
     super.onConfigurationChanged(newConfig)
     // R.bool.isTablet is resolved from configuration qualifiers, so it is read again after
     // rotation or a resize and pushed to observers of the flow.
-    homeViewModel.isTabletFlow().update { resources.getBoolean(R.bool.isTablet) }
+    homeViewModel.isTabletFlow.update { resources.getBoolean(R.bool.isTablet) }
   }
 
   fun requestNotificationPermission() {
@@ -1834,9 +1834,9 @@ class HomeActivity : VideoActivity(),
                     promoOfferCat = segs[0]
                 }
 
-                val userAccount: AccountEntity = getAccountManager().getCurrentAccount()
+                val userAccount: AccountEntity = accountManager.getCurrentAccount()
                 val promoCandidatePlaySubscription: PlaySubscription =
-                        getAccountManager().getPromoCandidatePlaySubscription(setcode)
+                        accountManager.getPromoCandidatePlaySubscription(setcode)
                         ?: //no eligible subscription
                         run {
                             runOnUiThread({
@@ -1849,7 +1849,7 @@ class HomeActivity : VideoActivity(),
                         "processPromoOffer: %s %s %s %s %s",
                         false,
                         promoOfferCat,
-                        getAccountManager().getDeviceId(),
+                        accountManager.getDeviceId(),
                         "***",
                         "***"))
                 if (purchaseToken == null) {
@@ -1860,7 +1860,7 @@ class HomeActivity : VideoActivity(),
 
                 subscriptionViewModel.getPromoOffer(
                         userAccount.getAuthToken(),
-                        getAccountManager().getDeviceId(),
+                        accountManager.getDeviceId(),
                         purchaseToken,
                         promoOfferCat)
             }
@@ -2209,7 +2209,7 @@ class HomeActivity : VideoActivity(),
         // A data URI is handled alone; extras and article or live-video parameters are ignored for
         // it.
         intent.data?.let { uri ->
-            if (getMPrefs().isShownOnBoarding) {
+            if (mPrefs.isShownOnBoarding) {
 
                 // The same URI as intentData is skipped once, and intentData is cleared so a later
                 // repeat is processed.
@@ -2269,7 +2269,7 @@ class HomeActivity : VideoActivity(),
     }
 
     private fun initTheme() {
-        setNightMode(getMPrefs().theme)
+        setNightMode(mPrefs.theme)
     }
 
     private fun setNightMode(@AppCompatDelegate.NightMode nightMode: Int) {
@@ -2711,7 +2711,7 @@ class HomeActivity : VideoActivity(),
             if (date - mPrefs.reviewLastShowTime > 7889238000L) {
                 //For Core Google Review
                 //check the rating dialog show up condition
-                mActionLogViewModel.checkShowRatingDialogCondition(currentTimestamp = date, dataReady = {
+                mActionLogViewModel.checkShowRatingDialogCondition(date, {
                     if (it) {
                         //if rating dialog passes the eligibility check
                         val activity: HomeActivity = this

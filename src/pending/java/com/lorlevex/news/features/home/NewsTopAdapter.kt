@@ -573,13 +573,13 @@ class NewsTopAdapter(
 
         mPostCountContainer.setRawPostCount(
             post = rawPost.convertToSimplePost(),
-            postCount = item.postCount_2,
+            postCount = item.postCount,
             listener = postClickListener
         )
 
-        val isRead = item.postCount_2.myRead
+        val isRead = item.postCount.myRead
         Utils.setTitleColor(isRead, newsTitle)
-        if (item.postCount_2.isBookmarked) {
+        if (item.postCount.isBookmarked) {
             bookmarkImage.setImageResource(R.drawable.ic_home_page_bookmarked)
         } else {
             bookmarkImage.setImageResource(R.drawable.ic_home_page_bookmark)
@@ -591,7 +591,7 @@ class NewsTopAdapter(
             bookmarkImage.visibility = View.VISIBLE
             bookmarkImage.setOnClickListener {
                 postClickListener.onBookmarkClick(
-                    rawPost.convertToSimplePost(), item.postCount_2.isBookmarked
+                    rawPost.convertToSimplePost(), item.postCount.isBookmarked
                 )
             }
         } else {
@@ -746,16 +746,16 @@ class NewsTopAdapter(
             // for -3.
             likeCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_like,
-                item.postCount_2.likeCount,
+                item.postCount.likeCount,
                 Utils.formatCountNumber(
-                    item.postCount_2.likeCount.coerceAtLeast(0)
+                    item.postCount.likeCount.coerceAtLeast(0)
                 )
             )
             sharedCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_share,
-                item.postCount_2.shareCount,
+                item.postCount.shareCount,
                 Utils.formatCountNumber(
-                    item.postCount_2.shareCount.coerceAtLeast(0)
+                    item.postCount.shareCount.coerceAtLeast(0)
                 )
             )
             // With comments enabled this holder leaves commentCount as it is; only the disabled
@@ -812,25 +812,25 @@ class NewsTopAdapter(
             )
             likeCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_like,
-                item.postCount_2.likeCount,
+                item.postCount.likeCount,
                 Utils.formatCountNumber(
-                    item.postCount_2.likeCount.coerceAtLeast(0)
+                    item.postCount.likeCount.coerceAtLeast(0)
                 )
             )
             sharedCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_share,
-                item.postCount_2.shareCount,
+                item.postCount.shareCount,
                 Utils.formatCountNumber(
-                    item.postCount_2.shareCount.coerceAtLeast(0)
+                    item.postCount.shareCount.coerceAtLeast(0)
                 )
             )
             // Unlike TopRecommendViewHolder, this holder writes the comment count itself.
             if (item.post.enableComment) {
                 commentCount.text = itemView.context.resources.getQuantityString(
                     R.plurals.n_comment,
-                    item.postCount_2.commentCount,
+                    item.postCount.commentCount,
                     Utils.formatCountNumber(
-                        item.postCount_2.commentCount.coerceAtLeast(0)
+                        item.postCount.commentCount.coerceAtLeast(0)
                     )
                 )
             } else {
@@ -917,10 +917,10 @@ class NewsTopAdapter(
                 newsAuthor.text = rawPost.authorList.firstOrNull()?.name
                 mPostCountContainer.setRawPostCount(
                     post = rawPost.convertToSimplePost(),
-                    postCount = firstPost.postCount_2,
+                    postCount = firstPost.postCount,
                     listener = postClickListener
                 )
-                val isRead = firstPost.postCount_2.myRead
+                val isRead = firstPost.postCount.myRead
                 Utils.setTitleColor(isRead, newsTitle)
                 playIcon.isVisible = !rawPost.featuredVideoUrl.isNullOrEmpty()
                 firstPostView.setOnClickListener {
@@ -1375,10 +1375,10 @@ class NewsTopAdapter(
             author.text = authorName
 
             title.text = HtmlUtil.fromHtml(rawPost.title).toString()
-            Utils.setTitleColor(item.postCount_2.myRead, title)
+            Utils.setTitleColor(item.postCount.myRead, title)
 
             //Bookmark
-            if (item.postCount_2.isBookmarked) {
+            if (item.postCount.isBookmarked) {
                 bookmarkImage.setImageResource(R.drawable.ic_home_page_bookmarked)
             } else {
                 bookmarkImage.setImageResource(R.drawable.ic_home_page_bookmark)
@@ -1386,7 +1386,7 @@ class NewsTopAdapter(
 
             bookmarkImage.setOnClickListener {
                 postClickListener.onBookmarkClick(
-                    rawPost.convertToSimplePost(), item.postCount_2.isBookmarked
+                    rawPost.convertToSimplePost(), item.postCount.isBookmarked
                 )
             }
 
@@ -1397,7 +1397,7 @@ class NewsTopAdapter(
             time.text = Util.getPostTime(itemView.context, rawPost.publishDate)
             postCountContainer.setRawPostCount(
                 post = rawPost.convertToSimplePost(),
-                postCount = item.postCount_2,
+                postCount = item.postCount,
                 listener = postClickListener
             )
             divider.visibility = if (isLastPost) View.INVISIBLE else View.VISIBLE
@@ -1448,7 +1448,7 @@ class NewsTopAdapter(
             firstPostTitle.text = HtmlUtil.fromHtml(rawPost.title).toString()
             postCountContainer.setRawPostCount(
                 post = rawPost.convertToSimplePost(),
-                postCount = firstPost.postCount_2,
+                postCount = firstPost.postCount,
                 listener = postClickListener
             )
 
@@ -1524,7 +1524,7 @@ class NewsTopAdapter(
             firstPostTitle.text = HtmlUtil.fromHtml(rawPost.title).toString()
             postCountContainer.setRawPostCount(
                 post = rawPost.convertToSimplePost(),
-                postCount = firstPost.postCount_2,
+                postCount = firstPost.postCount,
                 listener = postClickListener
             )
             newsTime.text = Util.getPostTime(activity, rawPost.publishDate)

@@ -61,8 +61,8 @@ class HighProfileCasesAdapter(private val isTablet: Boolean,
             })
 
             // The title colour depends on whether the post was already read.
-            Utils.setTitleColor(item.postCount_2.myRead, title)
-            val metaInfo = item.postCount_2
+            Utils.setTitleColor(item.postCount.myRead, title)
+            val metaInfo = item.postCount
             sharedCount.text = itemView.context.getString(R.string.count_shares,
                 Utils.formatCountNumber(metaInfo.shareCount))
             // commentCount both selects the plural form and is the number shown in the text.
@@ -85,14 +85,14 @@ class HighProfileCasesAdapter(private val isTablet: Boolean,
                 override fun onSingleClick(v: View) {
                     // The last argument tells the listener which count was tapped: 1 from the
                     // shares row.
-                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount_2, 1)
+                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount, 1)
                 }
             })
 
             commentLayout.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
                     // Same call as the shares row, but 2 marks a tap on the comments row.
-                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount_2, 2)
+                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount, 2)
                 }
             })
         }

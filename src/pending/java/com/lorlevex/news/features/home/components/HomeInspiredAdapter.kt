@@ -83,9 +83,9 @@ class HomeInspiredAdapter(private val sectionType: String, private val actionCli
                 actionClickListener.onHomePostClick(post.id, post.link, sectionType)
             }
 
-            Utils.setTitleColor(item.postCount_2.myRead, newsTitle)
+            Utils.setTitleColor(item.postCount.myRead, newsTitle)
 
-            val countNumber = item.postCount_2
+            val countNumber = item.postCount
             // Negative counts are shown as 0 rather than passed to the formatter.
             val likeCount = if (countNumber.likeCount < 0) 0L else countNumber.likeCount.toLong()
             likedCount.text = Utils.formatCountNumber(likeCount)
@@ -106,13 +106,13 @@ class HomeInspiredAdapter(private val sectionType: String, private val actionCli
                 newsBookmark.visibility = View.VISIBLE
                 bookmarkLayout?.setOnClickListener(object: OnSingleClickListener(){
                     override fun onSingleClick(v: View) {
-                        postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount_2.isBookmarked)
+                        postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
                     }
                 })
 
             } else {
                 newsBookmark.visibility = View.GONE
-                val bookmarkRes = if (item.postCount_2.isBookmarked)  R.drawable.ic_home_page_bookmarked else R.drawable.ic_home_page_bookmark
+                val bookmarkRes = if (item.postCount.isBookmarked)  R.drawable.ic_home_page_bookmarked else R.drawable.ic_home_page_bookmark
                 commentButton.setImageResource(bookmarkRes)
                 commentCount.setText(R.string.bookmark)
             }
@@ -124,18 +124,18 @@ class HomeInspiredAdapter(private val sectionType: String, private val actionCli
             }
             // Set in both branches so a recycled view never keeps another post's bookmark icon,
             // even while the icon is hidden.
-            val bookmarkDrawable = if (item.postCount_2.isBookmarked) R.drawable.ic_home_page_bookmarked else R.drawable.ic_home_page_bookmark
+            val bookmarkDrawable = if (item.postCount.isBookmarked) R.drawable.ic_home_page_bookmarked else R.drawable.ic_home_page_bookmark
             newsBookmark.setImageResource(bookmarkDrawable)
             likeLayout.setOnClickListener(object: OnSingleClickListener(){
                 override fun onSingleClick(v: View) {
                     // Both layouts share one callback and are told apart by the integer argument,
                     // 0 here and 2 for comments.
-                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount_2, 0)
+                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount, 0)
                 }
             })
             commentLayout.setOnClickListener(object: OnSingleClickListener(){
                 override fun onSingleClick(v: View) {
-                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount_2, 2)
+                    postClickListener.onPostCountClick(post.convertToSimplePost(), item.postCount, 2)
                 }
             })
         }

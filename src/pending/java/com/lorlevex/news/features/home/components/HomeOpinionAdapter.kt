@@ -77,17 +77,17 @@ class HomeOpinionAdapter(
                 actionClickListener.onHomePostClick(post.id, post.link, sectionType)
             }
 
-            Utils.setTitleColor(item.postCount_2.myRead, newsTitle)
+            Utils.setTitleColor(item.postCount.myRead, newsTitle)
 
             // Negative counts are clamped before formatting, so a count of -1 shows as 0.
-            val likeCount = if (item.postCount_2.likeCount < 0) 0L else item.postCount_2.likeCount
+            val likeCount = if (item.postCount.likeCount < 0) 0L else item.postCount.likeCount
             val comment =
-                if (item.postCount_2.commentCount < 0) 0L else item.postCount_2.commentCount
+                if (item.postCount.commentCount < 0) 0L else item.postCount.commentCount
             likedCount.text = Utils.formatCountNumber(likeCount)
             commentCount.text = Utils.formatCountNumber(comment)
             // Only a myLike value of exactly 1 counts as liked. Any other value shows the unliked
             // icon.
-            val isLiked = item.postCount_2.myLike == 1
+            val isLiked = item.postCount.myLike == 1
             val likeImageDrawableRes =
                 if (isLiked) R.drawable.ic_home_page_liked else R.drawable.ic_home_page_like
             btLike.setImageResource(likeImageDrawableRes)
@@ -107,7 +107,7 @@ class HomeOpinionAdapter(
                     commentCount.textColors.withAlpha(97)
                 )
             }
-            if (item.postCount_2.isBookmarked) {
+            if (item.postCount.isBookmarked) {
                 newsBookmark.setImageResource(R.drawable.ic_home_page_bookmarked)
             } else {
                 newsBookmark.setImageResource(R.drawable.ic_home_page_bookmark)
@@ -119,7 +119,7 @@ class HomeOpinionAdapter(
                 override fun onSingleClick(v: View) {
                     postClickListener.onPostCountClick(
                         post.convertToSimplePost(),
-                        item.postCount_2,
+                        item.postCount,
                         0
                     )
                 }
@@ -132,7 +132,7 @@ class HomeOpinionAdapter(
                     // Passes the bookmark state as it was at bind time, not a freshly read value.
                     postClickListener.onBookmarkClick(
                         post.convertToSimplePost(),
-                        item.postCount_2.isBookmarked
+                        item.postCount.isBookmarked
                     )
                 }
 
@@ -141,7 +141,7 @@ class HomeOpinionAdapter(
                 override fun onSingleClick(v: View) {
                     postClickListener.onPostCountClick(
                         post.convertToSimplePost(),
-                        item.postCount_2,
+                        item.postCount,
                         2
                     )
                 }

@@ -127,7 +127,7 @@ class HorizontalPostAdapter(
             newsTitle.text = formatPostTitle
 
             //set color of title if post was read
-            Utils.setTitleColor(item.postCount_2.myRead, newsTitle)
+            Utils.setTitleColor(item.postCount.myRead, newsTitle)
 
 
             // Only these two topCatId values show the tag label.
@@ -153,7 +153,7 @@ class HorizontalPostAdapter(
                     if (thumbnailRatio == 1F) 1F else 0.6F
                 postCountView.requestLayout()
                 postCountContainer.setRawPostCount(
-                    post.convertToSimplePost(), item.postCount_2, postClickListener
+                    post.convertToSimplePost(), item.postCount, postClickListener
                 )
             } else
                 postCountView.visibility = View.GONE

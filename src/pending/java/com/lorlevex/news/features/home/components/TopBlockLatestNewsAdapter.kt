@@ -55,7 +55,7 @@ class TopBlockLatestNewsAdapter(
             val post = item.post
             newsTime.text = Util.getPostTime(itemView.context, post.publishDate)
             newsTitle.text = HtmlUtil.fromHtml(post.title).toString()
-            Utils.setTitleColor(item.postCount_2.myRead, newsTitle)
+            Utils.setTitleColor(item.postCount.myRead, newsTitle)
             // INVISIBLE keeps the divider's space, so the last row stays the same height as the
             // others.
             divider.visibility = if (isLastPost) View.INVISIBLE else View.VISIBLE
