@@ -53,7 +53,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AccountRepository private constructor(private val context: Context) {
+class AccountRepository private constructor(internal val context: Context) {
 
     /**
      * All dependencies are resolved once, at construction, from the service locator.
@@ -61,7 +61,7 @@ class AccountRepository private constructor(private val context: Context) {
     private val accountManager = ServiceLocator.getInstance(context).accountManager
     private val accountDao = ServiceLocator.getInstance(context).postDatabase.accountDao()
 
-    private val myEvent = ServiceLocator.getInstance(context).myEvent
+    internal val myEvent = ServiceLocator.getInstance(context).myEvent
     private val notificationTermDao =
         ServiceLocator.getInstance(context).postDatabase.notificationTermDao()
 
@@ -69,7 +69,7 @@ class AccountRepository private constructor(private val context: Context) {
         ServiceLocator.getInstance(context).postDatabase.playSubscriptionDao()
 
     private val authAPI = ServiceLocator.getInstance(context).authAPI
-    private val subsAPI = ServiceLocator.getInstance(context).subsAPI
+    internal val subsAPI = ServiceLocator.getInstance(context).subsAPI
 
     private val epochBaseAPI = ServiceLocator.getInstance(context).epochBaseAPI
     private val epochSubsApi = ServiceLocator.getInstance(context).epochSubsApi
@@ -81,7 +81,7 @@ class AccountRepository private constructor(private val context: Context) {
     private val ioDispatcher = DispatchersModule.ioDispatcher
     private val externalScope = AppModule.externalScope
 
-    private val cacheRepository = CacheRepository.getInstance(context)
+    internal val cacheRepository = CacheRepository.getInstance(context)
 
 
     /**
@@ -95,14 +95,14 @@ class AccountRepository private constructor(private val context: Context) {
      * instead of ending the flow, and repeated ids are suppressed.
      */
     val regionIdFlow: Flow<String> =
-        regionIdMapFlow(
-            regionMapFlow(
+        RegionIdFallbackFlow(
+            RegionIdFlow(
                 preferencesDataSource.regionDataStore.data
-            ).catch(regionIdCatchHandler())
+            ).catch { emitDefaultRegionId(it) }
         ).distinctUntilChanged()
 
     @JvmField
-    val liveCurrentAccountUserNameAndEmail = accountNameEmailMapFlow(currentAccountFlow)
+    val liveCurrentAccountUserNameAndEmail = AccountPairFlow(currentAccountFlow)
         .asLiveData()
         .distinctUntilChanged()
 
@@ -114,7 +114,7 @@ class AccountRepository private constructor(private val context: Context) {
         combine(
             currentAccountFlow,
             preferencesDataSource.deviceIdFlow,
-            userIdCombiner()
+            ::userIdOf
         ).distinctUntilChanged()
 
     /**
@@ -278,7 +278,7 @@ class AccountRepository private constructor(private val context: Context) {
                         // Every callback is invoked on the main thread because the public caller
                         // shows Toasts from it.
                         withContext(Dispatchers.Main) {
-                            notifyAlreadySubscribed(callback, context)
+                            reportAlreadySubscribed(callback)
                         }
                     } else {
                         // Falls back to "epochtimes.fr" when the request fails, the body or data
@@ -315,7 +315,7 @@ class AccountRepository private constructor(private val context: Context) {
                                 )
                         }
                         withContext(Dispatchers.Main) {
-                            notifyClaimResult(
+                            deliverClaimResult(
                                 callback,
                                 setupProfileResponse
                             )
@@ -323,14 +323,14 @@ class AccountRepository private constructor(private val context: Context) {
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        notifyNotLoggedIn(callback, context)
+                        reportNotLoggedIn(callback)
                     }
                 }
             } catch (error: Exception) {
                 // Any exception in the lookup, region fetch or setup is reported through the
                 // callback on the main thread. It is not rethrown.
                 withContext(Dispatchers.Main) {
-                    notifyClaimError(callback, error)
+                    deliverClaimFailure(callback, error)
                 }
             }
         }
@@ -409,7 +409,7 @@ class AccountRepository private constructor(private val context: Context) {
         return withContext(Dispatchers.IO) {
             // The lookup runs on the IO dispatcher, and this repository is passed in for its
             // dependencies.
-            subscriptionStatusLookup(bearerToken, accountRepository = this@AccountRepository)
+            fetchSubscriptionStatus(bearerToken)
         }
     }
 
@@ -459,7 +459,7 @@ class AccountRepository private constructor(private val context: Context) {
         val cacheKey = call.request().url().toString()
         return cacheRepository.jsonCacheDao.getContentLiveData(cacheKey)
             .distinctUntilChanged()
-            .map(cachedNewsLettersTransform(cacheRepository))
+            .map(NewsLettersCacheParser(cacheRepository, null))
     }
 
     suspend fun newsletterList(regionId: String): Result<NewsLettersResponse> {
@@ -467,7 +467,7 @@ class AccountRepository private constructor(private val context: Context) {
         return withContext(Dispatchers.IO) {
             // The lookup receives the unexecuted call and this repository, and runs on the IO
             // dispatcher.
-            newsletterListLookup(call, accountRepository = this@AccountRepository)
+            fetchNewsletterList(call)
         }
     }
 
@@ -591,7 +591,7 @@ class AccountRepository private constructor(private val context: Context) {
 
         // Returns immediately. The outcome arrives later through the LiveData wrapped in
         // SignUpResult.
-        authAPI.signUp(input.regionId, request).enqueue(signUpCallback(signUpResultLiveData))
+        authAPI.signUp(input.regionId, request).enqueue(SignUpCallback(signUpResultLiveData))
 
         return SignUpResult(signUpResultLiveData)
     }
@@ -610,7 +610,7 @@ class AccountRepository private constructor(private val context: Context) {
         authAPI.login(
             input.regionId,
             request
-        ).enqueue(loginCallback(loginResultLiveData, accountRepository = this))
+        ).enqueue(LoginCallback(loginResultLiveData, this))
         return LoginResult(loginResultLiveData)
     }
 
@@ -622,7 +622,7 @@ class AccountRepository private constructor(private val context: Context) {
             input.regionId,
             platform = "android",
             idToken = input.googleIdToken
-        ).enqueue(googleLoginCallback(loginResultLiveData, accountRepository = this))
+        ).enqueue(GoogleLoginCallback(loginResultLiveData, this))
         return LoginResult(loginResultLiveData)
     }
 
@@ -666,7 +666,7 @@ class AccountRepository private constructor(private val context: Context) {
         epochBaseAPI.resetPassword(
             request.email,
             "fr.lorlevex.com"
-        ).enqueue(resetPasswordCallback(resetPasswordLiveData))
+        ).enqueue(PasswordResetCallback(resetPasswordLiveData))
         return resetPasswordLiveData
     }
 
@@ -681,11 +681,11 @@ class AccountRepository private constructor(private val context: Context) {
             days = 30,
             email = email
         ).enqueue(
-            sendVerifyEmailCallback(
+            VerifyEmailCallback(
                 verificationLinkPrefix,
                 email,
-                accountRepository = this,
-                liveData = liveData
+                this,
+                liveData
             )
         )
         return liveData

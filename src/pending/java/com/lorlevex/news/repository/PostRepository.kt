@@ -1038,7 +1038,7 @@ class PostRepository(
         // one fetchEpochCastsTerms caches under. distinctUntilChanged skips re-parsing when the
         // same text is emitted again.
         return cacheRepository.jsonCacheDao.getContentLiveData(call.request().url().toString()).distinctUntilChanged()
-            .map(EpochCastsTermsTransform(cacheRepository, TypeToken.getParameterized(MutableList::class.java, RawTerm::class.java).type))
+            .map(CachedEpochCastsTermsMapper(cacheRepository, TypeToken.getParameterized(MutableList::class.java, RawTerm::class.java).type))
     }
 
     suspend fun getOnboardSetting(regionId: String?): Result<out OnboardSettingResponse?> {
@@ -1059,7 +1059,7 @@ class PostRepository(
         // Building the call does no network work. The request runs only on the IO dispatcher.
         val call = eetWebService.getTopPostsListNew2(4, "android", regionId)
         return withContext(Dispatchers.IO) {
-            fetchTopPostListTask(call, this@PostRepository)
+            FetchTopPostListBlock(call, this@PostRepository)()
         }
     }
 
@@ -1067,7 +1067,7 @@ class PostRepository(
         val call = eetWebService.getTopPostsListNew2(4, "android", regionId)
 
         return withContext(Dispatchers.IO) {
-            fetchNewTopPostListTask(call)
+            FetchNewTopPostListBlock(call)()
         }
     }
 
@@ -1121,7 +1121,7 @@ class PostRepository(
         val call = eetWebService.getAdsSettings(if (tablet) 1 else 0, regionId)
 
         withContext(Dispatchers.IO) {
-            fetchAdsSettingsTask(call, this@PostRepository)
+            FetchAdsSettingsBlock(call, this@PostRepository)()
         }
     }
 
@@ -1131,7 +1131,7 @@ class PostRepository(
         val key = if (tablet) 1 else 0
         val call = eetWebService.getAdsSettings(key, regionId)
         return cacheRepository.jsonCacheDao.getContentLiveData(call.request().url().toString()).distinctUntilChanged()
-            .map(AdsSettingsTransform(cacheRepository, null))
+            .map(CachedAdsSettingsMapper(cacheRepository, null))
     }
 
     suspend fun fetchNotificationTermList(): Result<out List<NotificationTerm>?> {
@@ -1165,7 +1165,7 @@ class PostRepository(
         val call = eetWebService.getPostDetailsJson("", 3, "android", postId)
 
         return withContext(Dispatchers.IO) {
-            fetchSettingPostDetailTask(call, this@PostRepository)
+            FetchSettingPostDetailBlock(call, this@PostRepository)()
         }
     }
 
@@ -1179,7 +1179,7 @@ class PostRepository(
         val call = eetWebService.getLifeStylePostsList()
 
         return withContext(Dispatchers.IO) {
-            fetchLifeStylePostListTask(call, this@PostRepository)
+            FetchLifeStylePostListBlock(call, this@PostRepository)()
         }
     }
 

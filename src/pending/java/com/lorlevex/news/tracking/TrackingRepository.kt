@@ -250,7 +250,7 @@ class TrackingRepository(
         currentPageAttributes: PageTrackingAttributes
     ) {
         externalScope.launch(ioDispatcher) {
-            checkoutPageImpressionEvent(productDetails, this@TrackingRepository,
+            logCheckoutPageImpressionEvent(this@TrackingRepository, productDetails,
                 currentPageAttributes
             )
         }
@@ -378,7 +378,7 @@ class TrackingRepository(
         currentPageAttributes: PageTrackingAttributes
     ) {
         externalScope.launch(ioDispatcher) {
-            subscriptionCreatedOrChangeEvent(productDetails, this@TrackingRepository,
+            this@TrackingRepository.logSubscriptionCreatedOrChangeEvent(productDetails,
                 purchaseToken, purchaseTime, previousProductId,
                 currentPageAttributes
             )
@@ -391,7 +391,7 @@ class TrackingRepository(
         currentPageAttributes: PageTrackingAttributes
     ) {
         externalScope.launch(ioDispatcher) {
-            subscriptionErrorEvent(productDetails, this@TrackingRepository,
+            this@TrackingRepository.logSubscriptionErrorEvent(productDetails,
                 currentPageAttributes, errorMessage)
         }
     }
@@ -484,7 +484,7 @@ class TrackingRepository(
         // Runs the task immediately and then every 500 ms on a timer thread, outside the coroutine
         // dispatchers, until the returned Timer is cancelled.
         fixedRateTimer(initialDelay = 0, period = 500) {
-            UpdateAppSessionUTMsTask(uri).run()
+            UtmSessionUpdateTask(uri).run()
         }
     }
 
