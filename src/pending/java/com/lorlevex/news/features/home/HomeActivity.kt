@@ -2653,7 +2653,7 @@ class HomeActivity : VideoActivity(),
 
     private fun checkEULocation() {
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://www.epochbase.com/")
+                .baseUrl("https://api.newsapp.example/")
                 .client(OkHttpUtil.getInstance().client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
