@@ -208,7 +208,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         super.onConfigurationChanged(newConfig)
         val isNewTablet = resources.getBoolean(R.bool.isTablet)
         isTablet = isNewTablet
-        viewModel.isTabletFlow().value = isTablet
+        viewModel.isTabletFlow.value = isTablet
         // The layout manager is rebuilt only when the device is now a tablet, so the column count
         // is re-read only in that case.
         if (isTablet) {
@@ -624,7 +624,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                 })
             }
             // An existing download is not requested again.
-            if (!downloadInfo.isDownloadExist()) {
+            if (!downloadInfo.isDownloadExist) {
                 downloadHelper?.let { helper ->
                     val mediaMetadata = mediaItem.mediaMetadata
                     val renderersInfo = Util.marshall(mediaMetadata.toBundle())

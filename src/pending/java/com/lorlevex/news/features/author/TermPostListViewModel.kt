@@ -73,25 +73,11 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
 
     val termInfoFlow: MutableStateFlow<TermInfo> = MutableStateFlow(TermInfo())
 
-    data class TermInfo(
-        val termId: Long = 0L,
-        val slug: String? = null,
-        val slugType: String? = null,
-        val urlPath: String? = null
-    )
-
     fun setTermInfo(termId: Long, slug: String, slugType: String, urlPath: String) {
         termInfoFlow.update { TermInfo(termId, slug, slugType, urlPath) }
     }
 
     val networkError: MutableLiveData<String?> = MutableLiveData(null)
-
-    private data class QueryParams(
-        val termId: Long? = null,
-        val accountId: String? = null,
-        val pageNumber: Int = 0,
-        val tryAgainCount: Int = 0,
-    )
 
     private val queryParamsLiveData = combine(
         termInfoFlow.onEach { resetResult() },
@@ -99,7 +85,7 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
         pageParamFlow,
         tryAgainFlow,
     ) { termInfo, userId, page, tryAgain ->
-        QueryParams(termInfo.termId, userId, page, tryAgain)
+        QueryParams(termInfo, userId, page, tryAgain)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, QueryParams()).asLiveData()
 
     val isTabletFlow = MutableStateFlow(
@@ -164,23 +150,23 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
     }
 
     val liveAdCustomTargets = combine(
-        queryParamsLiveData.asFlow().map { it.termId },
+        queryParamsLiveData.asFlow().map { it.termInfo.termId },
         accountRepository.activeSubscriptionStream,
         accountRepository.currentAccountFlow,
-        ::liveAdCustomTargetsCombine
+        ::toAdCustomTargets
     ).asLiveData().distinctUntilChanged()
 
     private val accountIdAndPostIdsLiveData = combine(
         accountRepository.currentAccountFlow.map { it?.id }.distinctUntilChanged(),
         currentPostIds,
-        ::accountIdAndPostIdsCombine
+        ::toAccountIdAndPostIds
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData()
 
     private val liveAdsSettingsQueryParams =
         combine(
             accountRepository.regionIdFlow,
             isTabletFlow,
-            ::liveAdsSettingsQueryParamsCombine
+            ::toAdsSettingsQueryParams
         ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData().distinctUntilChanged()
 
     /**

@@ -1,8 +1,13 @@
 package com.lorlevex.news.features.author
 
+import androidx.lifecycle.MutableLiveData
 import com.lorlevex.news.server.Result
+import com.lorlevex.news.server.json.author.GetTermPostsListResponse
 
-suspend fun TermPostListViewModel.loadTermPosts(params: QueryParams) {
+suspend fun TermPostListViewModel.fetchPage(
+    params: QueryParams,
+    liveData: MutableLiveData<Result<GetTermPostsListResponse>>
+) {
     // Invalid term info, a page below 1 or an empty user id skip the request and post Loading
     // instead.
     val result = when {
@@ -18,5 +23,5 @@ suspend fun TermPostListViewModel.loadTermPosts(params: QueryParams) {
             userId = params.userId
         )
     }
-    getTermPostListResultLiveData.postValue(result)
+    liveData.postValue(result)
 }

@@ -261,11 +261,11 @@ class BookmarkFragment : Fragment(), BookmarkAdapter.ClickListener, PageTracker 
     override val currentPageAttributes: PageTrackingAttributes
         get() {
             return PageTrackingAttributes(
-                contextId = "",
-                contextType = "",
-                from = "bookmark",
-                pageId = "bookmark",
-                trackableObjectType = "page"
+                primary_category = "",
+                primary_category_name = "",
+                current_url = "bookmark",
+                clean_url = "bookmark",
+                page_type = "page"
             )
         }
 

@@ -615,7 +615,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         isTablet = resources.getBoolean(R.bool.isTablet)
         // Pushes the new tablet flag to the view model. The layout manager is rebuilt only when
         // the new configuration is a tablet.
-        viewModel.isTabletFlow().apply { value = isTablet }
+        viewModel.isTabletFlow.apply { value = isTablet }
         if (isTablet) {
             setRecyclerViewLayoutManager()
         }
@@ -952,12 +952,12 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
      */
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            category_id = mCategoryId.toString(),
-            category_name = mCategoryName,
-            category_url =
+            primary_category = mCategoryId.toString(),
+            primary_category_name = mCategoryName,
+            current_url =
             if ("https://www.news.example" == mCategoryUrl) "" else mCategoryUrl,
-            page_category = "category",
-            page_url =
+            page_type = "category",
+            clean_url =
             if ("https://www.news.example" == mCategoryUrl) "" else mCategoryUrl
         )
     }

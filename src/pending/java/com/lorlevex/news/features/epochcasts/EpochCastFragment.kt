@@ -309,7 +309,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         super.onConfigurationChanged(newConfig)
 
         isTablet = resources.getBoolean(R.bool.isTablet)
-        viewModel.isTabletFlow().update { isTablet }
+        viewModel.isTabletFlow.update { isTablet }
 
         // Only tablets rebuild the layout manager, which picks up the column count for the new
         // configuration. Each rebuild also adds another scroll listener to the list.
@@ -503,11 +503,11 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
      * "category/5/News".
      */
     override fun getCurrentPageAttributes() = PageTrackingAttributes(
-        channel_id = categoryId.toString(),
-        channel_name = mCategoryName,
-        page_url = String.format("category/%d/%s", categoryId, mCategoryName),
-        previous_page_url = String.format("category/%d/%s", categoryId, mCategoryName),
-        page_id = "category"
+        primary_category = categoryId.toString(),
+        primary_category_name = mCategoryName,
+        current_url = String.format("category/%d/%s", categoryId, mCategoryName),
+        clean_url = String.format("category/%d/%s", categoryId, mCategoryName),
+        page_type = "category"
     )
 
     private fun setupAudioUI(view: View, activity: HomeActivity) {
@@ -642,7 +642,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
 
             // Queues a download only when none exists for this item. The media metadata bundle is
             // marshalled into the request data, and foreground is passed as false.
-            if (!downloadInfo.isDownloadExist()) {
+            if (!downloadInfo.isDownloadExist) {
                 downloadHelper?.let { helper ->
                     val request = helper.getDownloadRequest(
                         Util.marshall(item.mediaItem.mediaMetadata.toBundle())

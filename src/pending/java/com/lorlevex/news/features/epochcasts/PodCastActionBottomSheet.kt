@@ -296,7 +296,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
                 downloadInfo?.let { info ->
                     binding.downloadThisEpisode.visibility = View.VISIBLE
 
-                    if (!info.isDownloadExist())
+                    if (!info.isDownloadExist)
                         binding.downloadThisEpisode.run {
                             text = getText(R.string.pod_cast_download_this_episode)
                             setCompoundDrawablesWithIntrinsicBounds(
@@ -347,7 +347,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
             binding.downloadThisEpisode.setOnClickListener {
 
                 downloadInfo?.let {
-                    if (it.isDownloadExist())
+                    if (it.isDownloadExist)
                         AudioDownloadActionsFragment.newInstance()
                             .show(parentFragmentManager, "AudioDownloadActionsFragment")
                     else {

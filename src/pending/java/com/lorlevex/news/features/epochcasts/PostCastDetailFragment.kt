@@ -350,7 +350,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                         // When no download exists, only the download icon shows. Otherwise the
                         // state indicator and progress show, except a completed download, which
                         // goes back to an icon.
-                        if (!downloadInfo!!.isDownloadExist()) {
+                        if (!downloadInfo!!.isDownloadExist) {
                             binding.downloadIcon.setImageResource(R.drawable.ic_audio_download)
                             binding.downloadIcon.visibility = View.VISIBLE
                             binding.downloadStateIndicator.visibility = View.GONE
@@ -398,7 +398,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
             binding.downloadIcon.setOnClickListener {
                 // Taps do nothing until the first download info arrives.
                 if(downloadInfo != null) {
-                    if(downloadInfo!!.isDownloadExist()) {
+                    if(downloadInfo!!.isDownloadExist) {
                         AudioDownloadActionsFragment.newInstance().show(parentFragmentManager, "AudioDownloadActionsFragment")
                     } else {
                         // The media metadata is packed into the request data so it is stored with

@@ -168,7 +168,7 @@ class EpochTVAdapter(
             val item = viewItem.item
             val post = item.post
             glide
-                .load(item.post.getThumbnail())
+                .load(item.post.thumbnail)
                 .placeholder(R.drawable.launch_screen)
                 .into(
                     videoThumbnail
@@ -225,7 +225,7 @@ class EpochTVAdapter(
             val item = viewItem.item
             val post = item.post
             glide
-                .load(item.post.getThumbnail())
+                .load(item.post.thumbnail)
                 .placeholder(R.drawable.launch_screen)
                 .into(
                     videoThumbnail
@@ -270,7 +270,7 @@ class EpochTVAdapter(
             val item = viewItem.item
             val post = item.post
             glide
-                .load(item.post.getThumbnail())
+                .load(item.post.thumbnail)
                 .placeholder(R.drawable.launch_screen)
                 .into(thumbnail)
             title.text = HtmlUtil.fromHtml(post.title()).toString()

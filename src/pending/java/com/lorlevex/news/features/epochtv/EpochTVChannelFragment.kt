@@ -545,11 +545,11 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             // A new object is built on each read, so callers can set post_id without affecting
             // later reads.
             return PageTrackingAttributes(
-                category_id = mCategoryId.toString(),
-                category_name = mCategoryName,
-                page_path = trackingCategoryPath,
-                page_state = trackingCategoryPath,
-                tracking_page_type = "category"
+                primary_category = mCategoryId.toString(),
+                primary_category_name = mCategoryName,
+                current_url = trackingCategoryPath,
+                clean_url = trackingCategoryPath,
+                page_type = "category"
             )
         }
 

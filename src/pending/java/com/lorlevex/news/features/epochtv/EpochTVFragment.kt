@@ -543,7 +543,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            0L, null, categoryId.toString(), "EpochTV", null, null, null, null, null, null,
+            0L, "", categoryId.toString(), "EpochTV", "", null, "", "", "", "",
             "EpochTV", null, "EpochTV", "category", null
         )
     }

@@ -232,11 +232,11 @@ class HomeHealthFragment : Fragment(), PageTracker {
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            categoryId = mCategoryId.toString(),
-            categoryName = mCategoryName,
-            mainCategoryName = mCategoryName,
-            categoryNameEn = mCategoryName,
-            pageType = "category"
+            primary_category = mCategoryId.toString(),
+            primary_category_name = mCategoryName,
+            primary_category_top_parent = mCategoryName,
+            current_url = mCategoryName,
+            page_type = "category"
         )
     }
 

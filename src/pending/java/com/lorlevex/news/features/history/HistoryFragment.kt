@@ -176,8 +176,8 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            pageName = "history", pageTitle = "history",
-            contentType = "page"
+            current_url = "history", title = "history",
+            page_type = "page"
         )
     }
 

@@ -403,10 +403,10 @@ class LifeStyleFragment : Fragment(), VideoContainer, PostClickListener, PageTra
      */
     override val currentPageAttributes: PageTrackingAttributes
         get() = PageTrackingAttributes(
-            post_title = "",
-            post_url = "",
-            category = "LifeStyle",
-            page_name = "LifeStyle",
+            title = "",
+            clean_url = "",
+            primary_category_name = "LifeStyle",
+            current_url = "LifeStyle",
             page_type = "page"
         )
 

@@ -276,11 +276,11 @@ class HomeMagazineFragment : Fragment(),
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            sourceViewName = "",
-            pageQueryParams = "magazine",
-            topic = "",
-            subSection = "magazine",
-            articleType = "page"
+            title = "",
+            current_url = "magazine",
+            primary_category_name = "",
+            clean_url = "magazine",
+            page_type = "page"
         )
     }
 

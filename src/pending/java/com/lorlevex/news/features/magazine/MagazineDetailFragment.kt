@@ -220,14 +220,14 @@ class MagazineDetailFragment : Fragment(),
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return if (mPost != null) PageTrackingAttributes(
-            categoryName = "",
-            tagName = "",
-            permalink = mPost!!.link  ?: "",
-            archivePath = if ((mPost!!.link ?: "").contains("https://www.news-jp.example"))
+            primary_category_name = "",
+            tags_slugs = "",
+            current_url = mPost!!.link  ?: "",
+            clean_url = if ((mPost!!.link ?: "").contains("https://www.news-jp.example"))
                 (mPost!!.link  ?: "").substring(
                     (mPost!!.link  ?: "").indexOf("https://www.news-jp.example") + "https://www.news-jp.example".length
                 ) else "",
-            archivePageType = "page",
+            page_type = "page",
         ) else PageTrackingAttributes()
     }
 

@@ -414,10 +414,10 @@ class HomeNotificationsFragment : Fragment(), NotificationPostAdapter.ClickListe
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
             title = "",
-            element = "NotificationCenter",
-            parentContentType = "NotificationCenter",
-            screenName = "NotificationCenter",
-            contentType = "notification"
+            primary_category_name = "NotificationCenter",
+            current_url = "NotificationCenter",
+            clean_url = "NotificationCenter",
+            page_type = "notification"
         )
     }
 

@@ -547,12 +547,12 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
             0L,
-            null,
             "",
             "",
-            pageType = "onboarding_portal",
-            pageName = "onboarding_portal",
-            badgeName = "onboarding_portal",
+            "",
+            page_type = "onboarding_portal",
+            current_url = "onboarding_portal",
+            clean_url = "onboarding_portal",
         )
     }
 

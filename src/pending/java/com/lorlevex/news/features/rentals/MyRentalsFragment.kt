@@ -216,7 +216,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         isTablet = resources.getBoolean(R.bool.isTablet)
-        val isTabletFlow = viewModel.isTabletFlow()
+        val isTabletFlow = viewModel.isTabletFlow
         var prevValue: Boolean
         // Retry until compareAndSet wins, so the flow ends up holding the current isTablet even if
         // another writer changes it between the read and the set.

@@ -263,9 +263,9 @@ class SearchFragment : Fragment(R.layout.fragment_search),
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            pageId = String.format("search/%s", viewModel.searchTerm),
-            pageType = "page",
-            pageTitle = String.format("search/%s", viewModel.searchTerm)
+            current_url = String.format("search/%s", viewModel.searchTerm),
+            page_type = "page",
+            title = String.format("search/%s", viewModel.searchTerm)
         )
     }
 

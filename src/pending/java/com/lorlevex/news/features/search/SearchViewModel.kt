@@ -326,9 +326,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         _searchVideoOffsetParam.value = 0
     }
 
-    fun getSearchTerm(): String {
-        return _searchTermParam.value
-    }
+    val searchTerm: String
+        get() = _searchTermParam.value
 
     fun loadMoreArticles() {
         // StateFlow ignores a value equal to the current one, so once the offset has stopped
@@ -384,7 +383,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
     fun logPageViewEvent(duration: Long) {
         // For example, the term "news" gives "search/news".
-        val url = String.format("search/%s", getSearchTerm())
+        val url = String.format("search/%s", searchTerm)
         mParticleRepository.logPageViewEvent(
             -1, "", "",
             "", "", "", "",

@@ -487,13 +487,13 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
     }
 
     override val currentPageAttributes: PageTrackingAttributes
-        get() = PageTrackingAttributes().apply {
-            category_id = categoryId.toString()
-            category_name = "EpochTV"
-            screen_name = "EpochTV"
-            page_name = "EpochTV"
-            page_element_type = "category"
-        }
+        get() = PageTrackingAttributes(
+            primary_category = categoryId.toString(),
+            primary_category_name = "EpochTV",
+            current_url = "EpochTV",
+            clean_url = "EpochTV",
+            page_type = "category"
+        )
 
     fun logPageViewEvent() {
         viewModel.logPageViewEvent(

@@ -12,7 +12,7 @@ import org.jsoup.nodes.Element
  */
 data class Post(
     val rawPost: GetHomeEpochTVResponse.RawPost,
-    val postCount: PostCountBookmarks = PostCountBookmarks(0)
+    val postCount_2: PostCountBookmarks = PostCountBookmarks(0)
 ) : PostModel {
 
     override fun getId(): Long {

@@ -1,6 +1,7 @@
 package com.lorlevex.news.server.json.top
 
 import com.lorlevex.news.common.PostModel
+import com.lorlevex.news.db.entities.PostCount
 import com.lorlevex.news.features.search.PostCountBookmarks
 import com.lorlevex.news.server.json.RawAuthor
 import com.lorlevex.news.utils.VideoUrlUtil
@@ -12,7 +13,7 @@ import org.jsoup.nodes.Element
  */
 data class PostItem(
     val post: GetTopPostsListResponse.RawPost = GetTopPostsListResponse.RawPost(),
-    val postCount: PostCountBookmarks = PostCountBookmarks()
+    val postCount_2: PostCountBookmarks = PostCountBookmarks(0)
 
 ) : PostModel {
 
@@ -27,8 +28,8 @@ data class PostItem(
 
     }
 
-    override fun getPostCount(): PostCountBookmarks {
-        return postCount
+    override fun getPostCount(): PostCount = with(postCount_2) {
+        PostCount(null, likeCount, shareCount, readCount, myLike, myShare, myRead, commentCount)
     }
 
     override fun getAuthorWithLinks(): String {
@@ -141,13 +142,13 @@ data class PostItem(
         other as PostItem
 
         if (post != other.post) return false
-        return postCount == other.postCount
+        return postCount_2 == other.postCount_2
     }
 
     override fun hashCode(): Int {
         var result = post.hashCode()
         // Hashes the same two fields equals compares, so equal items hash alike.
-        result = 31 * result + postCount.hashCode()
+        result = 31 * result + postCount_2.hashCode()
         return result
     }
 
