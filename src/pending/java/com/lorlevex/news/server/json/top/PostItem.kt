@@ -13,7 +13,8 @@ import org.jsoup.nodes.Element
  */
 data class PostItem(
     val post: GetTopPostsListResponse.RawPost = GetTopPostsListResponse.RawPost(),
-    val postCount_2: PostCountBookmarks = PostCountBookmarks(0)
+    @get:JvmName("getPostCountBookmarks")
+    val postCount: PostCountBookmarks = PostCountBookmarks(0)
 
 ) : PostModel {
 
@@ -28,7 +29,7 @@ data class PostItem(
 
     }
 
-    override fun getPostCount(): PostCount = with(postCount_2) {
+    override fun getPostCount(): PostCount = with(postCount) {
         PostCount(null, likeCount, shareCount, readCount, myLike, myShare, myRead, commentCount)
     }
 
@@ -142,13 +143,13 @@ data class PostItem(
         other as PostItem
 
         if (post != other.post) return false
-        return postCount_2 == other.postCount_2
+        return postCount == other.postCount
     }
 
     override fun hashCode(): Int {
         var result = post.hashCode()
         // Hashes the same two fields equals compares, so equal items hash alike.
-        result = 31 * result + postCount_2.hashCode()
+        result = 31 * result + postCount.hashCode()
         return result
     }
 
