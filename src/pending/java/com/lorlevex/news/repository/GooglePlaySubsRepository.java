@@ -780,9 +780,9 @@ public class GooglePlaySubsRepository {
                 }
             }
         } catch (IOException e) {
-            FL.d("fetchMETWebSubscription", e);
+            FL.d("fetchMETWebSubscription", e.toString());
         } catch (ParseException e) {
-            FL.d("fetchMETWebSubscription", e);
+            FL.d("fetchMETWebSubscription", e.toString());
         }
         return totalMekWebSubs;
     }

@@ -32,7 +32,7 @@ class LoginCallback(
                     repository.myEvent.trackEvent("registration_complete")
                 }
             } catch (e: Exception) {
-                FL.e("youMakerSSO.login", e)
+                FL.e("youMakerSSO.login", e.toString())
             }
         } else {
             // With no error body nothing is posted, so observers get no update for that failure.
