@@ -80,7 +80,7 @@ import com.lorlevex.news.utils.UrlFilter;
 import com.lorlevex.news.utils.Utils;
 import com.lorlevex.news.utils.image.Util;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.regex.Matcher;

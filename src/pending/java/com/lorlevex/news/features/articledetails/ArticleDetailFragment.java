@@ -89,7 +89,7 @@ import com.lorlevex.news.utils.VideoUtils;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -36,7 +36,7 @@ import com.lorlevex.news.utils.DeviceUtils;
 import com.lorlevex.news.utils.image.Util;
 import com.lorlevex.news.view.PreCachingLayoutManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
