@@ -311,7 +311,7 @@ class CommentFragment : Fragment(R.layout.fragment_comment) {
                 // Every non-null account emission reloads the page. A null account leaves the page
                 // unloaded by this observer.
                 mViewModel.getPostDetailsData(articleId, false)
-                val userAuthToken = mViewModel.getUserAuthToken()
+                val userAuthToken = mViewModel.userAuthToken
                 uri = Utils.replaceUriParameter(uri, "token", userAuthToken)
                 webView?.loadUrl(uri.toString())
 

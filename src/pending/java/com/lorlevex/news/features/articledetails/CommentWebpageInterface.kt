@@ -20,7 +20,7 @@ class CommentWebpageInterface constructor(context: Context, val postId: Long, pr
             elements,
             elementsCategory,
             elementsType,
-            pageAttributes = containerPageTracker.currentPageAttributes.apply {
+            currentPageAttributes = containerPageTracker.currentPageAttributes.apply {
                 post_id = postId
             }
         )

@@ -116,7 +116,7 @@ class LiveChatFragment : Fragment() {
             mViewModel.getLiveOnlineCount(it)
             mViewModel.onlineCountLiveData.observe(viewLifecycleOwner) {
                 it?.let {
-                    watchCount = it.liveCount
+                    watchCount = it.liveCount.toLong()
                     tvWatchCount.text = "$watchCount"
                 }
             }

@@ -196,7 +196,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
             accountRepository.currentAccountFlow
         ) { categories, activeSubscription, request, account ->
             liveAdCustomTargets(categories, activeSubscription, request, account)
-        }.asLiveData().distinctUntilChanged()
+        }.asLiveData<AdCustomTargets?>().distinctUntilChanged()
     }
 
     @JvmField
@@ -790,7 +790,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
             videoProgress,
             videoDuration,
             videoLength,
-            speed,
+            speed.toDouble(),
             "post",
             post.title,
             post.isPremium,

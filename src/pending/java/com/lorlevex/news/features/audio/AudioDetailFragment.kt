@@ -91,7 +91,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
         audioViewModel = ViewModelProvider(requireActivity()).get(AudioViewModel::class.java)
         audioDetailViewModel =
             ViewModelProvider(requireActivity()).get(AudioDetailViewModel::class.java)
-        audioDetailViewModel.setFromShowList(fromShowList)
+        audioDetailViewModel.fromShowList = fromShowList
 
         // Hiding the sheet, for example by swiping it down, pops this fragment the same way the
         // minimize button does.
@@ -277,7 +277,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
             downloadViewModel.liveDownloadInfo.observe(viewLifecycleOwner) { downloadInfo ->
                 this.downloadInfo = downloadInfo
                 if (downloadInfo != null) {
-                    if (!downloadInfo.isDownloadExist()) {
+                    if (!downloadInfo.isDownloadExist) {
                         binding.downloadIcon.setImageResource(R.drawable.ic_audio_download)
                         binding.downloadIcon.visibility = View.VISIBLE
                         binding.downloadStateIndicator.visibility = View.GONE
@@ -332,7 +332,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
             binding.downloadIcon.setOnClickListener {
                 // Nothing happens until the first DownloadInfo has arrived.
                 downloadInfo?.let {
-                    if (it.isDownloadExist()) {
+                    if (it.isDownloadExist) {
                         AudioDownloadActionsFragment.newInstance()
                             .show(parentFragmentManager, "AudioDownloadActionsFragment")
                     } else {
@@ -399,7 +399,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
         }
     }
 
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         // Keeps the reference that getDownloadRequest is later called on.
         downloadHelper = helper
         binding.downloadIcon.visibility = View.VISIBLE

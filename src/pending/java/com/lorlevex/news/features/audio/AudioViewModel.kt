@@ -94,7 +94,7 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
         player?.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 _liveIsPlaying.value = isPlaying
-                videoListConfig.playingAudio = isPlaying
+                videoListConfig.setPlayingAudio(isPlaying)
 
                 if (isPlaying) {
                     // A new timer starts on each play and is cancelled on pause. It pushes

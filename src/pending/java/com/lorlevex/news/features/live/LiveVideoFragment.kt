@@ -358,7 +358,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         })
         // The full-access state comes from the activity-scoped view model and is passed to the
         // chat as hasFullAccess=1 or 0.
-        ViewModelProvider(requireActivity()).get(PweViewModel::class.java).isFullAccessLiveData()
+        ViewModelProvider(requireActivity()).get(PweViewModel::class.java).isFullAccessLiveData
             .observe(viewLifecycleOwner, Observer {
                 liveChatWebViewUri = Utils.replaceUriParameter(
                     liveChatWebViewUri, "hasFullAccess", (if (it) "1" else "0")
@@ -459,8 +459,8 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         mWebView.visibility = View.GONE
         mPlayerView.visibility = View.VISIBLE
         activity.setPlayer(mVideoViewModel.player)
-        activity.setNormalPlayerView(mPlayerView)
-        activity.setPlayerView(mPlayerView)
+        activity.normalPlayerView = mPlayerView
+        activity.playerView = mPlayerView
         // The fragment listens for playback state to switch between thumbnail and video.
         mVideoViewModel.player?.addListener(this)
         val postEntity = PostEntity()
@@ -468,7 +468,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         postEntity.title = "Live"
         postEntity.thumbnail = (liveStream.featureImage)
         mVideoViewModel.setCurrentVideo(PostWrapper(postEntity), false, "post")
-        activity.setCurrentMediaItem(mVideoViewModel.currentMediaItem)
+        activity.currentMediaItem = mVideoViewModel.currentMediaItem
         activity.playVideo()
         mPlayerView.hideController()
     }
@@ -611,7 +611,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         val activity = activity
         if (activity is HomeActivity) {
             activity.pausePlayer()
-            activity.setCurrentMediaItem(null)
+            activity.currentMediaItem = null
         }
     }
 
@@ -624,7 +624,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
     override fun accept(value: PictureInPictureModeChangedInfo) {
         // Picture-in-picture hides the toolbar, chat and login button; leaving it shows them
         // again, the login button only when logged out.
-        if (value.isInPictureInPictureMode()) {
+        if (value.isInPictureInPictureMode) {
             showPipUI()
         } else {
             showNormalUI()

@@ -287,17 +287,17 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             // Falls back to normal speed 1.0 when there is no player.
             val speed = player?.playbackParameters?.speed?.toDouble() ?: 1.0
             mParticleRepository.logVideoViewEvent(
-                id = currentPost?.id ?: 0,
-                isPlaying = true,
-                percent = maxVideoProgress,
-                watchTime = watchTimeSeconds,
+                postId = currentPost?.id ?: 0,
+                isTrailer = isTrailer,
+                videoProgress = maxVideoProgress,
+                videoDuration = watchTimeSeconds,
                 videoLength = videoLength,
-                speed = speed,
-                eventType = currentPageType,
-                categoryName = currentPost?.title.orEmpty(),
-                category = currentPost?.isPremium,
-                author = currentPost?.trackAuthors,
-                view = ""
+                videoPlaybackSpeed = speed,
+                pageType = currentPageType,
+                title = currentPost?.title.orEmpty(),
+                isPremiumArticle = currentPost?.isPremium,
+                authorNames = currentPost?.trackAuthors,
+                referrer = ""
             )
         }
     }
