@@ -234,7 +234,7 @@ class TestWebViewActivity : AppCompatActivity() {
                 if (!TextUtils.isEmpty(value)) {
                     mWebView?.loadUrl(
                             value + Utils.getThemeParamForWebView(
-                                    this@TestWebViewActivity, ServiceLocator.getInstance(this).getSharedPrefs().getTheme()
+                                    this@TestWebViewActivity, ServiceLocator.getInstance(this).sharedPrefs.getTheme()
                             )
                     )
                 }

@@ -1209,12 +1209,12 @@ class HomeActivity : VideoActivity(),
       return
     }
     if (firstActiveSub == null) {
-      videoViewModel.setAdsSetting(
+      videoViewModel.adsSetting = (
           if (adsSettings.freeUser?.noAds == true) {
             null
           } else adsSettings.freeUser?.article?.video)
     } else {
-      videoViewModel.setAdsSetting(
+      videoViewModel.adsSetting = (
           if (adsSettings.paidUser?.noAds == true) {
             null
           } else adsSettings.paidUser?.article?.video)
@@ -1326,7 +1326,7 @@ class HomeActivity : VideoActivity(),
         if (firstActiveSub != null) {
             // Tapping audio for the post that is already current neither restarts nor resumes it;
             // only a different audioUrl switches the track.
-            if (post.audioUrl != audioViewModel.getCurrentPost()?.audioUrl) {
+            if (post.audioUrl != audioViewModel.currentPost?.audioUrl) {
                 audioViewModel.setCurrentAudio(post)
                 if (audioViewModel.player != null) {
                     // Volume is forced to full before playing the newly selected post.
@@ -1635,12 +1635,12 @@ class HomeActivity : VideoActivity(),
                 // products produces several requests.
                 for (item in purchase.products) {
                     subscriptionViewModel.verifyGoogleSubscription(
-                        currentAccount = currentAccount,
-                        deviceCode = accountManager.deviceId,
-                        sku = item,
-                        purchaseTimeMillis = purchase.purchaseTime,
-                        purchaseToken = purchase.purchaseToken,
-                        regionCode = regionId,
+                        currentAccount,
+                        accountManager.deviceId,
+                        item,
+                        purchase.purchaseTime,
+                        purchase.purchaseToken,
+                        regionId,
                         currentPageAttributes
                     )
                 }
@@ -1821,7 +1821,7 @@ class HomeActivity : VideoActivity(),
         }
         val activity = this
 
-        serviceLocator.getExecutorYmk().execute({
+        serviceLocator.executorYmk.execute({
             FL.d("HomeActivity", "processPromoOffer() $strPromoOfferCat")
             run {
                 // "<offer category>-<set code>"; trailing empty parts are dropped
@@ -3319,7 +3319,7 @@ class HomeActivity : VideoActivity(),
     fun miniPlayerClicked(fromShowList: Boolean, postId: Long) {
         // The current audio item decides the route. postId is used only by the cast detail screen,
         // and fromShowList goes to both.
-        if (audioViewModel.isEpochCastItem())
+        if (audioViewModel.isEpochCastItem)
             openPostCastDetailScreen(fromShowList, postId)
         else
             openAudioDetailScreen(fromShowList)

@@ -48,7 +48,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     private val accountRepository = AccountRepository.getInstance(app)
     private val mParticleRepository = ServiceLocator.getInstance(app).trackingRepository
-    val postRepository = ServiceLocator.getInstance(app).getPostRepository()
+    val postRepository = ServiceLocator.getInstance(app).postRepository
     private val bookmarkRepository = BookmarkRepository.getInstance(app)
 
     private val _liveCategoryNavigationInfo = MutableLiveData<CategoryNavigationInfo?>(null)

@@ -27,7 +27,7 @@ class HomeNotificationsViewModel(application: Application) : AndroidViewModel(ap
      * Declared before the second init block, which uses it. Initializers run in declaration order,
      * so moving this below that block would leave it unset there.
      */
-    private val repo: PostRepository = ServiceLocator.getInstance(application).getPostRepository()
+    private val repo: PostRepository = ServiceLocator.getInstance(application).postRepository
 
     /**
      * This is the total number of rows to observe, not an offset. loadData grows it 0, 50, 100.

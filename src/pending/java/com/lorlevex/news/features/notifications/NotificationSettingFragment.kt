@@ -46,8 +46,8 @@ class NotificationSettingFragment : Fragment(R.layout.notification_setting_layou
                         // what is sent.
                         viewModel.uploadAPNSetting(
                             settingAdapter.muteStatusHashMap.toMap(),
-                            object : ResultCallback {
-                                override fun onResult(result: Result) {
+                            object : ResultCallback<Map<Long, Boolean>> {
+                                override fun onResult(result: Result<Map<Long, Boolean>>) {
                                     if (result is Result.Success) {
                                         viewModel.logPushUpdatedEvent(
                                             when {

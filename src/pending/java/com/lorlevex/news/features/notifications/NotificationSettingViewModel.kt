@@ -5,7 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.lorlevex.news.braze.setTerms
 import com.lorlevex.news.db.entities.NotificationTermEntity
@@ -37,11 +38,7 @@ class NotificationSettingViewModel(application: Application) :
     private val externalScope = AppModule.externalScope
 
     private val liveMuteStatusHashMap: LiveData<Map<Long, Boolean>> =
-        Transformations.map(
-            Transformations.distinctUntilChanged(
-                postRepository.liveNotificationTerms
-            )
-        ) { termList ->
+        postRepository.liveNotificationTerms.distinctUntilChanged().map { termList ->
             mutableMapOf<Long, Boolean>().apply {
                 // If ids are duplicated, the last entry wins.
                 termList.forEach {
@@ -76,7 +73,7 @@ class NotificationSettingViewModel(application: Application) :
         }
 
         // Observers only get a new value when the merged list actually differs.
-        liveNotificationTerms = Transformations.distinctUntilChanged(_liveNotificationTerms)
+        liveNotificationTerms = _liveNotificationTerms.distinctUntilChanged()
     }
 
     // Update [_liveNotificationTerms] against latest [muteStatusHashMap]

@@ -27,7 +27,7 @@ class RegionViewModel(
 
     private val prefs = PreferencesDataSource.getInstance(application)
 
-    private val pweEpochBaseAPI = ServiceLocator.getInstance(application).getPweEpochBaseAPI()
+    private val pweEpochBaseAPI = ServiceLocator.getInstance(application).pweEpochBaseAPI
     private val accountRepository = AccountRepository.getInstance(application)
     private val ioDispatcher = DispatchersModule.ioDispatcher
     private val externalScope = AppModule.externalScope

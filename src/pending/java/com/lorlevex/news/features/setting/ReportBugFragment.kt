@@ -55,7 +55,7 @@ class ReportBugFragment : Fragment(R.layout.fragment_report_bug) {
                 reportBug()
             }
         }
-        prefs = ServiceLocator.getInstance(requireContext()).getSharedPrefs()
+        prefs = ServiceLocator.getInstance(requireContext()).sharedPrefs
         // Set before the listener is attached so restoring the stored value doesn't start a new
         // log file.
         saveLogSwitch.isChecked = prefs.getSaveLogStatus()
