@@ -81,7 +81,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
     private val trackingRepository: TrackingRepository
     private val requestLiveData: MutableLiveData<Request>
     private val requestRecommendedLiveData: MutableLiveData<Request>
-    private var cachedPostDetailsData: LiveData<PostWrapper>
+    private var cachedPostDetailsData: LiveData<PostWrapper?>
     private var liveGetRawRecommendedPostsResult: LiveData<Result<List<RawRecommendedPostsV2Section>>>
     private val onlineCountRequestLiveData: MutableLiveData<OnlineCountRequest>
     private val bookmarkRequestLiveData: MutableLiveData<BookmarkRequest>
@@ -171,7 +171,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
                 // Matches against the post id of the current request, using 0 when none is set. A
                 // post with no active rental item therefore needs access.
                 val rentalItemId: Int? = accessResult.data.items
-                    ?.filter { it.isActive }
+                    ?.filter { it.isActive() }
                     ?.firstOrNull { it.postId == (requestLiveData.value?.postId ?: 0L) }
                     ?.itemId
                 if (rentalItemId != null) {
@@ -200,17 +200,17 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     @JvmField
-    val liveGetCachedAdsSettingsResult: LiveData<Result<GetAdsSettingsResponse>>
+    val liveGetCachedAdsSettingsResult: LiveData<Result<GetAdsSettingsResponse?>?>
     @JvmField
-    var likeCountLiveData: LiveData<Int?>
+    var likeCountLiveData: LiveData<Int>
     @JvmField
     val onlineCountLiveData: LiveData<RawLiveCountResponse.Data?>
     @JvmField
-    var sharedCountLiveData: LiveData<Int?>
+    var sharedCountLiveData: LiveData<Int>
     @JvmField
-    var myLikeLiveData: LiveData<Int?>
+    var myLikeLiveData: LiveData<Int>
     @JvmField
-    var commentCountLiveData: LiveData<Int?>
+    var commentCountLiveData: LiveData<Int>
     @JvmField
     var bookmarkStateLiveData: LiveData<Bookmark?>
 
@@ -368,8 +368,8 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
         }
         // Any one of these three sources changing recomputes the option info from the latest
         // values of all three.
-        liveNotificationOptionInfo.addSource(repo.notificationTermDao.liveCurrentTerms) { terms ->
-            notificationTermEntities = terms
+        liveNotificationOptionInfo.addSource(repo.notificationTermDao.getLiveCurrentTerms()) { terms ->
+            notificationTermEntities = terms.filterNotNull()
             updateNotificationOptionInfo()
         }
         liveNotificationOptionInfo.addSource(livePostDetailTermIds) { _ ->
@@ -886,7 +886,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
         return false
     }
 
-    val themeParam: String
+    val themeParam: String?
         get() = Utils.getThemeParamForWebView(
             getApplication<Application>(),
             sharedPrefs.theme
@@ -923,7 +923,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
             // section.
             val countResult = repo.fetchPostsCount(postIds)
             val postCounts: Map<Long, RawPostCount> = if (countResult is Result.Success) {
-                countResult.data.rawPostCountList.associateBy { it.id }
+                countResult.data?.rawPostCountList.orEmpty().associateBy { it.id }
             } else {
                 mapOf()
             }
@@ -934,7 +934,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
                     post.id?.let { postCounts[it.toLong()] } ?: RawPostCount()
                 if (style != null) {
                     recommendedPost.viewType =
-                        ViewTypeMap.getRecommendedPost().getOrDefault(style.layout, 102)
+                        ViewTypeMap.recommendedPost.getOrDefault(style.layout, 102)
                 }
                 postModels.add(recommendedPost)
             }

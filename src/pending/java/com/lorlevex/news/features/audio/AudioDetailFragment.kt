@@ -339,7 +339,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
                         // The media metadata is marshalled into the request's custom data, so it
                         // is stored with the download.
                         val mediaItemBundle = mediaItem.mediaMetadata.toBundle()
-                        val downloadRequest: DownloadRequest? =
+                        val downloadRequest: DownloadRequest =
                             downloadHelper.getDownloadRequest(
                                 com.alsavio.custom.utils.Util.marshall(mediaItemBundle)
                             )
