@@ -4,15 +4,15 @@ import android.content.Context
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import com.alsavio.custom.utils.SingletonHolder
 import com.lorlevex.news.datastore.Region
-import com.lorlevex.news.datastore.getRegionDataStore
+import com.lorlevex.news.datastore.regionDataStore
 import com.lorlevex.news.di.AppModule
 import com.lorlevex.news.di.DispatchersModule
-import com.lorlevex.news.di.getDeveloperOptions
+import com.lorlevex.news.di.developerOptions
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
  */
 @Suppress("UNUSED")
 class PreferencesDataSource(context: Context) {
-    val regionDataStore: DataStore<Region> = context.getRegionDataStore()
-    private val devOptionsDataStore: DataStore<Preferences> = context.getDeveloperOptions()
+    val regionDataStore: DataStore<Region> = context.regionDataStore
+    private val devOptionsDataStore: DataStore<Preferences> = context.developerOptions
     private val sharedPrefs: SharedPrefs = SharedPrefs.getInstance(context)
 
     private val ioDispatcher = DispatchersModule.ioDispatcher
@@ -139,7 +139,7 @@ class PreferencesDataSource(context: Context) {
     companion object : SingletonHolder<PreferencesDataSource, Context>(::PreferencesDataSource) {
         // These key strings name the stored entries, so renaming one orphans values already saved
         // under it.
-        val ENABLE_DEVELOPER_OPTIONS = booleanKey("ENABLE_DEVELOPER_OPTIONS")
-        val USE_DEV_SERVER = booleanKey("USE_DEV_SERVER")
+        val ENABLE_DEVELOPER_OPTIONS = booleanPreferencesKey("ENABLE_DEVELOPER_OPTIONS")
+        val USE_DEV_SERVER = booleanPreferencesKey("USE_DEV_SERVER")
     }
 }

@@ -6,7 +6,7 @@ import com.lorlevex.news.server.json.SetupProfileResponse
 
 /** Delivers a claim failure exception to the callback. */
 internal fun deliverClaimFailure(
-    callback: ResultCallback<SetupProfileResponse?>,
+    callback: ResultCallback<SetupProfileResponse>,
     ex: Exception,
 ) {
     // Only the exception's cause is forwarded. If there is no cause, the error carries null.

@@ -18,7 +18,7 @@ class RequestNotificationPermissionDialog : DialogFragment() {
         // The checkbox means "don't ask again". Checking it stores false, and unchecking restores
         // true. Each toggle is written at once, whichever button is pressed later.
         view.findViewById<MaterialCheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, isChecked ->
-            ServiceLocator.getInstance(requireContext()).sharedPrefs.shouldShowRequestNotificationPermissionDialog = isChecked.not()
+            ServiceLocator.getInstance(requireContext()).sharedPrefs.setShouldShowRequestNotificationPermissionDialog(isChecked.not())
         }
 
         // Both buttons report under the fixed REQUEST_KEY below, so the listener must register

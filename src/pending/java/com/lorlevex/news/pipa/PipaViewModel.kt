@@ -319,7 +319,7 @@ class PipaViewModel(application: Application) :
                  * initParameters() to avoid call in main thread
                  */
                 user.initParameters(currentAccount, subscriptions, geoLocation, currentAccount.isEmailVerified)
-                if (PipaClientV2.getCachedNodeResult(user.id) != null) {
+                if (PipaClientV2.getCachedNodeResult(user.id.toLong()) != null) {
                     continue
                 }
 
@@ -335,7 +335,7 @@ class PipaViewModel(application: Application) :
                 try {
                     rawUserEvaluateResponse =
                         subsRepository.evaluateRawUserTargetAtServer(
-                            PipaClientV2.getSiteId(), ruleResponse.planId, user.id, currentAccount.authToken, user.target,
+                            PipaClientV2.getSiteId(), ruleResponse.planId, user.id.toLong(), currentAccount.authToken, user.target,
                         ).execute()
                     if (rawUserEvaluateResponse.isSuccessful && rawUserEvaluateResponse.body() != null) {
                         val response = rawUserEvaluateResponse.body()!!
@@ -367,12 +367,12 @@ class PipaViewModel(application: Application) :
             PipaClientV2.cacheNodeResults(userName, calculatedNodes)
             for (eventAndTrigger: RawEventAndTrigger in _rule.eventAndTriggers) {
                 componentMap[eventAndTrigger.id] = eventAndTrigger
-                eventAndTrigger.url = articleUrl
-                eventAndTrigger.userId = userName
-                eventAndTrigger.pageViewCallback = pageViewCallback
+                eventAndTrigger.setUrl(articleUrl)
+                eventAndTrigger.setUserId(userName)
+                eventAndTrigger.setPageViewCallback(pageViewCallback)
                 // Triggers and actions get this view model as listener, so their results come back
                 // through the onShow... methods.
-                eventAndTrigger.ruleExecuteListener = this
+                eventAndTrigger.setRuleExecuteListener(this)
             }
             if (mIsDebug) {
                 FL.d(
@@ -382,8 +382,8 @@ class PipaViewModel(application: Application) :
                 FL.d(TAG, "executeRule() userId: $userName")
             }
             for (action: RawAction in _rule.actions) {
-                action.ruleExecuteListener = this
-                action.pageViewCallback = pageViewCallback
+                action.setRuleExecuteListener(this)
+                action.setPageViewCallback(pageViewCallback)
                 componentMap[action.id] = action
                 if (mIsDebug) {
                     FL.d(TAG, "executeRule() add action node: " + action.id)

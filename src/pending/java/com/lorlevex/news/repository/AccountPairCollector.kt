@@ -11,7 +11,7 @@ class AccountPairCollector(
     private val collector: FlowCollector<Pair<String, String>>
 ) : FlowCollector<AccountEntity> {
     /**
-     * First is the username and second the email, both passed as stored in the entity.
+     * First is the username and second the email, as stored in the entity ("" for none).
      */
-    override suspend fun emit(value: AccountEntity) = collector.emit(Pair(value.username, value.email))
+    override suspend fun emit(value: AccountEntity) = collector.emit(Pair(value.username.orEmpty(), value.email.orEmpty()))
 }

@@ -33,6 +33,7 @@ import com.lorlevex.news.server.json.auth.LoginRequest
 import com.lorlevex.news.server.json.auth.LoginResponse
 import com.lorlevex.news.server.json.auth.PasswordResetResponse
 import com.lorlevex.news.server.json.auth.SignUpRequest
+import com.lorlevex.news.server.json.auth.SignUpResponse
 import com.lorlevex.news.server.json.auth.UpdateUserRequest
 import com.lorlevex.news.server.json.newsletter.NewsLettersResponse
 import com.lorlevex.news.server.json.newsletter.NewsLettersSearchResponse
@@ -53,7 +54,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AccountRepository private constructor(internal val context: Context) {
+class AccountRepository internal constructor(internal val context: Context) {
 
     /**
      * All dependencies are resolved once, at construction, from the service locator.
@@ -88,7 +89,7 @@ class AccountRepository private constructor(internal val context: Context) {
      * Emits only while a current account exists, and stays silent while no account row is current.
      */
     val currentAccountFlow: Flow<AccountEntity> =
-        accountDao.getCurrentAccountFlow().filterNotNull()
+        accountDao.currentAccountFlow.filterNotNull()
 
     /**
      * The region map is read from the data store. Read errors are handled by the catch handler
@@ -120,13 +121,13 @@ class AccountRepository private constructor(internal val context: Context) {
     /**
      * Derived from stored Play subscriptions, and emits only when the paid state changes.
      */
-    val currentAccountIsPaidUser = ActiveSubscriptionFlow(playSubscriptionDao.getSubscriptionsFlow())
+    val currentAccountIsPaidUser = ActiveSubscriptionFlow(playSubscriptionDao.subscriptionsFlow)
         .distinctUntilChanged()
 
     /**
      * Derived from the same subscription table, and emits only on change.
      */
-    val activeSubscriptionStream = FirstActiveSubscriptionFlow(playSubscriptionDao.getSubscriptionsFlow())
+    val activeSubscriptionStream = FirstActiveSubscriptionFlow(playSubscriptionDao.subscriptionsFlow)
         .distinctUntilChanged()
 
     /**
@@ -250,7 +251,7 @@ class AccountRepository private constructor(internal val context: Context) {
         externalScope.launch(ioDispatcher) {
             // Ids are joined with commas, e.g. [3, 7] becomes "3,7". An empty list sends an empty
             // string.
-            val termIds = notificationTermDao.getTermIdsSuspend(true)
+            val termIds = notificationTermDao.getTermIdsSuspend(true).orEmpty()
                 .joinToString(separator = ",")
             // If no Braze instance is available, the terms are not sent.
             MParticleTracker.getBrazeInstance(context)?.getCurrentUser {
@@ -283,7 +284,7 @@ class AccountRepository private constructor(internal val context: Context) {
                     } else {
                         // Falls back to "epochtimes.fr" when the request fails, the body or data
                         // is missing, or the region id is empty.
-                        val region = pweEpochBaseAPI.fetchRegion(account.authToken)
+                        val region = pweEpochBaseAPI.fetchRegion(account.authToken.orEmpty())
                             .takeIf { it.isSuccessful }
                             ?.body()
                             ?.data
@@ -424,8 +425,7 @@ class AccountRepository private constructor(internal val context: Context) {
         epochBaseAPI.subscribeNewsletter(
             bearerToken,
             regionId.ifEmpty { "epochtimes.fr" },
-            null,
-            NewsLettersSubscribeRequestBody(
+            requestBody = NewsLettersSubscribeRequestBody(
                 email = account.email.orEmpty(),
                 listIds = listIds,
                 NewsLettersSubscribeRequestBody.Tags("y", null, "yes")
@@ -444,8 +444,7 @@ class AccountRepository private constructor(internal val context: Context) {
         epochBaseAPI.unSubscribeNewsletter(
             bearerToken,
             regionId.ifEmpty { "epochtimes.fr" },
-            null,
-            NewsLettersSubscribeRequestBody(
+            requestBody = NewsLettersSubscribeRequestBody(
                 email = account.email.orEmpty(),
                 listIds = listIds
             )
@@ -479,9 +478,8 @@ class AccountRepository private constructor(internal val context: Context) {
         try {
             val response = epochBaseAPI.searchNewsletter(
                 regionId,
-                null,
-                email,
-                listIds.joinToString(",")
+                email = email,
+                listId = listIds.joinToString(",")
             )
             if (response.isSuccessful) {
                 response.body()?.let {
@@ -577,7 +575,7 @@ class AccountRepository private constructor(internal val context: Context) {
     }
 
     fun signUp(input: AuthenticationInput): SignUpResult {
-        val signUpResultLiveData = MutableLiveData<Any>()
+        val signUpResultLiveData = MutableLiveData<SignUpResponse>()
         val request = SignUpRequest(
             "signup",
             input.email,
@@ -597,7 +595,7 @@ class AccountRepository private constructor(internal val context: Context) {
     }
 
     fun login(input: AuthenticationInput): LoginResult {
-        val loginResultLiveData = MutableLiveData<Any>()
+        val loginResultLiveData = MutableLiveData<LoginResponse>()
         val request = LoginRequest(
             "login",
             "false",
@@ -615,13 +613,13 @@ class AccountRepository private constructor(internal val context: Context) {
     }
 
     fun googleLogin(input: GoogleAuthenticationInput): LoginResult {
-        val loginResultLiveData = MutableLiveData<Any>()
+        val loginResultLiveData = MutableLiveData<LoginResponse>()
         // Returns immediately. The outcome arrives later through the LiveData wrapped in
         // LoginResult.
         authAPI.googleLogin(
             input.regionId,
             platform = "android",
-            idToken = input.googleIdToken
+            authCode = input.googleIdToken
         ).enqueue(GoogleLoginCallback(loginResultLiveData, this))
         return LoginResult(loginResultLiveData)
     }
@@ -650,7 +648,7 @@ class AccountRepository private constructor(internal val context: Context) {
                     val diffTimeMillis = System.currentTimeMillis() - (date?.time ?: 0)
                     accountManager.updateCurrentUserToken(
                         response.body()?.data,
-                        offsetTimeMillis = diffTimeMillis
+                        diffTimeMillis
                     )
                 }
             }
@@ -678,12 +676,12 @@ class AccountRepository private constructor(internal val context: Context) {
         // Requests a secure token for the email with days set to 30. The callback builds the link
         // from the prefix and posts into the returned LiveData.
         epochSubsApi.getEmailSecureToken(
-            days = 30,
-            email = email
+            30,
+            email
         ).enqueue(
             VerifyEmailCallback(
                 verificationLinkPrefix,
-                email,
+                email.orEmpty(),
                 this,
                 liveData
             )
@@ -694,8 +692,8 @@ class AccountRepository private constructor(internal val context: Context) {
     fun checkVerifyStatus(email: String?) {
         // The region is fixed to "fr.lorlevex.com". Network failures are ignored.
         authAPI.checkEmailConfirmed(
-            regionId = "fr.lorlevex.com",
-            email = email
+            siteId = "fr.lorlevex.com",
+            email = email.orEmpty()
         ).enqueue(object : Callback<CheckEmailConfirmedResponse> {
             override fun onResponse(
                 call: Call<CheckEmailConfirmedResponse>,
@@ -723,7 +721,7 @@ class AccountRepository private constructor(internal val context: Context) {
     /**
      * One instance per process. The context from the first call is kept for all later calls.
      */
-    companion object : SingletonHolder<AccountRepository, Context>({ AccountRepository(it) })
+    companion object : SingletonHolder<AccountRepository, Context>(AccountRepositoryFactory)
 }
 
 fun AccountEntity.getBearerToken() : String {

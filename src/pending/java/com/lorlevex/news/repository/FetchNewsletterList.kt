@@ -12,8 +12,8 @@ import retrofit2.Call
  * Executes the newsletters API request and returns a [Result].
  */
 internal fun AccountRepository.fetchNewsletterList(
-    call: Call<NewsLettersResponse?>,
-): Result<NewsLettersResponse?> {
+    call: Call<NewsLettersResponse>,
+): Result<NewsLettersResponse> {
     // execute() blocks, so this must run off the main thread.
     return try {
         // call synchronous
@@ -23,7 +23,7 @@ internal fun AccountRepository.fetchNewsletterList(
         if (response.isSuccessful) {
             // cache successful response
             cacheRepository.cacheContent(
-                call.request().url.toString(),
+                call.request().url().toString(),
                 GsonBuilder().create().toJson(response.body()),
             )
             // A null body still succeeds, with an empty response.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun AccountRepository.fetchSubscriptionStatus(
     bearerToken: String,
-): Result<GetSubscriptionStatusResponse.SubscriptionStatus?> {
+): Result<GetSubscriptionStatusResponse.SubscriptionStatus> {
     return try {
         // With an empty token, no request is made and only isActive is set, from the cached
         // paid-user flag.
@@ -21,7 +21,7 @@ internal suspend fun AccountRepository.fetchSubscriptionStatus(
             val isPaidUser = currentAccountIsPaidUser.first()
             Result.Success(
                 GetSubscriptionStatusResponse.SubscriptionStatus(
-                    isActive = isPaidUser,
+                    subscribed = isPaidUser,
                 ),
             )
         } else {

@@ -7,7 +7,7 @@ import com.lorlevex.news.server.json.SetupProfileResponse
 
 /** Reports an already-subscribed error via the callback. */
 internal fun AccountRepository.reportAlreadySubscribed(
-    callback: ResultCallback<SetupProfileResponse?>,
+    callback: ResultCallback<SetupProfileResponse>,
 ) {
     // An existing subscription is reported as an error, not a success, so callers treat it as a
     // failed claim.

@@ -7,7 +7,7 @@ import com.lorlevex.news.server.json.SetupProfileResponse
 
 /** Reports a not-logged-in error via the callback when the user is not authenticated. */
 internal fun AccountRepository.reportNotLoggedIn(
-    callback: ResultCallback<SetupProfileResponse?>,
+    callback: ResultCallback<SetupProfileResponse>,
 ) {
     // The message comes from a string resource through the repository's context. Callers get only
     // the Throwable's message, with no error code.

@@ -747,7 +747,7 @@ object Utils {
             // here, so callers get null.
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         } catch (ex: Exception) {
-            FL.e(ex)
+            FL.e(TAG, ex.toString())
         }
         return adInfo
     }

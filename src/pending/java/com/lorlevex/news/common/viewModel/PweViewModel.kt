@@ -36,9 +36,9 @@ class PweViewModel(application: Application) : AndroidViewModel(application) {
      */
     val isFullAccessLiveData: LiveData<Boolean> =
         combine(
-            accountRepository.getRegionIdFlow(),
+            accountRepository.regionIdFlow,
             accountRepository.currentAccountFlow.distinctUntilChangedBy { it.id },
-            accountRepository.getActiveSubscriptionStream()
+            accountRepository.activeSubscriptionStream
         ) { regionId: String?, account: AccountEntity, subscriptionEntity: PlaySubscription? ->
             kotlin.run {
                 // Account emissions keeping the same id are dropped upstream, so a loggedIn change

@@ -236,16 +236,16 @@ class SubsRepository(
         planId: String?,
         nodeId: Long,
         ymkToken: String?,
-        rawUserTarget: RawUser.RawUserTarget?
+        rawUserTarget: RawUser.RawUserTarget
     ): Call<RawUserEvaluateResponse> {
-        return subsAPI.evaluatePipaRawUserTarget(siteId, planId, nodeId, ymkToken, rawUserTarget)
+        return subsAPI.evaluatePipaRawUserTarget(siteId.orEmpty(), planId.orEmpty(), nodeId, ymkToken.orEmpty(), rawUserTarget)
     }
 
     suspend fun checkFullAccessRule(ymkToken: String?): Result<CheckAccessRuleResponse> = withContext(Dispatchers.IO) {
         try {
             val requestBody = CheckAccessRuleRequestBody("any", listOf("FullAccess"))
 
-            val response = pipaEpochbasePwe.checkAccessRule(ymkToken, requestBody)
+            val response = pipaEpochbasePwe.checkAccessRule(ymkToken.orEmpty(), requestBody)
             // A non-2xx status or an empty body both become a Result.Error with no cause.
             if (response.isSuccessful) {
                 response.body()?.let {
@@ -265,7 +265,7 @@ class SubsRepository(
     }
 
     interface ResultCallback {
-        fun onSuccess(geoLocation: IGeoLocation)
+        fun onSuccess(geoLocation: IGeoLocation?)
         fun onError(errorMessage: String?)
     }
 
