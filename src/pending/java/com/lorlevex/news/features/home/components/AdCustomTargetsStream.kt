@@ -8,7 +8,7 @@ import com.lorlevex.news.features.ads.AdCustomTargets
  * A subscription outranks login, so a logged-in subscriber is tagged "subscriber". The home screen
  * always sends category "0", subCategory "Home" and article ID 0.
  */
-fun adCustomTargetsStream(subscription: PlaySubscription?, accountEntity: AccountEntity) =
+fun adCustomTargetsStreamCombiner(subscription: PlaySubscription?, accountEntity: AccountEntity) =
     AdCustomTargets(
         categoryIds = listOf("0"),
         categoryNames = listOf("Home"),

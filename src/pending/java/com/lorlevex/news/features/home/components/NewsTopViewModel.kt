@@ -16,6 +16,8 @@ import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.ads.AdCustomTargets
 import com.lorlevex.news.features.ads.AdsSettingsQueryParams
 import com.lorlevex.news.features.ads.GetAdsSettingsResponse
+import com.lorlevex.news.features.author.toAccountIdAndPostIds
+import com.lorlevex.news.features.author.toAdsSettingsQueryParams
 import com.lorlevex.news.features.search.PostCountBookmarks
 import com.lorlevex.news.repository.AccountRepository
 import com.lorlevex.news.repository.BookmarkRepository
@@ -38,6 +40,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -100,7 +103,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
     private val liveAdsSettingsQueryParams: LiveData<AdsSettingsQueryParams?> = combine(
         accountRepository.regionIdFlow,
         isTabletFlow,
-        ::liveAdsSettingsQueryParamsCombiner
+        ::toAdsSettingsQueryParams
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData().distinctUntilChanged()
 
     // Ads
@@ -112,7 +115,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
             // null.
             MutableLiveData()
         }
-    }.asFlow().mapAdsSettingsFlow()
+    }.asFlow().map { if (it is Result.Success) it.data else null }
 
     /**
      * Any region change swaps in that region's cached list. Every emission first clears the
@@ -139,9 +142,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      * Null until the account and post ids have been combined.
      */
     private val accountIdAndPostIdsLiveData = combine(
-            accountRepository.currentAccountFlow.mapAccountIds().distinctUntilChanged(),
+            accountRepository.currentAccountFlow.map { it?.id }.distinctUntilChanged(),
             currentPostIds,
-            ::accountIdAndPostIdsCombiner
+            ::toAccountIdAndPostIds
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData()
 
     /**
@@ -160,7 +163,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      * Starts as an empty map, so sections render before counts arrive.
      */
     private val postCountMapStream =
-        postCountMapLiveData.asFlow().mapPostCountMap()
+        postCountMapLiveData.asFlow().map { list -> list.associateBy { it.postId } }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     @JvmField
@@ -171,7 +174,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
         getTopPostListResultFlow,
         postCountMapStream,
         isTabletFlow,
-        accountRepository.activeSubscriptionStream.mapActiveSubscription().distinctUntilChanged(),
+        accountRepository.activeSubscriptionStream.map { it != null }.distinctUntilChanged(),
         adsSettingsFlow,
         adCustomTargetsStream
     ) { response, postCountMap, ipad, subscription, ads, adCustomTargets ->
@@ -195,7 +198,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
             is Result.Success -> {
                 val sections =
                     response.data.sections.map { section ->
-                        asHomeNewsSection(section, postCountMap)
+                        section.asHomeNewsSection(postCountMap)
                     }
 
                 val items = asHomeNewsItem(sections, ipad, home, adCustomTargets)
@@ -322,7 +325,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                     }
 
                     "promotion_block" -> {
-                        val newSection = HomeNewsItem(type = section.type, title = "", post = section.items.firstOrNull()?: PostItem())
+                        val newSection = HomeNewsItem(type = section.type, title = "", item = section.items.firstOrNull()?: PostItem())
                         newSections.add(newSection)
                     }
 
@@ -397,7 +400,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                     }
 
                     "promotion_block" -> {
-                        val newSection = HomeNewsItem(type = section.type, title = "", post = section.items.firstOrNull()?: PostItem(), bubbleTag = section.type)
+                        val newSection = HomeNewsItem(type = section.type, title = "", item = section.items.firstOrNull()?: PostItem(), sectionType = section.type)
                         newSections.add(newSection)
                     }
 
@@ -409,7 +412,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                                     title = section.title,
                                     sections = listOf(section),
                                     moreLink = section.moreLink,
-                                    bubbleTag = section.type
+                                    sectionType = section.type
                                 )
                             )
                         }
@@ -479,7 +482,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
         return HomeNewsItem(
             type = itemType,
             title = "",
-            post = PostItem(GetTopPostsListResponse.RawPost(id = -position.toLong())),
+            item = PostItem(GetTopPostsListResponse.RawPost(id = -position.toLong())),
             adId = adId,
             adCustomTargets = adCustomTargets
         )
@@ -491,7 +494,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
     ): HomeNewsItem {
         // A non-empty featured video URL selects the video variant of the card.
         val type: String = if (item.post.featuredVideoUrl.isEmpty()) "top_recommend" else "top_video_recommend"
-        return HomeNewsItem(type = type, title = "", post = item, bubbleTag = section.type)
+        return HomeNewsItem(type = type, title = "", item = item, sectionType = section.type)
     }
 
     private fun moreTopicSection(section: HomeNewsSection): MutableList<HomeNewsItem> {
@@ -502,9 +505,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                 HomeNewsItem(
                     type = "more_topics_item",
                     title = "",
-                    post = item,
-                    isLastItem = (i == section.items.size - 1),
-                    bubbleTag = section.type
+                    item = item,
+                    isLastPost = (i == section.items.size - 1),
+                    sectionType = section.type
                 )
             )
         }
@@ -527,9 +530,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                 HomeNewsItem(
                     type = type,
                     title = "",
-                    post = item,
-                    isLastItem = (i == section.items.size - 1),
-                    bubbleTag = section.type
+                    item = item,
+                    isLastPost = (i == section.items.size - 1),
+                    sectionType = section.type
                 )
             )
         }
@@ -575,9 +578,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                 HomeNewsItem(
                     type = type,
                     title = "",
-                    post = item,
-                    isLastItem = (i == section.items.size - 1),
-                    bubbleTag = section.type
+                    item = item,
+                    isLastPost = (i == section.items.size - 1),
+                    sectionType = section.type
                 )
             )
         }
@@ -604,9 +607,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                 HomeNewsItem(
                     type = "opinion_block_item",
                     title = "",
-                    post = item,
-                    isLastItem = (i == section.items.size - 1),
-                    bubbleTag = section.type
+                    item = item,
+                    isLastPost = (i == section.items.size - 1),
+                    sectionType = section.type
                 )
             )
         }
