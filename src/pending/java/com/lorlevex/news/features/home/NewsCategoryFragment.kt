@@ -104,7 +104,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
 
         mIsTablet = resources.getBoolean(R.bool.isTablet)
         // Update tablet flow state
-        viewModel.isTabletFlow().update{ mIsTablet }
+        viewModel.isTabletFlow.update{ mIsTablet }
 
         // Switch layout while orientation changes
         if (mIsTablet) {
@@ -296,8 +296,8 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                 mTabCategoryId == -2 -> 66
                 mTabCategoryId == 22 -> 10
                 mIsTablet -> 89
-                index == 0 -> if (item.post.hasVideo() && !TextUtils.isEmpty(item.post.getFeaturedVideoUrl())) {
-                    if (VideoUrlUtil.isYoutubeVideo(item.post.getFeaturedVideoUrl())) {
+                index == 0 -> if (item.post.hasVideo() && !TextUtils.isEmpty(item.post.featuredVideoUrl)) {
+                    if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl)) {
                         71
                     } else {
                         70
@@ -308,7 +308,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                 else -> 65
             }.let { viewType ->
                 CategoryAdapter.ViewItem(
-                    type = viewType,
+                    viewType = viewType,
                     item = item
                 )
             }
@@ -387,7 +387,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         val viewType =
             if (adId.format == "native") 81 else 96
         return CategoryAdapter.ViewItem(
-            type = viewType,
+            viewType = viewType,
             item = Item(TermPost(-position.toLong())),
             adId = adId,
             adCustomTargets = adCustomTargets
@@ -515,15 +515,15 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                         add("CommentClick_Total")
                     }
                     (activity as? HomeActivity)?.openCommentPage(
-                        fromWhere = post.link,
+                        postLink = post.link,
                         postId = post.postId,
                         postTitle = post.title,
                         commentCount = postCount.commentCount
                     )
-                } else bookmarkClick(post, postCount.isBookmarked())
+                } else bookmarkClick(post, postCount.isBookmarked)
             }
 
-            3 -> bookmarkClick(post, postCount.isBookmarked())
+            3 -> bookmarkClick(post, postCount.isBookmarked)
         }
         // For bookmark clicks, eventList stays empty and an empty list is tracked.
         myEvent.trackEvent(eventList)

@@ -126,8 +126,8 @@ class NewsCategoryWebFragment : Fragment(), PageTracker {
                     val url = request.url.toString()
                     // A true result stops the WebView from loading the URL itself; the page
                     // actions get the same referrer and the page-view logger.
-                    return UrlFilter.handleUrl(url, object : WebViewPageActions(activity,
-                        referrer, request.url, ::logPageViewEvent) {})
+                    return UrlFilter.handleUrl(url, WebViewPageActions(activity,
+                        referrer, request.url, ::logPageViewEvent))
                 }
             }
         }

@@ -62,10 +62,10 @@ import com.lorlevex.news.utils.image.Util
  * type. As a VideoAdapter, it passes its two video position fields to every video holder on bind.
  */
 class NewsTopAdapter(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val postClickListener: PostClickListener,
-    private val actionClickListener: ActionClickListener,
-    private val glide: RequestManager,
+    internal val actionClickListener: ActionClickListener,
+    internal val glide: RequestManager,
     private val isTablet: Boolean,
     private val isLightMode: Boolean,
     private val videoContainer: VideoContainer,
@@ -470,16 +470,16 @@ class NewsTopAdapter(
             R.layout.native_ad_layout -> {
                 val tag = element.adId
                 (holder as GoogleAdNativeViewHolder).bind(
-                    adId = tag?.adsUnit,
-                    customTargetingOptions = element.adCustomTargets
+                    adUnitId = tag?.adsUnit,
+                    adCustomTargets = element.adCustomTargets
                 )
             }
 
             R.layout.banner_ad_layout -> {
                 val tag = element.adId
                 (holder as GoogleAdBannerViewHolder).bind(
-                    adId = tag?.adsUnit,
-                    customTargetingOptions = element.adCustomTargets
+                    adUnitId = tag?.adsUnit,
+                    adCustomTargets = element.adCustomTargets
                 )
             }
 
@@ -572,9 +572,9 @@ class NewsTopAdapter(
         newsAuthor.text = authorName
 
         mPostCountContainer.setRawPostCount(
-            post = rawPost.convertToSimplePost(),
-            postCount = item.postCount,
-            listener = postClickListener
+            rawPost.convertToSimplePost(),
+            item.postCount,
+            postClickListener
         )
 
         val isRead = item.postCount.myRead
@@ -748,14 +748,14 @@ class NewsTopAdapter(
                 R.plurals.n_like,
                 item.postCount.likeCount,
                 Utils.formatCountNumber(
-                    item.postCount.likeCount.coerceAtLeast(0)
+                    item.postCount.likeCount.coerceAtLeast(0).toLong()
                 )
             )
             sharedCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_share,
                 item.postCount.shareCount,
                 Utils.formatCountNumber(
-                    item.postCount.shareCount.coerceAtLeast(0)
+                    item.postCount.shareCount.coerceAtLeast(0).toLong()
                 )
             )
             // With comments enabled this holder leaves commentCount as it is; only the disabled
@@ -814,14 +814,14 @@ class NewsTopAdapter(
                 R.plurals.n_like,
                 item.postCount.likeCount,
                 Utils.formatCountNumber(
-                    item.postCount.likeCount.coerceAtLeast(0)
+                    item.postCount.likeCount.coerceAtLeast(0).toLong()
                 )
             )
             sharedCount.text = itemView.context.resources.getQuantityString(
                 R.plurals.n_share,
                 item.postCount.shareCount,
                 Utils.formatCountNumber(
-                    item.postCount.shareCount.coerceAtLeast(0)
+                    item.postCount.shareCount.coerceAtLeast(0).toLong()
                 )
             )
             // Unlike TopRecommendViewHolder, this holder writes the comment count itself.
@@ -830,7 +830,7 @@ class NewsTopAdapter(
                     R.plurals.n_comment,
                     item.postCount.commentCount,
                     Utils.formatCountNumber(
-                        item.postCount.commentCount.coerceAtLeast(0)
+                        item.postCount.commentCount.coerceAtLeast(0).toLong()
                     )
                 )
             } else {
@@ -916,9 +916,9 @@ class NewsTopAdapter(
                 // setText(null) shows empty text when there is no author.
                 newsAuthor.text = rawPost.authorList.firstOrNull()?.name
                 mPostCountContainer.setRawPostCount(
-                    post = rawPost.convertToSimplePost(),
-                    postCount = firstPost.postCount,
-                    listener = postClickListener
+                    rawPost.convertToSimplePost(),
+                    firstPost.postCount,
+                    postClickListener
                 )
                 val isRead = firstPost.postCount.myRead
                 Utils.setTitleColor(isRead, newsTitle)
@@ -1396,9 +1396,9 @@ class NewsTopAdapter(
             ).error(R.drawable.ic_avatar_user_default).into(authorAvatar)
             time.text = Util.getPostTime(itemView.context, rawPost.publishDate)
             postCountContainer.setRawPostCount(
-                post = rawPost.convertToSimplePost(),
-                postCount = item.postCount,
-                listener = postClickListener
+                rawPost.convertToSimplePost(),
+                item.postCount,
+                postClickListener
             )
             divider.visibility = if (isLastPost) View.INVISIBLE else View.VISIBLE
             itemView.setOnClickListener(object : OnSingleClickListener() {
@@ -1447,9 +1447,9 @@ class NewsTopAdapter(
             videoNewsLabel.text = HtmlUtil.fromHtml(section.title)
             firstPostTitle.text = HtmlUtil.fromHtml(rawPost.title).toString()
             postCountContainer.setRawPostCount(
-                post = rawPost.convertToSimplePost(),
-                postCount = firstPost.postCount,
-                listener = postClickListener
+                rawPost.convertToSimplePost(),
+                firstPost.postCount,
+                postClickListener
             )
 
             // Built once with the first section type seen.
@@ -1523,9 +1523,9 @@ class NewsTopAdapter(
             videoNewsLabel.text = HtmlUtil.fromHtml(section.title)
             firstPostTitle.text = HtmlUtil.fromHtml(rawPost.title).toString()
             postCountContainer.setRawPostCount(
-                post = rawPost.convertToSimplePost(),
-                postCount = firstPost.postCount,
-                listener = postClickListener
+                rawPost.convertToSimplePost(),
+                firstPost.postCount,
+                postClickListener
             )
             newsTime.text = Util.getPostTime(activity, rawPost.publishDate)
             newsAuthor.text = rawPost.authorList.firstOrNull()?.name

@@ -64,7 +64,7 @@ class HighProfileCasesAdapter(private val isTablet: Boolean,
             Utils.setTitleColor(item.postCount.myRead, title)
             val metaInfo = item.postCount
             sharedCount.text = itemView.context.getString(R.string.count_shares,
-                Utils.formatCountNumber(metaInfo.shareCount))
+                Utils.formatCountNumber(metaInfo.shareCount.toLong()))
             // commentCount both selects the plural form and is the number shown in the text.
             commentCount.text = itemView.context.resources.getQuantityString(R.plurals.n_comment,
                 metaInfo.commentCount,

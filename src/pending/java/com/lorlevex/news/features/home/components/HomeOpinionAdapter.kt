@@ -80,9 +80,9 @@ class HomeOpinionAdapter(
             Utils.setTitleColor(item.postCount.myRead, newsTitle)
 
             // Negative counts are clamped before formatting, so a count of -1 shows as 0.
-            val likeCount = if (item.postCount.likeCount < 0) 0L else item.postCount.likeCount
+            val likeCount = if (item.postCount.likeCount < 0) 0L else item.postCount.likeCount.toLong()
             val comment =
-                if (item.postCount.commentCount < 0) 0L else item.postCount.commentCount
+                if (item.postCount.commentCount < 0) 0L else item.postCount.commentCount.toLong()
             likedCount.text = Utils.formatCountNumber(likeCount)
             commentCount.text = Utils.formatCountNumber(comment)
             // Only a myLike value of exactly 1 counts as liked. Any other value shows the unliked
