@@ -94,37 +94,37 @@ class TrackingRepository(
             // plan_id falls back to "" when there is no sku. device_category falls back to
             // "mobile".
             MParticleTracker.logPageViewEvent(
-                post_id = postId,
+                postId = postId,
                 title = title,
-                primary_category = primaryCategory,
-                primary_category_name = primaryCategoryName,
-                primary_category_top_parent = primaryCategoryTopParent,
-                publish_date = publishDate,
-                cat_ids = catIds,
-                all_term_ids = allTermIds,
-                tags_slugs = tagsSlugs,
-                current_url = currentUrl,
-                time_spent = duration,
-                max_scroll_depth = maxScroll,
-                article_read = articleRead,
-                clean_url = cleanUrl,
-                page_type = pageType,
-                user_login = if (account?.loggedIn == true) "logged_in" else "anonymous",
-                user_subscribed = sub != null,
-                subscription_type = getSubscriptionType(sub),
-                plan_id = if (sub?.sku != null) sub?.sku else "",
-                device_category = deviceCategory ?: "mobile",
-                subscription_in_trial = sub?.isFreeTrial,
-                is_premium_article = isPremiumArticle,
-                author_names = authorNames,
+                primaryCategory = primaryCategory,
+                primaryCategoryName = primaryCategoryName,
+                primaryCategoryTopParent = primaryCategoryTopParent,
+                publishDate = publishDate,
+                catIds = catIds,
+                allTermIds = allTermIds,
+                tagsSlugs = tagsSlugs,
+                currentUrl = currentUrl,
+                duration = duration,
+                maxScroll = maxScroll,
+                articleRead = articleRead,
+                cleanUrl = cleanUrl,
+                pageType = pageType,
+                userLogin = if (account?.loggedIn == true) "logged_in" else "anonymous",
+                userSubscribed = sub != null,
+                subscriptionType = getSubscriptionType(sub),
+                planId = sub?.sku ?: "",
+                deviceCategory = deviceCategory ?: "mobile",
+                subscriptionInTrial = sub?.isFreeTrial,
+                isPremiumArticle = isPremiumArticle,
+                authorNames = authorNames,
                 referrer = overridenReferrer,
-                wall_type = wallData?.wallType,
-                wall_style = wallData?.wallStyle,
-                wall_action = wallData?.wallAction,
-                wall_template_id = wallData?.wallTemplateId,
-                wall_offers = wallData?.wallOffers,
-                wall_campaign_name = wallData?.wallCampaignName,
-                wall_abtest_test_id = wallData?.wallAbtestTestId
+                wallType = wallData?.wallType,
+                wallStyle = wallData?.wallStyle,
+                wallAction = wallData?.wallAction,
+                wallTemplateId = wallData?.wallTemplateId,
+                wallOffers = wallData?.wallOffers,
+                wallCampaignName = wallData?.wallCampaignName,
+                wallAbtestTestId = wallData?.wallAbtestTestId
             )
         }
     }
@@ -163,30 +163,30 @@ class TrackingRepository(
 
             // parent_post_id and post_id are both the given postId.
             MParticleTracker.logVideoViewEvent(
-                post_id = postId,
-                parent_post_id = postId,
-                is_trailer = isTrailer,
-                video_progress = videoProgress,
-                video_duration = videoDuration,
-                video_length = videoLength,
-                video_playback_speed = videoPlaybackSpeed,
-                page_type = pageType,
-                user_login = if (account?.loggedIn == true) "logged_in" else "anonymous",
-                user_subscribed = sub != null,
-                subscription_type = getSubscriptionType(sub),
-                plan_id = if (sub?.sku != null) sub?.sku else "",
+                postId = postId,
+                videoPostId = postId,
+                isTrailer = isTrailer,
+                videoProgress = videoProgress,
+                videoDuration = videoDuration,
+                videoLength = videoLength,
+                videoPlaybackSpeed = videoPlaybackSpeed,
+                pageType = pageType,
+                userLogin = if (account?.loggedIn == true) "logged_in" else "anonymous",
+                userSubscribed = sub != null,
+                subscriptionType = getSubscriptionType(sub),
+                planId = sub?.sku ?: "",
                 title = title,
-                is_premium_article = isPremiumArticle,
-                author_names = authorNames,
+                isPremiumArticle = isPremiumArticle,
+                authorNames = authorNames,
                 referrer = overridenReferrer,
-                wall_type = wallData?.wallType,
-                wall_style = wallData?.wallStyle,
-                wall_action = wallData?.wallAction,
-                wall_template_id = wallData?.wallTemplateId,
-                wall_offers = wallData?.wallOffers,
-                wall_campaign_name = wallData?.wallCampaignName,
-                wall_abtest_test_id = wallData?.wallAbtestTestId,
-                subscription_in_trial = sub?.isFreeTrial
+                wallType = wallData?.wallType,
+                wallStyle = wallData?.wallStyle,
+                wallAction = wallData?.wallAction,
+                wallTemplateId = wallData?.wallTemplateId,
+                wallOffers = wallData?.wallOffers,
+                wallCampaignName = wallData?.wallCampaignName,
+                wallAbtestTestId = wallData?.wallAbtestTestId,
+                subscriptionInTrial = sub?.isFreeTrial
             )
         }
     }
@@ -210,27 +210,28 @@ class TrackingRepository(
             // post.date is in seconds and is multiplied by 1000 to get milliseconds for
             // formatting. page_type is always "post".
             MParticleTracker.logAudioEvent(
-                post_id = post.id,
+                postId = post.id,
                 title = post.title,
-                primary_category = post.primaryCatId,
-                primary_category_name = post.primaryCatName,
-                primary_category_top_parent = post.primaryCategoryTopParent,
-                publish_date = Utils.getTrackEventFormattedDate(post.date * 1000),
-                cat_ids = post.cats,
-                all_term_ids = post.terms,
-                tags_slugs = post.tagsSlugs,
-                current_url = post.url ?: "",
-                user_login = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
-                user_subscribed = (sub != null),
-                subscription_type = getSubscriptionType(sub),
-                plan_id = if (sub?.sku != null) sub?.sku else "",
-                audio_progress = audioProgress,
-                audio_duration = audioDuration,
-                audio_length = audioLength,
-                audio_playback_speed = (audioPlaybackSpeed.toDouble()),
-                page_type = "post",
-                is_premium_article = post.isPremium,
-                author_names = post.trackAuthors,
+                primaryCategory = post.primaryCatId,
+                primaryCategoryName = post.primaryCatName,
+                primaryCategoryTopParent = post.primaryCategoryTopParent,
+                publishDate = Utils.getTrackEventFormattedDate(post.date * 1000),
+                catIds = post.cats,
+                allTermIds = post.terms,
+                tagsSlugs = post.tagsSlugs,
+                currentUrl = post.url ?: "",
+                deviceCategory = MParticleTracker.DEVICE_CATEGORY_MOBILE,
+                userLogin = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
+                userSubscribed = (sub != null),
+                subscriptionType = getSubscriptionType(sub),
+                planId = sub?.sku ?: "",
+                audioProgress = audioProgress,
+                audioDuration = audioDuration,
+                audioLength = audioLength,
+                audioPlaybackSpeed = (audioPlaybackSpeed.toDouble()),
+                pageType = "post",
+                isPremiumArticle = post.isPremium,
+                authorNames = post.trackAuthors,
                 referrer = MParticleTracker.last_current_url.let {
                     // With no prior page recorded, the referrer is built from the post id, e.g.
                     // post 42 gives "article/42".
@@ -240,7 +241,7 @@ class TrackingRepository(
                         it
                     }
                 },
-                subscription_in_trial = sub?.isFreeTrial
+                subscriptionInTrial = sub?.isFreeTrial
             )
         }
     }
@@ -268,21 +269,21 @@ class TrackingRepository(
             // event logged.
             if (isSubscribe) {
                 MParticleTracker.logNewsletterSubscribeEvent(
-                    newsletter_product_id = newsletterProductId,
-                    user_login = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
-                    user_subscribed = (sub != null),
-                    subscription_type = getSubscriptionType(sub),
-                    plan_id = if (sub?.sku != null) sub?.sku else "",
-                    subscription_in_trial = sub?.isFreeTrial
+                    newsletterProductId = newsletterProductId,
+                    userLogin = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
+                    userSubscribed = (sub != null),
+                    subscriptionType = getSubscriptionType(sub),
+                    planId = sub?.sku ?: "",
+                    subscriptionInTrial = sub?.isFreeTrial
                 )
             } else {
                 MParticleTracker.logNewsletterUnsubscribeEvent(
-                    newsletter_product_id = newsletterProductId,
-                    user_login = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
-                    user_subscribed = (sub != null),
-                    subscription_type = getSubscriptionType(sub),
-                    plan_id = if (sub?.sku != null) sub?.sku else "",
-                    subscription_in_trial = sub?.isFreeTrial
+                    newsletterProductId = newsletterProductId,
+                    userLogin = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
+                    userSubscribed = (sub != null),
+                    subscriptionType = getSubscriptionType(sub),
+                    planId = sub?.sku ?: "",
+                    subscriptionInTrial = sub?.isFreeTrial
                 )
             }
         }
@@ -317,15 +318,15 @@ class TrackingRepository(
             val account = accountDao.getCurrentAccount()
 
             MParticleTracker.logPushUpdatedEvent(
-                onboarding_page = pageType,
-                push_notifications_action = action,
-                push_notifications_terms = terms,
+                page_type = pageType,
+                action = action,
+                terms = terms,
                 user_login = (if (account?.loggedIn == true) "logged_in" else "anonymous"),
                 user_subscribed = (sub != null),
                 subscription_type = getSubscriptionType(sub),
-                plan_id = if (sub?.sku != null) sub?.sku else "",
-                push_notifications_style = style,
-                push_notifications_enabled = NotificationManagerCompat.from(context).areNotificationsEnabled(),
+                plan_id = sub?.sku ?: "",
+                style = style,
+                push_enabled = NotificationManagerCompat.from(context).areNotificationsEnabled(),
                 subscription_in_trial = sub?.isFreeTrial
             )
         }
