@@ -47,33 +47,34 @@ internal suspend fun logCheckoutPageImpressionEvent(
     }
 
     val currentAccount: AccountEntity? = repository.accountDao.getCurrentAccount()
-    // isSubscriber is true only if a stored subscription's activeUntilMillisec is after
+    // userSubscribed is true only if a stored subscription's activeUntilMillisec is after
     // PipaClientV2.now(); a null expiry counts as 0 and never matches.
     MParticleTracker.logCheckoutPageImpressionEvent(
-        productId = offerId,
-        productType = "digital",
-        productName = productDetails.productId,
-        price = price,
-        currency = currency,
-        introductoryPrice = introPrice,
+        subscriptionOfferId = offerId,
+        subscriptionPlanType = "digital",
+        subscriptionPlanId = productDetails.productId,
+        subscriptionTrialPrice = price,
+        subscriptionCurrency = currency,
+        subscriptionBasePrice = introPrice,
         postId = currentPageAttributes.post_id,
-        postTitle = currentPageAttributes.title,
+        title = currentPageAttributes.title,
         primaryCategory = currentPageAttributes.primary_category,
         primaryCategoryName = currentPageAttributes.primary_category_name,
         primaryCategoryTopParent = currentPageAttributes.primary_category_top_parent,
-        categoryIds = currentPageAttributes.cat_ids,
+        catIds = currentPageAttributes.cat_ids,
         allTermIds = currentPageAttributes.all_term_ids,
-        tagIds = currentPageAttributes.tags_slugs,
-        articleUrl = currentPageAttributes.current_url,
-        articlePublishDate = currentPageAttributes.publish_date,
-        contributorAccountStatus = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
-        isSubscriber = subscription != null,
-        paymentPlatform = "playstore",
-        subscriptionId = subscription?.sku ?: "",
+        tagsSlugs = currentPageAttributes.tags_slugs,
+        currentUrl = currentPageAttributes.current_url,
+        publishDate = currentPageAttributes.publish_date,
+        userLogin = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
+        userSubscribed = subscription != null,
+        subscriptionType = "playstore",
+        deviceCategory = MParticleTracker.DEVICE_CATEGORY_MOBILE,
+        planId = subscription?.sku ?: "",
         isPremiumArticle = currentPageAttributes.is_premium_article,
-        authors = currentPageAttributes.author_names,
-        referringSite = currentPageAttributes.referrer,
-        freeTrial = subscription?.isFreeTrial
+        authorNames = currentPageAttributes.author_names,
+        referrer = currentPageAttributes.referrer,
+        subscriptionInTrial = subscription?.isFreeTrial
     )
 
 

@@ -67,28 +67,28 @@ fun TrackingRepository.logSubscriptionCreatedOrChangeEvent(
         )
     }
 
-    MParticleTracker.modifyOther3IdentityInfo(originTransId = purchaseToken)
+    MParticleTracker.modifyOther3IdentityInfo(purchaseToken = purchaseToken)
 
     val formattedDateTime = Utils.getMParticleUTCDateTimeFromMilliseconds(purchaseTime)
     MParticleTracker.setUserAttributes(
-        packagePrice = getSubscriptionBillingCycle(
+        last_subscription_billing_cycle = getSubscriptionBillingCycle(
             infiniteLoopPricingInfo?.originalFormat
                 ?: finiteLoopPricingInfo?.originalFormat ?: ""
         ),
-        orderStatus = "active",
-        subscriptionStartDate = formattedDateTime,
-        subscriptionId = purchaseToken,
-        subRegion = MParticleTracker.utmSource ?: "",
-        utmMedium = MParticleTracker.utmMedium ?: "",
-        utmCampaign = MParticleTracker.utmCampaign ?: "",
-        utmContent = MParticleTracker.utmContent ?: "",
-        utmTerm = MParticleTracker.utmTerm ?: "",
-        orderId = productDetails.productId,
-        subscriptionDay = offerId ?: "",
-        subscriptionPrice = finiteLoopPricingInfo?.price ?: 0f,
-        subscriptionCurrency = currencyCode,
-        landingPage = MParticleTracker.last_clean_url,
-        isFreeTrial = infiniteLoopPricingInfo != null
+        last_subscription_status = "active",
+        last_subscription_date = formattedDateTime,
+        last_subscription_id = purchaseToken,
+        last_subscription_utm_source = MParticleTracker.utmSource ?: "",
+        last_subscription_utm_medium = MParticleTracker.utmMedium ?: "",
+        last_subscription_utm_campaign = MParticleTracker.utmCampaign ?: "",
+        last_subscription_utm_content = MParticleTracker.utmContent ?: "",
+        last_subscription_utm_term = MParticleTracker.utmTerm ?: "",
+        last_subscription_plan_id = productDetails.productId,
+        last_subscription_offer_id = offerId ?: "",
+        last_subscription_price = finiteLoopPricingInfo?.price ?: 0f,
+        last_subscription_currency = currencyCode,
+        last_subscription_page_url = MParticleTracker.last_clean_url,
+        last_subscription_in_trial = infiniteLoopPricingInfo != null
     )
 }
 
@@ -115,34 +115,60 @@ private fun TrackingRepository.onSubscriptionPurchaseHistory(
             }
 
         MParticleTracker.logSubscriptionCreatedEvent(
-            orderId = productDetails.productId,
-            isFreeTrial = infiniteLoopPricingInfo != null,
-            isUpgrade = oldOrder != null,
-            price = infiniteLoopPricingInfo?.price,
-            priceUnit = infiniteLoopPricingInfo?.period,
-            packagePriceUnit = infiniteLoopPricingInfo?.periodUnit,
-            subscriptionPrice = finiteLoopPricingInfo?.price,
-            subscriptionPriceUnit = finiteLoopPricingInfo?.period,
-            subscriptionPackagePriceUnit = finiteLoopPricingInfo?.periodUnit,
-            subscriptionDay = offerId,
-            currency = currencyCode,
-            subNetworkStatus = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
-            pageId = currentPageAttributes.post_id,
-            pageTitle = currentPageAttributes.title,
-            primaryCategory = currentPageAttributes.primary_category,
-            primaryCategoryName = currentPageAttributes.primary_category_name,
-            primaryCategoryTopParent = currentPageAttributes.primary_category_top_parent,
-            isPaidArticle = currentPageAttributes.is_premium_article,
-            publishedTime = currentPageAttributes.publish_date,
-            allCategoryIds = currentPageAttributes.cat_ids,
-            allTermIds = currentPageAttributes.all_term_ids,
-            allTermsSlugs = currentPageAttributes.tags_slugs,
-            pagePath = currentPageAttributes.current_url,
-            articleAuthor = currentPageAttributes.author_names,
-            referrerPage = currentPageAttributes.referrer,
+            subscription_plan_id = productDetails.productId,
+            subscription_in_trial = infiniteLoopPricingInfo != null,
+            is_returning_subscriber = oldOrder != null,
+            subscription_trial_price = infiniteLoopPricingInfo?.price,
+            subscription_trial_period = infiniteLoopPricingInfo?.period,
+            subscription_trial_period_unit = infiniteLoopPricingInfo?.periodUnit,
+            subscription_base_price = finiteLoopPricingInfo?.price,
+            subscription_base_period = finiteLoopPricingInfo?.period,
+            subscription_base_period_unit = finiteLoopPricingInfo?.periodUnit,
+            subscription_offer_id = offerId,
+            subscription_currency = currencyCode,
+            user_login = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
+            post_id = currentPageAttributes.post_id,
+            title = currentPageAttributes.title,
+            primary_category = currentPageAttributes.primary_category,
+            primary_category_name = currentPageAttributes.primary_category_name,
+            primary_category_top_parent = currentPageAttributes.primary_category_top_parent,
+            is_premium_article = currentPageAttributes.is_premium_article,
+            publish_date = currentPageAttributes.publish_date,
+            cat_ids = currentPageAttributes.cat_ids,
+            all_term_ids = currentPageAttributes.all_term_ids,
+            tags_slugs = currentPageAttributes.tags_slugs,
+            current_url = currentPageAttributes.current_url,
+            author_names = currentPageAttributes.author_names,
+            referrer = currentPageAttributes.referrer,
 
             // Extras
-            transactionId = purchaseToken,
+            subscription_id = purchaseToken,
+            // The event takes every value; these come from the store, the paywall and the session.
+            subscription_type = MParticleTracker.SubscriptionType.PLAYSTORE,
+            subscription_plan_type = MParticleTracker.PLAN_TYPE_DIGITAL,
+            is_gift = null,
+            subscription_payment_method = null,
+            device_category = MParticleTracker.DEVICE_CATEGORY_MOBILE,
+            wall_type = MParticleTracker.paywallData?.wallType,
+            wall_style = MParticleTracker.paywallData?.wallStyle,
+            wall_action = MParticleTracker.paywallData?.wallAction,
+            wall_template_id = MParticleTracker.paywallData?.wallTemplateId,
+            wall_offers = MParticleTracker.offerTrackIdMap[productDetails.productId],
+            wall_campaign_name = MParticleTracker.paywallData?.wallCampaignName,
+            wall_abtest_test_id = MParticleTracker.paywallData?.wallAbtestTestId,
+            pipa_template_id = null,
+            pipa_template_version = null,
+            utm_source = MParticleTracker.utmSource,
+            utm_medium = MParticleTracker.utmMedium,
+            utm_campaign = MParticleTracker.utmCampaign,
+            utm_content = MParticleTracker.utmContent,
+            utm_term = MParticleTracker.utmTerm,
+            src_tmp = MParticleTracker.srcTmp,
+            src_cat = MParticleTracker.srcCat,
+            src_url = MParticleTracker.srcUrl,
+            ea_src = MParticleTracker.eaSrc,
+            ea_med = MParticleTracker.eaMed,
+            ea_cnt = MParticleTracker.eaCnt,
         )
 
         return
@@ -168,7 +194,7 @@ private fun TrackingRepository.onSubscriptionPurchaseHistory(
         val timeDifferenceInDays =
             (System.currentTimeMillis() - purchaseHistoryRecordToQuerySkuDetail.purchaseTime).toFloat() / (1000 * 60 * 60 * 24)
 
-        billingClientLifecycle.querySubscriptionProductDetails(productIds = productIds) { billingResult, productDetailsList ->
+        billingClientLifecycle.querySubscriptionProductDetails(productIds) { billingResult, productDetailsList ->
             // Existing product
             val newSubscriptionProductDetail: ProductDetails? =
                 productDetailsList.firstOrNull { productDetail ->
@@ -196,26 +222,26 @@ private fun TrackingRepository.onSubscriptionPurchaseHistory(
                 }
 
                 MParticleTracker.logSubscriptionChangeEvent(
-                    previousProductId = previousProductId,
-                    durationInDays = timeDifferenceInDays,
-                    orderId = productDetails.productId,
-                    transactionId = purchaseToken,
-                    store = "playstore",
-                    subNetworkStatus = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
-                    price = existingSubscriptionInfinitePricingInfo?.price
+                    prev_plan_id = previousProductId,
+                    prev_plan_duration = timeDifferenceInDays,
+                    subscription_plan_id = productDetails.productId,
+                    subscription_id = purchaseToken,
+                    subscription_type = "playstore",
+                    user_login = if (currentAccount?.loggedIn == true) "logged_in" else "anonymous",
+                    prev_plan_price = existingSubscriptionInfinitePricingInfo?.price
                         ?: existingSubscriptionFinitePricingInfo?.price,
-                    priceUnit = existingSubscriptionInfinitePricingInfo?.period
+                    prev_plan_period = existingSubscriptionInfinitePricingInfo?.period
                         ?: existingSubscriptionFinitePricingInfo?.period,
-                    packagePriceUnit = existingSubscriptionInfinitePricingInfo?.periodUnit
+                    prev_plan_period_unit = existingSubscriptionInfinitePricingInfo?.periodUnit
                         ?: existingSubscriptionFinitePricingInfo?.periodUnit,
-                    subscriptionPrice = infiniteLoopPricingInfo?.price,
-                    subscriptionPriceUnit = infiniteLoopPricingInfo?.period,
-                    subscriptionPackagePriceUnit = infiniteLoopPricingInfo?.periodUnit,
-                    subscriptionPrice1 = finiteLoopPricingInfo?.price,
-                    subscriptionPriceUnit1 = finiteLoopPricingInfo?.period,
-                    subscriptionPackagePriceUnit1 = finiteLoopPricingInfo?.periodUnit,
-                    currency = currencyCode,
-                    isFreeTrial = infiniteLoopPricingInfo != null
+                    subscription_trial_price = infiniteLoopPricingInfo?.price,
+                    subscription_trial_period = infiniteLoopPricingInfo?.period,
+                    subscription_trial_period_unit = infiniteLoopPricingInfo?.periodUnit,
+                    subscription_base_price = finiteLoopPricingInfo?.price,
+                    subscription_base_period = finiteLoopPricingInfo?.period,
+                    subscription_base_period_unit = finiteLoopPricingInfo?.periodUnit,
+                    subscription_currency = currencyCode,
+                    subscription_in_trial = infiniteLoopPricingInfo != null
                 )
             }
         }

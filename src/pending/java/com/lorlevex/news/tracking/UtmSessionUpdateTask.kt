@@ -19,17 +19,17 @@ class UtmSessionUpdateTask(private val uri: Uri): TimerTask() {
                 // Each utm_ value is used when present. Otherwise source, medium and campaign fall
                 // back to the deep_link_sub8–10 parameters. An absent parameter is passed as null.
                 MParticleTracker.updateSessionAttributes(
-                    mParticleUtmSource = uri.getQueryParameter("utm_source") ?: uri.getQueryParameter("deep_link_sub8"),
-                    mParticleUtmMedium = uri.getQueryParameter("utm_medium") ?: uri.getQueryParameter("deep_link_sub9"),
-                    mParticleUtmCampaign = uri.getQueryParameter("utm_campaign") ?: uri.getQueryParameter("deep_link_sub10"),
-                    mParticleUtmContent = uri.getQueryParameter("utm_content"),
-                    mParticleUtmTerm = uri.getQueryParameter("utm_term"),
-                    epochSrcTmp = uri.getQueryParameter("src_tmp"),
-                    epochSrcCat = uri.getQueryParameter("src_cat"),
-                    epochSrcUrl = uri.getQueryParameter("src_url"),
-                    epochSrc = uri.getQueryParameter("ea_src"),
-                    epochSrcMed = uri.getQueryParameter("ea_med"),
-                    epochSrcCnt = uri.getQueryParameter("ea_cnt")
+                    utmSource = uri.getQueryParameter("utm_source") ?: uri.getQueryParameter("deep_link_sub8"),
+                    utmMedium = uri.getQueryParameter("utm_medium") ?: uri.getQueryParameter("deep_link_sub9"),
+                    utmCampaign = uri.getQueryParameter("utm_campaign") ?: uri.getQueryParameter("deep_link_sub10"),
+                    utmContent = uri.getQueryParameter("utm_content"),
+                    utmTerm = uri.getQueryParameter("utm_term"),
+                    srcTmp = uri.getQueryParameter("src_tmp"),
+                    srcCat = uri.getQueryParameter("src_cat"),
+                    srcUrl = uri.getQueryParameter("src_url"),
+                    eaSrc = uri.getQueryParameter("ea_src"),
+                    eaMed = uri.getQueryParameter("ea_med"),
+                    eaCnt = uri.getQueryParameter("ea_cnt")
                 )
                 // Stops the timer, so attributes are sent once per task.
                 this.cancel()
