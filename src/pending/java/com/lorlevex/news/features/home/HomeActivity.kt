@@ -569,7 +569,7 @@ class HomeActivity : VideoActivity(),
 
         initTheme()
 
-        accountViewModel.getLiveCurrentAccount().observe(this, Observer<AccountEntity?> { entity: AccountEntity? ->
+        accountViewModel.liveCurrentAccount.observe(this, Observer<AccountEntity?> { entity: AccountEntity? ->
             currentAccount = entity
             // A null account clears currentAccount but leaves the drawer header as it was.
             if (entity == null) return@Observer
@@ -1726,7 +1726,7 @@ class HomeActivity : VideoActivity(),
     }
 
     private fun resetLayoutState() {
-        videoListConfig.paywallDisplayed = false
+        videoListConfig.setPaywallDisplayed(false)
         layoutBottomSheet.visibility = View.GONE
     }
 

@@ -68,7 +68,7 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private val accountIdAndPostIdsLiveData =
         combine(
-            accountRepository.getCurrentAccountFlow().map { it.id }.distinctUntilChanged(),
+            accountRepository.currentAccountFlow.map { it.id }.distinctUntilChanged(),
             currentPostIds
         ) { id, ids -> AccountIdAndPostIds(id, ids) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)

@@ -375,9 +375,9 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
             when (which) {
                 // The stored code is the position plus one: Off is 1, Wi-Fi only is 2, Always on
                 // is 3. setAutoPlay reads back the same 1..3 codes.
-                0 -> videoListConfig.playbackInFeedVideo = 1
-                1 -> videoListConfig.playbackInFeedVideo = 2
-                2 -> videoListConfig.playbackInFeedVideo = 3
+                0 -> videoListConfig.setPlaybackInFeedVideo(1)
+                1 -> videoListConfig.setPlaybackInFeedVideo(2)
+                2 -> videoListConfig.setPlaybackInFeedVideo(3)
             }
             feedPositionSelected = which
             autoPlayString.text = autoPlayOnFeedOptions[which]
