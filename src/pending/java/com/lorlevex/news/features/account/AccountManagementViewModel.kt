@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -31,16 +31,16 @@ class AccountManagementViewModel(application: Application) : AndroidViewModel(ap
     private val liveCurrentAccount: LiveData<AccountEntity> =
         accountRepository.currentAccountFlow
             .filterNotNull()
-            .asLiveData().let(Transformations::distinctUntilChanged)
+            .asLiveData().distinctUntilChanged()
     /**
      * Starts false, so deletion stays off until a lookup succeeds.
      */
     internal val _liveCouldDeleteAccount: MediatorLiveData<Boolean> = MediatorLiveData(false)
-    val liveCouldDeleteAccount = _liveCouldDeleteAccount.let(Transformations::distinctUntilChanged)
+    val liveCouldDeleteAccount = _liveCouldDeleteAccount.distinctUntilChanged()
 
     private val _liveDeleteUserResult =
         MutableLiveData<Result<DeleteUserResponse>>()
-    val liveDeleteUserResult = _liveDeleteUserResult.let(Transformations::distinctUntilChanged)
+    val liveDeleteUserResult = _liveDeleteUserResult.distinctUntilChanged()
 
     init {
         // Logged-out accounts are answered synchronously on the main thread; logged-in ones need a

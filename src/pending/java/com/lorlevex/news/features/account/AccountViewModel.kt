@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.asLiveData
 
 import com.lorlevex.news.SharedPrefs
@@ -32,7 +32,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     var liveSubsCard = MutableLiveData<ListCardResponse.Card>()
 
     val liveCurrentAccount =
-        accountRepository.currentAccountFlow.asLiveData().let(Transformations::distinctUntilChanged)
+        accountRepository.currentAccountFlow.asLiveData().distinctUntilChanged()
     val accountManager: AccountManager
     private val subsAPI: SubsAPI
     private val mPrefs: SharedPrefs?

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.lorlevex.news.db.entities.Bookmark
 import com.lorlevex.news.di.ServiceLocator
@@ -37,7 +37,7 @@ class AudioDetailViewModel(
         postRepository = ServiceLocator.getInstance(application).getPostRepository()
         bookmarkRepository = BookmarkRepository.getInstance(application)
         // Each bookmark request re-queries the stored bookmark state for that account and post
-        bookmarkStateLiveData = Transformations.switchMap(bookmarkRequestLiveData) { request: PostDetailsViewModel.BookmarkRequest ->
+        bookmarkStateLiveData = bookmarkRequestLiveData.switchMap { request: PostDetailsViewModel.BookmarkRequest ->
             postRepository.bookmarkDao
                 .getBookmarkAsync(request.accountId, request.postId)
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -294,7 +294,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
 
         subscriptionViewModel = ViewModelProvider(requireActivity()).get(SubscriptionViewModel::class.java)
 
-        Transformations.distinctUntilChanged(subscriptionViewModel.firstActiveSubLiveData)
+        subscriptionViewModel.firstActiveSubLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner,
             { _ ->
             })

@@ -476,7 +476,7 @@ class LoginFragment : Fragment() {
             val email = binding.email.text.toString()
             val password = binding.password.text.toString()
             val result = loginViewModel.getEmailAndPasswordFormState(email, password)
-            if (result.isDataValid) {
+            if (result.isDataValid()) {
                 binding.loading.visibility = View.VISIBLE
                 loginViewModel.login(email, password, regionId)
             } else {

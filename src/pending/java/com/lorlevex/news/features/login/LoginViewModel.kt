@@ -79,14 +79,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
                 response.data?.let { loginData ->
                     MParticleTracker.setUserRegistrationAttributes(
-                        registerDate = Utils.getMParticleUTCDateTimeFromMilliseconds(
+                        registrationTime = Utils.getMParticleUTCDateTimeFromMilliseconds(
                             loginData.registerTimeInSeconds * 1000
                         ),
-                        registerMethod = "google",
+                        accountCreationType = "google",
                         userId = loginData.userId,
-                        userEmail = loginData.userEmail,
-                        userFirstName = loginData.userFirstName,
-                        userLastName = loginData.userLastName,
+                        email = loginData.userEmail,
+                        firstName = loginData.userFirstName,
+                        lastName = loginData.userLastName,
                     )
                 }
 
@@ -191,9 +191,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun logRegistrationSuccessfulEvent(currentPageAttributes: PageTrackingAttributes) {
         MParticleTracker.logRegistrationSuccessfulEvent(
-            registerMethod = "google",
+            authMethod = "google",
             postId = currentPageAttributes.post_id,
-            articleTitle = currentPageAttributes.title,
+            title = currentPageAttributes.title,
             primaryCategory = currentPageAttributes.primary_category,
             primaryCategoryName = currentPageAttributes.primary_category_name,
             primaryCategoryTopParent = currentPageAttributes.primary_category_top_parent,
@@ -202,7 +202,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             allTermIds = currentPageAttributes.all_term_ids,
             tagsSlugs = currentPageAttributes.tags_slugs,
             isPremiumArticle = currentPageAttributes.is_premium_article,
-            pageUrl = currentPageAttributes.current_url,
+            currentUrl = currentPageAttributes.current_url,
             authorNames = currentPageAttributes.author_names,
             referrer = currentPageAttributes.referrer,
             wallType = wallData?.wallType,
@@ -211,7 +211,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             wallTemplateId = wallData?.wallTemplateId,
             wallOffers = wallData?.wallOffers,
             wallCampaignName = wallData?.wallCampaignName,
-            wallAbTestID = wallData?.wallAbtestTestId,
+            wallAbtestTestId = wallData?.wallAbtestTestId,
         )
     }
 

@@ -193,16 +193,23 @@ open class SignUpFragment : Fragment() {
                 pageAttributes.all_term_ids,
                 pageAttributes.tags_slugs,
                 pageAttributes.current_url,
-                paywallEventType = wallData?.wallType,
-                paywallEventLocation = wallData?.wallStyle,
-                paywallEventTriggerName = wallData?.wallAction,
-                paywallEventTemplateId = wallData?.wallTemplateId,
-                paywallEventOffers = wallData?.wallOffers,
-                paywallEventCampaignName = wallData?.wallCampaignName,
-                paywallEventAbtestId = wallData?.wallAbtestTestId,
-                is_premium_article = pageAttributes.is_premium_article,
-                author_names = pageAttributes.author_names,
-                referrer = pageAttributes.referrer
+                "mobile",
+                wallType = wallData?.wallType,
+                wallStyle = wallData?.wallStyle,
+                wallAction = wallData?.wallAction,
+                wallTemplateId = wallData?.wallTemplateId,
+                wallOffers = wallData?.wallOffers,
+                wallCampaignName = wallData?.wallCampaignName,
+                wallAbtestTestId = wallData?.wallAbtestTestId,
+                isPremiumArticle = pageAttributes.is_premium_article,
+                authorNames = pageAttributes.author_names,
+                referrer = pageAttributes.referrer,
+                pipaTemplateId = null, pipaTemplateVersion = null,
+                utmSource = MParticleTracker.utmSource, utmMedium = MParticleTracker.utmMedium,
+                utmCampaign = MParticleTracker.utmCampaign, utmContent = MParticleTracker.utmContent,
+                utmTerm = MParticleTracker.utmTerm, srcTmp = MParticleTracker.srcTmp,
+                srcCat = MParticleTracker.srcCat, srcUrl = MParticleTracker.srcUrl, eaSrc = MParticleTracker.eaSrc,
+                eaMed = MParticleTracker.eaMed, eaCnt = MParticleTracker.eaCnt
             )
 
             signUpWithEmail()
@@ -313,20 +320,20 @@ open class SignUpFragment : Fragment() {
                     if (!errorMessage.isNullOrEmpty()) {
                         val email = response.data?.userEmail ?: ""
                         MParticleTracker.logLoginFailedEvent(
-                            caller = getCurrentPageAttributes().current_url,
-                            authenticationMethod = "google",
-                            user_email = email,
-                            error = errorMessage
+                            currentUrl = getCurrentPageAttributes().current_url,
+                            authMethod = "google",
+                            email = email,
+                            errorMessage = errorMessage
                         )
                         showMessage(errorMessage)
                     } else {
                         errorMessage = getString(R.string.login_failed)
                         val email = response.data?.userEmail ?: ""
                         MParticleTracker.logLoginFailedEvent(
-                            caller = getCurrentPageAttributes().current_url,
-                            authenticationMethod = "google",
-                            user_email = email,
-                            error = ""
+                            currentUrl = getCurrentPageAttributes().current_url,
+                            authMethod = "google",
+                            email = email,
+                            errorMessage = ""
                         )
                         showMessage(errorMessage)
                     }
@@ -334,10 +341,10 @@ open class SignUpFragment : Fragment() {
             } else {
                 val error = getString(R.string.login_failed)
                 MParticleTracker.logLoginFailedEvent(
-                    caller = getCurrentPageAttributes().current_url,
-                    authenticationMethod = "google",
-                    user_email = "",
-                    error = ""
+                    currentUrl = getCurrentPageAttributes().current_url,
+                    authMethod = "google",
+                    email = "",
+                    errorMessage = ""
                 )
                 showMessage(error)
             }
@@ -369,22 +376,22 @@ open class SignUpFragment : Fragment() {
         val pageAttributes = getCurrentPageAttributes()
 
         MParticleTracker.logRegistrationFailedEvent(
-            authenticationMethod = "email",
-            user_email = response?.data?.userEmail?:binding.email.text.toString(),
-            error = errorMessage,
+            authMethod = "email",
+            email = response?.data?.userEmail?:binding.email.text.toString(),
+            errorMessage = errorMessage,
 
-            articleId = pageAttributes.post_id,
+            postId = pageAttributes.post_id,
             title = pageAttributes.title,
-            categoryId = pageAttributes.primary_category,
-            categoryName = pageAttributes.primary_category_name,
-            topParentCategoryName = pageAttributes.primary_category_top_parent,
+            primaryCategory = pageAttributes.primary_category,
+            primaryCategoryName = pageAttributes.primary_category_name,
+            primaryCategoryTopParent = pageAttributes.primary_category_top_parent,
             publishDate = pageAttributes.publish_date,
-            categoryIds = pageAttributes.cat_ids,
-            allTermsIds = pageAttributes.all_term_ids,
-            allTagslugs = pageAttributes.tags_slugs,
-            caller = pageAttributes.current_url,
-            is_premium_article = pageAttributes.is_premium_article,
-            author_names = pageAttributes.author_names,
+            catIds = pageAttributes.cat_ids,
+            allTermIds = pageAttributes.all_term_ids,
+            tagsSlugs = pageAttributes.tags_slugs,
+            currentUrl = pageAttributes.current_url,
+            isPremiumArticle = pageAttributes.is_premium_article,
+            authorNames = pageAttributes.author_names,
             referrer = pageAttributes.referrer
         )
     }
@@ -461,7 +468,7 @@ open class SignUpFragment : Fragment() {
         // Validation rules come from LoginViewModel, so sign-up and login accept the same email
         // and password format. Invalid input is marked on the fields and no request is sent.
         val formState = loginViewModel.getEmailAndPasswordFormState(email, password)
-        if (formState.isDataValid) {
+        if (formState.isDataValid()) {
             binding.loading.visibility = View.VISIBLE
             signUpViewModel.signUp(email, password, regionId)
 
