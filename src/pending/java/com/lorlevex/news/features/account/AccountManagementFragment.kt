@@ -162,14 +162,14 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
 
         // Setup model
         val serviceLocator = ServiceLocator.getInstance(requireContext())
-        mPrefs = serviceLocator.getSharedPrefs()
-        billingClientLifecycle = serviceLocator.getBillingClientLifecycle()
-        subsRepository = serviceLocator.getSubscriptionRepository()
-        accountManager = serviceLocator.getAccountManager()
-        myEvent = serviceLocator.getMyEvent()
-        postRepository = serviceLocator.getPostRepository()
-        executor = serviceLocator.getExecutorYmk()
-        videoListConfig = serviceLocator.getVideoListConfig()
+        mPrefs = serviceLocator.sharedPrefs
+        billingClientLifecycle = serviceLocator.billingClientLifecycle
+        subsRepository = serviceLocator.subscriptionRepository
+        accountManager = serviceLocator.accountManager
+        myEvent = serviceLocator.myEvent
+        postRepository = serviceLocator.postRepository
+        executor = serviceLocator.executorYmk
+        videoListConfig = serviceLocator.videoListConfig
         // Scoped to the activity so the current account is shared with other screens; the other
         // view models below are scoped to this fragment.
         accountViewModel = ViewModelProvider(requireActivity()).get(AccountViewModel::class.java)

@@ -419,9 +419,9 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             val authorPost = TermPost(
                 id = id,
                 title = title,
-                content = bio,
-                featuredImage = avatarUrl,
-                slug = name
+                description = bio,
+                thumbnail = avatarUrl,
+                link = name
             )
             // This return leaves the function from inside run, so the null below is reached only
             // when no author matches.
@@ -481,7 +481,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                 viewModel.logElementClickedEvent(
                     elementName = "ShareButton",
                     elementType = "Share",
-                    pageAttributes = pageAttributes
+                    currentPageAttributes = pageAttributes
                 )
             }
 
@@ -492,7 +492,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                     events.add("CommentClick_Total")
                     val homeActivity = activity as? HomeActivity
                     homeActivity?.openCommentPage(
-                        postUrl = post.link,
+                        postLink = post.link,
                         postId = post.postId,
                         postTitle = post.title,
                         commentCount = postCount.commentCount
@@ -519,7 +519,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                     viewModel.logElementClickedEvent(
                         elementName = "LikeButton",
                         elementType = "Like",
-                        pageAttributes = pageAttributes
+                        currentPageAttributes = pageAttributes
                     )
                 }
             }
@@ -555,7 +555,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             viewModel.logElementClickedEvent(
                 elementName = "SaveButton",
                 elementType = "Save",
-                pageAttributes = pageAttributes
+                currentPageAttributes = pageAttributes
             )
         }
     }
@@ -568,9 +568,9 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         // Integer division drops the remainder: 12,500 ms counts as 12 seconds.
         val readingTimeSeconds = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
         viewModel.logPageViewEvent(
-            postId = -1L, termId = postId, termName = postAuthor,
-            termSlug = slug, postLink = authorLink, postUrlPath = postLink, articleType = "", postType = "page",
-            readingTimeSeconds = readingTimeSeconds
+            postId = -1L, categoryId = postId, categoryName = postAuthor,
+            slug = slug, currentUrl = authorLink, cleanUrl = postLink, referrer = "", pageType = "page",
+            duration = readingTimeSeconds
         )
     }
 
@@ -658,7 +658,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         viewModel.logElementClickedEvent(
             elementName = "ShareButton",
             elementType = "Share",
-            pageAttributes = pageAttributes
+            currentPageAttributes = pageAttributes
         )
     }
 

@@ -305,18 +305,18 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
             postTitle,
             categoryId,
             categoryName,
-            contentId = "",
-            pageTitle = "",
-            pageCategory = "",
-            pubDate = "",
-            articleSlug = slug,
-            pageStoryId = currentUrl,
-            secondsInView = duration,
-            secondsVideoPlayed = -1,
-            storyBlocked = false,
-            referrerUrl = referrer,
+            primaryCategoryTopParent = "",
+            publishDate = "",
+            catIds = "",
+            allTermIds = "",
+            tagsSlugs = slug,
+            currentUrl = currentUrl,
+            duration = duration,
+            maxScroll = -1,
+            articleRead = false,
+            referrer = referrer,
             pageType = pageType,
-            rawUrl = cleanUrl,
+            cleanUrl = cleanUrl,
             wallData = wallData
         )
     }
@@ -330,8 +330,8 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
             elementName,
             "CategoryPageButton",
             elementType,
-            elementLabel = null,
-            type = null,
+            elements_detail = null,
+            element_url = null,
             currentPageAttributes
         )
     }

@@ -158,11 +158,11 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
 
         ServiceLocator.getInstance(view.context).apply {
             this@CategoryFragment.trackingRepository = trackingRepository
-            this@CategoryFragment.accountManager = getAccountManager()
-            this@CategoryFragment.billingClientLifecycle = getBillingClientLifecycle()
-            this@CategoryFragment.subsRepository = getSubscriptionRepository()
-            this@CategoryFragment.myEvent = getMyEvent()
-            this@CategoryFragment.videoListConfig = getVideoListConfig()
+            this@CategoryFragment.accountManager = accountManager
+            this@CategoryFragment.billingClientLifecycle = billingClientLifecycle
+            this@CategoryFragment.subsRepository = subscriptionRepository
+            this@CategoryFragment.myEvent = myEvent
+            this@CategoryFragment.videoListConfig = videoListConfig
         }
 
         progressBar = view.findViewById(R.id.progressBar)
@@ -303,9 +303,9 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
                     if (isTablet) 89
                     else if (index == 0) {
                         if (item.post.hasVideo()
-                            && !TextUtils.isEmpty(item.post.getFeaturedVideoUrl())
+                            && !TextUtils.isEmpty(item.post.featuredVideoUrl)
                         ) {
-                            if (VideoUrlUtil.isYoutubeVideo(item.post.getFeaturedVideoUrl()))
+                            if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl))
                                 71
                             else 70
                         } else 69
@@ -828,10 +828,10 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
             )
         } else {
             (activity as? HomeActivity)?.openArticleDetail(
-                postId, isVideo = false, isExclusive = false,
-                tagUrl = String.format("category/%d/%s", mCategoryId, mCategoryName),
-                shareLink = postLink, showAds = false,
-                shouldDisplayCountry = true
+                postId, articleDetailOnly = false, isFromNotification = false,
+                referrerString = String.format("category/%d/%s", mCategoryId, mCategoryName),
+                linkUrl = postLink, replaceOldFragment = false,
+                enablePaywall = true
             )
         }
     }
@@ -968,15 +968,15 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         // Reading time is in whole seconds since onPageVisible: 95,400 ms gives 95. If
         // onPageVisible has not run, the start is 0 and the value is the time since boot.
         viewModel.logPageViewEvent(
-            post_id = -1, category_id = mCategoryId.toString(),
-            category_name = mCategoryName,
-            category_url =
+            postId = -1, categoryId = mCategoryId.toString(),
+            categoryName = mCategoryName,
+            currentUrl =
             if ("https://www.news.example" == mCategoryUrl) "" else mCategoryUrl,
-            page_url =
+            cleanUrl =
             if ("https://www.news.example" == mCategoryUrl) "" else mCategoryUrl,
-            request_url = "", page_category = "category",
-            wall_data = wallData,
-            reading_time = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
+            referrer = "", pageType = "category",
+            wallData = wallData,
+            duration = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
         )
     }
 

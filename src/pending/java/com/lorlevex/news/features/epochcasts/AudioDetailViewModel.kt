@@ -34,7 +34,7 @@ class AudioDetailViewModel(
     var squareImageLiveData: MutableLiveData<String> = MutableLiveData<String>("")
 
     init {
-        postRepository = ServiceLocator.getInstance(application).getPostRepository()
+        postRepository = ServiceLocator.getInstance(application).postRepository
         bookmarkRepository = BookmarkRepository.getInstance(application)
         // Each bookmark request re-queries the stored bookmark state for that account and post
         bookmarkStateLiveData = bookmarkRequestLiveData.switchMap { request: PostDetailsViewModel.BookmarkRequest ->

@@ -591,13 +591,13 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         // Integer division truncates, so 2,500 ms logs as 2 seconds.
         val elapsedTime = SystemClock.elapsedRealtime() - mStartReadingTime
         viewModel.logPageViewEvent(
-            channel_id = (categoryId.toString()),
-            channel_name = mCategoryName,
-            page_name = pageName,
-            page_url = pageName,
-            page_id = "",
-            page_type = "category",
-            time_on_page = elapsedTime / 1000
+            categoryId = (categoryId.toString()),
+            categoryName = mCategoryName,
+            currentUrl = pageName,
+            cleanUrl = pageName,
+            referrer = "",
+            pageType = "category",
+            duration = elapsedTime / 1000
         )
     }
 
@@ -606,7 +606,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         // When offline, the detail screen is skipped and the item plays directly.
         if (Utils.isNetworkAvailable(context)) {
             (getActivity() as? HomeActivity)?.openPostCastDetailScreen(
-                isTermPost = true,
+                fromShowList = true,
                 postId = termPost.id()
             )
         } else {

@@ -176,13 +176,13 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
 
                 dismiss()
 
-                audioViewModel.getCurrentPost()?.let { currentPost ->
+                audioViewModel.currentPost?.let { currentPost ->
                     (activity as? HomeActivity)?.openArticleDetail(
                         currentPost.id,
-                        fromSearch = false,
-                        isOnlyView = false,
+                        articleDetailOnly = false,
+                        isFromNotification = false,
                         "PodCast",
-                        fromPostCast = true
+                        replaceOldFragment = true
                     )
                 }
             }
@@ -193,7 +193,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
                 // still null or logged out, the sheet closes and the login page is requested.
                 if (currentAccount != null && (currentAccount == null || currentAccount!!.isLogin())) {
 
-                    audioViewModel.getCurrentPost()?.let { currentPost ->
+                    audioViewModel.currentPost?.let { currentPost ->
                         if (isBookmarked) {
                             audioDetailViewModel.deleteBookmark(currentPost.id)
                         } else {
@@ -218,7 +218,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
             }
 
             binding.copyLink.setOnClickListener {
-                audioViewModel.getCurrentPost()?.let { currentPost ->
+                audioViewModel.currentPost?.let { currentPost ->
                     (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                         ClipData.newPlainText("", currentPost.url)
                     )
@@ -233,12 +233,12 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
 
                 // Captured before launching, because the result callback reads the field after the
                 // chooser returns.
-                sharedPostId = audioViewModel.getCurrentPost()?.id ?: 0L
+                sharedPostId = audioViewModel.currentPost?.id ?: 0L
 
                 val intent = Intent.createChooser(
                     Utils.makeShareIntent(
-                        audioViewModel.getCurrentPost()?.title ?: "",
-                        audioViewModel.getCurrentPost()?.url ?: "",
+                        audioViewModel.currentPost?.title ?: "",
+                        audioViewModel.currentPost?.url ?: "",
                         getString(R.string.download_title)
                     ), null
                 )

@@ -281,13 +281,13 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
             audioViewModel.currentPost?.run {
                 (activity as? HomeActivity)?.openArticleDetail(
                     id,
-                    fromRss = false,
-                    fromWrapper = false,
+                    articleDetailOnly = false,
+                    isFromNotification = false,
                     "PodCast",
                     "",
                     false,
-                    searchKeyword = "",
-                    isOpenFromNotification = true
+                    brazeIAMPageName = "",
+                    enablePaywall = true
                 )
             }
         }

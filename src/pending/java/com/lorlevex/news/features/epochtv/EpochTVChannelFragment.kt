@@ -125,8 +125,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
 
         ServiceLocator.getInstance(view.context).apply {
             subsRepository = subscriptionRepository
-            myEvent = getMyEvent()
-            videoListConfig = getVideoListConfig()
+            myEvent = myEvent
+            videoListConfig = videoListConfig
         }
 
         progressBar = view.findViewById(R.id.progressBar)
@@ -147,7 +147,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
         mIsTablet = resources.getBoolean(R.bool.isTablet)
 
         viewModel = ViewModelProvider(this)[TermPostListViewModel::class.java]
-        viewModel.getLiveAdCustomTargets().observe(viewLifecycleOwner) { targets ->
+        viewModel.liveAdCustomTargets.observe(viewLifecycleOwner) { targets ->
             adCustomTargets = targets
         }
         categoryAdapter = EpochTVAdapter(
@@ -258,7 +258,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             listItems.add(
                 EpochTVAdapter.EpochTVViewItem(
                     95,
-                    Item(TermPost(postId = 0))
+                    Item(TermPost(id = 0))
                 )
             )
         }
@@ -324,7 +324,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             6
         }
         return EpochTVAdapter.EpochTVViewItem(
-            type, Item(TermPost(postId = -position.toLong())), adId, adCustomTargets
+            type, Item(TermPost(id = -position.toLong())), adId, adCustomTargets
         )
     }
 
@@ -452,10 +452,10 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
                 mCategoryName
             )
             openArticleDetail(
-                postId, isNoVideoLaunch = false,
-                isLatestNewsLaunch = false,
-                trackingCategoryPath = trackingCategoryPath, postLink = postLink,
-                isEpochTVLaunch = true, isNotificationLaunch = false
+                postId, articleDetailOnly = false,
+                isFromNotification = false,
+                referrerString = trackingCategoryPath, linkUrl = postLink,
+                replaceOldFragment = true, isNormalDetail = false
             )
         }
     }
@@ -516,7 +516,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
 
     private fun bookmarkClick(post: SimplePost, isBookmark: Boolean) {
         // Logged-out users only get the login dialog. Nothing is saved or logged.
-        if (!accountViewModel.getAccountManager().getCurrentAccount().loggedIn) {
+        if (!accountViewModel.accountManager.getCurrentAccount().loggedIn) {
             (activity as? HomeActivity)?.showLoginToAddBookmarkDialog()
         } else {
             if (isBookmark) {
@@ -563,14 +563,14 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             mCategoryName
         )
         viewModel.logPageViewEvent(
-            post_id = -1L,
-            category_id = mCategoryId.toString(),
-            category_name = mCategoryName,
-            page_path = trackingCategoryPath,
-            page_state = trackingCategoryPath,
-            post_title = "",
-            tracking_page_type = "category",
-            reading_time = elapsedTime
+            postId = -1L,
+            categoryId = mCategoryId.toString(),
+            categoryName = mCategoryName,
+            currentUrl = trackingCategoryPath,
+            cleanUrl = trackingCategoryPath,
+            postTitle = "",
+            pageType = "category",
+            duration = elapsedTime
         )
     }
 

@@ -124,7 +124,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
         refreshLayout.setOnRefreshListener { viewModel.refreshData() }
 
         val serviceLocator = ServiceLocator.getInstance(view.context)
-        postRepository = serviceLocator.getPostRepository()
+        postRepository = serviceLocator.postRepository
         videoListConfig = serviceLocator.videoListConfig
 
         // setup recyclerview
@@ -261,7 +261,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
                         1,
                         EpochTVAdapter.EpochTVViewItem(
                             3,
-                            subPrograms = uiState.programs
+                            programs = uiState.programs
                         )
                     )
                     add(
@@ -340,7 +340,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
             if (adId.format == "native") 5 else 6,
             item = Item(TermPost(-position.toLong())),
             adId = adId,
-            adsCustomTargets = adCustomTargets
+            adCustomTargets = adCustomTargets
         )
     }
 

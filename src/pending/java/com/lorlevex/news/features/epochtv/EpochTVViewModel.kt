@@ -38,7 +38,7 @@ class EpochTVViewModel(application: Application) : TermPostListViewModel(applica
         getTermPostListResultStream,
         postCountMapStream,
         getProgramsResultFlow,
-        accountRepository.getActiveSubscriptionStream().map { it != null && !it.isFreePassAccess() },
+        accountRepository.activeSubscriptionStream.map { it != null && !it.isFreePassAccess() },
         adsSettingsFlow
     ) { getTermPostListRes, countMap, programsRes, hasSubscription, adsSettings ->
         val noAds = getTermPostListRes is Result.Success && getTermPostListRes.data.noAds

@@ -199,7 +199,7 @@ class HomeHealthFragment : Fragment(), PageTracker {
             mWebView.loadUrl(
                 urlString + Utils.getThemeParamForWebView(
                     requireContext(),
-                    ServiceLocator.getInstance(requireContext()).getSharedPrefs().getTheme()
+                    ServiceLocator.getInstance(requireContext()).sharedPrefs.getTheme()
                 )
             )
         }
@@ -257,7 +257,7 @@ class HomeHealthFragment : Fragment(), PageTracker {
             false,
             mCategoryName,
             "category",
-            loadedFrom = ""
+            referrer = ""
         )
     }
 }

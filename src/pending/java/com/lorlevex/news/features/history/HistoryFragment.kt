@@ -163,7 +163,7 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
             homeActivity.openArticleDetail(
                 item.postId, false, false, "history",
                 null, true, null, true,
-                openedFromAppNotification = false
+                isNormalDetail = false
             )
         }
     }

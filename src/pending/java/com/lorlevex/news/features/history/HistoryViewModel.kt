@@ -53,12 +53,12 @@ class HistoryViewModel(application: Application) :AndroidViewModel(application){
      */
     fun logPageViewEvent(referrer: String, duration: Long) {
         mParticleRepository.logPageViewEvent(
-            postId = -1, title = "", contentType = "", categoryId = "",
-            sectionId = "", articleId = "", postTitle = "",
-            readingTime = "", referringPage = "", previousPage = referrer,
-            secondInPage = duration, scrollDepth = -1, suggestionOn = false,
-            sourceValue = referrer,
-            sourceName = "page", category = referrer
+            postId = -1, title = "", primaryCategory = "", primaryCategoryName = "",
+            primaryCategoryTopParent = "", publishDate = "", catIds = "",
+            allTermIds = "", tagsSlugs = "", currentUrl = referrer,
+            duration = duration, maxScroll = -1, articleRead = false,
+            cleanUrl = referrer,
+            pageType = "page", referrer = referrer
         )
     }
 

@@ -250,22 +250,22 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
          * and previous page alike.
          */
         mParticleRepository.logPageViewEvent(
-            pageId = -1L,
-            pageType = "", // Page Type
-            pageTitle = "",
-            authorId = "",
-            authorName = "",
-            categoryId = "",
-            categoryName = "",
-            subCategoryId = "",
-            subCategoryName = "",
-            destinationPage = referrer,
-            pageLoadTimeInSeconds = duration,
-            wordCount = -1,
-            pageLoadError = false,
-            referringPage = referrer,
-            referrerSpecialType = "page",
-            previousPage = referrer
+            postId = -1L,
+            title = "",
+            primaryCategory = "",
+            primaryCategoryName = "",
+            primaryCategoryTopParent = "",
+            publishDate = "",
+            catIds = "",
+            allTermIds = "",
+            tagsSlugs = "",
+            currentUrl = referrer,
+            duration = duration,
+            maxScroll = -1,
+            articleRead = false,
+            cleanUrl = referrer,
+            pageType = "page",
+            referrer = referrer
         )
     }
 
@@ -275,11 +275,11 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
         currentPageAttributes: PageTrackingAttributes
     ) {
         mParticleRepository.logElementClickedEvent(
-            elementName = elementName,
-            linkURL = "CategoryPageButton",
-            elementType = elementType,
-            toothstartPropertiesToPush = null,
-            pageId = null,
+            elements = elementName,
+            elements_category = "CategoryPageButton",
+            elements_type = elementType,
+            elements_detail = null,
+            element_url = null,
             currentPageAttributes = currentPageAttributes
         )
     }

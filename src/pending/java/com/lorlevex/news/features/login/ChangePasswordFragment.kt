@@ -47,7 +47,7 @@ class ChangePasswordFragment : Fragment(R.layout.fragment_profile_change_passwor
         })
 
         val serviceLocator = ServiceLocator.getInstance(requireContext())
-        accountManager = serviceLocator.getAccountManager()
+        accountManager = serviceLocator.accountManager
 
         // A reset token means the password is being reset rather than changed
         val resetPasswordToken = arguments?.getString("resetPasswordToken") ?: ""

@@ -30,7 +30,7 @@ class SignUpViewModel(application: Application): AndroidViewModel(application) {
     var wallData: WallData? = null
     init {
         this.accountRepository = AccountRepository.getInstance(application)
-        this.accountManager = ServiceLocator.getInstance(application).getAccountManager()
+        this.accountManager = ServiceLocator.getInstance(application).accountManager
         signUpQueryLiveData = MutableLiveData()
         // map calls accountRepository.signUp once per posted input, on the main thread, and only
         // while signUpResponse is observed.

@@ -213,7 +213,7 @@ class MagazineDetailFragment : Fragment(),
                     (mPost!!.link  ?: "").lastIndexOf("/") + 1
                 ), Util.getPublishDateDisplay(mPost!!.publishDate))
                 host.openArticleDetail(id, false, false, trackName, null,
-                    isMagazine = true,magazineIssueType = null, true, null, false)
+                    replaceOldFragment = true,brazeIAMPageName = null, true, null, false)
             }
         }
     }

@@ -128,7 +128,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         // regionId stays null until RegionViewModel emits. Restore and purchase verification are
         // skipped while it is null.
         ViewModelProvider(requireActivity()).get(RegionViewModel::class.java)
-            .getLiveRegionId().observe(viewLifecycleOwner
+            .liveRegionId.observe(viewLifecycleOwner
             ) { s: String? -> regionId = s }
         val serviceLocator = ServiceLocator.getInstance(requireContext())
         accountManager = serviceLocator.accountManager
@@ -136,7 +136,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         subsRepository = serviceLocator.subscriptionRepository
         myEvent = serviceLocator.myEvent
         sharedPrefs = serviceLocator.sharedPrefs
-        ViewModelProvider(requireActivity())[AccountViewModel::class.java].getLiveCurrentAccount()
+        ViewModelProvider(requireActivity())[AccountViewModel::class.java].liveCurrentAccount
             .observe(viewLifecycleOwner
             ) { accountEntity: AccountEntity? -> currentAccount = accountEntity }
         subscriptionViewModel = ViewModelProvider(this)[SubscriptionViewModel::class.java]
@@ -153,7 +153,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
             onboardViewModel.subsPageOpenCount = onboardViewModel.subsPageOpenCount + 1
             val ab = onboardViewModel.wallABTestId
             MParticleTracker.paywallData = WallData(
-                "soft", "onboarding", "pay", ab = ab)
+                "soft", "onboarding", "pay", wallAbtestTestId = ab)
             // These shared Const.Billing collections are refilled in offer order. For offers [a,
             // b, c], SKU_MAP_ORDER holds a=0, b=1, c=2. A repeated productId overwrites its map
             // entry and order but is added to SKU_LIST twice.

@@ -230,10 +230,10 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
                                     deferredDeepLinkUri.getQueryParameter("utm_campaign")
                                         ?: deferredDeepLinkUri.getQueryParameter("deep_link_sub10")
                                 MParticleTracker.setUserAttributes(
-                                    traffic_source_cta = traffic_source_cta,
-                                    traffic_source_sub_type = traffic_source_sub_type,
-                                    traffic_source_brand = traffic_source_brand,
-                                    internal_affiliate_slug = installReferrer
+                                    initial_utm_source = traffic_source_cta,
+                                    initial_utm_medium = traffic_source_sub_type,
+                                    initial_utm_campaign = traffic_source_brand,
+                                    initial_referrer = installReferrer
                                 )
                                 mParticleRepository.updateAppSessionUTMs(deferredDeepLinkUri)
                             }

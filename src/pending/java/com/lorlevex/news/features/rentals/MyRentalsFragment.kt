@@ -96,7 +96,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         isTablet = resources.getBoolean(R.bool.isTablet)
         actionLogViewModel = ViewModelProvider(this)[ActionLogViewModel::class.java]
         val regionViewModel = ViewModelProvider(activity)[RegionViewModel::class.java]
-        regionViewModel.getLiveRegionId().observe(viewLifecycleOwner) { regionId = it }
+        regionViewModel.liveRegionId.observe(viewLifecycleOwner) { regionId = it }
         loginButton.setOnClickListener { (activity as? HomeActivity)?.openLoginPage(null) }
         val serviceLocator = ServiceLocator.getInstance(view.context)
         trackingRepository = serviceLocator.trackingRepository
@@ -138,7 +138,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         }
 
         val accountViewModel = ViewModelProvider(activity)[AccountViewModel::class.java]
-        accountViewModel.getLiveCurrentAccount().observe(viewLifecycleOwner) {
+        accountViewModel.liveCurrentAccount.observe(viewLifecycleOwner) {
             if (it.isLogin()) {
                 loginButton.visibility = View.GONE
             } else {
@@ -238,7 +238,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         // Tablets do not autoplay in this list, so every player callback returns early on them.
         if (isTablet) return
         // -1 means no video has played in this list yet, so only the shared player is paused.
-        if (myRentalsAdapter.getLatestPlayedVideoItemPosition() == -1) {
+        if (myRentalsAdapter.latestPlayedVideoItemPosition == -1) {
             mVideoViewModel.player?.pause()
             return
         }
@@ -303,12 +303,12 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         (activity as? HomeActivity)
             ?.openArticleDetail(
                 postId,
-                hasPodcast = false,
-                isArticle = false,
-                tagId = null,
-                slug = postLink,
-                fromBookmark = true,
-                isHeadline = false,
+                articleDetailOnly = false,
+                isFromNotification = false,
+                referrerString = null,
+                linkUrl = postLink,
+                replaceOldFragment = true,
+                isNormalDetail = false,
             )
     }
 

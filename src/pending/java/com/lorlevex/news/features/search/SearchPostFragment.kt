@@ -215,8 +215,8 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
 
         (activity as? HomeActivity)?.openArticleDetail(
             postId,
-            source = "search/${viewModel.searchTerm}",
-            link = postLink,
+            referrerString = "search/${viewModel.searchTerm}",
+            linkUrl = postLink,
         )
     }
 

@@ -192,7 +192,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             when (it) {
                 is Result.Success -> {
                     SearchAuthorUiState(
-                        networkResult = Result.Success(it.data.authors ?: emptyList())
+                        searchResult = Result.Success(it.data.authors ?: emptyList())
                     )
                 }
                 is Result.Error -> {
@@ -207,7 +207,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             viewModelScope,
             SharingStarted.Eagerly,
             SearchAuthorUiState(
-                networkResult = Result.Success(emptyList())
+                searchResult = Result.Success(emptyList())
             )
         )
         .asLiveData()

@@ -200,7 +200,7 @@ class EpochTVAdapter(
                 thumbnailRatio = nodeLv1.sectionStyle?.thumbnailStyle?.ratio ?: 0.5625F
                 thumbnailHeight = nodeLv1.sectionStyle?.thumbnailStyle?.height ?: 200F
                 horizontalPostAdapter = HorizontalPostAdapter(nodeLv1.id?:"", postClickListener, actionClickListener, glide, activity, false,
-                    thumbnailItemNumber, thumbnailRatio, false, itemView = R.layout.item_epoch_tv_horizontal_post_lead_section)
+                    thumbnailItemNumber, thumbnailRatio, false, layoutId = R.layout.item_epoch_tv_horizontal_post_lead_section)
                 recyclerView.adapter = horizontalPostAdapter
             }
             horizontalPostAdapter?.submitList(list)
@@ -266,7 +266,7 @@ class EpochTVAdapter(
                 // computed only when the adapter is rebuilt.
                 val bool: Boolean = nodeLv1.id == EPOCHTV_HEALTH || nodeLv1.id == BEAUTY_WITHIN || nodeLv1.id == EPOCHTV_ARTS_AND_CULTURE
                 horizontalPostAdapter = HorizontalPostAdapter(nodeLv1.id?:"", postClickListener, actionClickListener, glide, activity, false,
-                    thumbnailItemNumber, thumbnailRatio, isCategory = bool)
+                    thumbnailItemNumber, thumbnailRatio, showTitle = bool)
                 recyclerView.adapter = horizontalPostAdapter
             }
             horizontalPostAdapter?.submitList(posts)
@@ -391,7 +391,7 @@ class EpochTVAdapter(
                 thumbnailRatio = nodeLv1.sectionStyle?.thumbnailStyle?.ratio ?: 0.5625F
                 thumbnailHeight = nodeLv1.sectionStyle?.thumbnailStyle?.height ?: 200F
                 horizontalPostAdapter = HorizontalPostAdapter(nodeLv1.id?:"", postClickListener, actionClickListener, glide, activity, false,
-                    thumbnailItemNumber, thumbnailRatio, false, itemView = R.layout.item_epoch_tv_horizontal_post_lead_section)
+                    thumbnailItemNumber, thumbnailRatio, false, layoutId = R.layout.item_epoch_tv_horizontal_post_lead_section)
                 recyclerView.adapter = horizontalPostAdapter
             }
             horizontalPostAdapter?.submitList(mutPost)
