@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every value must be an AccountEntity, or the cast throws ClassCastException.
  */
-private class AccountIdCollector<T>(
+class AccountIdCollector<T>(
     private val collector: FlowCollector<Long>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -4,7 +4,7 @@ import com.lorlevex.news.features.ads.GetAdsSettingsResponse
 import com.lorlevex.news.server.Result
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AdsSettingsCollector<T>(
+class AdsSettingsCollector<T>(
     private val collector: FlowCollector<GetAdsSettingsResponse?>
 ) : FlowCollector<T> {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every value must be a QueryParams, or the cast throws ClassCastException.
  */
-private class TermIdCollector<T>(private val collector: FlowCollector<Long>) : FlowCollector<T> {
+class TermIdCollector<T>(private val collector: FlowCollector<Long>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         collector.emit((value as QueryParams).termInfo.termId)
     }

@@ -125,7 +125,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         }
         // Arguments must be present. Without them urlPath and slug stay uninitialized, and this
         // line throws.
-        viewModel.setTermInfo(termId = authorId, slug = slug, path = urlPath, type = "authors")
+        viewModel.setTermInfo(termId = authorId, slug = slug, urlPath = urlPath, slugType = "authors")
         viewModel.liveAdCustomTargets.observe(viewLifecycleOwner) {
             adCustomTargets = it
         }
@@ -575,12 +575,12 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
     }
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
-        val pageAttributes = PageTrackingAttributes()
-        pageAttributes.page_path = authorLink.relativeUrlPath()
-        pageAttributes.page_type = "page"
-        pageAttributes.type_id = authorId.toString()
-        pageAttributes.type_name = authorName
-        pageAttributes.page_url = authorLink
+        val pageAttributes = PageTrackingAttributes(
+            current_url = authorLink.relativeUrlPath(),
+            page_type = "page",
+            primary_category = authorId.toString(),
+            primary_category_name = authorName,
+            clean_url = authorLink)
         return pageAttributes
     }
 
@@ -614,7 +614,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                 // prepare finishes asynchronously. The callbacks only reassign the local variable
                 // and do not store the helper in downloadHelperMap.
                 downloadHelper!!.prepare(object : DownloadHelper.Callback {
-                    override fun onPrepared(helper: DownloadHelper) {
+                    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                         downloadHelper = helper
                     }
 
@@ -678,7 +678,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         audioViewModel.setCurrentAudio(postWrapper, postWrapper.squareImage, true)
         // Without a player, only the current audio is set and nothing starts.
         if (audioViewModel.player != null) {
-            audioViewModel.setStartTime(SystemClock.elapsedRealtime())
+            audioViewModel.startTime = SystemClock.elapsedRealtime()
             // Volume is reset to full before playing.
             audioViewModel.player?.volume = 1.0f
             audioViewModel.player?.play()

@@ -38,7 +38,7 @@ class AuthorPostAdapter(
     val postClickListener: PostClickListener,
     private val actionClickListener: EpochCastAdapter.ActionClickListener,
     private val glide: RequestManager
-) : ListAdapter<ViewItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<AuthorPostAdapter.ViewItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         const val VIEW_TYPE_AUTHOR_DETAIL = 0
@@ -226,7 +226,7 @@ class AuthorPostAdapter(
             postCountContainer.setRawPostCount(post.convertToSimplePost(), item.postCount, postClickListener)
 
             bookmarkImage.setImageResource(
-                if (item.postCount.isBookmarked()) {
+                if (item.postCount.isBookmarked) {
                     R.drawable.ic_home_page_bookmarked
                 } else {
                     R.drawable.ic_home_page_bookmark
@@ -239,7 +239,7 @@ class AuthorPostAdapter(
                 // shows now.
                 bookmarkImage.setOnClickListener {
                     // Passes the bookmark state as it is when tapped.
-                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked())
+                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
                 }
             } else {
                 bookmarkImage.visibility = View.GONE
@@ -291,13 +291,13 @@ class AuthorPostAdapter(
                 titleSetFont(item.postCount, title)
             }
 
-            if (item.postCount.isBookmarked()) {
+            if (item.postCount.isBookmarked) {
                 bookmarkButton.setImageResource(R.drawable.ic_podcast_bookmarked)
             } else {
                 bookmarkButton.setImageResource(R.drawable.ic_podcast_bookmark)
             }
             bookmarkButton.setOnClickListener {
-                postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked())
+                postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
             }
 
             // Download is hidden on every podcast row.

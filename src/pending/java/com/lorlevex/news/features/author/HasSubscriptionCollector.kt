@@ -10,7 +10,7 @@ class HasSubscriptionCollector(
 
   override suspend fun emit(value: PlaySubscription?) {
     // Both null and free-pass access give false.
-    val hasSubscription = (value != null) && !value.isFreePassAccess
+    val hasSubscription = (value != null) && !value.isFreePassAccess()
     downstream.emit(hasSubscription)
   }
 }

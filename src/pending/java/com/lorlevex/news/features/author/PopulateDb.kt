@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
  * Saves posts with server and comment counts, then authors and post-author links. A failed count
  * fetch gives zero counts instead of aborting.
  */
-private suspend fun TermPostListViewModel.populateDB(
+internal suspend fun TermPostListViewModel.populateDB(
     scope: CoroutineScope,
     posts: List<TermPost>
 ) {

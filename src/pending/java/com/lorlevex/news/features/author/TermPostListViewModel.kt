@@ -145,7 +145,7 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
         // Database writes run on IO and are not awaited. The UI is built from currentPosts, not
         // from the database.
         viewModelScope.launch(context = Dispatchers.IO) {
-            postRepository.insertTermPosts(responsePosts)
+            populateDB(this, responsePosts)
         }
     }
 
@@ -157,7 +157,7 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
     ).asLiveData().distinctUntilChanged()
 
     private val accountIdAndPostIdsLiveData = combine(
-        accountRepository.currentAccountFlow.map { it?.id }.distinctUntilChanged(),
+        accountRepository.currentAccountFlow.map { it.id }.distinctUntilChanged(),
         currentPostIds,
         ::toAccountIdAndPostIds
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData()

@@ -7,5 +7,6 @@ import com.lorlevex.news.server.Result
  * Returns postRepository's Result as is; failures are not handled here.
  */
 suspend fun TermPostListViewModel.fetchCommentsCount(postIdList: List<String>): Result<List<CommentCountsResponseElement>> {
-    return postRepository.fetchCommentsCount(postIdList)
+    @Suppress("UNCHECKED_CAST")
+    return postRepository.fetchCommentsCount(postIdList) as Result<List<CommentCountsResponseElement>>
 }

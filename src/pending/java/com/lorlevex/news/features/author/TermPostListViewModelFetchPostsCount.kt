@@ -7,5 +7,6 @@ import com.lorlevex.news.server.Result
  * Same pass-through as fetchCommentsCount, but yields the raw post counts.
  */
 suspend fun TermPostListViewModel.fetchPostsCount(postIdList: List<String>): Result<RawPostCountResponse> {
-    return postRepository.fetchPostsCount(postIdList)
+    @Suppress("UNCHECKED_CAST")
+    return postRepository.fetchPostsCount(postIdList) as Result<RawPostCountResponse>
 }

@@ -23,5 +23,6 @@ suspend fun TermPostListViewModel.fetchPage(
             userId = params.userId
         )
     }
-    liveData.postValue(result)
+    @Suppress("UNCHECKED_CAST")
+    liveData.postValue(result as Result<GetTermPostsListResponse>)
 }

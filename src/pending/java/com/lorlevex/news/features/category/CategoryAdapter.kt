@@ -53,25 +53,9 @@ class CategoryAdapter(
      * Both positions start at 0 and are written from outside through VideoAdapter. Default video
      * holders read them on every bind, so they must be current before rows are bound.
      */
-    private var visibleVideoItemPosition: Int = 0
+    override var visibleVideoItemPosition: Int = 0
 
-    override fun setVisibleVideoItemPosition(visibleVideoItemPosition: Int) {
-        this.visibleVideoItemPosition = visibleVideoItemPosition
-    }
-
-    override fun getVisibleVideoItemPosition(): Int {
-        return visibleVideoItemPosition
-    }
-
-    private var latestPlayedVideoItemPosition: Int = 0
-
-    override fun setLatestPlayedVideoItemPosition(latestPlayedVideoItemPosition: Int) {
-        this.latestPlayedVideoItemPosition = latestPlayedVideoItemPosition
-    }
-
-    override fun getLatestPlayedVideoItemPosition(): Int {
-        return latestPlayedVideoItemPosition
-    }
+    override var latestPlayedVideoItemPosition: Int = 0
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

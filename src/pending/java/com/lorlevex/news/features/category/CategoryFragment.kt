@@ -181,7 +181,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         }
 
         viewModel = ViewModelProvider(this)[TermPostListViewModel::class.java].apply {
-            setTermInfo(mCategoryId, "", "category", mCategoryPath)
+            setTermInfo(mCategoryId.toLong(), "", "category", mCategoryPath)
             liveAdCustomTargets.observe(viewLifecycleOwner) { this@CategoryFragment.adCustomTargets = it }
         }
 
@@ -804,7 +804,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
                 mVideoViewModel.setCurrentVideo(
                     viewHolder.post, !viewHolder.post.getTrailerVideoUrl().isNullOrEmpty()
                 )
-                (activity as? VideoActivity)?.setCurrentMediaItem(null)
+                (activity as? VideoActivity)?.currentMediaItem = null
                 mVideoViewModel.player?.play()
             }
             // Recorded on phones for any view holder, so later visibility changes can restore
@@ -980,8 +980,8 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         )
     }
 
-    override val isContainerVisible: Boolean
-        get() = mUserVisible
+    override fun isContainerVisible(): Boolean =
+        mUserVisible
 
     override fun setUserVisible(userVisible: Boolean) {
         mUserVisible = userVisible

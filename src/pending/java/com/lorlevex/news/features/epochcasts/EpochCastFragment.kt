@@ -630,7 +630,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
                     PlayerProvider.httpDataSourceFactory
                 )
                 downloadHelper.prepare(object : DownloadHelper.Callback {
-                    override fun onPrepared(helper: DownloadHelper) {
+                    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                         downloadHelper = helper
                     }
 
@@ -701,7 +701,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         // Start time, volume and play apply only when a player exists, while setCurrentAudio runs
         // regardless.
         if (audioViewModel.player != null) {
-            audioViewModel.setStartTime(SystemClock.elapsedRealtime())
+            audioViewModel.startTime = SystemClock.elapsedRealtime()
             audioViewModel.player?.volume = 1f
             audioViewModel.player?.play()
         }

@@ -379,7 +379,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
     /**
      * The row stays visible only when the helper prepared; a prepare error hides it.
      */
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         this@PodCastActionBottomSheet.downloadHelper = helper
         binding.downloadThisEpisode.visibility = View.VISIBLE
     }

@@ -523,7 +523,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
         )
     }
 
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         // The helper is kept so the download click can build a request from it.
         this.downloadHelper = helper
         binding.downloadIcon.visibility = View.VISIBLE

@@ -181,7 +181,7 @@ class EpochTVAdapter(
             postCountContainer.setRawPostCount(post.convertToSimplePost(), item.postCount, postClickListener)
 
             bookmarkImage.setImageResource(
-                if (item.postCount.isBookmarked()) R.drawable.ic_home_page_bookmarked
+                if (item.postCount.isBookmarked) R.drawable.ic_home_page_bookmarked
                 else R.drawable.ic_home_page_bookmark
             )
 
@@ -192,7 +192,7 @@ class EpochTVAdapter(
                 bookmarkImage.setOnClickListener {
                     // isBookmarked() is read at click time, so the flag passed is the state at the
                     // moment of the tap, not at bind time.
-                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked())
+                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
                 }
             } else {
                 bookmarkImage.visibility = View.GONE
@@ -236,14 +236,14 @@ class EpochTVAdapter(
             postCountContainer.setRawPostCount(post.convertToSimplePost(), item.postCount, postClickListener)
 
             bookmarkImage.setImageResource(
-                if (item.postCount.isBookmarked()) R.drawable.ic_home_page_bookmarked
+                if (item.postCount.isBookmarked) R.drawable.ic_home_page_bookmarked
                 else R.drawable.ic_home_page_bookmark
             )
 
             if (post.enableComment) {
                 bookmarkImage.visibility = View.VISIBLE
                 bookmarkImage.setOnClickListener {
-                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked())
+                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
                 }
             } else {
                 bookmarkImage.visibility = View.GONE
@@ -279,7 +279,7 @@ class EpochTVAdapter(
             author.text = viewItem.author
             postCountContainer.setRawPostCount(post.convertToSimplePost(), item.postCount, postClickListener)
             bookmarkImage.setImageResource(
-                if (item.postCount.isBookmarked()) R.drawable.ic_home_page_bookmarked
+                if (item.postCount.isBookmarked) R.drawable.ic_home_page_bookmarked
                 else R.drawable.ic_home_page_bookmark
             )
             // The play icon follows post.hasVideo(), so a tablet row can show a post without it.
@@ -290,7 +290,7 @@ class EpochTVAdapter(
             if (post.enableComment) {
                 bookmarkImage.visibility = View.VISIBLE
                 bookmarkImage.setOnClickListener {
-                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked())
+                    postClickListener.onBookmarkClick(post.convertToSimplePost(), item.postCount.isBookmarked)
                 }
             } else {
                 bookmarkImage.visibility = View.GONE

@@ -432,7 +432,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
         if (!mIsTablet) {
             if (viewHolder is BaseVideoViewHolder) {
                 mVideoViewModel.setCurrentVideo(viewHolder.post, !TextUtils.isEmpty(viewHolder.post.trailerVideoUrl))
-                (activity as? VideoActivity)?.setCurrentMediaItem(null)
+                (activity as? VideoActivity)?.currentMediaItem = null
                 mVideoViewModel.player?.play()
             }
             // Recorded even when the holder is not a BaseVideoViewHolder, which moves the
@@ -574,8 +574,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
         )
     }
 
-    override val isContainerVisible: Boolean
-        get() = mUserVisible
+    override fun isContainerVisible(): Boolean =
+        mUserVisible
 
     override fun setUserVisible(userVisible: Boolean) {
         mUserVisible = userVisible

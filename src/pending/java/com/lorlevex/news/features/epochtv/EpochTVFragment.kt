@@ -518,7 +518,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
                 viewHolder.post,
                 !TextUtils.isEmpty(viewHolder.post.trailerVideoUrl)
             )
-            (activity as? VideoActivity)?.setCurrentMediaItem(null)
+            (activity as? VideoActivity)?.currentMediaItem = null
             videoViewModel.player?.play()
         }
         // The position is recorded for any holder, including ones that are not

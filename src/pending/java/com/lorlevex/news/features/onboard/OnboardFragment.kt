@@ -273,7 +273,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
                     openSignupFragment()
                 } else if (shouldOpenSubsPage()) {
                     openOnboardOfferFragment()
-                } else if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                } else if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     // Recorded before closing, on every path that ends onboarding without another
@@ -286,7 +286,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
                     openOnboardOfferFragment()
                 } else if (shouldOpenRegistrationPage()) {
                     openSignupFragment()
-                } else if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                } else if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     onboardViewModel.setShowOnBoard(true)
@@ -297,7 +297,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             if (onboardViewModel.showRegistrationPageFirst) {
                 if (shouldOpenSubsPage()) {
                     openOnboardOfferFragment()
-                } else if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                } else if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     onboardViewModel.setShowOnBoard(true)
@@ -306,7 +306,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             } else {
                 // When the offer comes first, it was already considered before sign-up, so only
                 // the notification page is left.
-                if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     onboardViewModel.setShowOnBoard(true)
@@ -315,7 +315,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             }
         } else if (currentPage == Page.SUBS) {
             if (onboardViewModel.showRegistrationPageFirst) {
-                if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     onboardViewModel.setShowOnBoard(true)
@@ -324,7 +324,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             } else {
                 if (shouldOpenRegistrationPage()) {
                     openSignupFragment()
-                } else if (onboardViewModel.isNotificationSettingPageEnabled()) {
+                } else if (onboardViewModel.isNotificationSettingPageEnabled) {
                     openChooseNotificationFragment()
                 } else {
                     onboardViewModel.setShowOnBoard(true)
@@ -344,7 +344,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
         // the OnboardViewModel.registrationPageOpenCount is 0
         val should =
             onboardViewModel.registrationPageOpenCount == 0 &&
-                    onboardViewModel.isRegistrationPageEnabled() && currentAccount?.isLogin() == false
+                    onboardViewModel.isRegistrationPageEnabled && currentAccount?.isLogin() == false
         return should
     }
 
@@ -356,7 +356,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
      */
     private fun shouldOpenSubsPage(): Boolean {
         if (onboardViewModel.subsPageOpenCount == 0) {
-            if (onboardViewModel.isSubsPageEnabled() &&
+            if (onboardViewModel.isSubsPageEnabled &&
                 isGooglePlayServicesAvailable &&
                 !hasLocalPurchase()
             ) {

@@ -285,7 +285,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
                 model,
                 !TextUtils.isEmpty(model.trailerVideoUrl)
             )
-            (activity as? VideoActivity)?.setCurrentMediaItem(null)
+            (activity as? VideoActivity)?.currentMediaItem = null
             mVideoViewModel.player?.play()
         }
 

@@ -462,7 +462,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
                     viewHolder.post,
                     !TextUtils.isEmpty(viewHolder.post.trailerVideoUrl)
                 )
-                (activity as? VideoActivity)?.setCurrentMediaItem(null)
+                (activity as? VideoActivity)?.currentMediaItem = null
                 videoViewModel.player?.play()
             }
             // The position is recorded for any holder, not only video ones.
