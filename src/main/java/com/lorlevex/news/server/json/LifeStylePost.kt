@@ -76,18 +76,18 @@ class LifeStylePost {
     }
 
     /**
-     * url is left empty and summary carries the author names rather than the excerpt. A missing
-     * thumbnail gives an empty imgUrl.
+     * link is left empty and summary carries the author names rather than the excerpt. A missing
+     * thumbnail gives an empty thumbnail.
      */
     fun convertToSimplePost(): SimplePost {
         val thumbnailUrl = this.thumbnail?.medium ?: ""
         return SimplePost(
-            id = this.id,
+            postId = this.id,
             title = this.title ?: "",
-            url = "",
-            imgUrl = thumbnailUrl,
+            link = "",
+            thumbnail = thumbnailUrl,
             summary = this.authorsName(),
-            isBookMarked = !this.noComments
+            enableComment = !this.noComments
         )
     }
 }

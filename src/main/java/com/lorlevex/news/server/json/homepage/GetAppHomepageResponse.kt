@@ -5,6 +5,33 @@ import android.view.Gravity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.lorlevex.news.db.entities.AuthorEntity
+import com.lorlevex.news.db.entities.PostCount
+import com.lorlevex.news.db.entities.PostEntity
+
+fun GetAppHomepageResponse.RawPost.asPostEntity(): PostEntity {
+    return PostEntity(id).also { entity ->
+        entity.link = this.postLink
+        entity.title = this.title
+        entity.publishDate = this.publishedAt
+        entity.updatedDate = this.updatedAt
+        // Missing thumbnail, video or primary term fields become "" or 0 rather than null.
+        entity.thumbnail = this.thumbnail?.medium ?: ""
+        entity.thumbnailSmall = this.thumbnail?.small ?: ""
+        entity.featuredVideoUrl = this.video?.url ?: ""
+        // The duration is stored as text; it is "" when there is no video or no duration.
+        entity.featuredVideoDuration = this.video?.duration?.toString() ?: ""
+        entity.desc = this.excerpt
+        entity.primaryCatId = ""
+        entity.appTopId = this.primaryTerm?.termId ?: 0
+        // Homepage posts are always stored with comments enabled, as not premium, and with an
+        // empty primaryCatId.
+        entity.enableComment = 1
+        entity.premium = false
+        entity.topCatName = this.primaryTerm?.name ?: ""
+        entity.topCatImage = this.primaryTerm?.termIcon ?: ""
+        entity.postCount = PostCount()
+    }
+}
 
 /**
  * All constructor parameters have defaults, so a missing "id" or "cursor" reads as "" and a
@@ -223,9 +250,8 @@ class GetAppHomepageResponse(
          * null. Otherwise the site root is prepended unchanged, e.g. "/a/b" becomes the root
          * followed by "/a/b". No slash is added, so uri must bring its own.
          */
-        fun getPostLink(): String {
-            return if (TextUtils.isEmpty(uri)) "" else "https://www.site.example" + uri
-        }
+        val postLink: String
+            get() = if (TextUtils.isEmpty(uri)) "" else "https://www.site.example" + uri
 
         /**
          * Comments are enabled unless the server sends noComments as true. A missing or null flag

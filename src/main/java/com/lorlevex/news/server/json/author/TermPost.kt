@@ -315,9 +315,9 @@ fun TermPost.asAuthors(): List<PostAuthorJoin> {
     // authorSlug, because no slug is mapped here.
     authorList?.forEach { rawAuthor ->
         val author = PostAuthorJoin(
-            postId = id(),
-            authorId = rawAuthor.id,
-            authorSlug = "",
+            id(),
+            rawAuthor.id,
+            "",
         )
         author.name = rawAuthor.name
         author.firstName = rawAuthor.firstName

@@ -1,4 +1,4 @@
-package com.lorlevex.news.server.json;
+package com.lorlevex.news.server.json.auth;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -15,4 +15,9 @@ public class UpdateUserRequest {
     @Expose
     @SerializedName("lastname")
     public String lastName;
+
+    public UpdateUserRequest(String firstName, String lastName) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+    }
 }

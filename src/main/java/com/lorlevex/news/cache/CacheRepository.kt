@@ -50,8 +50,8 @@ class CacheRepository private constructor(val context: Context) {
             jsonCacheDao.insert(
                 JsonCacheEntity(
                     url = url,
-                    json = content,
-                    timestamp = System.currentTimeMillis()
+                    content = content,
+                    updatedTime = System.currentTimeMillis()
                 )
             )
         }
@@ -87,7 +87,7 @@ class CacheRepository private constructor(val context: Context) {
                 }
                 // Null from a missing row or a failed parse fails the is-T check and becomes
                 // Error.
-                if (response is T) Result.Success(response) else Result.Error<T>()
+                if (response is T) Result.Success(response) else Result.Error()
             }
 
     inline fun <reified T> getLiveContent(url: String, responseType: Type? = null): LiveData<Result<T>> =
@@ -99,7 +99,7 @@ class CacheRepository private constructor(val context: Context) {
                 } catch (e: Exception) {
                     null
                 }
-                if (response is T) Result.Success(response) else Result.Error<T>()
+                if (response is T) Result.Success(response) else Result.Error()
             }
 
     suspend fun deleteExpiredCache() =

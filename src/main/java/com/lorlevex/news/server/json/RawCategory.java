@@ -3,7 +3,7 @@ package com.lorlevex.news.server.json;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

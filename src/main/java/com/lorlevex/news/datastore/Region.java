@@ -1,5 +1,7 @@
 package com.lorlevex.news.datastore;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /** Protobuf message describing a region */
 public final class Region extends GeneratedMessageLite<Region, Region.Builder>
     implements RegionOrBuilder {

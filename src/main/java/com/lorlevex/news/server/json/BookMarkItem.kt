@@ -68,16 +68,16 @@ class BookMarkItem(
 
     /**
      * id comes from postId, not from the bookmark row id. Null text fields become "", and the
-     * result is always marked as bookmarked.
+     * result always has comments enabled.
      */
     fun convertToSimplePost(): SimplePost {
         return SimplePost(
-            id = this.postId,
+            postId = this.postId,
             title = this.title ?: "",
-            url = this.link ?: "",
-            imgUrl = this.thumbnail ?: "",
+            link = this.link ?: "",
+            thumbnail = this.thumbnail ?: "",
             summary = this.summary ?: "",
-            isBookMarked = true
+            enableComment = true
         )
     }
 

@@ -10,7 +10,7 @@ import com.lorlevex.news.server.json.RawCategory;
 import com.lorlevex.news.server.json.RawContentItem;
 import com.lorlevex.news.utils.VideoUrlUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,0 +1,7 @@
+package com.lorlevex.news.db.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface CategoryDao {
+}
