@@ -65,7 +65,7 @@ class BookmarkRepository(context: Context) {
 				bookmark.copy(
 					isBookmarked = true,
 					timestamp = System.currentTimeMillis(),
-					isDirty = true
+					isSync = true
 				)
 			)
 		}
@@ -86,12 +86,12 @@ class BookmarkRepository(context: Context) {
 				// insert the post if not insert before.
 				postDao.insert(
 					PostEntity(
-						id = postId,
+						postId = postId,
 						title = it.title ?: "",
-						permalink = it.link ?: "",
+						link = it.link ?: "",
 						thumbnail = it.thumbnail ?: "",
-						createdAt = it.createdAt,
-						updatedAt = it.updatedAt
+						publishDate = it.createdAt,
+						updatedDate = it.updatedAt
 					)
 				)
 			}
@@ -107,7 +107,7 @@ class BookmarkRepository(context: Context) {
 
 			bookmarks.add(
 				(existingBookmark ?: Bookmark(accountId, postId, lastReadPosition = 0)).copy(
-					isBookmarked = true, timestamp = System.currentTimeMillis(), isDirty = true
+					isBookmarked = true, timestamp = System.currentTimeMillis(), isSync = true
 				)
 			)
 		}
@@ -128,14 +128,14 @@ class BookmarkRepository(context: Context) {
 		externalScope.launch(ioDispatcher) {
 			val account = accountManager.getCurrentAccount() ?: return@launch
 			val requestBody = SavePostRequestBody(
-				area = "fr.lorlevex.com",
+				site = "fr.lorlevex.com",
 				link = link,
 				postId = postId,
 				summary = summary,
 				thumbnail = thumbnail,
 				title = title
 			)
-			eetWebService.saveBookMarkPost(authToken = account.authToken.orEmpty(), body = requestBody)
+			eetWebService.saveBookMarkPost(token = account.authToken.orEmpty(), requestBody = requestBody)
 				.enqueue(callback)
 		}
 	}
@@ -163,7 +163,7 @@ class BookmarkRepository(context: Context) {
 			return Result.Error(err)
 		}
 		val requestBody = SavePostRequestBody(
-			area = "fr.lorlevex.com",
+			site = "fr.lorlevex.com",
 			link = link,
 			postId = postId,
 			summary = summary,
@@ -172,8 +172,8 @@ class BookmarkRepository(context: Context) {
 		)
 
 		val call = eetWebService.saveBookMarkPost(
-			authToken = account.authToken.orEmpty(),
-			body = requestBody
+			token = account.authToken.orEmpty(),
+			requestBody = requestBody
 		)
 
 		return withContext(Dispatchers.IO) {
@@ -197,24 +197,24 @@ class BookmarkRepository(context: Context) {
 		// Only non-FrET builds upload. FrET keeps its bookmarks purely in the local database.
 		if (METContext.isFrET()) return
 		withContext(ioDispatcher) {
-			// Rows are selected with isBookmarked true and isDirty false. Each upload the server
-			// accepts re-saves the row through addBookmark(postId, 0), which sets isDirty to true
+			// Rows are selected with isBookmarked true and isSync false. Each upload the server
+			// accepts re-saves the row through addBookmark(postId, 0), which sets isSync to true
 			// and refreshes the timestamp. A failed call is swallowed, so that row is simply tried
 			// again on a later run.
-			val dirtyBookmarkTuples = bookmarkDao.getBookmarksToSync(accountId, isBookmarked = true, isDirty = false)
+			val dirtyBookmarkTuples = bookmarkDao.getBookmarksToSync(accountId, isBookmarked = true, isSync = false)
 			if (dirtyBookmarkTuples.isNotEmpty()) {
 				dirtyBookmarkTuples.forEach { bm ->
 					val postId = bm.postId
 
 					val requestBody = SavePostRequestBody(
-						area = "fr.lorlevex.com",
+						site = "fr.lorlevex.com",
 						link = "",
 						postId = postId,
 						summary = "",
 						thumbnail = bm.thumbnail ?: "",
 						title = bm.title ?: "",
 					)
-					val apiResponse = eetWebService.saveBookMarkPost(authToken = authToken, body = requestBody)
+					val apiResponse = eetWebService.saveBookMarkPost(token = authToken, requestBody = requestBody)
 
 					try {
 						val response = apiResponse.execute()
@@ -239,7 +239,7 @@ class BookmarkRepository(context: Context) {
 		externalScope.launch(ioDispatcher) {
 			val account = accountManager.getCurrentAccount() ?: return@launch
 			eetWebService.deleteBookMarkPost(
-				authToken = account.authToken.orEmpty(),
+				token = account.authToken.orEmpty(),
 				postId = postId
 			)
 				.enqueue(callback)
@@ -254,7 +254,7 @@ class BookmarkRepository(context: Context) {
 			bookmarkDao.deleteBookmark(accountId, postId)
 			return Result.Success("")
 		}
-		val call = eetWebService.deleteBookMarkPost(authToken = account.authToken.orEmpty(), postId = postId)
+		val call = eetWebService.deleteBookMarkPost(token = account.authToken.orEmpty(), postId = postId)
 		return withContext(Dispatchers.IO) {
 			try {
 				val response = call.execute().apply {
@@ -289,7 +289,7 @@ class BookmarkRepository(context: Context) {
 
 			val bookmark = when (existingBookmark != null) {
 				true -> existingBookmark
-				else -> Bookmark(accountId, articleId, isBookmarked = false, isDirty = true)
+				else -> Bookmark(accountId, articleId, isBookmarked = false, isSync = true)
 			}
 
 			// Only the position changes. An existing row keeps its bookmark state and dirty flag.
@@ -312,7 +312,7 @@ class BookmarkRepository(context: Context) {
 
 			val bookmark = when (existingBookmark != null) {
 				true -> existingBookmark
-				else -> Bookmark(accountId, articleId, isBookmarked = false, isDirty = true)
+				else -> Bookmark(accountId, articleId, isBookmarked = false, isSync = true)
 			}
 
 			bookmarkDao.addBookmark(bookmark.copy(audioPosition = milliSeconds))
@@ -367,7 +367,7 @@ class BookmarkRepository(context: Context) {
 		return withContext(Dispatchers.IO) {
 			// The request URL is read without executing the call and serves as the cache key for
 			// this exact request.
-			val url = cb.request().url.toString()
+			val url = cb.request().url().toString()
 			try {
 				val response = cb.execute()
 				if (response.isSuccessful) {

@@ -12,10 +12,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class MagazineCategoryCallback(
-    private val isLoading: MutableLiveData<Boolean>,
-    private val liveCategoryList: MutableLiveData<List<RawTerm>>,
+    private val isLoading: MutableLiveData<Boolean?>,
+    private val liveCategoryList: MutableLiveData<List<RawTerm>?>,
     private val postRepository: PostRepository,
-    private val networkErrors: MutableLiveData<String>
+    private val networkErrors: MutableLiveData<String?>
 ) : Callback<ResponseBody> {
 
     override fun onResponse(

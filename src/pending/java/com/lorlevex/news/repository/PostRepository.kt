@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
@@ -67,6 +68,9 @@ import com.lorlevex.news.server.json.RawPostDetailsJsonData
 import com.lorlevex.news.server.json.RawRecommendedPostsV2Section
 import com.lorlevex.news.server.json.RawTerm
 import com.lorlevex.news.server.json.author.GetTermPostsListResponse
+import com.lorlevex.news.server.json.author.TermPost
+import com.lorlevex.news.server.json.author.asAuthors
+import com.lorlevex.news.server.json.author.asPostEntity
 import com.lorlevex.news.server.json.comment.CommentCountsResponseElement
 import com.lorlevex.news.server.json.epochtv.GetHomeEpochTVResponse
 import com.lorlevex.news.server.json.homepage.GetAppHomepageResponse
@@ -164,7 +168,7 @@ class PostRepository(
      * Post details and recommended posts are requested in parallel. The recommendations only land
      * in the JSON cache, where getCachedRecommendedPostsV2 reads them by the same URL.
      */
-    fun getPostDetailsResult(postId: Long, needRecommendedPosts: Boolean, referrer: String?, callback: RepoCallback<RawPostDetailsJsonData>) {
+    fun getPostDetailsResult(postId: Long, needRecommendedPosts: Boolean, referrer: String?, callback: RepoCallback<RawPostDetailsJsonData?>) {
         //first to get post json data from server
         getPostDetailsJsonData(postId, referrer) { rawPostDetailsJsonData -> callback.onFinished(rawPostDetailsJsonData) }
         if (needRecommendedPosts) {
@@ -176,7 +180,7 @@ class PostRepository(
         // Post details are scoped to the current account, so bookmarks and history match that
         // account.
         val accountId = accountManager.currentAccount.id
-        return postWrapperDao.getPostWithAuthors(accountId, postId)
+        return postWrapperDao.getPostWithAuthors(accountId, postId)!!
     }
 
     /**
@@ -257,7 +261,7 @@ class PostRepository(
     }
 
     fun fetchMenuList(regionId: String?) {
-        eetWebService.getRawMenuList(4, "android", regionId).enqueue(object : Callback<ResponseBody?> {
+        eetWebService.getRawMenuList(4, "android", regionId.orEmpty()).enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
@@ -329,7 +333,7 @@ class PostRepository(
     }
 
     fun getServerNotifications(callback: RepoCallback<List<RawNotificationsResponse.RawNotificationPost>?>?) {
-        val timezone = Utils.getUTCOffsetString()
+        val timezone = Utils.UTCOffsetString
         val userId = accountManager.currentUserId
         val token = accountManager.currentAccountAuthToken
         val call = aiTestWebService.getNotifications("news.example", "fet", timezone, userId, token)
@@ -481,10 +485,10 @@ class PostRepository(
 
     fun getCommentCount(postId: Long) {
         commentAPI.getCommentCounts("news.example", "id", listOf(postId.toString()))
-            .enqueue(object : Callback<List<CommentCountsResponseElement?>?> {
+            .enqueue(object : Callback<List<CommentCountsResponseElement>> {
                 override fun onResponse(
-                    call: Call<List<CommentCountsResponseElement?>?>,
-                    response: Response<List<CommentCountsResponseElement?>?>,
+                    call: Call<List<CommentCountsResponseElement>>,
+                    response: Response<List<CommentCountsResponseElement>>,
                 ) {
                     val counts = response.body()
                     // Only one id is requested, so the first element carries its count.
@@ -496,13 +500,13 @@ class PostRepository(
                     }
                 }
 
-                override fun onFailure(call: Call<List<CommentCountsResponseElement?>?>, t: Throwable) {
+                override fun onFailure(call: Call<List<CommentCountsResponseElement>>, t: Throwable) {
                 }
             })
     }
 
     fun getCommentCountAsync(postId: Long): LiveData<Int> {
-        return postDao.getCommentCountAsync(postId)
+        return postDao.getCommentCountAsync(postId) as LiveData<Int>
     }
 
     fun getPostDetailsJson(articleId: Long, referrer: String?): LiveData<PostWrapper?> {
@@ -512,7 +516,7 @@ class PostRepository(
         return result
     }
 
-    private fun getPostDetailsJsonData(postId: Long, referrer: String?, callback: RepoCallback<RawPostDetailsJsonData>) {
+    private fun getPostDetailsJsonData(postId: Long, referrer: String?, callback: RepoCallback<RawPostDetailsJsonData?>) {
         // The referrer is URL-encoded here, so it must be non-null because URLEncoder.encode
         // rejects null. getServerPostDetailsJson passes its referrer unencoded.
         val call = eetWebService.getPostDetailsJson(
@@ -521,7 +525,7 @@ class PostRepository(
     }
 
     fun getServerPostDetailsJson(articleId: Long, referrer: String?, callback: RepoCallback<PostWrapper?>) {
-        val call = eetWebService.getPostDetailsJson(referrer, 3, "android", articleId)
+        val call = eetWebService.getPostDetailsJson(referrer.orEmpty(), 3, "android", articleId)
         call.enqueue(ServerPostDetailsCallback(callback))
     }
 
@@ -552,19 +556,19 @@ class PostRepository(
     }
 
     fun getLivePostsByIds(postIds: List<Long>, accountId: Long): LiveData<List<PostWrapper?>?> {
-        return postDao.getPostByIdsAsync(accountId, postIds)
+        return postDao.getPostByIdsAsync(accountId, postIds)!!
     }
 
     fun getLikeCountAsync(postId: Long): LiveData<Int> {
-        return postDao.getLikeCountAsync(postId)
+        return postDao.getLikeCountAsync(postId) as LiveData<Int>
     }
 
     fun getSharedCountAsync(postId: Long): LiveData<Int> {
-        return postDao.getSharedCountAsync(postId)
+        return postDao.getSharedCountAsync(postId) as LiveData<Int>
     }
 
     fun getMyLikeAsync(postId: Long): LiveData<Int> {
-        return postDao.getMyLikeAsync(postId)
+        return postDao.getMyLikeAsync(postId) as LiveData<Int>
     }
 
     fun addReadHistory(postId: Long) {
@@ -597,17 +601,17 @@ class PostRepository(
         getServerMagazines(categoryId, period)
         // A categoryId of 0 selects every category, and an empty period applies no period filter.
         // The local query is returned at once, and the server fetch only writes to the database.
-        return if (categoryId == 0) {
+        return (if (categoryId == 0) {
             if (period.isNotEmpty()) postDao.getMagazinesAsync(period)
             else postDao.getMagazinesAsync()
         } else {
             if (period.isNotEmpty()) postDao.getMagazinesAsync(categoryId, period)
             else postDao.getMagazinesAsync(categoryId)
-        }
+        })!!
     }
 
     fun getServerMagazines(categoryId: Int, period: String?) {
-        eetWebService.getEditionList(3, "android", categoryId, period, 1)
+        eetWebService.getEditionList(3, "android", categoryId, period.orEmpty(), 1)
             .enqueue(object : Callback<RawEditionsResponse?> {
                 override fun onResponse(call: Call<RawEditionsResponse?>, response: Response<RawEditionsResponse?>) {
                     val body = response.body()
@@ -652,12 +656,12 @@ class PostRepository(
         return postDao.getMaxMagazinePublishDate()
     }
 
-    fun getLiveNotificationTerms(): LiveData<List<NotificationTermEntity?>?> {
+    fun getLiveNotificationTerms(): LiveData<List<NotificationTermEntity?>> {
         return notificationTermDao.getLiveCurrentTerms()
     }
 
     private fun getNotificationTermIds(isUnMute: Boolean): List<Long> {
-        return notificationTermDao.getTermIdsSync(isUnMute)
+        return notificationTermDao.getTermIdsSync(isUnMute).orEmpty().filterNotNull()
     }
 
     fun updateLastReadPosition(accountId: Long, postId: Long, lastReadPosition: Int) {
@@ -783,7 +787,7 @@ class PostRepository(
                     "news.example",
                     "fet",
                     mContext.packageName,
-                    Utils.getUTCOffsetString(),
+                    Utils.UTCOffsetString,
                     deviceId,
                     userId,
                     fcmToken,
@@ -805,12 +809,12 @@ class PostRepository(
             "news.example",
             "fet",
             context.packageName,
-            Utils.getUTCOffsetString(),
+            Utils.UTCOffsetString,
             deviceId,
             userId,
             sharedPrefs.fcmToken,
             "fcm",
-            termsWithComma
+            termsWithComma.orEmpty()
         ).enqueue(callback)
     }
 
@@ -839,8 +843,8 @@ class PostRepository(
         return withContext(Dispatchers.IO) {
             try {
                 val response = epochBaseAPI.search(
-                    version = 2,
-                    searchKey = request.searchTerm,
+                    ver = 2,
+                    keyword = request.searchTerm,
                     limit = request.limit,
                     offset = request.offset)
                 if (response.isSuccessful) {
@@ -892,11 +896,11 @@ class PostRepository(
     }
 
     fun getPostCountBookmarksByIdsFlow(accountId: Long, postIds: List<Long>) : Flow<List<PostCountBookmarks>> {
-        return postWrapperDao.getPostCountBookmarksByIdsFlow(accountId, postIds)
+        return postWrapperDao.getPostCountBookmarksByIdsFlow(accountId, postIds) as Flow<List<PostCountBookmarks>>
     }
 
     fun getPostCountBookmarksByIdsLiveData(accountId: Long, postIds: List<Long>) : LiveData<List<PostCountBookmarks>> {
-        return postWrapperDao.getPostCountBookmarksByIdsLiveData(accountId, postIds)
+        return postWrapperDao.getPostCountBookmarksByIdsLiveData(accountId, postIds) as LiveData<List<PostCountBookmarks>>
     }
 
     /**
@@ -910,7 +914,7 @@ class PostRepository(
 
     suspend fun getTermPostsListResult(termId: Long, slug: String?, slugType: String?, urlPath: String?, page: Int, userId: String?): Result<GetTermPostsListResponse?> {
         return withContext(Dispatchers.IO) {
-            val call = eetWebService.getTermPostsList(2, "android", termId, page, userId)
+            val call = eetWebService.getTermPostsList(2, "android", termId, page, userId.orEmpty())
             // The request URL is the cache key. A successful body is written to the cache and
             // returned. On an HTTP error or exception, the last cached copy is returned as Success
             // even though it may be stale. Error is returned only when there is no usable cache.
@@ -979,6 +983,26 @@ class PostRepository(
         }
     }
 
+    suspend fun savePosts(posts: List<GetHomeEpochTVResponse.RawPost>) {
+        insertPosts(posts.map { it.asPostEntity() })
+    }
+
+    /** A term's posts, with their authors. */
+    suspend fun insertTermPosts(posts: List<TermPost>) {
+        insertPosts(posts.map { it.asPostEntity() })
+        insertPostAuthorJoin(posts.flatMap { it.asAuthors() }.toSet())
+    }
+
+    /** The EpochTV home page from [fetchHomeEpochTV] (loading first); [userId] is the viewer it is fetched for. */
+    fun getPostTVHome(cursor: String?, userId: String?): LiveData<Result<GetHomeEpochTVResponse>> = liveData {
+        emit(Result.Loading)
+        when (val result = fetchHomeEpochTV(cursor)) {
+            is Result.Success -> emit(Result.Success(result.data ?: GetHomeEpochTVResponse()))
+            is Result.Error -> emit(result)
+            else -> {}
+        }
+    }
+
     suspend fun insertPosts(posts: List<PostEntity>) {
         postDao.insertSuspend(posts)
     }
@@ -1043,7 +1067,7 @@ class PostRepository(
 
     suspend fun getOnboardSetting(regionId: String?): Result<out OnboardSettingResponse?> {
         return try {
-            val res = eetWebService.getOnboardSettingSuspend(regionId)
+            val res = eetWebService.getOnboardSettingSuspend(regionId.orEmpty())
             if (!res.isSuccessful) {
                 Result.Error()
             } else {
@@ -1057,14 +1081,14 @@ class PostRepository(
 
     suspend fun fetchTopPostList(regionId: String?): Result<GetTopPostsListResponse?> {
         // Building the call does no network work. The request runs only on the IO dispatcher.
-        val call = eetWebService.getTopPostsListNew2(4, "android", regionId)
+        val call = eetWebService.getTopPostsListNew2(4, "android", regionId.orEmpty())
         return withContext(Dispatchers.IO) {
             FetchTopPostListBlock(call, this@PostRepository)()
         }
     }
 
     suspend fun fetchNewTopPostList(regionId: String?): Result<GetTopPostsListResponse?> {
-        val call = eetWebService.getTopPostsListNew2(4, "android", regionId)
+        val call = eetWebService.getTopPostsListNew2(4, "android", regionId.orEmpty())
 
         return withContext(Dispatchers.IO) {
             FetchNewTopPostListBlock(call)()
@@ -1083,7 +1107,7 @@ class PostRepository(
         return withContext(Dispatchers.IO) {
             // The tablet flag is part of the URL, so phone and tablet home pages are cached under
             // separate keys.
-            val call = eetWebService.getAppHomePage(regionId, cursor, "android", if (isTablet) 1 else 0)
+            val call = eetWebService.getAppHomePage(regionId.orEmpty(), cursor.orEmpty(), "android", if (isTablet) 1 else 0)
             val cacheKey = call.request().url().toString()
             var errorMsg: String? = null
             try {
@@ -1118,7 +1142,7 @@ class PostRepository(
     }
 
     suspend fun fetchAdsSettings(regionId: String?, tablet: Boolean) {
-        val call = eetWebService.getAdsSettings(if (tablet) 1 else 0, regionId)
+        val call = eetWebService.getAdsSettings(if (tablet) 1 else 0, regionId.orEmpty())
 
         withContext(Dispatchers.IO) {
             FetchAdsSettingsBlock(call, this@PostRepository)()
@@ -1207,7 +1231,7 @@ class PostRepository(
 
     suspend fun fetchHomeEpochTV(cursor: String?): Result<GetHomeEpochTVResponse?> {
         return withContext(Dispatchers.IO) {
-            val call = eetWebService.getHomeEpochTV(cursor)
+            val call = eetWebService.getHomeEpochTV(cursor.orEmpty())
             val cacheKey = call.request().url().toString()
             var errorMsg: String? = null
             try {
