@@ -74,7 +74,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             if (it != null) {
                 postRepository.getCachedAdsSettings(
                     regionId = it.regionId,
-                    isIpad = it.isTablet
+                    tablet = it.isTablet
                 )
             } else {
                 MutableLiveData<Result<GetAdsSettingsResponse>>()
@@ -94,7 +94,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         }.onEach { params ->
             postRepository.fetchAdsSettings(
                 regionId = params.regionId,
-                isIpad = params.isTablet
+                tablet = params.isTablet
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
@@ -141,10 +141,10 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             val originalCampaign = deepLinkUri.getQueryParameter("utm_campaign") ?:
                 deepLinkUri.getQueryParameter("deep_link_sub10")
             MParticleTracker.setUserAttributes(
-                originalCampaign = originalCampaign,
-                originalMedium = originalMedium,
-                originalSource = originalSource,
-                currentSource = currentSource
+                initial_utm_campaign = originalCampaign,
+                initial_utm_medium = originalMedium,
+                initial_utm_source = originalSource,
+                initial_referrer = currentSource
             )
         }
     }
@@ -153,12 +153,12 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             // first() reads only the current value of the stream. A free pass is checked before
             // the paid-subscriber case.
-            val subscription = accountRepository.getActiveSubscriptionStream().first()
+            val subscription = accountRepository.activeSubscriptionStream.first()
             withContext(Dispatchers.Main) {
                 if (subscription == null) {
                     callback.isNotSubscriber()
                 } else {
-                    if (subscription.isFreePassAccess) {
+                    if (subscription.isFreePassAccess()) {
                         callback.isAppFreeAccess()
                     } else {
                         callback.isSubscriber()
@@ -169,7 +169,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun updateAppSessionUTMs(uriData: Uri) {
-        mParticleRepository.updateAppSessionUTMs(uriData = uriData)
+        mParticleRepository.updateAppSessionUTMs(uri = uriData)
     }
 
     fun postAllBookmarks() {
@@ -192,12 +192,12 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val urlDestination = "category/%d/%s".format(tabId, elementType)
 
         mParticleRepository.logElementClickedEvent(
-            tabType = tabType,
-            tabName = tabName,
-            elementName = elementName,
-            filterName = null,
-            urlDestination = urlDestination,
-            currentPageAttributes = currentPageAttribute
+            tabType,
+            tabName,
+            elementName,
+            null,
+            urlDestination,
+            currentPageAttribute
         )
     }
 
@@ -205,7 +205,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(ioDispatcher) {
             val postDetailResult = postRepository.getPostsDetailResult(postId)
             // Any failed lookup falls back to TYPE_ARTICLE_DETAIL.
-            val type = if (postDetailResult is Result.Success && postDetailResult.data.isEpochCast)
+            val type = if (postDetailResult is Result.Success && postDetailResult.data?.isEpochCast == true)
                 TYPE_EPOCH_CAST
             else TYPE_ARTICLE_DETAIL
             withContext(Dispatchers.Main) {

@@ -476,9 +476,9 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                     val pageTrackingAttributes = getCurrentPageAttributes()
                     pageTrackingAttributes.post_id = post.postId
                     viewModel.logElementClickedEvent(
-                        elementId = "LikeButton",
-                        elementText = "Like",
-                        attributes = pageTrackingAttributes
+                        elementName = "LikeButton",
+                        elementType = "Like",
+                        currentPageAttributes = pageTrackingAttributes
                     )
                 }
             }
@@ -499,9 +499,9 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                 val pageTrackingAttributes = getCurrentPageAttributes()
                 pageTrackingAttributes.post_id = post.postId
                 viewModel.logElementClickedEvent(
-                    elementId = "ShareButton",
-                    elementText = "Share",
-                    attributes = pageTrackingAttributes
+                    elementName = "ShareButton",
+                    elementType = "Share",
+                    currentPageAttributes = pageTrackingAttributes
                 )
                 // The result callback runs whatever the chooser returns, including a cancel, so
                 // the share count is posted either way.
@@ -556,9 +556,9 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                     val pageTrackingAttributes = getCurrentPageAttributes()
                     pageTrackingAttributes.post_id = post.postId
                     viewModel.logElementClickedEvent(
-                        elementId = "SaveButton",
-                        elementText = "Save",
-                        attributes = pageTrackingAttributes
+                        elementName = "SaveButton",
+                        elementType = "Save",
+                        currentPageAttributes = pageTrackingAttributes
                     )
                 }
             }
@@ -590,11 +590,11 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
             mTabCategoryName
         )
         return PageTrackingAttributes(
-            terms = displaySection,
-            cat_id = mTabCategoryId.toString(),
-            cat_name = mTabCategoryName,
-            display_section = displaySection,
-            terms_type = "category",
+            current_url = displaySection,
+            primary_category = mTabCategoryId.toString(),
+            primary_category_name = mTabCategoryName,
+            clean_url = displaySection,
+            page_type = "category",
         )
     }
 
@@ -606,13 +606,13 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         )
         viewModel.logPageViewEvent(
             0L,
-            cat_id = mTabCategoryId.toString(),
-            cat_name = mTabCategoryName,
-            display_section = displaySection,
-            from = displaySection,
-            device_type = "",
-            terms_type = "category",
-            completion_time = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
+            categoryId = mTabCategoryId.toString(),
+            categoryName = mTabCategoryName,
+            currentUrl = displaySection,
+            cleanUrl = displaySection,
+            referrer = "",
+            pageType = "category",
+            duration = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
         )
     }
 

@@ -226,19 +226,19 @@ class NewsCategoryWebFragment : Fragment(), PageTracker {
         val pageId = String.format("category/%d/%s", mTabCategoryId, mTitle)
         return PageTrackingAttributes(
             0,
-            null,
+            "",
             mTabCategoryId.toString(),
             if (mTitle.equals("Election")) {
                 mTitle
             } else {
                 mTitle
             } ?: "",
+            "",
             null,
-            null,
-            null,
-            null,
-            null,
-            null,
+            "",
+            "",
+            "",
+            "",
             pageId,
             null,
             pageId,
@@ -248,32 +248,32 @@ class NewsCategoryWebFragment : Fragment(), PageTracker {
 
     fun logPageViewEvent() {
         val pageId = String.format("category/%d/%s", mTabCategoryId, mTitle)
-        // readTimespan is whole seconds since onPageVisible; until that call the start time is 0,
+        // duration is whole seconds since onPageVisible; until that call the start time is 0,
         // so the span counts from device boot.
         trackingRepository.logPageViewEvent(
-            articleId = -1,
-            articleAlias = "",
-            categoryId = mTabCategoryId.toString(),
-            categoryName = if (mTitle.equals("Election")) {
+            postId = -1,
+            title = "",
+            primaryCategory = mTabCategoryId.toString(),
+            primaryCategoryName = if (mTitle.equals("Election")) {
                 mTitle
             } else {
                 mTitle
             } ?: "",
-            dfpAdSlotName = "",
-            dfpPosName = "",
-            dfpPovName = "",
-            dfpFormName = "",
-            dfpDomain = "",
-            urlPath = pageId,
-            readTimespan = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000,
-            scrollDepth = mMaxScroll,
-            isSponsored = false,
-            pageId = pageId,
-            referralCode = "category",
-            isLiveBlogArticle = false,
-            pushNotificationId = "",
-            backLabel = "",
-            null,
+            primaryCategoryTopParent = "",
+            publishDate = "",
+            catIds = "",
+            allTermIds = "",
+            tagsSlugs = "",
+            currentUrl = pageId,
+            duration = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000,
+            maxScroll = mMaxScroll,
+            articleRead = false,
+            cleanUrl = pageId,
+            pageType = "category",
+            isPremiumArticle = false,
+            authorNames = "",
+            referrer = "",
+            wallData = null,
         )
     }
 

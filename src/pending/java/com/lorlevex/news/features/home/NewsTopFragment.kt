@@ -34,6 +34,7 @@ import com.lorlevex.news.Const
 import com.lorlevex.news.MyEvent
 import com.lorlevex.news.common.PostClickListener
 import com.lorlevex.news.common.PostModel
+import com.lorlevex.news.server.json.top.HomeNewsItem
 import com.lorlevex.news.common.viewHolder.BaseVideoViewHolder
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.components.NewsTopViewModel
@@ -245,9 +246,9 @@ class NewsTopFragment : Fragment(),
 
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
             if (uiState.result is Result.Success) {
-                // Assumes a successful result always carries a List<PostModel>. The cast is
+                // Assumes a successful result always carries a List<HomeNewsItem>. The cast is
                 // unchecked and fails only when an element is used.
-                val items = (uiState.result as Result.Success<*>).data as List<PostModel>
+                val items = (uiState.result as Result.Success<*>).data as List<HomeNewsItem>
                 // The callback runs after the diff is applied. diffIndex of -1 means no scroll,
                 // and any scroll failure is swallowed.
                 newsTopAdapter.submitList(items) {
@@ -260,7 +261,7 @@ class NewsTopFragment : Fragment(),
             }
         }
 
-        viewModel.getNewArticlesCount()
+        viewModel.newArticlesCount
             .observe(viewLifecycleOwner) { newArticlesCount ->
                 if (newArticlesCount!! > 0) {
                     newArticlesCountText.visibility = View.VISIBLE
@@ -307,7 +308,7 @@ class NewsTopFragment : Fragment(),
                     if (!refreshLayout.isRefreshing) View.VISIBLE else View.GONE
             }
         }
-        viewModel.getNetworkError().observe(viewLifecycleOwner) { networkError ->
+        viewModel.networkError.observe(viewLifecycleOwner) { networkError ->
             if (!networkError.isNullOrEmpty()) {
                 Toast.makeText(
                     context,
@@ -686,11 +687,11 @@ class NewsTopFragment : Fragment(),
 
     override fun getCurrentPageAttributes(): PageTrackingAttributes {
         return PageTrackingAttributes(
-            rootCategory = "Home",
-            parentCategory = "Home",
-            category = "home",
-            category_id = mTopCategoryId.toString(),
-            category_name = mTopCatName
+            current_url = "Home",
+            clean_url = "Home",
+            page_type = "home",
+            primary_category = mTopCategoryId.toString(),
+            primary_category_name = mTopCatName
         )
     }
 

@@ -94,22 +94,22 @@ class HomeNotificationsViewModel(application: Application) : AndroidViewModel(ap
 
     fun logPageViewEvent(duration: Long) {
         mParticleRepository.logPageViewEvent(
-            category_id = -1,
-            category_name = "",
-            post_id = "",
-            post_title = "NotificationCenter",
-            post_category = "",
-            post_type = "",
-            post_author = "",
-            post_publish_date = "",
-            post_tag = "",
-            page_name = "NotificationCenter",
-            engagement_time = duration,
-            article_speed = -1,
-            is_from_iterable = false,
-            post_arrangement = "NotificationCenter",
-            collection = "notification",
-            current_slideshow_image = ""
+            postId = -1,
+            title = "",
+            primaryCategory = "",
+            primaryCategoryName = "NotificationCenter",
+            primaryCategoryTopParent = "",
+            publishDate = "",
+            catIds = "",
+            allTermIds = "",
+            tagsSlugs = "",
+            currentUrl = "NotificationCenter",
+            duration = duration,
+            maxScroll = -1,
+            articleRead = false,
+            cleanUrl = "NotificationCenter",
+            pageType = "notification",
+            referrer = ""
         )
     }
 

@@ -733,7 +733,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
             false,
             "Home",
             "home",
-            previousPageUrl = lastPageSource.ifEmpty { "home" }
+            referrer = lastPageSource.ifEmpty { "home" }
         )
     }
 
