@@ -187,8 +187,8 @@ public class AccountManager {
     public PlaySubscription getPromoCandidatePlaySubscription(String setCode) {
         long now = System.currentTimeMillis();
         for (PlaySubscription subscription : postDatabase.playSubscriptionDao().getAllSync()) {
-            boolean inSet = TextUtils.isEmpty(setCode) || (subscription.getSku() != null && subscription.getSku().contains(setCode));
-            if (inSet && !subscription.isExpired() && now < (subscription.getActiveUntilMillisec() == null ? 0L : subscription.getActiveUntilMillisec())) {
+            boolean inSet = TextUtils.isEmpty(setCode) || (subscription.sku != null && subscription.sku.contains(setCode));
+            if (inSet && !subscription.isExpired && now < (subscription.activeUntilMillisec == null ? 0L : subscription.activeUntilMillisec)) {
                 return subscription;
             }
         }

@@ -38,8 +38,8 @@ import com.lorlevex.news.server.json.subs.WebSubscriptionResponse;
 import com.lorlevex.news.tracking.PageTrackingAttributes;
 import com.lorlevex.news.tracking.TrackingRepository;
 
-import j$.util.Objects;
-import j$.util.Optional;
+import java.util.Objects;
+import java.util.Optional;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -668,28 +668,28 @@ public class GooglePlaySubsRepository {
                                 long consumeBeforeMs = System.currentTimeMillis() - mTimeDiffMs;
                                 RegionWithSubsResponse regionWithSubs = regionResponse.body();
                                 if (regionResponse.isSuccessful() && regionWithSubs != null) {
-                                    if (regionWithSubs.data != null && regionWithSubs.data.subscriptions != null) {
-                                        for (RegionWithSubsResponse.SubscriptionItem item : regionWithSubs.data.subscriptions) {
+                                    if (regionWithSubs.getData() != null && regionWithSubs.getData().getSubscriptions() != null) {
+                                        for (RegionWithSubsResponse.SubscriptionItem item : regionWithSubs.getData().getSubscriptions()) {
                                             // "access" items become passes named after the plan
                                             // id, or "Free Pass" when it is empty, with a "_local"
                                             // sku prefix. They start at 0 and never renew.
-                                            if ("access".equals(item.subscriptionType)) {
-                                                String passName = TextUtils.isEmpty(item.planId)? "Free Pass" : item.planId;
-                                                PlaySubscription sub = PlaySubscription.makeOtherFullAccessSubscription(passName, "_local"+item.planId,
+                                            if ("access".equals(item.getSubscriptionType())) {
+                                                String passName = TextUtils.isEmpty(item.getPlanId())? "Free Pass" : item.getPlanId();
+                                                PlaySubscription sub = PlaySubscription.makeOtherFullAccessSubscription(passName, "_local"+item.getPlanId(),
                                                         0, item.getExpireTimeInMs(consumeBeforeMs));
                                                 sub.willRenew = false;
-                                                sub.regionId = item.regionId;
+                                                sub.regionId = item.getRegionId();
                                                 subs.add(sub);
                                             } else {
                                                 // Other types become plain active entries, titled
                                                 // "Web" for chargebee and "Other" otherwise.
-                                                String type =  "chargebee".equals(item.subscriptionType)? "Web" : "Other";
+                                                String type =  "chargebee".equals(item.getSubscriptionType())? "Web" : "Other";
                                                 PlaySubscription sub = new PlaySubscription();
-                                                sub.platform = item.subscriptionType;
+                                                sub.platform = item.getSubscriptionType();
                                                 sub.subscriptionTitle = type;
-                                                sub.sku = item.planId;
+                                                sub.sku = item.getPlanId();
                                                 sub.isEntitlementActive = true;
-                                                sub.purchaseTime = item.start;
+                                                sub.purchaseTime = item.getStart();
                                                 sub.activeUntilMillisec = item.getExpireTimeInMs(consumeBeforeMs);
                                                 sub.willRenew = false;
                                                 subs.add(sub);
