@@ -16,11 +16,15 @@ import com.lorlevex.news.db.entities.RewardEntity;
 import com.lorlevex.news.db.entities.WebSubscriptionEntity;
 import com.lorlevex.news.features.articledetails.SingleLiveEvent;
 import com.lorlevex.news.filelogger.FL;
+import com.lorlevex.news.pipa.api.ISubscription;
+import com.lorlevex.news.pipa.api.ISubscriptionManager;
 import com.lorlevex.news.server.EpochSubsApi;
 import com.lorlevex.news.server.json.auth.LoginResponse;
 import com.lorlevex.news.server.json.auth.SignUpResponse;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -29,7 +33,7 @@ import java.util.concurrent.ExecutorService;
  * after sign-out), its token, the device id, the web subscriptions and the rewards of an offer
  * (a gift card asked for once the buyer is signed in).
  */
-public class AccountManager {
+public class AccountManager implements ISubscriptionManager {
     private static final String TAG = "AccountManager";
     private static final String PREF_RESTORED_FROM_DEVICE = "pref_restored_from_device";
     static final String POST_LOGIN_REWARDED = "Rewarded";
@@ -258,5 +262,13 @@ public class AccountManager {
             FL.e(TAG, "reward request failed: " + e);
             return false;
         }
+    }
+
+    /** The stored Play and web subscriptions, for the paywall rules (read on their worker thread). */
+    @Override
+    public List<ISubscription> getSubscriptions() {
+        List<ISubscription> subscriptions = new ArrayList<>(postDatabase.playSubscriptionDao().getAllSync());
+        subscriptions.addAll(postDatabase.webSubscriptionDao().getSubscriptions());
+        return subscriptions;
     }
 }

@@ -217,8 +217,8 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
                     bookmarkRepository.addBookmark(
                         postId = post.postId,
                         title = post.title,
-                        articleUrl = post.link,
-                        thumbnailUrl = post.thumbnail,
+                        link = post.link,
+                        thumbnail = post.thumbnail,
                         summary = post.summary
                     )
             ) {

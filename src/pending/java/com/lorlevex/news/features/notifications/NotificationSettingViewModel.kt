@@ -38,17 +38,17 @@ class NotificationSettingViewModel(application: Application) :
     private val externalScope = AppModule.externalScope
 
     private val liveMuteStatusHashMap: LiveData<Map<Long, Boolean>> =
-        postRepository.liveNotificationTerms.distinctUntilChanged().map { termList ->
+        postRepository.getLiveNotificationTerms().distinctUntilChanged().map { termList ->
             mutableMapOf<Long, Boolean>().apply {
                 // If ids are duplicated, the last entry wins.
-                termList.forEach {
+                termList.filterNotNull().forEach {
                     this[it.id] = it.isUnMute
                 }
             }
         }
 
     private val liveGetCachedNotificationTermListResult =
-        postRepository.cachedNotificationTermList
+        postRepository.getCachedNotificationTermList()
 
     private val _liveNotificationTerms = MediatorLiveData(emptyList<NotificationTerm>())
 
@@ -112,7 +112,7 @@ class NotificationSettingViewModel(application: Application) :
                 val remoteTermIds = mutableListOf<Long>()
                 // The position in the server list becomes displayOrder, so the local order follows
                 // the server order.
-                getTermsResult.data.forEachIndexed { index, term ->
+                getTermsResult.data.orEmpty().forEachIndexed { index, term ->
                     remoteTermIds.add(term.id)
                     // Existing rows keep their stored isUnMute; only name, description, avatar and
                     // order are rewritten, so local mute choices survive a refresh.
@@ -136,7 +136,7 @@ class NotificationSettingViewModel(application: Application) :
                         postRepository.notificationTermDao.updateTermDescription(
                             id = term.id,
                             name = term.name,
-                            description = term.description,
+                            desc = term.description,
                             avatar = term.avatar,
                             displayOrder = index
                         )
@@ -202,7 +202,7 @@ class NotificationSettingViewModel(application: Application) :
                         // Saving runs in externalScope so it can finish after this ViewModel is
                         // cleared. postValue is used because this may run off the main thread.
                         externalScope.launch {
-                            postRepository.saveNotificationTermStatus(muteStatusHashMap)
+                            postRepository.saveNotificationTermStatus(muteStatusHashMap as Map<Long?, Boolean?>)
                             resultCallback?.onResult(Result.Success(muteStatusHashMap))
                             isSubmitSuccess.postValue(true)
                         }

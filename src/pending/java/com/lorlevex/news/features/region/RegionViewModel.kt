@@ -80,7 +80,7 @@ class RegionViewModel(
 
             try {
 
-                val res = pweEpochBaseAPI.fetchRegion(authToken)
+                val res = pweEpochBaseAPI.fetchRegion(authToken.orEmpty())
                 if (!res.isSuccessful) {
                     setDefaultRegion()
                 } else {

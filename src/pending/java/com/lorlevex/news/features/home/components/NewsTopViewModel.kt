@@ -142,7 +142,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      * Null until the account and post ids have been combined.
      */
     private val accountIdAndPostIdsLiveData = combine(
-            accountRepository.currentAccountFlow.map { it?.id }.distinctUntilChanged(),
+            accountRepository.currentAccountFlow.map { it.id }.distinctUntilChanged(),
             currentPostIds,
             ::toAccountIdAndPostIds
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData()
@@ -636,10 +636,10 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val result = bookmarkRepository.addBookmark(
                 postId = post.postId,
-                postTitle = post.title,
-                postLink = post.link,
-                postThumbnail = post.thumbnail,
-                postSummary = post.summary
+                title = post.title,
+                link = post.link,
+                thumbnail = post.thumbnail,
+                summary = post.summary
             )
 
             if (result is Result.Error) {
