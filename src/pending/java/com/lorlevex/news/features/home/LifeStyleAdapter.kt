@@ -63,8 +63,8 @@ class LifeStyleAdapter(
      * Both positions start at 0 and are only stored and returned here for the VideoAdapter
      * contract.
      */
-    private var latestPlayedVideoItemPosition = 0
-    private var visibleVideoItemPosition = 0
+    override var latestPlayedVideoItemPosition = 0
+    override var visibleVideoItemPosition = 0
 
     /**
      * viewType is already a layout ID, so inflation happens before choosing the holder. The
@@ -149,13 +149,13 @@ class LifeStyleAdapter(
             // currently shows, not the one it was created for.
             newsImage.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
-                    postClickListener.onPostClick(postId = post.id, post.postLink)
+                    postClickListener.onPostClick(post.id, post.postLink)
                 }
             })
 
             itemView.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
-                    postClickListener.onPostClick(postId = post.id, post.postLink)
+                    postClickListener.onPostClick(post.id, post.postLink)
                 }
             })
 
@@ -163,7 +163,7 @@ class LifeStyleAdapter(
             if (post.authors?.firstOrNull()  != null) {
                 // The avatar is loaded only when a first author exists, and the default avatar is
                 // shown if loading fails.
-                glide.load(post.authors.firstOrNull()?.avatar ?: "")
+                glide.load(post.authors?.firstOrNull()?.avatar ?: "")
                     .error(R.drawable.ic_avatar_user_default)
                     .into(categoryIcon)
             }
@@ -222,21 +222,4 @@ class LifeStyleAdapter(
         }
     }
 
-
-    override fun getLatestPlayedVideoItemPosition(): Int {
-        return latestPlayedVideoItemPosition
-    }
-
-    override fun getVisibleVideoItemPosition(): Int {
-        return visibleVideoItemPosition
-    }
-
-
-    override fun setLatestPlayedVideoItemPosition(latestPlayedVideoItemPosition: Int) {
-        this.latestPlayedVideoItemPosition = latestPlayedVideoItemPosition
-    }
-
-    override fun setVisibleVideoItemPosition(visibleVideoItemPosition: Int) {
-        this.visibleVideoItemPosition = visibleVideoItemPosition
-    }
 }

@@ -383,7 +383,7 @@ class LifeStyleFragment : Fragment(), VideoContainer, PostClickListener, PageTra
                     !TextUtils.isEmpty(viewHolder.post.trailerVideoUrl),
                     "home"
                 )
-                (activity as? VideoActivity)?.setCurrentMediaItem(null)
+                (activity as? VideoActivity)?.currentMediaItem = null
                 mVideoViewModel.player?.play()
             }
             // The position is recorded even when the holder is not a BaseVideoViewHolder.
@@ -401,8 +401,8 @@ class LifeStyleFragment : Fragment(), VideoContainer, PostClickListener, PageTra
      * A new object is built on every read, so setting post_id on one copy does not carry over to
      * later calls.
      */
-    override val currentPageAttributes: PageTrackingAttributes
-        get() = PageTrackingAttributes(
+    override fun getCurrentPageAttributes(): PageTrackingAttributes =
+        PageTrackingAttributes(
             title = "",
             clean_url = "",
             primary_category_name = "LifeStyle",
