@@ -149,7 +149,7 @@ class AccountManageNewsLetters : Fragment(), NewsLettersAdapter.ActionClickListe
           if (result.data.isNotEmpty()) {
             // The flag is set before submitList so rows bound from the new list see the current
             // verification state.
-            newsLettersAdapter.emailVerified = uiState.isEmailVerified
+            newsLettersAdapter.setEmailVerified(uiState.isEmailVerified)
             newsLettersAdapter.submitList(result.data)
           }
         }

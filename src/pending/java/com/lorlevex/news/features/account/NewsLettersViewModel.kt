@@ -221,8 +221,8 @@ class NewsLettersViewModel(application: Application) : AndroidViewModel(applicat
         accountRepository.unSubscribeNewsletter(
             listOf(cId),
             liveRegionId.value ?: "",
-            object : Callback<Unit?> {
-                override fun onResponse(call: Call<Unit?>, response: Response<Unit?>) {
+            object : Callback<Unit> {
+                override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
                     if (response.isSuccessful) {
                         _liveUnsubscribeResult.value = Result.Success("")
                         resultCallback?.onResult(Result.Success(""))
@@ -239,7 +239,7 @@ class NewsLettersViewModel(application: Application) : AndroidViewModel(applicat
                     }
                 }
 
-                override fun onFailure(call: Call<Unit?>, t: Throwable) {
+                override fun onFailure(call: Call<Unit>, t: Throwable) {
                     _liveUnsubscribeResult.value = Result.Error(t.cause)
                     networkError.value = t.message
                     resultCallback?.onResult(Result.Error())

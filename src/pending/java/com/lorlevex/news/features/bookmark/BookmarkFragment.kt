@@ -129,7 +129,7 @@ class BookmarkFragment : Fragment(), BookmarkAdapter.ClickListener, PageTracker 
                 Toast.makeText(
                     context,
                     getString(
-                        if (uiState.bookMarkListResult.exception?.message ==
+                        if (result.exception?.message ==
                             getString(R.string.no_internet_error)
                         ) R.string.network_error else R.string.cannot_connect_server
                     ),
@@ -200,8 +200,8 @@ class BookmarkFragment : Fragment(), BookmarkAdapter.ClickListener, PageTracker 
      * Delete item with click
      */
     override fun onBookmarkClick(item: BookMarkItem) {
-        bookmarkViewModel.deleteBookmark(item.postId, object : ResultCallback {
-            override fun onResult(result: Result<*>) {
+        bookmarkViewModel.deleteBookmark(item.postId, object : ResultCallback<String> {
+            override fun onResult(result: Result<String>) {
                 if (result is Result.Success<*>) {
                     // Kept in a field so onPause can dismiss it. The undo action re-adds the item
                     // from its simple-post form.
@@ -212,8 +212,8 @@ class BookmarkFragment : Fragment(), BookmarkAdapter.ClickListener, PageTracker 
                     ).setAction(getString(R.string.undo)) {
                         bookmarkViewModel.addBookmark(
                             item.convertToSimplePost(),
-                            object : ResultCallback{
-                                override fun onResult(result: Result<*>) {
+                            object : ResultCallback<String> {
+                                override fun onResult(result: Result<String>) {
                                     if (result is Result.Success<*>) {
                                         val undoSnack = Snackbar.make(
                                             rootLayout,
@@ -258,8 +258,8 @@ class BookmarkFragment : Fragment(), BookmarkAdapter.ClickListener, PageTracker 
     /**
      * Tracking attributes of the bookmark page
      */
-    override val currentPageAttributes: PageTrackingAttributes
-        get() {
+    override fun getCurrentPageAttributes(): PageTrackingAttributes
+        {
             return PageTrackingAttributes(
                 primary_category = "",
                 primary_category_name = "",

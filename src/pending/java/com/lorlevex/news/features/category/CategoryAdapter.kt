@@ -462,8 +462,8 @@ class CategoryAdapter(
             // setters.
             super.onBind(
                 viewItem,
-                getLatestPlayedVideoItemPosition(),
-                getVisibleVideoItemPosition(),
+                latestPlayedVideoItemPosition,
+                visibleVideoItemPosition,
                 videoListConfig.isAutoPlayInList,
                 true
             )

@@ -767,7 +767,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         if (!isTablet) {
             // With no inline video played yet, the shared activity-scoped player is paused instead
             // of restored.
-            if (categoryAdapter.getLatestPlayedVideoItemPosition() == RecyclerView.NO_POSITION) {
+            if (categoryAdapter.latestPlayedVideoItemPosition == RecyclerView.NO_POSITION) {
                 mVideoViewModel.player?.pause()
                 return
             }
@@ -809,7 +809,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
             }
             // Recorded on phones for any view holder, so later visibility changes can restore
             // playback at this position.
-            categoryAdapter.setLatestPlayedVideoItemPosition(viewHolder.absoluteAdapterPosition)
+            categoryAdapter.latestPlayedVideoItemPosition = viewHolder.absoluteAdapterPosition
         }
     }
 

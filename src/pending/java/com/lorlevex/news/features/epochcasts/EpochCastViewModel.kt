@@ -78,20 +78,6 @@ class EpochCastViewModel(application: Application) : TermPostListViewModel(appli
         }
     }
 
-    data class UiState(
-        val termPostListResult: Result<GetTermPostsListResponse>,
-        val items: List<Item>,
-        val hasMoreItems: Boolean,
-        val adCategoryDetails: GetAdsSettingsResponse.Category?
-    )
-
-    data class Item(
-        val post: TermPost,
-        val bookmarksCount: PostCountBookmarks,
-        val downloadInfo: DownloadInfo?,
-        val mediaItem: MediaItem
-    )
-
     /**
      * The data-class equality in distinctUntilChanged drops UiState values equal to the previous
      * one.

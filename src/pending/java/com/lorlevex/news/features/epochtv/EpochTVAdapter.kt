@@ -48,24 +48,12 @@ class EpochTVAdapter(
      * The video holders read these positions only when they bind, so changing them has no effect
      * on rows already on screen until those rows are bound again.
      */
-    private var latestPlayedVideoItemPosition = 0
-    private var visibleVideoItemPosition = 0
+    override var latestPlayedVideoItemPosition: Int = 0
+    override var visibleVideoItemPosition: Int = 0
 
-    override fun getLatestPlayedVideoItemPosition(): Int {
-        return latestPlayedVideoItemPosition
-    }
 
-    override fun setLatestPlayedVideoItemPosition(latestPlayedVideoItemPosition: Int) {
-        this.latestPlayedVideoItemPosition = latestPlayedVideoItemPosition
-    }
 
-    override fun getVisibleVideoItemPosition(): Int {
-        return visibleVideoItemPosition
-    }
 
-    override fun setVisibleVideoItemPosition(visibleVideoItemPosition: Int) {
-        this.visibleVideoItemPosition = visibleVideoItemPosition
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)

@@ -535,8 +535,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
         }
     }
 
-    override val currentPageAttributes: PageTrackingAttributes
-        get() {
+    override fun getCurrentPageAttributes(): PageTrackingAttributes
+        {
             // For example, id 12 with name "News" gives "tvprogram/12/News".
             val trackingCategoryPath = String.format(
                 "tvprogram/%d/%s", mCategoryId,

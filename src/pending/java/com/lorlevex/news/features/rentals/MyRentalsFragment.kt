@@ -290,7 +290,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         }
 
         // The position is recorded even when the holder is not a video holder.
-        myRentalsAdapter.setLatestPlayedVideoItemPosition(viewHolder.absoluteAdapterPosition)
+        myRentalsAdapter.latestPlayedVideoItemPosition = viewHolder.absoluteAdapterPosition
     }
 
     override fun onVideoThumbnailClick(viewHolder: RecyclerView.ViewHolder) {

@@ -594,28 +594,16 @@ class EpochTVAdapter(
 
     }
 
-    override fun setLatestPlayedVideoItemPosition(position: Int){
-        latestPlayedVideoItemPosition = position
-    }
 
-    override fun setVisibleVideoItemPosition(position: Int){
-        visibleVideoItemPosition = position
-    }
 
-    override fun getLatestPlayedVideoItemPosition(): Int {
-        return latestPlayedVideoItemPosition
-    }
 
-    override fun getVisibleVideoItemPosition(): Int {
-        return visibleVideoItemPosition
-    }
 
     /**
      * Both positions start at 0 and are read by the video holders at bind time to decide list
      * autoplay. They are set from outside through VideoAdapter.
      */
-    private var latestPlayedVideoItemPosition: Int = 0
-    private var visibleVideoItemPosition: Int = 0
+    override var latestPlayedVideoItemPosition: Int = 0
+    override var visibleVideoItemPosition: Int = 0
 
     private fun titleSetFont(postCount: PostCountBookmarks, titleTv: TextView ) {
         // getColor(int, Theme) exists from API 23. Below that the title keeps the layout's color

@@ -466,7 +466,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
                 videoViewModel.player?.play()
             }
             // The position is recorded for any holder, not only video ones.
-            epochTVAdapter.setLatestPlayedVideoItemPosition(viewHolder.absoluteAdapterPosition)
+            epochTVAdapter.latestPlayedVideoItemPosition = viewHolder.absoluteAdapterPosition
         }
     }
 
@@ -486,8 +486,8 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
         (activity as? HomeActivity)?.openCategoryScreen(categoryId, title)
     }
 
-    override val currentPageAttributes: PageTrackingAttributes
-        get() = PageTrackingAttributes(
+    override fun getCurrentPageAttributes(): PageTrackingAttributes
+        = PageTrackingAttributes(
             primary_category = categoryId.toString(),
             primary_category_name = "EpochTV",
             current_url = "EpochTV",

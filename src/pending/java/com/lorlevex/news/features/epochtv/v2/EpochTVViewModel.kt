@@ -461,15 +461,3 @@ class EpochTVViewModel(application: Application) : AndroidViewModel(application)
 
     }
 }
-
-data class UiState(
-    val getHomeEpochTvResult: Result<GetHomeEpochTVResponse>,
-    val viewItems: List<ViewItem>,
-    val bannerCategory: GetAdsSettingsResponse.Category?
-)
-
-data class ViewItem(
-    val viewType: Int,
-    val nodeLv1: NodeLv1? = null,
-    val post: Post? = null
-)
