@@ -3,6 +3,6 @@ package com.lorlevex.news.server
 /**
  * Because T is declared in, a callback for a supertype fits where a narrower one is expected.
  */
-interface ResultCallback<in T> {
+fun interface ResultCallback<in T> {
     fun onResult(result: Result<T>)
 }

@@ -635,9 +635,9 @@ class CategoryAdapter(
 
     open class ViewItem(
         private val viewType: Int,
-        val item: Item,
-        val adId: GetAdsSettingsResponse.AdId? = null,
-        val adCustomTargets: AdCustomTargets? = null
+        open val item: Item,
+        open val adId: GetAdsSettingsResponse.AdId? = null,
+        open val adCustomTargets: AdCustomTargets? = null
     ) : PostModel {
         override fun getViewType(): Int = viewType()
         /**
@@ -646,7 +646,7 @@ class CategoryAdapter(
          */
         override fun setViewType(type: Int) {}
 
-        fun viewType(): Int {
+        open fun viewType(): Int {
             return viewType
         }
 

@@ -26,7 +26,7 @@ class AudioDetailViewModel(
     private val bookmarkRequestLiveData = MutableLiveData<PostDetailsViewModel.BookmarkRequest>()
 
     @JvmField
-    var bookmarkStateLiveData: LiveData<Bookmark>
+    var bookmarkStateLiveData: LiveData<Bookmark?>
     var fromShowList: Boolean = false
     /**
      * Holds an empty string until the first details result arrives.

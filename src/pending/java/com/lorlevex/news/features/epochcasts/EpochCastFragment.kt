@@ -534,7 +534,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
                 Glide.with(this).load(it.featuredImage).into(miniPlayerThumbnail)
                 // The click captures the post current at this emission, so each new post replaces
                 // the listener.
-                miniPlayerView.setOnClickListener { _ -> activity.miniPlayerClicked(isCast = false, postId = it.id) }
+                miniPlayerView.setOnClickListener { _ -> activity.miniPlayerClicked(fromShowList = false, postId = it.id) }
             }
         }
 
@@ -591,6 +591,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         // Integer division truncates, so 2,500 ms logs as 2 seconds.
         val elapsedTime = SystemClock.elapsedRealtime() - mStartReadingTime
         viewModel.logPageViewEvent(
+            postId = -1L,
             categoryId = (categoryId.toString()),
             categoryName = mCategoryName,
             currentUrl = pageName,
@@ -685,7 +686,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
     override fun onPlayClick(termPost: TermPost) {
         // The audio playing logic works with PostEntity,
         // so we convert TermPost to PostEntity and use it there
-        val post = PostWrapper(post = termPost.asPostEntity())
+        val post = PostWrapper(termPost.asPostEntity())
         post.authors = termPost.asAuthors()
         post.squareImage = termPost.squareImage
         playAudio(post)

@@ -91,7 +91,7 @@ class EpochCastViewModel(application: Application) : TermPostListViewModel(appli
              * True only when an active subscription exists and it is not free-pass access. In that
              * case the paidUser ad settings apply.
              */
-            it != null && !it.isFreePassAccess
+            it != null && !it.isFreePassAccess()
         },
         adsSettingsFlow
     ) { termPostsListResult, postCountMapStream, downloadInfoMapStream, isFreePass, adsSetting ->
@@ -119,7 +119,7 @@ class EpochCastViewModel(application: Application) : TermPostListViewModel(appli
 
     fun fetchPostDetail(
         postId: Long,
-        callback: PostRepository.RepoCallback<PostWrapper>
+        callback: PostRepository.RepoCallback<PostWrapper?>
     ) {
         postRepository.getServerPostDetailsJson(
             postId,

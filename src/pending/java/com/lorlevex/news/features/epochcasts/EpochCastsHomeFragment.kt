@@ -122,7 +122,7 @@ class EpochCastsHomeFragment : Fragment(R.layout.fragment_epoch_casts_home){
         override fun createFragment(position: Int): Fragment {
             val (id, name, _, _, catSlug, _) = terms[position]
             // A null term id becomes 0L.
-            val fragment = EpochCastFragment.newInstance(id?.toLong() ?: 0L, name, catSlug)
+            val fragment = EpochCastFragment.newInstance(id?.toLong() ?: 0L, name ?: "", catSlug ?: "")
             fragmentsMap[position] = WeakReference(fragment)
             return fragment
         }

@@ -19,7 +19,7 @@ class EpochCastsHomeViewModel(application: Application): AndroidViewModel(applic
      * start.
      */
     init {
-        liveCachedEpochCastsTerms = postRepository.cachedEpochCastsTerms
+        liveCachedEpochCastsTerms = postRepository.getCachedEpochCastsTerms()
         fetchEpochCastTerms()
     }
 

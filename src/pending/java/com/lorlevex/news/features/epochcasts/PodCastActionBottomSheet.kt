@@ -182,6 +182,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
                         articleDetailOnly = false,
                         isFromNotification = false,
                         "PodCast",
+                        currentPost.url,
                         replaceOldFragment = true
                     )
                 }

@@ -112,7 +112,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
         audioViewModel = ViewModelProvider(requireActivity()).get(AudioViewModel::class.java)
         audioDetailViewModel = ViewModelProvider(requireActivity()).get(AudioDetailViewModel::class.java)
         epochCastViewModel = ViewModelProvider(requireActivity()).get(EpochCastViewModel::class.java)
-        audioDetailViewModel.setFromShowList(fromShowList)
+        audioDetailViewModel.fromShowList = fromShowList
 
         // Reopening the post that is already loaded must not restart it. Playback is left alone
         // when the same id is current with a non-empty URL, and either the URL matches or the
@@ -513,7 +513,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
             currentPost.title,
             "219302",
             "News Brief",
-            null,
+            "",
             postUrl,
             filepath,
             "",

@@ -125,8 +125,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
 
         ServiceLocator.getInstance(view.context).apply {
             subsRepository = subscriptionRepository
-            myEvent = myEvent
-            videoListConfig = videoListConfig
+            this@EpochTVChannelFragment.myEvent = myEvent
+            this@EpochTVChannelFragment.videoListConfig = videoListConfig
         }
 
         progressBar = view.findViewById(R.id.progressBar)
@@ -229,7 +229,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             }
         }
 
-        viewModel.setTermInfo(mCategoryId, "", "category", "")
+        viewModel.setTermInfo(mCategoryId.toLong(), "", "category", "")
     }
 
     private fun getViewItemsFromTermPosts(
@@ -568,6 +568,7 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             categoryName = mCategoryName,
             currentUrl = trackingCategoryPath,
             cleanUrl = trackingCategoryPath,
+            referrer = "",
             postTitle = "",
             pageType = "category",
             duration = elapsedTime

@@ -231,7 +231,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
             }
         }
         // This is called after the observer is registered, so the first result reaches it.
-        viewModel.setTermInfo(categoryId, "", "category", categoryPath)
+        viewModel.setTermInfo(categoryId.toLong(), "", "category", categoryPath)
 
         viewModel.liveAdCustomTargets.observe(viewLifecycleOwner) { targets ->
             adCustomTargets = targets
@@ -551,10 +551,10 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
     fun logPageViewEvent() {
         viewModel.logPageViewEvent(
             -1L,
-            null,
+            "",
             categoryId.toString(),
             "EpochTV",
-            null,
+            "",
             "EpochTV",
             "EpochTV",
             "",

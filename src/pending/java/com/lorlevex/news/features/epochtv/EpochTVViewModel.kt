@@ -26,7 +26,8 @@ class EpochTVViewModel(application: Application) : TermPostListViewModel(applica
      */
     private val getProgramsResultFlow: Flow<Result<List<RawTerm>>> = termInfoFlow.map { termInfo ->
         if (termInfo.isValidInfo()) {
-            postRepository.fetchEpochTVProgramList(termInfo.termId.toInt())
+            @Suppress("UNCHECKED_CAST")
+            postRepository.fetchEpochTVProgramList(termInfo.termId.toInt()) as Result<List<RawTerm>>
         } else {
             Result.Success(emptyList())
         }

@@ -110,9 +110,7 @@ class HomeHealthFragment : Fragment(), PageTracker {
                     // is handed over so the page actions can report a view.
                     return UrlFilter.handleUrl(
                         request.url.toString(),
-                        object :
-                            WebViewPageActions(hostActivity, referrer, request.url, this@HomeHealthFragment::logPageViewEvent) {
-                        }
+                        WebViewPageActions(hostActivity, referrer, request.url, this@HomeHealthFragment::logPageViewEvent)
                     )
                 }
             }

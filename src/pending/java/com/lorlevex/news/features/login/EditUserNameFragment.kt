@@ -104,6 +104,8 @@ class EditUserNameFragment : Fragment() {
                     }
                 }
 
+                is Result.Loading -> {}
+
                 is Result.Error -> {
                     // The server's message is preferred. A null or empty one falls back to the
                     // generic failure text.

@@ -64,7 +64,7 @@ class SignUpViewModel(application: Application): AndroidViewModel(application) {
                 currentPageAttributes.all_term_ids,
                 currentPageAttributes.tags_slugs,
                 currentPageAttributes.current_url,  // link
-                null,
+                "mobile",
                 null,
                 wallData?.wallType,
                 wallData?.wallStyle,

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.braze.ui.support.UriUtils
+import com.braze.ui.support.getQueryParameters
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.button.MaterialButton
@@ -374,7 +374,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
 
         pipaViewModel.livePaywallAction.observe(viewLifecycleOwner) { pipaAction: PipaViewModel.PipaAction? ->
             if (pipaAction == null) return@observe
-            onboardViewModel.setLatestPipaAction(pipaAction)
+            onboardViewModel.latestPipaAction = pipaAction
             FL.d(
                 TAG,
                 "livePaywallAction() pipaAction: " + pipaAction.actionType
@@ -416,7 +416,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
                 )
                 val uri = Uri.parse(MainApplication.deferredDeepLink)
                 if (uri != null) {
-                    val queryParameters = UriUtils.getQueryParameters(uri)
+                    val queryParameters = uri.getQueryParameters()
                     if (queryParameters.isNotEmpty()) {
                         for (entry in queryParameters.entries) {
                             tagList.add(entry.key)

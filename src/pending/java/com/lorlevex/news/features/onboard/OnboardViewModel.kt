@@ -131,7 +131,7 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
             try {
                 // The onboarding setting is per region, so a failed lookup or a missing regionId
                 // ends as Error without a second request.
-                val apiResponse = pweEpochBaseAPI.fetchRegion(null)
+                val apiResponse = pweEpochBaseAPI.fetchRegion("")
                 if (!apiResponse.isSuccessful) {
                     onboardSettingResultFlow.value = Result.Error()
                     return@launch
@@ -141,7 +141,7 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
                     onboardSettingResultFlow.value = Result.Error()
                     return@launch
                 }
-                onboardSettingResultFlow.value = postRepository.getOnboardSetting(regionId)
+                onboardSettingResultFlow.value = postRepository.getOnboardSetting(regionId) as Result<OnboardSettingResponse>
             } catch (e: Exception) {
                 // Only the cause is kept, which is null when the exception has none.
                 onboardSettingResultFlow.value = Result.Error(e.cause)

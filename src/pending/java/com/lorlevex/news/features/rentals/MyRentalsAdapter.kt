@@ -105,7 +105,7 @@ class MyRentalsAdapter(
             if (rentalData.transactionType == "purchase") {
                 expiredLabel.visibility = View.GONE
                 expiredTime.visibility = View.GONE
-            } else if (rentalData.isActive) {
+            } else if (rentalData.isActive()) {
                 expiredLabel.visibility = View.GONE
                 expiredTime.visibility = View.VISIBLE
                 expiredTime.text =
@@ -124,8 +124,8 @@ class MyRentalsAdapter(
                 override fun onSingleClick(v: View) {
                     // Clicks on expired rentals do nothing. A null postUrl is passed on as an
                     // empty string.
-                    if (rentalData.isActive) postClickListener.onPostClick(
-                        rentalData.postId, rentalData.postUrl ?: ""
+                    if (rentalData.isActive()) postClickListener.onPostClick(
+                        rentalData.getPostId(), rentalData.postUrl ?: ""
                     )
                 }
             })
@@ -140,8 +140,8 @@ class MyRentalsAdapter(
 
     open class ViewItem : PostModel {
         private val viewType: Int
-        open val item: Item
-        open val adId: GetAdsSettingsResponse.AdId?
+        val item: Item
+        val adId: GetAdsSettingsResponse.AdId?
         open fun viewType(): Int {
             return viewType
         }
@@ -187,7 +187,7 @@ class MyRentalsAdapter(
         /**
          * This returns postId, while DiffUtil matches rows by rentalData.itemId.
          */
-        override fun getId(): Long = this.item.rentalData.postId
+        override fun getId(): Long = this.item.rentalData.getPostId()
 
         override fun getAuthorId(): Long = 0
 
@@ -210,7 +210,7 @@ class MyRentalsAdapter(
         override fun getVideoUrl(): String = ""
 
 
-        override fun hasVideo(): Boolean = this.item.rentalData.isMovie
+        override fun hasVideo(): Boolean = this.item.rentalData.isMovie()
 
         override fun getVideoDuration(): String  = ""
 

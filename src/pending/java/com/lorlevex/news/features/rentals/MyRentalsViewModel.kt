@@ -154,7 +154,7 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
                     currentRentalItems.map { rentalItem: GetAccessibleForUserResponse.Data ->
                         Item(
                             rentalItem,
-                            postCountMap[rentalItem.postId] ?: PostCountBookmarks(rentalItem.postId)
+                            postCountMap[rentalItem.getPostId()] ?: PostCountBookmarks(rentalItem.getPostId())
                         )
                     }
                 UiState(
@@ -178,7 +178,7 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
                 val sortedRentalItems = result.data.items.orEmpty().sorted()
                 populateDB(sortedRentalItems)
                 val newPostIds = sortedRentalItems.map { rentalItem: GetAccessibleForUserResponse.Data ->
-                    rentalItem.postId
+                    rentalItem.getPostId()
                 }
                 // This appends rather than replaces, which relies on resetResult having cleared
                 // the previous query's items.
@@ -190,13 +190,13 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
 
     private fun populateDB(rentalItems: List<GetAccessibleForUserResponse.Data>) {
         viewModelScope.launch(Dispatchers.IO) {
-            val postIds: List<String> = rentalItems.mapNotNull { it.postId_2 }
+            val postIds: List<String> = rentalItems.mapNotNull { it.postId }
             // Post counts and comment counts are fetched concurrently. If either fails, it falls
             // back to an empty map, and those counts default below.
             val getPostCount: Deferred<Result<RawPostCountResponse>> =
-                async { postRepository.fetchPostsCount(postIds) }
+                async { postRepository.fetchPostsCount(postIds) as Result<RawPostCountResponse> }
             val getCommentsCount: Deferred<Result<List<CommentCountsResponseElement>>> =
-                async { postRepository.fetchCommentsCount(postIds) }
+                async { postRepository.fetchCommentsCount(postIds) as Result<List<CommentCountsResponseElement>> }
             val postCountResult = getPostCount.await()
             val commentCountResult = getCommentsCount.await()
             // Post count.
@@ -215,10 +215,10 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
             }
             val postEntities: List<PostEntity> =
                 rentalItems.map { rentalItem: GetAccessibleForUserResponse.Data ->
-                    val existedPost = postRepository.getPostEntity(rentalItem.postId)
+                    val existedPost = postRepository.getPostEntity(rentalItem.getPostId())
                     val postEntity = existedPost ?: rentalItem.asPostEntity()
                     val postCount: PostCount =
-                        rawPostCountMap[rentalItem.postId]
+                        rawPostCountMap[rentalItem.getPostId()]
                             ?.convertToPostCount()
                             ?.apply {
                                 // Server counts do not carry the user's own like, read and share
@@ -231,7 +231,7 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
                     postCount.apply {
                         // Comment count defaults to 0 when the fetch failed or the post is absent
                         // from the response.
-                        commentCount = commentCountMap[rentalItem.postId] ?: 0
+                        commentCount = commentCountMap[rentalItem.getPostId()] ?: 0
                     }
                     postEntity.postCount = postCount
                     postEntity

@@ -215,8 +215,11 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
 
         (activity as? HomeActivity)?.openArticleDetail(
             postId,
+            articleDetailOnly = false,
+            isFromNotification = false,
             referrerString = "search/${viewModel.searchTerm}",
             linkUrl = postLink,
+            replaceOldFragment = false,
         )
     }
 
@@ -265,14 +268,7 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
                     // nothing.
                     val activity = activity as? HomeActivity ?: return
                     activity.openCommentPage(
-                        url = "https://comment.youmaker.com/web/iframe.html" +
-                                "?site_id=fr.news.example" +
-                                "&url=${Utils.getArticleUrlForComment(post.link)}" +
-                                "&url_id=${post.postId}" +
-                                "&page_title=${Uri.encode(post.title)}" +
-                                "&components=embed,counter" +
-                                "&provider=youmaker" +
-                                "&locale=fr" + "&token=",
+                        postLink = post.link,
                         postId = post.postId,
                         postTitle = post.title,
                         commentCount = postCount.commentCount,

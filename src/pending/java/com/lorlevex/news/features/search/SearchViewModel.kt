@@ -196,10 +196,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     )
                 }
                 is Result.Error -> {
-                    SearchAuthorUiState(networkResult = it)
+                    SearchAuthorUiState(searchResult = it)
                 }
                 is Result.Loading -> {
-                    SearchAuthorUiState(networkResult = it)
+                    SearchAuthorUiState(searchResult = it)
                 }
             }
         }
@@ -270,12 +270,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             val postCountResult = postCountResultDeferred.await()
             val postCommentCountResult = postCommentCountResultDeferred.await()
             val rawPostCountMap = if (postCountResult is Result.Success) {
-                postCountResult.data.rawPostCountList.associateBy { it.id }
+                postCountResult.data!!.rawPostCountList.associateBy { it.id }
             } else {
                 mapOf()
             }
             val rawPostCommentCountMap = if (postCommentCountResult is Result.Success) {
-                postCommentCountResult.data.associate { it.id to it.count }
+                postCommentCountResult.data!!.filterNotNull().associate { it.id to it.count }
             } else {
                 mapOf()
             }

@@ -244,7 +244,7 @@ class EpochTVAdapter(
             // style. Otherwise the holder keeps the values it had from an earlier bind.
             if (style.isNotEmpty()){
                 sectionTitle.gravity = nodeLv1.titleTextAlign
-                sectionTitle.textSize = nodeLv1.titleTextSize
+                sectionTitle.textSize = nodeLv1.titleTextSize.toFloat()
                 // A term makes both the title and the more link open that term's listing; without
                 // one the link is hidden.
                 nodeLv1.term?.let { term ->
@@ -354,7 +354,7 @@ class EpochTVAdapter(
             val style = nodeLv1.sectionStyle?.title?.style?:""
             if (style.isNotEmpty()){
                 sectionTitle.gravity = nodeLv1.titleTextAlign
-                sectionTitle.textSize = nodeLv1.titleTextSize
+                sectionTitle.textSize = nodeLv1.titleTextSize.toFloat()
                 // The empty listener makes the title clickable, so taps on it are consumed and do
                 // nothing.
                 sectionTitle.setOnClickListener { }
@@ -434,8 +434,8 @@ class EpochTVAdapter(
                     it.postCount_2,
                     postClickListener
                 )
-                livePostView.setOnClickListener { actionClickListener.onItemPostClick(it.id, it.rawPost.postLink, nodeLv1.id?:"")}
-                liveThumbnail.setOnClickListener { actionClickListener.onItemPostClick(it.id, it.rawPost.postLink, nodeLv1.id?:"") }
+                livePostView.setOnClickListener { _ -> actionClickListener.onItemPostClick(it.id, it.rawPost.postLink, nodeLv1.id?:"")}
+                liveThumbnail.setOnClickListener { _ -> actionClickListener.onItemPostClick(it.id, it.rawPost.postLink, nodeLv1.id?:"") }
 
                 val video = it.rawPost.video
                 var videoStatus = video?.streamStatus
@@ -579,7 +579,7 @@ class EpochTVAdapter(
             val style = nodeLv1.sectionStyle?.title?.style?:""
             if (style.isNotEmpty()){
                 title.gravity = nodeLv1.titleTextAlign
-                title.textSize = nodeLv1.titleTextSize
+                title.textSize = nodeLv1.titleTextSize.toFloat()
             }
         }
     }

@@ -12,7 +12,7 @@ class FreePassAccessFlowCollector(private val downstream: FlowCollector<Boolean>
     override suspend fun emit(value: PlaySubscription?) {
         downstream.emit(
             if (value != null)
-                value.isFreePassAccess.not()
+                value.isFreePassAccess().not()
             else
                 false
         )
