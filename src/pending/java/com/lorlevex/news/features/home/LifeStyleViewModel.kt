@@ -51,7 +51,7 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private val _liveFetchLifeStylePostListResult =
-        MutableLiveData<Result<LifeStyleResponse?>>(Result.Loading)
+        MutableLiveData<Result<LifeStyleResponse>>(Result.Loading)
     /**
      * This is collected eagerly, so post ids are recorded even while no screen observes uiState.
      * The Success placeholder is replaced right away by the LiveData's initial Loading.
@@ -154,7 +154,7 @@ class LifeStyleViewModel(application: Application) : AndroidViewModel(applicatio
         // request finishes.
         _liveFetchLifeStylePostListResult.value = Result.Loading
         viewModelScope.launch {
-            _liveFetchLifeStylePostListResult.value = postRepository.fetchLifeStylePostList()
+            _liveFetchLifeStylePostListResult.value = postRepository.fetchLifeStylePostList() as Result<LifeStyleResponse>
         }
     }
 

@@ -500,7 +500,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
             -1,
             categoryId.toString(),
             "EpochTV",
-            null,
+            "",
             "EpochTV",
             "EpochTV",
             "",

@@ -99,7 +99,7 @@ class EpochTVViewModel(application: Application) : AndroidViewModel(application)
             cursorStream,
             tryAgainStream
         ) { userId, cursor, tryAgain ->
-            QueryParams(userId = userId, cursor = cursor, tryAgain = tryAgain)
+            QueryParams(userId = userId, cursor = cursor, tryAgainCount = tryAgain)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, QueryParams())
             .asLiveData()
 
@@ -355,7 +355,7 @@ class EpochTVViewModel(application: Application) : AndroidViewModel(application)
                     postId = post.postId,
                     title = post.title,
                     link = post.link,
-                    imageLink = post.thumbnail,
+                    thumbnail = post.thumbnail,
                     summary = post.summary
                 )
             if (response is Result.Error) {
@@ -437,7 +437,7 @@ class EpochTVViewModel(application: Application) : AndroidViewModel(application)
             if (queryParams != null) {
                 with(queryParams) {
                     if (userId != null &&
-                        cursor != null && tryAgain != null
+                        cursor != null && tryAgainCount != null
                     ) {
                         lastSource?.let {
                             getHomeEpochTVResultLiveData.removeSource(
