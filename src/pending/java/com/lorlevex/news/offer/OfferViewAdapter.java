@@ -60,7 +60,7 @@ import com.lorlevex.news.utils.Utils;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.CorePlugin;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

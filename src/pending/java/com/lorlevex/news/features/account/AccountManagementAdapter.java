@@ -20,7 +20,7 @@ import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.common.OnSingleClickListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.lorlevex.news.db.HistoryTuple;
 import com.lorlevex.news.db.entities.PostAuthorJoin;
 import com.lorlevex.news.utils.image.Util;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.lorlevex.R;
 import com.lorlevex.news.db.entities.PostAndMagazine;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Lists magazine editions. DiffUtil matches rows by edition id.
