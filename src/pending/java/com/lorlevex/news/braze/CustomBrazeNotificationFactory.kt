@@ -70,7 +70,7 @@ class CustomBrazeNotificationFactory(val context: Context) : IBrazeNotificationF
         }
         // Braze builds the notification; only its tap target is replaced. A null from Braze is
         // passed on unchanged.
-        return BrazeNotificationFactory.getInstance().createNotification(payload)?.apply {
+        return BrazeNotificationFactory.instance.createNotification(payload)?.apply {
             contentIntent = pendingIntent
         }
     }

@@ -88,7 +88,7 @@ open class EETUrlFilterActions(
     override fun openSettingPage(result: UrlFilter.Result): Boolean {
         (activity as? HomeActivity)?.let {
             it.openSettingPageFragment(
-                keyId = result.articleId, settingsTitle = result.extras["EXTRA_TITLE"]
+                articleId = result.articleId, title = result.extras["EXTRA_TITLE"]
             )
             return true
         }

@@ -181,6 +181,7 @@ import com.lorlevex.news.utils.ConfirmCallback
 import com.lorlevex.news.utils.DisplayUtil
 import com.lorlevex.news.utils.FeatureSupport
 import com.lorlevex.news.utils.OkHttpUtil
+import com.lorlevex.news.utils.SettingPageOpener
 import com.lorlevex.news.utils.UrlFilter
 import com.lorlevex.news.utils.Utils
 import com.survicate.surveys.Survicate
@@ -204,7 +205,8 @@ class HomeActivity : VideoActivity(),
     WallCallback,
     CastStateListener,
     PageTracker,
-    FragmentNavigator {
+    FragmentNavigator,
+    SettingPageOpener {
 
     private lateinit var mBottomNavigationView: BottomNavigationView
     private lateinit var mAppBar: AppBarLayout
@@ -2341,6 +2343,8 @@ class HomeActivity : VideoActivity(),
             .addToBackStack("ReportBugFragment")
             .commit()
     }
+
+    override fun openSettingPageFragment(articleId: Long, title: String?) = openSettingPageFragment(articleId as Long?, title)
 
     fun openSettingPageFragment(articleId: Long?, title: String?) {
         val bundle = Bundle()
