@@ -41,7 +41,7 @@ public class HomePageBasePostCountContainer {
      * update but click handlers from an earlier call stay.
      */
     public void setRawPostCount(SimplePost post, PostCountBookmarks postCount, PostClickListener postClickListener) {
-        setCount(post.enableComment, postCount);
+        setCount(post.getEnableComment(), postCount);
 
         if (postClickListener != null) {
             if (likeLayout != null) {

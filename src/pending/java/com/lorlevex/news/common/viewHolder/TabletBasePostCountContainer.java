@@ -42,7 +42,7 @@ public class TabletBasePostCountContainer {
         if (articleCount != null) {
             likedCount.setText(Utils.formatCountNumber(Math.max(articleCount.getLikeCount(), 0)));
             commentCount.setText(Utils.formatCountNumber(Math.max(articleCount.getCommentCount(), 0)));
-            if (post.enableComment) {
+            if (post.getEnableComment()) {
                 commentButton.setImageResource(R.drawable.ic_home_page_comment);
             } else {
                 if (articleCount.isBookmarked()) {
@@ -66,7 +66,7 @@ public class TabletBasePostCountContainer {
 
         // The separate bookmark button appears only when comments are enabled, since otherwise the
         // comment slot already shows bookmark state.
-        if (post.enableComment) {
+        if (post.getEnableComment()) {
             bookmarkImage.setVisibility(View.VISIBLE);
             bookmarkImage.setOnClickListener((view) -> {
                 postClickListener.onPostCountClick(post, articleCount, 3);

@@ -1952,7 +1952,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 @Override
                 public boolean openArticle(UrlFilter.Result result) {
                     if (postClicklistener instanceof ArticleDetailFragment) {
-                        ((ArticleDetailFragment) postClicklistener).openArticleDetail(result.articleId, false, false, null, null);
+                        ((ArticleDetailFragment) postClicklistener).openArticleDetail(result.getArticleId(), false, false, null, null);
                         return true;
                     }
                     return false;
@@ -1961,7 +1961,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 @Override
                 public boolean openEpochFun(UrlFilter.Result result) {
                     // The page URL is taken from the "EXTRA_PARAM_1" extra of the filter result.
-                    WebViewActivity.startActivity(activity, result.extras.get("EXTRA_PARAM_1"), "", "EpochFun", null);
+                    WebViewActivity.startActivity(activity, result.getExtras().get("EXTRA_PARAM_1"), "", "EpochFun", null);
                     return true;
                 }
 

@@ -281,7 +281,7 @@ public class ArticleDetailFragment extends Fragment implements
                     if (context != null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                         requestNotificationPermissionResultCallback.onResult(new Result.Success<>(""));
                     } else {
-                        requestNotificationPermissionResultCallback.onResult(new Result.Error<>());
+                        requestNotificationPermissionResultCallback.onResult(new Result.Error());
                     }
                 }
             });
@@ -721,7 +721,7 @@ public class ArticleDetailFragment extends Fragment implements
                         requestNotificationPermissionLauncher.launch(intent);
                     } else if ("ACTION_NEGATIVE_BUTTON_CLICK".equals(action)) {
                         if (requestNotificationPermissionResultCallback != null) {
-                            requestNotificationPermissionResultCallback.onResult(new Result.Error<>());
+                            requestNotificationPermissionResultCallback.onResult(new Result.Error());
                         }
                     }
                 });
@@ -4240,7 +4240,7 @@ public class ArticleDetailFragment extends Fragment implements
 
     @Override
     public void onRecommendedPostClick(RecommendedPost item) {
-        openArticleDetail(item.getId(), false, false, item.getUrl(), item.referrerPrefix);
+        openArticleDetail(item.getId(), false, false, item.getUrl(), item.getReferrerPrefix());
     }
 
     @Override
