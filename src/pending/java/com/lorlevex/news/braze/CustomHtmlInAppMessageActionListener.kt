@@ -100,9 +100,9 @@ class CustomHtmlInAppMessageActionListener(
                             WebViewActivity.startActivity(
                                 this,
                                 result.extras["EXTRA_PARAM_1"],
-                                referrerUrl = "",
-                                source = "EpochFun",
-                                lPageName = pageName
+                                "",
+                                "EpochFun",
+                                pageName
                             )
                         }
                         return true

@@ -21,7 +21,7 @@ open class EETUrlFilterActions(
         // Any exception while opening the article yields false instead of propagating.
         try {
             (activity as? HomeActivity)?.let {
-                it.openArticleDetail(result.articleId, false, false, referrer, null, false, isFromDeepLink = false)
+                it.openArticleDetail(result.articleId, false, false, referrer, null, false, isNormalDetail = false)
                 return true
             }
         } catch (ex: Exception) {
@@ -66,9 +66,9 @@ open class EETUrlFilterActions(
         (activity as? HomeActivity)?.let {
             // Only the path and nickname from the url are available, so postId is fixed at 0.
             it.openAuthorPage(
-                postId = 0,
-                author = result.extras["EXTRA_PATH"],
-                nickName = result.extras["EXTRA_PARAM_1"]
+                0,
+                result.extras["EXTRA_PATH"],
+                result.extras["EXTRA_PARAM_1"]
             )
             return true
         }

@@ -9,4 +9,5 @@ import com.lorlevex.news.server.json.comment.CommentCountsResponseElement
 suspend fun NewsTopViewModel.fetchCommentsCount(
     postIdList: List<String>
 ): Result<List<CommentCountsResponseElement>> =
-    postRepository.fetchCommentsCount(postIdList)
+    @Suppress("UNCHECKED_CAST")
+    (postRepository.fetchCommentsCount(postIdList) as Result<List<CommentCountsResponseElement>>)

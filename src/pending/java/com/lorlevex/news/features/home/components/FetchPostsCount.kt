@@ -9,4 +9,5 @@ import com.lorlevex.news.server.json.social.RawPostCountResponse
 suspend fun NewsTopViewModel.fetchPostsCount(
     postIdList: List<String>
 ): Result<RawPostCountResponse> =
-    postRepository.fetchPostsCount(postIdList)
+    @Suppress("UNCHECKED_CAST")
+    (postRepository.fetchPostsCount(postIdList) as Result<RawPostCountResponse>)

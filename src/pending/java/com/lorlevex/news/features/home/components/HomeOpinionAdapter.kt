@@ -70,7 +70,7 @@ class HomeOpinionAdapter(
             val formatPostTitle = HtmlUtil.fromHtml(post.title)
             newsTitle.text = formatPostTitle.toString()
             // A missing author or name leaves the author text null.
-            authorName.text = post.authorList.firstOrNull()?.name?.toUpperCase(Locale.getDefault())
+            authorName.text = post.authorList.firstOrNull()?.name?.uppercase(Locale.getDefault())
 
 
             itemView.setOnClickListener {

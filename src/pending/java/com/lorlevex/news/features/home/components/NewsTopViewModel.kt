@@ -129,7 +129,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
                 // "".
                 MutableLiveData(Result.Loading)
             } else {
-                postRepository.getCachedTopPostList(regionId)
+                postRepository.getCachedTopPostList(regionId) as LiveData<Result<GetTopPostsListResponse>>
             }
         }.asFlow().onEach {
             // Must run before updateCachedData: it empties currentPostIds, so the ids below
@@ -689,7 +689,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
             var count = 0
             if (response is Result.Success) {
                 // Duplicate new ids are each counted. An Error response leaves the count at 0.
-                val newPostsIds = response.data.sections.flatMap { it.items ?: emptyList() }.map { it.id }
+                val newPostsIds = response.data!!.sections.flatMap { it.items ?: emptyList() }.map { it.id }
                 newPostsIds.forEach {
                     if (!currentPostIds.value.contains(it)) {
                         count++
@@ -708,7 +708,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
         // Loading is set at once, on the caller's thread, before the request starts.
         _liveFetchTopPostListResult.value = Result.Loading
         viewModelScope.launch {
-            _liveFetchTopPostListResult.value = postRepository.fetchTopPostList(regionId)
+            _liveFetchTopPostListResult.value = postRepository.fetchTopPostList(regionId) as Result<GetTopPostsListResponse>
         }
     }
 
