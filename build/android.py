@@ -453,12 +453,17 @@ def tls(password):
         for line in read(hosts_file).splitlines():
             line = line.split('#', 1)[0].split()
             hosts += [h for h in line[1:] if h not in hosts]
+    # Each checkout serves on its own loopback address, so test runs of two checkouts don't clash on port 443.
+    digest = hashlib.md5(BASE.encode()).digest()
+    os.makedirs(out, exist_ok=True)
+    write_if_changed(os.path.join(out, 'hosts'), f'127.{digest[0]}.{digest[1]}.{digest[2] % 254 + 1} ' + ' '.join(hosts) + '\n')
     sig = SCRIPT_ID + password + ' '.join(hosts)
     os.makedirs(ANDROID, exist_ok=True)
     if stamp_ok('tls', sig) and os.path.exists(os.path.join(out, 'truststore.p12')):
         return
-    shutil.rmtree(out, ignore_errors=True)
-    os.makedirs(out)
+    for f in os.listdir(out):
+        if f != 'hosts':
+            os.remove(os.path.join(out, f))
     log(f'making the test CA and the server key for {len(hosts)} hosts')
 
     def kt(*args):

@@ -15,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -78,7 +80,7 @@ public final class StubServer {
         String dataDir = System.getProperty("stub.data", "stubs/server/data");
         Backend backend = new Backend(dataDir);
         int port = Integer.parseInt(System.getProperty("stub.port", "443"));
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address(), port), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(insideTests)));
         server.createContext("/", exchange -> serve(backend, exchange));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -96,6 +98,12 @@ public final class StubServer {
      * The JDK's TLS is built while Conscrypt (which Robolectric puts first) is out of the provider
      * list; it goes back at its old place afterwards.
      */
+    /** The address the hosts file given to the JVM maps the hosts to; 127.0.0.1 without one. */
+    private static String address() throws Exception {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        return hostsFile == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hostsFile)).get(0).split("\\s+")[0];
+    }
+
     private static SSLContext sslContext(boolean insideTests) throws Exception {
         String path = System.getProperty("stub.keystore");
         if (path == null) throw new IllegalStateException("system property stub.keystore is not set");
