@@ -468,7 +468,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
         return i ?: 0
     }
 
-    data class LiveInfoData(val liveInfo: RawLiveInfo?, val liveChatUrl: String?)
+    data class LiveInfoData(@JvmField val liveInfo: RawLiveInfo?, @JvmField val liveChatUrl: String?)
 
     fun reportVideoViewCount(videoId: String?) {
         repo.reportVideoViewCount(videoId)
