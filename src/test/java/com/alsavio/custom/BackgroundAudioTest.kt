@@ -1,14 +1,14 @@
 package com.alsavio.custom
 
-import android.os.Bundle
+import android.content.ComponentName
+import android.content.Intent
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
-import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
 import com.lorlevex.testing.StubBackend.idleMainUntil
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +33,7 @@ class BackgroundAudioTest {
     }
 
     @Test
-    fun stoppingWithBackgroundPlayingHandsTheSharedPlayerToTheSessionService() = LocalMedia().use { media ->
+    fun stoppingWithBackgroundPlayingKeepsTheSharedPlayerInTheSessionService() = LocalMedia().use { media ->
         val app = RuntimeEnvironment.getApplication()
         // As MainApplication names the app's video activity.
         PlayerProvider.videoActivityClass = BackgroundVideoActivity::class.java
@@ -47,15 +47,20 @@ class BackgroundAudioTest {
         activity.get().playVideo()
         idleMainUntil { player.isPlaying }
 
-        activity.pause().stop()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(AudioPlayerService::class.java.name, started.component!!.className)
-        val service = Robolectric.buildService(AudioPlayerService::class.java, started).create().get()
-        val controller = MediaSession.ControllerInfo.createTestOnlyControllerInfo(
-            app.packageName, 0, 0, 0, 0, false, Bundle.EMPTY
+        // The service as the system makes it on the bind that stopping asks for.
+        val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, AudioPlayerService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
         )
-        assertSame(player, service.onGetSession(controller)!!.player)
+        activity.pause().stop()
+        idleMainUntil { service.sessions.isNotEmpty() }
+        assertSame(player, service.sessions.single().player)
         assertSame(player, PlayerProvider.player)
         assertTrue(player.playWhenReady)
+
+        // Back in the foreground, the controller goes and the service stops itself.
+        activity.start()
+        idleMainUntil { shadowOf(service).isStoppedBySelf }
     }
 }
