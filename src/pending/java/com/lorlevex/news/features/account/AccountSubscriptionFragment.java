@@ -73,7 +73,7 @@ public class AccountSubscriptionFragment extends Fragment {
         // Observers follow the view lifecycle and stop when the view is destroyed. An empty list
         // shows the not-subscribed layout. With several entries, each one redraws the layout, so
         // only the last entry decides what is shown.
-        accountViewModel.liveSubsData.observe(getViewLifecycleOwner(),subsStatus -> {
+        accountViewModel.getLiveSubsData().observe(getViewLifecycleOwner(),subsStatus -> {
 
             if (subsStatus.isEmpty()) {
                 updateSubscriptionLayout(null);
@@ -86,7 +86,7 @@ public class AccountSubscriptionFragment extends Fragment {
         });
 
         // A null card hides the card section entirely.
-        accountViewModel.liveSubsCard.observe(getViewLifecycleOwner(), paymentCard -> {
+        accountViewModel.getLiveSubsCard().observe(getViewLifecycleOwner(), paymentCard -> {
             if(paymentCard != null) {
                 subscriptionCard.setVisibility(View.VISIBLE);
                 visaEnding.setText(String.format("%s/%s",paymentCard.expiryMonth,paymentCard.expiryYear));

@@ -390,7 +390,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferVie
         billingClientLifecycle.querySubscriptionProductDetailsAsync(productIds, new GooglePlaySubsRepository.RepoCallback<Map<String, ProductDetails>>() {
             @Override
             public void onFinished(Map<String, ProductDetails> skuDetailsMap) {
-                final List<Object> combinedUIData = new ArrayList<>();
+                final List<OfferViewItem> combinedUIData = new ArrayList<>();
                 for (String productId : skuDetailsMap.keySet()) {
                     ProductDetails productDetails = skuDetailsMap.get(productId);
                     // Products with no details are skipped, so an empty map or all-null entries
