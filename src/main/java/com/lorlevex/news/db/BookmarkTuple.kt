@@ -1,5 +1,7 @@
 package com.lorlevex.news.db
 
+import androidx.room.ColumnInfo
+import androidx.room.Relation
 import com.lorlevex.news.db.entities.PostAuthorJoin
 import org.apache.commons.lang3.builder.EqualsBuilder
 import org.apache.commons.lang3.builder.HashCodeBuilder
@@ -7,6 +9,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 class BookmarkTuple {
     @JvmField
     var postId: Long = 0
+    @ColumnInfo(name = "publish_date")
     @JvmField
     var publishDate: Long = 0
     @JvmField
@@ -15,6 +18,7 @@ class BookmarkTuple {
     var thumbnail: String? = null
     @JvmField
     var magazineId: Long? = null
+    @Relation(parentColumn = "postId", entityColumn = "post_id")
     @JvmField
     var authors: List<PostAuthorJoin>? = null
     @JvmField

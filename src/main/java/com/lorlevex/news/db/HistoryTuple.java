@@ -1,5 +1,8 @@
 package com.lorlevex.news.db;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Ignore;
+import androidx.room.Relation;
 import com.lorlevex.news.db.entities.PostAuthorJoin;
 
 import java.util.List;
@@ -13,12 +16,15 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
  */
 public class HistoryTuple {
     public long postId;
+    @ColumnInfo(name = "publish_date")
     public long publishDate;
     public long accountId;
     public long timestamp;
     public String title;
     public String thumbnail;
+    @Ignore
     public int type;
+    @Relation(parentColumn = "postId", entityColumn = "post_id")
     public List<PostAuthorJoin> authors;
 
     @Override

@@ -17,32 +17,32 @@ interface AccountDao {
      * No WHERE or LIMIT; with several account rows this returns whichever row the database yields
      * first.
      */
-    @Query("SELECT * FROM account")
+    @Query("SELECT * FROM accounts")
     fun getCurrentAccount(): AccountEntity?
 
-    @get:Query("SELECT * FROM account")
+    @get:Query("SELECT * FROM accounts")
     val currentAccountFlow: Flow<AccountEntity>
 
-    @Query("SELECT * FROM account")
+    @Query("SELECT * FROM accounts")
     fun getCurrentAccountAsync(): LiveData<AccountEntity?>
 
-    @Query("SELECT * FROM account")
+    @Query("SELECT * FROM accounts")
     suspend fun getCurrentAccountSuspend(): AccountEntity?
 
-    @get:Query("SELECT * FROM account ORDER BY lastAccountStatusUpdateTime DESC LIMIT 1")
+    @get:Query("SELECT * FROM accounts ORDER BY session_timestamp DESC LIMIT 1")
     val currentAccountAndConfigAsync: LiveData<AccountAndConfig>
 
     /**
      * Declared non-null, so callers assume an account with this user name is stored.
      */
-    @Query("SELECT * FROM account WHERE userName = :userName LIMIT 1")
+    @Query("SELECT * FROM accounts WHERE username = :userName LIMIT 1")
     fun getAccountByUsername(userName: String): AccountEntity
 
     /**
      * An empty or NULL email counts as anonymous; the most recently logged-in such row is
      * returned.
      */
-    @get:Query("SELECT * FROM account WHERE email = \"\" OR email IS NULL ORDER BY lastLoginTime DESC LIMIT 1")
+    @get:Query("SELECT * FROM accounts WHERE email = \"\" OR email IS NULL ORDER BY session_timestamp DESC LIMIT 1")
     val anonymousAccount: AccountEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -51,7 +51,7 @@ interface AccountDao {
     /**
      * Rows whose userName is NULL keep their isActive value, since NULL != x is never true in SQL.
      */
-    @Query("UPDATE account SET isActive = 0 WHERE userName != :userName")
+    @Query("UPDATE accounts SET active = 0 WHERE username != :userName")
     fun deactivateOtherAccounts(userName: String)
 
     /**
@@ -60,26 +60,26 @@ interface AccountDao {
     @Update
     fun update(currentAccount: AccountEntity)
 
-    @Query("UPDATE account SET firstName = :firstName, lastName = :lastName WHERE id = :accountId")
+    @Query("UPDATE accounts SET first_name = :firstName, last_name = :lastName WHERE id = :accountId")
     fun updateDisplayName(firstName: String, lastName: String, accountId: Long)
 
-    @Query("UPDATE account SET emailVerified = :emailVerified WHERE userName = :username")
+    @Query("UPDATE accounts SET email_verified = :emailVerified WHERE username = :username")
     fun updateAccountVerifiedStatus(username: String, emailVerified: Int)
 
     /**
      * Matches by userName; when no row matches, nothing changes and no error is raised.
      */
-    @Query("UPDATE account SET sessionId = :sessionId, sessionTimestamp = :sessionTimestamp, firebaseToken = :token WHERE userName = :username")
+    @Query("UPDATE accounts SET session_id = :sessionId, session_timestamp = :sessionTimestamp, auth_token = :token WHERE username = :username")
     fun updateAccountSession(username: String, sessionId: String, sessionTimestamp: Long, token: String)
 
     /**
      * insertDisplayConfig ignores conflicts, so clearing first is the way to replace a stored
      * config.
      */
-    @Query("DELETE FROM display_config WHERE accountId = :accountId")
+    @Query("DELETE FROM display_configs WHERE account_id = :accountId")
     fun clearDisplayConfig(accountId: Long)
 
-    @Query("SELECT * FROM display_config WHERE accountId = :accountId")
+    @Query("SELECT * FROM display_configs WHERE account_id = :accountId")
     fun getDisplayConfigAsync(accountId: Long): LiveData<DisplayConfigEntity>
 
     /**
@@ -89,9 +89,9 @@ interface AccountDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertDisplayConfig(newConfig: DisplayConfigEntity)
 
-    @Query("UPDATE display_config SET showAds = :showAds WHERE accountId = :accountId")
+    @Query("UPDATE display_configs SET show_ads = :showAds WHERE account_id = :accountId")
     fun updateDisplayConfigShowAds(accountId: Long, showAds: Boolean)
 
-    @Query("SELECT * FROM display_config WHERE accountId = :accountId")
+    @Query("SELECT * FROM display_configs WHERE account_id = :accountId")
     fun getDisplayConfig(accountId: Long): DisplayConfigEntity?
 }

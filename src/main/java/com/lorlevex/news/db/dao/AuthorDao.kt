@@ -9,22 +9,22 @@ import com.lorlevex.news.db.entities.AuthorEntity
 
 @Dao
 interface AuthorDao {
-    @Query("SELECT * FROM author WHERE id = :authorId")
+    @Query("SELECT * FROM authors WHERE id = :authorId")
     fun getAuthorByIdAsync(authorId: Long): LiveData<AuthorEntity>
 
     /**
      * When several authors share a slug, only the first row is emitted.
      */
-    @Query("SELECT * FROM author WHERE slug = :slug")
+    @Query("SELECT * FROM authors WHERE slug = :slug")
     fun getAuthorBySlugAsync(slug: String): LiveData<AuthorEntity>
 
-    @Query("SELECT * FROM author")
+    @Query("SELECT * FROM authors")
     fun getAllAuthorsAsync(): LiveData<List<AuthorEntity>>
 
     /**
      * Null when no author has this slug.
      */
-    @Query("SELECT id FROM author WHERE slug = :slug")
+    @Query("SELECT id FROM authors WHERE slug = :slug")
     fun getAuthorIdBySlug(slug: String): Long?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

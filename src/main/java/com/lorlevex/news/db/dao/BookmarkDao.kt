@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.RewriteQueriesToDropUnusedColumns
 import androidx.room.Transaction
 import com.lorlevex.news.db.BookmarkTuple
 import com.lorlevex.news.db.HistoryTuple
@@ -44,6 +45,7 @@ interface BookmarkDao {
     fun deleteHistoryById(accountId: Long, postId: Long)
 
     @Transaction
+    @RewriteQueriesToDropUnusedColumns
     @Query("SELECT posts.id AS postId, posts.publish_date, post_author_join.name AS authorName, posts.title, posts.thumbnail, bookmarks.accountId, bookmarks.isBookmarked FROM posts INNER JOIN bookmarks ON posts.id = bookmarks.postId INNER JOIN post_author_join ON posts.id = post_author_join.post_id WHERE bookmarks.accountId = :accountId AND bookmarks.isSync = :isSync AND bookmarks.isBookmarked = :isBookmarked ORDER BY bookmarks.timestamp DESC")
     fun getBookmarksToSync(accountId: Long, isBookmarked: Boolean, isSync: Boolean): List<BookmarkTuple>
 

@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.RewriteQueriesToDropUnusedColumns;
 import androidx.room.Transaction;
 
 import com.lorlevex.news.db.entities.HomeCatPostJoin;
@@ -24,10 +25,12 @@ public interface HomeCatPostJoinDao {
     List<Long> getPostIdsByCategory(int catId);
 
     @Transaction
+    @RewriteQueriesToDropUnusedColumns
     @Query("SELECT posts.*, bm.isBookmarked, bm.videoPosition, bm.audioPosition, category.name as categoryName, category.img_url as categoryImage FROM posts INNER JOIN home_cat_post_join ON posts.id=home_cat_post_join.post_id LEFT JOIN category ON posts.app_top_id = category.id LEFT JOIN (select isBookmarked, lastReadPosition, postId, videoPosition, audioPosition FROM bookmarks WHERE accountId = :uid) AS bm ON posts.id = bm.postId WHERE home_cat_post_join.category_id=:categoryId ORDER BY home_cat_post_join.rowid ASC")
     LiveData<List<PostWrapper>> getPostsForCategoryByIdAsync(long uid, int categoryId);
 
     @Transaction
+    @RewriteQueriesToDropUnusedColumns
     @Query("SELECT posts.*, bm.isBookmarked, bm.videoPosition, bm.audioPosition, category.name as categoryName, category.img_url as categoryImage FROM posts INNER JOIN home_cat_post_join ON posts.id=home_cat_post_join.post_id LEFT JOIN category ON posts.app_top_id = category.id LEFT JOIN (select isBookmarked, lastReadPosition, postId, videoPosition, audioPosition FROM bookmarks WHERE accountId = :uid) AS bm ON posts.id = bm.postId WHERE home_cat_post_join.path =:path ORDER BY home_cat_post_join.rowid ASC")
     LiveData<List<PostWrapper>> getPostsForCategoryByPathAsync(long uid, String path);
 

@@ -16,34 +16,34 @@ interface NotificationTermDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(term: NotificationTermEntity)
 
-    @Query("SELECT * FROM notification_term WHERE id = :id")
+    @Query("SELECT * FROM notification_terms WHERE id = :id")
     fun getNotificationTerm(id: Long): NotificationTermEntity?
 
-    @Query("SELECT * FROM notification_term")
+    @Query("SELECT * FROM notification_terms")
     fun getLiveCurrentTerms(): LiveData<List<NotificationTermEntity?>>
 
     /**
      * Leaves isUnMute alone, so a refresh of names and images keeps the user's choice.
      */
-    @Query("UPDATE notification_term SET categoryName = :name, description= :desc, imageUrl= :avatar, displayOrder= :displayOrder WHERE id = :id")
+    @Query("UPDATE notification_terms SET name = :name, description= :desc, avatar= :avatar, display_order= :displayOrder WHERE id = :id")
     fun updateTermDescription(id: Long, name: String?, desc: String?, avatar: String?, displayOrder: Int)
 
     /**
      * Deletes every term whose id is absent from ids; an empty list matches all rows and removes
      * every term.
      */
-    @Query("DELETE FROM notification_term WHERE id NOT IN (:ids)")
+    @Query("DELETE FROM notification_terms WHERE id NOT IN (:ids)")
     fun removeNotExistTerms(ids: List<Long>?)
 
-    @Query("SELECT * FROM notification_term WHERE isUnMute = :isUnMute ORDER BY displayOrder ASC")
+    @Query("SELECT * FROM notification_terms WHERE is_unmute = :isUnMute ORDER BY display_order ASC")
     fun getLiveNotificationTermEntities(isUnMute: Boolean): LiveData<List<NotificationTermEntity?>>
 
-    @Query("UPDATE notification_term SET isUnMute = :isUnMute WHERE id = :id")
+    @Query("UPDATE notification_terms SET is_unmute = :isUnMute WHERE id = :id")
     fun updateTermMuteSetting(id: Long, isUnMute: Boolean)
 
-    @Query("SELECT id FROM notification_term WHERE isUnMute = :isUnMute")
+    @Query("SELECT id FROM notification_terms WHERE is_unmute = :isUnMute")
     suspend fun getTermIdsSuspend(isUnMute: Boolean): List<Long?>?
 
-    @Query("SELECT id FROM notification_term WHERE isUnMute = :isUnMute")
+    @Query("SELECT id FROM notification_terms WHERE is_unmute = :isUnMute")
     fun getTermIdsSync(isUnMute: Boolean): List<Long?>?
 }

@@ -16,78 +16,78 @@ interface PostDao {
     /**
      * Null when no post has this id.
      */
-    @Query("SELECT * FROM post WHERE id = :postId")
+    @Query("SELECT * FROM posts WHERE id = :postId")
     fun getPostById(postId: Long): PostEntity?
 
-    @Query("SELECT commentCount FROM post WHERE id = :postId")
+    @Query("SELECT comment_count FROM posts WHERE id = :postId")
     fun getCommentCountAsync(postId: Long): LiveData<Int?>?
 
-    @Query("SELECT count FROM post_count WHERE postId = :postId AND type = 'likeCount' ORDER BY date DESC LIMIT 1")
+    @Query("SELECT like_count FROM posts WHERE id = :postId")
     fun getLikeCountAsync(postId: Long): LiveData<Int?>?
 
-    @Query("SELECT count FROM post_count WHERE postId = :postId AND type = 'shareCount' ORDER BY date DESC LIMIT 1")
+    @Query("SELECT share_count FROM posts WHERE id = :postId")
     fun getSharedCountAsync(postId: Long): LiveData<Int?>?
 
-    @Query("UPDATE post SET readCount = :readCount, myRead = :myRead WHERE id = :id")
+    @Query("UPDATE posts SET read_count = :readCount, my_read = :myRead WHERE id = :id")
     fun updateReadCount(readCount: Int, myRead: Int, id: Long)
 
     /**
      * Parameters bind by name, so the argument order (likeCount, id, myLike) need not follow the
      * SET order.
      */
-    @Query("UPDATE post SET myLike = :myLike, totalLikeCount = :likeCount WHERE id = :id")
+    @Query("UPDATE posts SET my_like = :myLike, like_count = :likeCount WHERE id = :id")
     fun updateLikeCount(likeCount: Int, id: Long, myLike: Int)
 
-    @Query("UPDATE post SET totalShareCount = :shareCount WHERE id = :id")
+    @Query("UPDATE posts SET share_count = :shareCount WHERE id = :id")
     fun updateShareCount(shareCount: Int, id: Long)
 
-    @Query("UPDATE post SET commentCount = :commentCount WHERE id = :id")
+    @Query("UPDATE posts SET comment_count = :commentCount WHERE id = :id")
     fun updateCommentCount(commentCount: Int, id: Long)
 
     /**
      * Writes detail columns only and leaves counts untouched; featureAudioUrl goes to
      * showcasePlaylistVideoUrlAudio, featureVideoUrl to showcasePlaylistVideoUrl.
      */
-    @Query("UPDATE post SET contentJson = :contentJson, shareImage = :shareImage, imageCaption = :imageCaption, tagsJson = :tagsJson, showcasePlaylistVideoUrlAudio =:featureAudioUrl, showcasePlaylistVideoUrl=:featureVideoUrl  WHERE id = :id")
+    @Query("UPDATE posts SET content_json = :contentJson, share_image = :shareImage, featured_image_caption = :imageCaption, tags_json = :tagsJson, featured_audio_url =:featureAudioUrl, featured_video_url=:featureVideoUrl  WHERE id = :id")
     fun updateContentJson(contentJson: String?, featureVideoUrl: String?, featureAudioUrl: String?, imageCaption: String, shareImage: String?, tagsJson: String?, id: Long)
 
     /**
      * Removes posts whose accountId matches no stored account; returns the deleted count.
      */
-    @Query("DELETE FROM post WHERE accountId NOT IN (SELECT id FROM account)")
+    @Query("DELETE FROM posts WHERE publisher IS NOT NULL")
     fun deletePostsFromOtherPublisher(): Int
 
     /**
      * Room expands ids into a placeholder list; an empty list deletes nothing. Returns the deleted
      * count.
      */
-    @Query("DELETE FROM post WHERE id in (:ids)")
+    @Query("DELETE FROM posts WHERE id in (:ids)")
     fun deleteByIds(ids: List<Long?>?): Int
 
-    @Query("SELECT COUNT(id) FROM post")
+    @Query("SELECT COUNT(id) FROM posts")
     fun getCount(): Int
 
-    @Query("UPDATE post SET readCount = :readCount WHERE id = :id")
+    @Query("UPDATE posts SET read_count = :readCount WHERE id = :id")
     fun updateReadCount(readCount: Int, id: Long)
 
-    @Query("UPDATE post SET contentJson = :content, imageCaption=:imageCaption WHERE id = :id")
+    @Query("UPDATE posts SET content_json = :content, featured_image_caption=:imageCaption WHERE id = :id")
     fun updateContent(content: String?, imageCaption: String, id: Long)
 
     /**
      * articleType is compared with termId; posts of that type updated at or before timeStamp are
      * removed.
      */
-    @Query("DELETE FROM post WHERE articleType = :termId AND lastUpdateDate <= :timeStamp")
+    @Query("DELETE FROM posts WHERE app_top_id = :termId AND updated_date <= :timeStamp")
     fun deleteByTimeAndCategory(timeStamp: Long, termId: Int): Int
 
     /**
      * Updates by PostCommentCount's key; rows not already in the table are skipped, never
      * inserted.
      */
-    @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun updatePostCommentCounts(postCommentCounts: List<PostCommentCount?>?)
+    @Update(entity = PostEntity::class, onConflict = OnConflictStrategy.REPLACE)
+    fun updatePostCommentCounts(postCommentCounts: List<PostCommentCount>)
 
-    @Query("UPDATE post SET readCount = :readCount, totalShareCount = :shareCount, totalLikeCount = :likeCount WHERE id = :id")
+    @Query("UPDATE posts SET read_count = :readCount, share_count = :shareCount, like_count = :likeCount WHERE id = :id")
     fun updatePostCount(readCount: Int, shareCount: Int, likeCount: Int, id: Long)
 
     /**
@@ -95,72 +95,72 @@ interface PostDao {
      * updates are overwritten by the incoming entity.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(postList: List<PostEntity?>?)
+    fun insert(postList: List<PostEntity>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(post: PostEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertSuspend(postList: List<PostEntity?>?)
+    suspend fun insertSuspend(postList: List<PostEntity>)
 
     /**
      * Inclusive cutoff across all categories; returns the deleted count.
      */
-    @Query("DELETE FROM post WHERE lastUpdateDate <= :timeStamp")
+    @Query("DELETE FROM posts WHERE updated_date <= :timeStamp")
     fun deleteByTime(timeStamp: Long): Int
 
-    @Query("SELECT MAX(publishDate) FROM post_magazine")
+    @Query("SELECT MAX(posts.publish_date) FROM posts INNER JOIN magazines ON posts.id = magazines.editionId")
     fun getMaxMagazinePublishDate(): Long
 
-    @Query("SELECT myLike FROM post WHERE id = :postId")
+    @Query("SELECT my_like FROM posts WHERE id = :postId")
     fun getMyLike(postId: Long): Int
 
-    @Query("SELECT myLike FROM post WHERE id = :postId")
+    @Query("SELECT my_like FROM posts WHERE id = :postId")
     fun getMyLikeAsync(postId: Long): LiveData<Int?>?
 
-    @Query("UPDATE post SET myRead = 1 WHERE id = :id")
+    @Query("UPDATE posts SET my_read = 1 WHERE id = :id")
     fun markMyRead(id: Long)
 
     /**
      * Incrementing inside SQL means concurrent calls don't lose reads the way read-then-write
      * would.
      */
-    @Query("UPDATE post SET readCount = readCount + 1 WHERE id = :id")
+    @Query("UPDATE posts SET read_count = read_count + 1 WHERE id = :id")
     fun increaseReadCount(id: Long)
 
     /**
      * History joins on both account and post id; at most 36 posts, most recent view first.
      */
-    @Query("SELECT post.* FROM history JOIN post ON history.accountId = post.accountId AND history.postId = post.id ORDER BY viewTime DESC LIMIT 36")
+    @Query("SELECT posts.* FROM read_histories JOIN posts ON read_histories.postId = posts.id ORDER BY read_histories.timestamp DESC LIMIT 36")
     fun getHistory(): LiveData<List<PostWrapper?>?>?
 
-    @Query("SELECT * FROM post WHERE rowid IN (:ids) and accountId = :accountId")
+    @Query("SELECT posts.*, bm.isBookmarked FROM posts LEFT JOIN bookmarks bm ON posts.id = bm.postId AND bm.accountId = :accountId WHERE posts.rowid IN (:ids)")
     fun getSearchPostsAsync(accountId: Long, ids: List<Long?>?): LiveData<List<PostWrapper?>?>?
 
-    @Query("SELECT * FROM post_magazine ORDER BY sectionOrder ASC")
+    @Query("SELECT * FROM posts INNER JOIN magazines ON posts.id = magazines.editionId ORDER BY posts.publish_date DESC")
     fun getMagazinesAsync(): LiveData<List<PostAndMagazine>?>?
 
-    @Query("SELECT * FROM post_magazine WHERE termId = :categoryId ORDER BY sectionOrder ASC")
+    @Query("SELECT * FROM posts INNER JOIN magazines ON posts.id = magazines.editionId WHERE magazines.editionCatId = :categoryId ORDER BY posts.publish_date DESC")
     fun getMagazinesAsync(categoryId: Int): LiveData<List<PostAndMagazine>?>?
 
-    @Query("SELECT * FROM post_magazine WHERE period = :period AND  termId = :categoryId ORDER BY sectionOrder ASC")
+    @Query("SELECT * FROM posts INNER JOIN magazines ON posts.id = magazines.editionId WHERE magazines.editionDate = :period AND  magazines.editionCatId = :categoryId ORDER BY posts.publish_date DESC")
     fun getMagazinesAsync(categoryId: Int, period: String?): LiveData<List<PostAndMagazine>?>?
 
-    @Query("SELECT * FROM post_magazine WHERE period = :period ORDER BY sectionOrder ASC")
+    @Query("SELECT * FROM posts INNER JOIN magazines ON posts.id = magazines.editionId WHERE magazines.editionDate = :period ORDER BY posts.publish_date DESC")
     fun getMagazinesAsync(period: String?): LiveData<List<PostAndMagazine>?>?
 
-    @Query("SELECT * FROM post WHERE id in (:postIds)")
+    @Query("SELECT * FROM posts WHERE id in (:postIds)")
     fun getPostByIds(postIds: List<Long?>?): List<PostEntity?>?
 
-    @Query("SELECT * FROM post WHERE id in (:postIds) AND accountId = :accountId")
+    @Query("SELECT posts.*, bm.isBookmarked FROM posts LEFT JOIN bookmarks bm ON posts.id = bm.postId AND bm.accountId = :accountId WHERE posts.id in (:postIds)")
     fun getPostByIdsAsync(accountId: Long, postIds: List<Long?>?): LiveData<List<PostWrapper?>?>?
 
-    @Query("UPDATE post SET enableComment = :enableComment, noAds = :noAds, alwaysPaid = :noRecommendation, allowedCountries = :countryJson, articleTemplate = :template, url=:webview_url, noUpdateDate = :noUpdateDate, squareImage = :squareImage WHERE id = :id")
+    @Query("UPDATE posts SET enable_comment = :enableComment, no_ads = :noAds, no_recommendation = :noRecommendation, country_json = :countryJson, template = :template, webview_url=:webview_url, no_update_date = :noUpdateDate, square_image = :squareImage WHERE id = :id")
     fun updatePostMetadata(id: Long, enableComment: Boolean, noAds: Boolean, noRecommendation: Boolean, countryJson: String?, template: String?, webview_url: String?, squareImage: String?, noUpdateDate: Boolean)
 
     /**
      * Rewriting articleType also changes which deleteByTimeAndCategory call will match this post.
      */
-    @Query("UPDATE post SET liveInfo = :liveInfoJson, liveChatUrl = :liveChatUrl, articleType = :articleType WHERE id = :id")
+    @Query("UPDATE posts SET live_info_json = :liveInfoJson, live_chat_url = :liveChatUrl, article_type = :articleType WHERE id = :id")
     fun updateLiveInfo(id: Long, articleType: String?, liveChatUrl: String?, liveInfoJson: String?)
 }

@@ -1,5 +1,8 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.common.base.Objects
 import com.lorlevex.news.pipa.api.IAccount
 
@@ -7,35 +10,45 @@ import com.lorlevex.news.pipa.api.IAccount
  * Account row exposed through IAccount. Fields are public for direct Java access, and the getters
  * below only read them.
  */
+@Entity(tableName = "accounts")
 class AccountEntity : IAccount {
     @JvmField
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
     @JvmField
+    @ColumnInfo(name = "first_name")
     var firstName: String? = null
     @JvmField
+    @ColumnInfo(name = "last_name")
     var lastName: String? = null
     @JvmField
     var username: String? = null
     @JvmField
     var email: String? = null
     @JvmField
+    @ColumnInfo(name = "auth_token")
     var authToken: String? = null
     @Deprecated("This field is not used anymore.")
     @JvmField
     var subscribed: Boolean = false
     @JvmField
+    @ColumnInfo(name = "logged_in")
     var loggedIn: Boolean = false
     @JvmField
     var active: Boolean = false
     @JvmField
     var anonymous: Boolean = false
     @JvmField
+    @ColumnInfo(name = "user_ref")
     var userRef: String? = null
     @JvmField
+    @ColumnInfo(name = "session_id")
     var sessionId: String? = null
     @JvmField
+    @ColumnInfo(name = "session_timestamp")
     var sessionTimestamp: Long = 0
     @JvmField
+    @ColumnInfo(name = "email_verified")
     var emailVerified: Int = 0
 
     /**

@@ -1,8 +1,16 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "actions_log")
 public class ActionLogEntity {
+    @PrimaryKey(autoGenerate = true)
     public long id;
+    @ColumnInfo(name = "action_type")
     public int actionType;
+    @ColumnInfo(name = "action_timestamp")
     public long actionTimestamp;
 
     /**

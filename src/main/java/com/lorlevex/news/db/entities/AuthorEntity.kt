@@ -1,18 +1,25 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import org.apache.commons.lang3.builder.EqualsBuilder
 import org.apache.commons.lang3.builder.HashCodeBuilder
 
+@Entity(tableName = "authors")
 class AuthorEntity {
     @JvmField
+    @PrimaryKey
     var id: Long = 0
     @JvmField
     var name: String? = null
     @JvmField
     var bio: String? = null
     @JvmField
+    @ColumnInfo(name = "first_name")
     var firstName: String? = null
     @JvmField
+    @ColumnInfo(name = "last_name")
     var lastName: String? = null
     @JvmField
     var title: String? = null
@@ -25,20 +32,27 @@ class AuthorEntity {
     @JvmField
     var gplus: String? = null
     @JvmField
+    @ColumnInfo(name = "twitter_id")
     var twitterId: String? = null
     @JvmField
+    @ColumnInfo(name = "show_twitter")
     var showTwitter: String? = null
     @JvmField
     var facebook: String? = null
     @JvmField
+    @ColumnInfo(name = "avatar_url")
     var avatarUrl: String? = null
     @JvmField
+    @ColumnInfo(name = "photo_url")
     var photoUrl: String? = null
     @JvmField
+    @ColumnInfo(name = "page_link")
     var pageLink: String? = null
     @JvmField
+    @ColumnInfo(defaultValue = "''")
     var slug: String? = null
     @JvmField
+    @ColumnInfo(name = "post_id")
     var postId: Long = 0
 
     /**

@@ -1,11 +1,15 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.net.Uri
 import android.text.TextUtils
 
 import com.lorlevex.news.server.json.RawCategory
 
-class CategoryEntity(@JvmField var id: Int) {
+@Entity(tableName = "category")
+class CategoryEntity(@PrimaryKey @JvmField var id: Int) {
     @JvmField
     var name: String? = null
     @JvmField
@@ -13,12 +17,16 @@ class CategoryEntity(@JvmField var id: Int) {
     @JvmField
     var link: String? = null
     @JvmField
+    @ColumnInfo(name = "is_main_category")
     var isMainCategory: Boolean = false
     @JvmField
+    @ColumnInfo(name = "img_url")
     var imgUrl: String? = null
     @JvmField
+    @ColumnInfo(name = "path", defaultValue = "''")
     var urlPath: String? = null
     @JvmField
+    @ColumnInfo(name = "post_id")
     var postId: Long = 0
 
     companion object {

@@ -1,7 +1,12 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "magazines")
 public class MagazineEntity {
 
+    @PrimaryKey
     public long editionId;
     public String editionDate;
     public int editionCatId;

@@ -1,13 +1,19 @@
 package com.lorlevex.news.db.entities
 
-data class MenuItemEntity(val id: Int = 0,
-                          val sectionType: String,
-                          val catId: Int,
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "menu_items", indices = [Index("path")])
+data class MenuItemEntity(@PrimaryKey(autoGenerate = true) val id: Int = 0,
+                          @ColumnInfo(name = "section_type") val sectionType: String,
+                          @ColumnInfo(name = "cat_id") val catId: Int,
                           val name: String,
                           val type: String,
                           val template: String = "",
                           val url: String = "",
-                          val path: String = "",
+                          @ColumnInfo(defaultValue = "''") val path: String = "",
                           val avatar: String = "") {
 
     // The generated id is not part of equality.

@@ -1,5 +1,10 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.server.json.RawLiveStream
 
@@ -11,47 +16,61 @@ import org.jsoup.nodes.Element
  * Stored notification shown through PostModel. Members it has no data for return null, an empty
  * string, 0 or false.
  */
+@Entity(tableName = "notifications")
 class NotificationEntity: PostModel {
     @JvmField
+    @PrimaryKey
     var id: Long = 0
     @JvmField
+    @ColumnInfo(name = "read_timestamp")
     var readTimeStamp: Long = 0
     @JvmField
     var link: String? = null
     @JvmField
     var title: String? = null
     @JvmField
+    @ColumnInfo(name = "publish_date")
     var publishDate: Long = 0
     @JvmField
+    @ColumnInfo(name = "updated_date")
     var updatedDate: Long = 0
     @JvmField
     var thumbnail: String? = null
     @JvmField
+    @ColumnInfo(name = "thumbnail_small")
     var thumbnailSmall: String? = null
     @JvmField
+    @ColumnInfo(name = "featured_audio_url")
     var featuredAudioUrl: String? = null
     @JvmField
+    @ColumnInfo(name = "featured_video_url")
     var featuredVideoUrl: String? = null
     @JvmField
     var content: String? = null
     @JvmField
+    @Embedded(prefix = "author_")
     var author: AuthorEntity? = null
     @JvmField
     var deleted: Boolean = false
     @JvmField
     var seen: Boolean = false
     @JvmField
+    @ColumnInfo(name = "live_info_json")
     var liveInfoJson: String? = null
     /**
      * viewType is set through PostModel, and it is part of equals and hashCode. Changing it
      * changes equality and the hash.
      */
+    @Ignore
     private var viewType: Int = 0
     @JvmField
+    @Ignore
     var liveInfo: RawLiveStream? = null
     @JvmField
+    @ColumnInfo(name = "primary_cat_id")
     var primaryCatId: Int? = null
     @JvmField
+    @ColumnInfo(name = "term_top_parent")
     var termTopParent: Int? = null
 
     override fun getTitle(): String? {

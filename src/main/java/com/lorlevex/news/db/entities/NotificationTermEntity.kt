@@ -1,11 +1,16 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * displayOrder has no default, so every construction must supply it.
  */
+@Entity(tableName = "notification_terms")
 data class NotificationTermEntity(
 
-    val id: Long = 0,
+    @PrimaryKey val id: Long = 0,
 
     val name: String = "",
 
@@ -13,7 +18,7 @@ data class NotificationTermEntity(
 
     val avatar: String = "",
 
-    val isUnMute: Boolean = false,
+    @ColumnInfo(name = "is_unmute", defaultValue = "true") val isUnMute: Boolean = false,
 
-    val displayOrder: Int
+    @ColumnInfo(name = "display_order", defaultValue = "0") val displayOrder: Int
 )

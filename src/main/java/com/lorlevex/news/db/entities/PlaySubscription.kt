@@ -1,5 +1,7 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.text.TextUtils
 
 import com.google.gson.annotations.SerializedName
@@ -17,8 +19,10 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 /**
  * Subscription record; several fields mirror [PlaySubscriptionItem].
  */
+@Entity(tableName = "play_subscriptions")
 class PlaySubscription() : ISubscription, Serializable {
     @JvmField
+    @PrimaryKey(autoGenerate = true)
     var primaryKey: Int = 0
     @JvmField
     var subscriptionStatusJson: String? = null

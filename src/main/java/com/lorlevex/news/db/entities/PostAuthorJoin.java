@@ -1,15 +1,27 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+
+@Entity(tableName = "post_author_join", primaryKeys = {"post_id", "author_id"})
 public class PostAuthorJoin {
+    @ColumnInfo(name = "post_id")
     public long postId;
+    @ColumnInfo(name = "author_id")
     public long authorId;
     public String slug;
+    @ColumnInfo(name = "avatar_url")
     public String avatarUrl;
+    @ColumnInfo(name = "first_name")
     public String firstName;
+    @ColumnInfo(name = "last_name")
     public String lastName;
     public String name;
+    @ColumnInfo(name = "photo_url")
     public String photoUrl;
+    @ColumnInfo(name = "show_twitter")
     public String showTwitter;
+    @ColumnInfo(name = "twitter_id")
     public String twitterId;
     public String organization;
 

@@ -1,7 +1,10 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.ColumnInfo;
+
 public class PostCommentCount {
     public long id;
+    @ColumnInfo(name = "comment_count")
     public int commentCount;
 
     /**

@@ -1,5 +1,6 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.ColumnInfo
 import org.apache.commons.lang3.builder.EqualsBuilder
 import org.apache.commons.lang3.builder.HashCodeBuilder
 
@@ -9,18 +10,25 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 class PostCount(
     @JvmField
     var site: String?,
+    @ColumnInfo(name = "like_count")
     @JvmField
     var likeCount: Int,
+    @ColumnInfo(name = "share_count")
     @JvmField
     var shareCount: Int,
+    @ColumnInfo(name = "read_count")
     @JvmField
     var readCount: Int,
+    @ColumnInfo(name = "my_like")
     @JvmField
     var myLike: Int,
+    @ColumnInfo(name = "my_share")
     @JvmField
     var myShare: Int,
+    @ColumnInfo(name = "my_read")
     @JvmField
     var myRead: Int,
+    @ColumnInfo(name = "comment_count")
     @JvmField
     var commentCount: Int
 ) {

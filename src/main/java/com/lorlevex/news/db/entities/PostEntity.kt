@@ -1,5 +1,6 @@
 package com.lorlevex.news.db.entities
 
+import androidx.room.Embedded
 import android.text.TextUtils
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -9,16 +10,17 @@ import java.util.Objects
 import org.jsoup.nodes.Element
 
 /**
- * Room row of the "post" table. equals and hashCode cover 30 of the fields, and element is one of
+ * Room row of the "posts" table. equals and hashCode cover 30 of the fields, and element is one of
  * them even though it is never stored.
  */
-@Entity(tableName = "post")
+@Entity(tableName = "posts")
 class PostEntity {
     @JvmField
     @PrimaryKey
     var id: Long = 0
 
     @JvmField
+    @ColumnInfo(name = "article_type")
     var articleType: String? = null
 
     @JvmField
@@ -31,30 +33,33 @@ class PostEntity {
     var thumbnail: String? = null
 
     @JvmField
+    @ColumnInfo(name = "thumbnail_small")
     var thumbnailSmall: String? = null
 
     @JvmField
+    @ColumnInfo(name = "featured_video_url")
     var featuredVideoUrl: String? = null
 
     @JvmField
+    @ColumnInfo(name = "teaser_video_url")
     var teaserVideoUrl: String? = null
 
     @JvmField
+    @ColumnInfo(name = "featured_video_duration")
     var featuredVideoDuration: String? = null
 
     @JvmField
+    @ColumnInfo(name = "featured_image_caption")
     var featuredImageCaption: String? = null
 
     @JvmField
+    @ColumnInfo(name = "publish_date")
     var publishDate: Long = 0
 
     @JvmField
+    @ColumnInfo(name = "updated_date")
     var updatedDate: Long = 0
 
-    /**
-     * The column name is set explicitly here, while most other columns take the property name as
-     * it stands.
-     */
     @JvmField
     @ColumnInfo(name = "content_json")
     var contentJson: String? = null
@@ -66,26 +71,32 @@ class PostEntity {
     var desc: String? = null
 
     @JvmField
+    @ColumnInfo(name = "primary_category_id")
     var primaryCatId: String? = null
 
     @JvmField
+    @ColumnInfo(name = "app_top_id")
     var appTopId = 0
 
     @JvmField
     var recommend = false
 
     @JvmField
+    @Embedded
     var postCount: PostCount? = null
 
     @JvmField
+    @Ignore
     var viewType = 0
 
     @JvmField
     var publisher: String? = null
 
     @JvmField
+    @ColumnInfo(name = "publisher_icon_url")
     var publisherIconUrl: String? = null
 
+    @Ignore
     var postType = 0
 
     /**
@@ -97,6 +108,7 @@ class PostEntity {
     var element: Element? = null
 
     @JvmField
+    @ColumnInfo(name = "enable_comment")
     var enableComment = 0
 
     @JvmField
@@ -104,22 +116,28 @@ class PostEntity {
     var liveInfoJson: String? = null
 
     @JvmField
+    @ColumnInfo(name = "live_chat_url")
     var liveChatUrl: String? = null
 
     @JvmField
+    @ColumnInfo(name = "featured_audio_url")
     var featuredAudioUrl: String? = null
 
+    @Ignore
     var topCatName: String? = null
 
+    @Ignore
     var topCatImage: String? = null
 
     @JvmField
     var premium = false
 
     @JvmField
+    @ColumnInfo(name = "no_ads", defaultValue = "1")
     var noAds = false
 
     @JvmField
+    @ColumnInfo(name = "no_recommendation", defaultValue = "1")
     var noRecommendation = false
 
     @JvmField
@@ -129,12 +147,15 @@ class PostEntity {
     var webview_url: String? = null
 
     @JvmField
+    @ColumnInfo(name = "share_image")
     var shareImage: String? = null
 
     @JvmField
+    @ColumnInfo(name = "square_image")
     var squareImage: String? = null
 
     @JvmField
+    @ColumnInfo(name = "no_update_date", defaultValue = "1")
     var noUpdateDate = false
 
     @JvmField

@@ -1,5 +1,8 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.Embedded;
+import androidx.room.Ignore;
+import androidx.room.Relation;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -26,23 +29,38 @@ import org.jsoup.nodes.Element;
  */
 public class PostWrapper implements PostModel {
 
+    @Embedded
     public PostEntity post;
     public Boolean isBookmarked;
+    @Ignore
     public String categoryName;
+    @Ignore
     public String categoryImage;
+    @Relation(parentColumn = "id", entityColumn = "post_id")
     public List<PostAuthorJoin> authors;
     public Long videoPosition;
+    @Ignore
     public ArrayList<RichContentItem> contentItems;
     public Long audioPosition;
+    @Ignore
     public Boolean showAudio;
+    @Ignore
     public List<String> countries = new ArrayList<>();
+    @Ignore
     public Boolean isAudioPlay = false;
+    @Ignore
     public String cats = "";
+    @Ignore
     public String terms = "";
+    @Ignore
     public String tagsSlugs = "";
+    @Ignore
     public String primaryCatId = "";
+    @Ignore
     public String primaryCatName = "";
+    @Ignore
     public String primaryCategoryTopParent = "";
+    @Ignore
     public String squareImage = null;
 
     public PostWrapper(PostEntity post) {

@@ -1,12 +1,17 @@
 package com.lorlevex.news.db.entities;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lorlevex.news.pipa.api.ISubscription;
 import com.lorlevex.news.pipa.api.SubStatus;
 
+@Entity(tableName = "subscriptions")
 public class WebSubscriptionEntity implements ISubscription {
 
+    @PrimaryKey(autoGenerate = true)
     public long id;
 
     @Expose
@@ -25,7 +30,9 @@ public class WebSubscriptionEntity implements ISubscription {
     @SerializedName("subsStatus")
     public String subsStatus;
 
+    @Ignore
     public String orderId;
+    @Ignore
     public String period;
 
     /**
