@@ -252,8 +252,7 @@ final class Backend {
             (s(t, "taxonomy").equals("post_tag") ? tags : categories).add(o("id", l(t, "id"), "link", termLink(t),
                     "slug", s(t, "slug"), "name", s(t, "name"), "img_url", image(l(t, "id"), "t"), "parent", parents));
         }
-        for (String line : strings(p, "body"))
-            body.add(line.startsWith("## ") ? o("type", "h2", "text", line.substring(3)) : o("type", "p", "text", line));
+        for (String line : strings(p, "body")) body.add(block(line));
         out.add("categories", categories);
         out.add("terms", tags);
         out.add("content", body);
@@ -261,6 +260,21 @@ final class Backend {
                 {"webview_url", out.get("link")}, {"template", "regular"}, {"no_ads", false}, {"no_recommendation", false},
                 {"no_update_date", false}}) out.add((String) kv[0], el(kv[1]));
         return out;
+    }
+
+    /**
+     * One body line as the app's content tree (its text in "text" children): "## " a header, "> " a
+     * quote, "![caption](src)" an image, an "<iframe" line an embed (a webview child), else a paragraph.
+     */
+    private static JsonObject block(String line) {
+        if (line.startsWith("## ")) return o("type", "h2", "text", line.substring(3), "children", a(o("type", "text", "text", line.substring(3))));
+        if (line.startsWith("> ")) return o("type", "blockquote", "text", line.substring(2), "children", a(o("type", "text", "text", line.substring(2))));
+        if (line.startsWith("![")) {
+            int close = line.indexOf("](");
+            return o("type", "img", "text", line.substring(2, close), "src", line.substring(close + 2, line.length() - 1));
+        }
+        if (line.startsWith("<iframe")) return o("type", "p", "children", a(o("type", "webview", "text", line)));
+        return o("type", "p", "text", line, "children", a(o("type", "text", "text", line)));
     }
 
     private Object recommended(Req r) {
@@ -1003,7 +1017,7 @@ final class Backend {
                 "thumbnail_small", image(id, "s"), "square_image", image(id, "sq"), "type", type, "article_type", type,
                 "featured_video_url", type.equals("video") ? media + ".m3u8" : "", "teaser_video_url", "",
                 "featured_video_duration", p.has("video") ? clock(l(p.get("video"), "duration")) : "",
-                "featured_audio_url", type.equals("podcast") ? media + ".mp3" : "",
+                "featured_audio_url", p.has("audio") ? media + ".mp3" : "",
                 "featured_audio_duration", p.has("audio") ? clock(l(p.get("audio"), "duration")) : "",
                 "enable_comment", true, "premium", b(p, "premium"), "recommend_to_app", true, "tag", String.join(",", strings(tags)),
                 "primary_cat_id", l(primary, "id"), "primary_cat_name", s(primary, "name"), "primary_cat_link", termLink(primary),
