@@ -1,4 +1,4 @@
-// Test set-up for every Robolectric test: starts the stand-in backend and lets Retrofit pick its Android platform, as on a device.
+// Test set-up for every Robolectric test: starts the stand-in backend, keeps DNS on this machine and lets Retrofit pick its Android platform, as on a device.
 package com.lorlevex.testing;
 
 import static android.os.Looper.getMainLooper;
@@ -12,8 +12,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Registered in META-INF/services, so Robolectric runs it in each sandbox before the application is
- * set up. Retrofit 2.9.0 picks its platform once per class loader from {@code java.vm.name}; under
- * Robolectric that isn't "Dalvik", so it would call {@code enqueue} callbacks on OkHttp's thread.
+ * set up. It points DNSUtil's fallback resolvers ({@code dns.resolvers}) at 127.0.0.1. Retrofit 2.9.0
+ * picks its platform once per class loader from {@code java.vm.name}; under Robolectric that isn't
+ * "Dalvik", so it would call {@code enqueue} callbacks on OkHttp's thread.
  * While Retrofit's platform class initialises here, the JVM presents "Dalvik": callbacks are then
  * posted to the main looper, which tests run with {@link #idleMainUntil}.
  */
@@ -21,6 +22,7 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         StubServer.ensureStarted();
+        System.setProperty("dns.resolvers", "127.0.0.1"); // DNSUtil's fallback resolvers: this machine, no public one
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
