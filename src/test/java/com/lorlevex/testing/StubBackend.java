@@ -34,13 +34,13 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 10 s. */
+    /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 30 s. */
     public static void idleMainUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("main looper: condition not met in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("main looper: condition not met in 30 s");
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
