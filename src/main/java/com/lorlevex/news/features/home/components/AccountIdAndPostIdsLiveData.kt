@@ -5,5 +5,5 @@ import com.lorlevex.news.features.author.AccountIdAndPostIds
 /**
  * Only wraps the two values in an AccountIdAndPostIds; nothing is observed or loaded.
  */
-fun accountIdAndPostIdsLiveData(accountId: Long, postIds: List<Long>) =
+fun accountIdAndPostIdsCombiner(accountId: Long, postIds: List<Long>) =
     AccountIdAndPostIds(accountId, postIds)

@@ -5,5 +5,5 @@ import com.lorlevex.news.features.ads.AdsSettingsQueryParams
 /**
  * Throws NullPointerException when userSubscription is null, so callers must pass a value.
  */
-fun liveAdsSettingsQueryParams(userSubscription: String?, loggedIn: Boolean) =
+fun liveAdsSettingsQueryParamsCombiner(userSubscription: String?, loggedIn: Boolean) =
     AdsSettingsQueryParams(userSubscription!!, loggedIn)

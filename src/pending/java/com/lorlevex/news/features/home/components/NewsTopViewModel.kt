@@ -16,8 +16,6 @@ import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.ads.AdCustomTargets
 import com.lorlevex.news.features.ads.AdsSettingsQueryParams
 import com.lorlevex.news.features.ads.GetAdsSettingsResponse
-import com.lorlevex.news.features.author.toAccountIdAndPostIds
-import com.lorlevex.news.features.author.toAdsSettingsQueryParams
 import com.lorlevex.news.features.search.PostCountBookmarks
 import com.lorlevex.news.repository.AccountRepository
 import com.lorlevex.news.repository.BookmarkRepository
@@ -40,7 +38,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -103,7 +100,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
     private val liveAdsSettingsQueryParams: LiveData<AdsSettingsQueryParams?> = combine(
         accountRepository.regionIdFlow,
         isTabletFlow,
-        ::toAdsSettingsQueryParams
+        ::liveAdsSettingsQueryParamsCombiner
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData().distinctUntilChanged()
 
     // Ads
@@ -115,7 +112,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
             // null.
             MutableLiveData()
         }
-    }.asFlow().map { if (it is Result.Success) it.data else null }
+    }.asFlow().let(::AdsSettingsMappedFlow)
 
     /**
      * Any region change swaps in that region's cached list. Every emission first clears the
@@ -142,9 +139,9 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      * Null until the account and post ids have been combined.
      */
     private val accountIdAndPostIdsLiveData = combine(
-            accountRepository.currentAccountFlow.map { it.id }.distinctUntilChanged(),
+            accountRepository.currentAccountFlow.let(::AccountIdFlow).distinctUntilChanged(),
             currentPostIds,
-            ::toAccountIdAndPostIds
+            ::accountIdAndPostIdsCombiner
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null).asLiveData()
 
     /**
@@ -163,7 +160,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
      * Starts as an empty map, so sections render before counts arrive.
      */
     private val postCountMapStream =
-        postCountMapLiveData.asFlow().map { list -> list.associateBy { it.postId } }
+        postCountMapLiveData.asFlow().let(::BookmarksByPostIdFlow)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     @JvmField
@@ -174,7 +171,7 @@ class NewsTopViewModel(application: Application) : AndroidViewModel(application)
         getTopPostListResultFlow,
         postCountMapStream,
         isTabletFlow,
-        accountRepository.activeSubscriptionStream.map { it != null }.distinctUntilChanged(),
+        accountRepository.activeSubscriptionStream.let(::PaidAccessFlow).distinctUntilChanged(),
         adsSettingsFlow,
         adCustomTargetsStream
     ) { response, postCountMap, ipad, subscription, ads, adCustomTargets ->
