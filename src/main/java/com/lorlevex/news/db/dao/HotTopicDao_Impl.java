@@ -41,8 +41,8 @@ public final class HotTopicDao_Impl implements HotTopicDao {
         _tmp = value.isPage ? 1 : 0;
         stmt.bindLong(2, _tmp);
         // title and iconUrl must not be null, because bindString rejects null.
-        stmt.bindString(3, value.title);
-        stmt.bindString(4, value.iconUrl);
+        if (value.title == null) stmt.bindNull(3); else stmt.bindString(3, value.title);
+        if (value.iconUrl == null) stmt.bindNull(4); else stmt.bindString(4, value.iconUrl);
         stmt.bindLong(5, value.displayOrder);
       }
 

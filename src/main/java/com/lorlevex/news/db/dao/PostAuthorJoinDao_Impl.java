@@ -59,15 +59,15 @@ public final class PostAuthorJoinDao_Impl implements PostAuthorJoinDao {
         // shifted index would write values into the wrong column.
         stmt.bindLong(1, value.postId);
         stmt.bindLong(2, value.authorId);
-        stmt.bindString(3, value.name);
-        stmt.bindString(4, value.organization);
-        stmt.bindString(5, value.firstName);
-        stmt.bindString(6, value.lastName);
-        stmt.bindString(7, value.avatarUrl);
-        stmt.bindString(8, value.photoUrl);
-        stmt.bindString(9, value.twitterId);
-        stmt.bindString(10, value.showTwitter);
-        stmt.bindString(11, value.slug);
+        if (value.name == null) stmt.bindNull(3); else stmt.bindString(3, value.name);
+        if (value.organization == null) stmt.bindNull(4); else stmt.bindString(4, value.organization);
+        if (value.firstName == null) stmt.bindNull(5); else stmt.bindString(5, value.firstName);
+        if (value.lastName == null) stmt.bindNull(6); else stmt.bindString(6, value.lastName);
+        if (value.avatarUrl == null) stmt.bindNull(7); else stmt.bindString(7, value.avatarUrl);
+        if (value.photoUrl == null) stmt.bindNull(8); else stmt.bindString(8, value.photoUrl);
+        if (value.twitterId == null) stmt.bindNull(9); else stmt.bindString(9, value.twitterId);
+        if (value.showTwitter == null) stmt.bindNull(10); else stmt.bindString(10, value.showTwitter);
+        if (value.slug == null) stmt.bindNull(11); else stmt.bindString(11, value.slug);
       }
     };
   }
