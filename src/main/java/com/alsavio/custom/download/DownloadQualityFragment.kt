@@ -12,6 +12,8 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DefaultRenderersFactory
@@ -113,8 +115,20 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
                     PlayerProvider.httpDataSourceFactory
                 )
 
-                // Results arrive in onPrepared or onPrepareError.
-                downloadHelper.prepare(this);
+                // Results arrive in onPrepared or onPrepareError; onPrepared reads the player's
+                // tracks, so the helper is prepared once the player has them (or has failed).
+                player.addListener(object : Player.Listener {
+                    override fun onTracksChanged(tracks: Tracks) {
+                        if (tracks.isEmpty) return
+                        player.removeListener(this)
+                        downloadHelper.prepare(this@DownloadQualityFragment)
+                    }
+
+                    override fun onPlayerError(error: PlaybackException) {
+                        player.removeListener(this)
+                        downloadHelper.prepare(this@DownloadQualityFragment)
+                    }
+                })
 
                 binding.downloadButton.setOnClickListener {
                     val metadata = resetMediaItem.mediaMetadata.toBundle()
