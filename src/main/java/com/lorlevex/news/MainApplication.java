@@ -3,10 +3,15 @@ package com.lorlevex.news;
 import android.app.Application;
 import android.net.Uri;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.google.firebase.FirebaseApp;
+import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.filelogger.FL;
 import com.lorlevex.news.tracking.EETBatchCreationListener;
+import com.lorlevex.news.utils.Utils;
 import com.mparticle.MParticle;
 import com.mparticle.MParticleOptions;
 
@@ -32,8 +37,14 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FL.init(this);
+        Utils.createNotificationChannel(this);
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
         MParticle.start(MParticleOptions.builder(this).batchCreationListener(EETBatchCreationListener.INSTANCE).build());
+
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance(this);
+        Lifecycle processLifecycle = ProcessLifecycleOwner.get().getLifecycle();
+        processLifecycle.addObserver(new AppLifecycleListener(serviceLocator.getSubscriptionRepository()));
+        processLifecycle.addObserver(serviceLocator.getBillingClientLifecycle());
     }
 }

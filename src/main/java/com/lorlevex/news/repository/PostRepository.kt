@@ -69,6 +69,7 @@ import com.lorlevex.news.server.json.RawRecommendedPostsV2Section
 import com.lorlevex.news.server.json.RawTerm
 import com.lorlevex.news.server.json.author.GetTermPostsListResponse
 import com.lorlevex.news.server.json.author.TermPost
+import com.lorlevex.news.server.json.author.asAuthors
 import com.lorlevex.news.server.json.author.asPostEntity
 import com.lorlevex.news.server.json.comment.CommentCountsResponseElement
 import com.lorlevex.news.server.json.epochtv.GetHomeEpochTVResponse
@@ -986,8 +987,10 @@ class PostRepository(
         insertPosts(posts.map { it.asPostEntity() })
     }
 
+    /** A term's posts, with their authors. */
     suspend fun insertTermPosts(posts: List<TermPost>) {
         insertPosts(posts.map { it.asPostEntity() })
+        insertPostAuthorJoin(posts.flatMap { it.asAuthors() }.toSet())
     }
 
     /** The EpochTV home page from [fetchHomeEpochTV] (loading first); [userId] is the viewer it is fetched for. */
