@@ -5,9 +5,14 @@ import android.net.Uri;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.google.firebase.FirebaseApp;
+import com.lorlevex.news.cache.DeleteExpiredCacheWorker;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.filelogger.FL;
 import com.lorlevex.news.tracking.EETBatchCreationListener;
@@ -15,11 +20,13 @@ import com.lorlevex.news.utils.Utils;
 import com.mparticle.MParticle;
 import com.mparticle.MParticleOptions;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The app's start: file logger, notification channel, SDKs, billing, player and the daily cache
  * clean-up.
  */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements Configuration.Provider {
 
     /** The install referrer's link, kept until the paywall or onboarding uses it. */
     public static String deferredDeepLink = "";
@@ -46,5 +53,18 @@ public class MainApplication extends Application {
         Lifecycle processLifecycle = ProcessLifecycleOwner.get().getLifecycle();
         processLifecycle.addObserver(new AppLifecycleListener(serviceLocator.getSubscriptionRepository()));
         processLifecycle.addObserver(serviceLocator.getBillingClientLifecycle());
+
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(DeleteExpiredCacheWorker.TAG,
+                ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(DeleteExpiredCacheWorker.class, 1, TimeUnit.DAYS).build());
+    }
+
+    /**
+     * WorkManager's settings (the defaults), for when it starts on first use: where no content
+     * provider runs before the app (as under Robolectric) androidx.startup hasn't initialised it.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -120,4 +120,11 @@ class ServicesTest {
         val body = OkHttpClient().newCall(Request.Builder().url("https://ea.news-base.example/api/eet/c?en=$name").build()).execute().body()!!.string()
         assertTrue(body, body.contains("\"count\":2"))
     }
+
+    @Test
+    fun startUpSchedulesTheDailyCacheCleanUp() {
+        val work = androidx.work.WorkManager.getInstance(app)
+            .getWorkInfosForUniqueWork(com.lorlevex.news.cache.DeleteExpiredCacheWorker.TAG).get()
+        assertEquals(listOf(androidx.work.WorkInfo.State.ENQUEUED), work.map { it.state })
+    }
 }
