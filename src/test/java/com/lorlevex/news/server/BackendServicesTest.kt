@@ -1,10 +1,9 @@
 package com.lorlevex.news.server
 
+import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.server.EETWebService.Companion.API_VERSION
 import com.lorlevex.news.server.json.auth.LoginRequest
-import com.lorlevex.news.utils.dns.DNSUtil
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -12,19 +11,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import org.robolectric.RuntimeEnvironment
 
-/** The app's services against the stand-in backend: term post lists, search, login. */
+/** The app's services, as ServiceLocator builds them, against the stand-in backend: term post lists, search, login. */
 @RunWith(RobolectricTestRunner::class)
 class BackendServicesTest {
-    private val client = OkHttpClient.Builder().dns(DNSUtil.DNS).build()
-    private fun <T> service(baseUrl: String, type: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client)
-        .addConverterFactory(GsonConverterFactory.create()).build().create(type)
-
-    private val eet = service("https://api.news-site.example/", EETWebService::class.java)
-    private val base = service("https://api.news-site.example/", EpochBaseAPI::class.java)
-    private val auth = service("https://auth.news-base.example/", AuthAPI::class.java)
+    private val locator = ServiceLocator.getInstance(RuntimeEnvironment.getApplication())
+    private val eet = locator.eetWebService
+    private val base = locator.epochBaseAPI
+    private val auth = locator.authAPI
 
     @Test
     fun termPostsArePagedAndFilteredByTerm() {
@@ -50,7 +45,7 @@ class BackendServicesTest {
 
     @Test
     fun loginTokenIsAcceptedLaterAndWrongPasswordRefused() = runBlocking {
-        val login = auth.login("fr", LoginRequest("login", "false", "lecteur@example.org", "lecture-2025", "true")).execute().body()!!
+        val login = auth.login("fr.lorlevex.com", LoginRequest("login", "false", "lecteur@example.org", "lecture-2025", "true")).execute().body()!!
         val token = login.data.authToken
         assertNotNull(token)
 
@@ -59,7 +54,7 @@ class BackendServicesTest {
         assertEquals("android", info.body()!!.signupDevice)
         assertFalse(auth.getSignUpDeviceInfo(token + "x").isSuccessful)
 
-        val refused = auth.login("fr", LoginRequest("login", "false", "lecteur@example.org", "wrong", "true")).execute()
+        val refused = auth.login("fr.lorlevex.com", LoginRequest("login", "false", "lecteur@example.org", "wrong", "true")).execute()
         assertFalse(refused.isSuccessful)
     }
 }
