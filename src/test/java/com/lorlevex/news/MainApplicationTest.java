@@ -1,15 +1,17 @@
 package com.lorlevex.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import android.app.NotificationManager;
 
 import com.lorlevex.news.filelogger.FL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,9 +20,10 @@ import java.nio.file.Files;
 public class MainApplicationTest {
 
     @Test
-    public void startsFromTheManifestAndLogsToFile() throws Exception {
+    public void startsFromTheManifestWithItsChannelAndFileLog() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertEquals("com.lorlevex.fr", app.getPackageName());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("FET"));
 
         FL.d("MainApplicationTest", "started %d", 1);
         File dir = new File(app.getFilesDir(), "eet/logs");
