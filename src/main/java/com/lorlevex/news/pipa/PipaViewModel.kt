@@ -361,7 +361,7 @@ class PipaViewModel(application: Application) :
                     e.printStackTrace()
                 }
             }
-            val userName: String = currentAccount.username
+            val userName: String? = currentAccount.username
             // Results are stored under the username, so nodes taken from the cache are not stored
             // again.
             PipaClientV2.cacheNodeResults(userName, calculatedNodes)

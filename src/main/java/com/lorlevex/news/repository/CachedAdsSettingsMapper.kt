@@ -17,8 +17,8 @@ import java.lang.reflect.Type
 class CachedAdsSettingsMapper(
     private val repository: CacheRepository,
     private val responseType: Type? = null
-) : (String) -> Result<GetAdsSettingsResponse> {
-    override fun invoke(cachedResponse: String): Result<GetAdsSettingsResponse> {
+) : (String?) -> Result<GetAdsSettingsResponse> {
+    override fun invoke(cachedResponse: String?): Result<GetAdsSettingsResponse> {
         return try {
             // A custom responseType may make Gson build some other type. The check below turns
             // that into Result.Error instead of a ClassCastException.
@@ -26,7 +26,7 @@ class CachedAdsSettingsMapper(
                 /* json = */ cachedResponse,
                 /* typeOfT = */ responseType ?: GetAdsSettingsResponse::class.java
             )
-            // An empty string parses to null, which fails this check and also gives Result.Error.
+            // An empty string or no cached row (null) parses to null, which fails this check and also gives Result.Error.
             if (recoveredList is GetAdsSettingsResponse) {
                 Result.Success(
                     data = recoveredList

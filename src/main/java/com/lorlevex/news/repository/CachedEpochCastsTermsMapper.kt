@@ -17,8 +17,8 @@ import java.lang.reflect.Type
 class CachedEpochCastsTermsMapper(
     private val repository: CacheRepository,
     private val responseType: Type? = null
-) : (String) -> Result<List<RawTerm>> {
-    override fun invoke(cachedResponse: String): Result<List<RawTerm>> {
+) : (String?) -> Result<List<RawTerm>> {
+    override fun invoke(cachedResponse: String?): Result<List<RawTerm>> {
         return try {
             // With the default raw List type, Gson does not build RawTerm elements. Pass a
             // parameterized responseType to get real RawTerm objects.

@@ -12,8 +12,8 @@ import java.lang.reflect.Type
 class NewsLettersCacheParser(
     private val cacheRepository: CacheRepository,
     private val responseType: Type?,
-) : (String) -> Result<NewsLettersResponse> {
-    override fun invoke(json: String): Result<NewsLettersResponse> {
+) : (String?) -> Result<NewsLettersResponse> {
+    override fun invoke(json: String?): Result<NewsLettersResponse> {
         // Malformed JSON or any other parse exception becomes null here, so the parser never
         // throws.
         val cachedData: Any? = try {

@@ -24,7 +24,7 @@ interface AiTestWebService {
         @Query("app") app: String,
         @Query("timezone") timeZoneUTC: String,
         @Query("user") user: String,
-        @Query("token") token: String
+        @Query("token") token: String?
     ): Call<RawNotificationsResponse>
 
     /**
