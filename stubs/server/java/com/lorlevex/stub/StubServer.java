@@ -94,16 +94,17 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The address the hosts file given to the JVM maps the hosts to; 127.0.0.1 without one. */
+    private static String address() throws Exception {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        return hostsFile == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hostsFile)).stream()
+                .filter(line -> !line.isBlank() && !line.startsWith("#")).findFirst().orElse("127.0.0.1").split("\\s+")[0];
+    }
+
     /**
      * The JDK's TLS is built while Conscrypt (which Robolectric puts first) is out of the provider
      * list; it goes back at its old place afterwards.
      */
-    /** The address the hosts file given to the JVM maps the hosts to; 127.0.0.1 without one. */
-    private static String address() throws Exception {
-        String hostsFile = System.getProperty("jdk.net.hosts.file");
-        return hostsFile == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hostsFile)).get(0).split("\\s+")[0];
-    }
-
     private static SSLContext sslContext(boolean insideTests) throws Exception {
         String path = System.getProperty("stub.keystore");
         if (path == null) throw new IllegalStateException("system property stub.keystore is not set");
