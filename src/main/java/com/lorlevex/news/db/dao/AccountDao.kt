@@ -39,7 +39,7 @@ interface AccountDao {
     fun getAccountByUsername(userName: String): AccountEntity
 
     /**
-     * An empty or NULL email counts as anonymous; the most recently logged-in such row is
+     * An empty or NULL email counts as anonymous; the row with the latest session is
      * returned.
      */
     @get:Query("SELECT * FROM accounts WHERE email = \"\" OR email IS NULL ORDER BY session_timestamp DESC LIMIT 1")
@@ -49,7 +49,7 @@ interface AccountDao {
     fun insert(account: AccountEntity)
 
     /**
-     * Rows whose userName is NULL keep their isActive value, since NULL != x is never true in SQL.
+     * Rows whose username is NULL keep their active value, since NULL != x is never true in SQL.
      */
     @Query("UPDATE accounts SET active = 0 WHERE username != :userName")
     fun deactivateOtherAccounts(userName: String)
@@ -67,7 +67,7 @@ interface AccountDao {
     fun updateAccountVerifiedStatus(username: String, emailVerified: Int)
 
     /**
-     * Matches by userName; when no row matches, nothing changes and no error is raised.
+     * Matches by username; when no row matches, nothing changes and no error is raised.
      */
     @Query("UPDATE accounts SET session_id = :sessionId, session_timestamp = :sessionTimestamp, auth_token = :token WHERE username = :username")
     fun updateAccountSession(username: String, sessionId: String, sessionTimestamp: Long, token: String)

@@ -46,13 +46,13 @@ interface PostDao {
 
     /**
      * Writes detail columns only and leaves counts untouched; featureAudioUrl goes to
-     * showcasePlaylistVideoUrlAudio, featureVideoUrl to showcasePlaylistVideoUrl.
+     * featured_audio_url, featureVideoUrl to featured_video_url.
      */
     @Query("UPDATE posts SET content_json = :contentJson, share_image = :shareImage, featured_image_caption = :imageCaption, tags_json = :tagsJson, featured_audio_url =:featureAudioUrl, featured_video_url=:featureVideoUrl  WHERE id = :id")
     fun updateContentJson(contentJson: String?, featureVideoUrl: String?, featureAudioUrl: String?, imageCaption: String, shareImage: String?, tagsJson: String?, id: Long)
 
     /**
-     * Removes posts whose accountId matches no stored account; returns the deleted count.
+     * Removes posts that carry a publisher; returns the deleted count.
      */
     @Query("DELETE FROM posts WHERE publisher IS NOT NULL")
     fun deletePostsFromOtherPublisher(): Int
@@ -74,7 +74,7 @@ interface PostDao {
     fun updateContent(content: String?, imageCaption: String, id: Long)
 
     /**
-     * articleType is compared with termId; posts of that type updated at or before timeStamp are
+     * app_top_id is compared with termId; posts of that category updated at or before timeStamp are
      * removed.
      */
     @Query("DELETE FROM posts WHERE app_top_id = :termId AND updated_date <= :timeStamp")
@@ -129,7 +129,7 @@ interface PostDao {
     fun increaseReadCount(id: Long)
 
     /**
-     * History joins on both account and post id; at most 36 posts, most recent view first.
+     * History joins on the post id; at most 36 posts, most recent read first.
      */
     @Query("SELECT posts.* FROM read_histories JOIN posts ON read_histories.postId = posts.id ORDER BY read_histories.timestamp DESC LIMIT 36")
     fun getHistory(): LiveData<List<PostWrapper?>?>?
@@ -158,9 +158,6 @@ interface PostDao {
     @Query("UPDATE posts SET enable_comment = :enableComment, no_ads = :noAds, no_recommendation = :noRecommendation, country_json = :countryJson, template = :template, webview_url=:webview_url, no_update_date = :noUpdateDate, square_image = :squareImage WHERE id = :id")
     fun updatePostMetadata(id: Long, enableComment: Boolean, noAds: Boolean, noRecommendation: Boolean, countryJson: String?, template: String?, webview_url: String?, squareImage: String?, noUpdateDate: Boolean)
 
-    /**
-     * Rewriting articleType also changes which deleteByTimeAndCategory call will match this post.
-     */
     @Query("UPDATE posts SET live_info_json = :liveInfoJson, live_chat_url = :liveChatUrl, article_type = :articleType WHERE id = :id")
     fun updateLiveInfo(id: Long, articleType: String?, liveChatUrl: String?, liveInfoJson: String?)
 }
