@@ -10,8 +10,12 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.firebase.FirebaseApp;
+import com.lorlevex.news.braze.CustomBrazeNotificationFactory;
+import com.lorlevex.news.braze.CustomHtmlInAppMessageActionListener;
 import com.lorlevex.news.cache.DeleteExpiredCacheWorker;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.filelogger.FL;
@@ -47,6 +51,8 @@ public class MainApplication extends Application implements Configuration.Provid
         Utils.createNotificationChannel(this);
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
+        BrazeInAppMessageManager.getInstance().setCustomHtmlInAppMessageActionListener(new CustomHtmlInAppMessageActionListener(this));
+        Braze.setCustomBrazeNotificationFactory(new CustomBrazeNotificationFactory(this));
         MParticle.start(MParticleOptions.builder(this).batchCreationListener(EETBatchCreationListener.INSTANCE).build());
 
         ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance(this);

@@ -487,7 +487,11 @@ final class Backend {
 
     private Object deviceToken(Req r) {
         if (r.q("devicetoken").isEmpty()) return fail(400, "devicetoken missing");
-        if (!r.q("usertoken").isEmpty() && user(r.q("usertoken")) == null) return fail(401, "invalid token");
+        // The app sends its current user id here: the device id when signed out, the user's id when signed in.
+        String ut = r.q("usertoken");
+        if (!ut.isEmpty() && user(ut) == null && !ut.equals(r.q("user")) && find(users, u -> s(u, "id").equals(ut)) == null) {
+            return fail(401, "invalid token");
+        }
         JsonArray terms = new JsonArray();
         for (String t : r.list("terms")) terms.add(Long.parseLong(t));
         devices.put(r.q("user"), o("devicetoken", r.q("devicetoken"), "provider", r.q("provider"), "terms", terms,

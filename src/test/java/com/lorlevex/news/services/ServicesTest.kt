@@ -127,4 +127,23 @@ class ServicesTest {
             .getWorkInfosForUniqueWork(com.lorlevex.news.cache.DeleteExpiredCacheWorker.TAG).get()
         assertEquals(listOf(androidx.work.WorkInfo.State.ENQUEUED), work.map { it.state })
     }
+
+    @Test
+    fun pushIsStoredItsArticleFetchedAndNotifiedAndANewTokenUploaded() {
+        val service = org.robolectric.Robolectric.setupService(com.lorlevex.news.fcm.MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.example")
+            .addData("postId", "2500101").addData("title", "Alerte").addData("important", "1").build())
+        val notifications = org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        StubBackend.idleMainUntil { notifications.getNotification(1) != null && locator.postDatabase.notificationDao().getNotificationById(2500101) != null }
+        val article = locator.eetWebService.getPostDetailsJson("", 3, "android", 2500101).request().url().toString()
+        assertTrue(locator.postRepository.cacheRepository.jsonCacheDao.getContentLiveData(article).await().contains("2500101"))
+        val notification = notifications.getNotification(1)
+        assertEquals("FET", notification.channelId)
+        val opens = org.robolectric.Shadows.shadowOf(notification.contentIntent).savedIntents.last()
+        assertEquals(com.lorlevex.news.features.home.HomeActivity::class.java.name, opens.component?.className)
+        assertEquals(2500101L, opens.getLongExtra("extra_article_id", 0))
+
+        service.onNewToken("push-token-" + System.nanoTime())
+        StubBackend.idleMainUntil { locator.sharedPrefs.isFcmTokenUploaded }
+    }
 }

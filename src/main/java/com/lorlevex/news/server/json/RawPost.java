@@ -73,7 +73,8 @@ public class RawPost implements PostModel {
 
     public String categoryName;
 
-    public Element element;
+    /** A parsed HTML node set by the app, never part of the JSON (Gson skips it). */
+    public transient Element element;
 
     public RawPostCount rawPostCount = new RawPostCount();
 
