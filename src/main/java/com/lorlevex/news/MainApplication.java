@@ -10,6 +10,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import com.alsavio.custom.PlayerProvider;
 import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
@@ -18,6 +19,7 @@ import com.lorlevex.news.braze.CustomBrazeNotificationFactory;
 import com.lorlevex.news.braze.CustomHtmlInAppMessageActionListener;
 import com.lorlevex.news.cache.DeleteExpiredCacheWorker;
 import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.filelogger.FL;
 import com.lorlevex.news.tracking.EETBatchCreationListener;
 import com.lorlevex.news.utils.Utils;
@@ -59,6 +61,9 @@ public class MainApplication extends Application implements Configuration.Provid
         Lifecycle processLifecycle = ProcessLifecycleOwner.get().getLifecycle();
         processLifecycle.addObserver(new AppLifecycleListener(serviceLocator.getSubscriptionRepository()));
         processLifecycle.addObserver(serviceLocator.getBillingClientLifecycle());
+
+        PlayerProvider.INSTANCE.setVideoActivityClass(HomeActivity.class);
+        PlayerProvider.INSTANCE.setMediaDownloadActivityClass(HomeActivity.class);
 
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(DeleteExpiredCacheWorker.TAG,
                 ExistingPeriodicWorkPolicy.KEEP,
