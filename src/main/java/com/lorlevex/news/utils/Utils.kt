@@ -30,6 +30,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.GsonBuilder
 import com.lorlevex.R
 import com.lorlevex.news.METContext
+import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.onboard.OnboardFragment
 import com.lorlevex.news.filelogger.FL
 import java.io.File
 import java.io.FileInputStream
@@ -644,18 +646,18 @@ object Utils {
             override fun onClick(widget: View) {
                 // The as? cast means a click does nothing when the host is not the expected type.
                 if (showStep) {
-                    (parentFragment as? SettingPageOpener)?.openSettingPageFragment(890738, "Conditions d’utilisation")
+                    (parentFragment as? OnboardFragment?)?.openSettingPageFragment(890738, "Conditions d’utilisation")
                 } else {
-                    (activity as? SettingPageOpener)?.openSettingPageFragment(890738, "Conditions d’utilisation")
+                    (activity as? HomeActivity)?.openSettingPageFragment(890738, "Conditions d’utilisation")
                 }
             }
         }
         val privacyClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 if (showStep) {
-                    (parentFragment as? SettingPageOpener)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
+                    (parentFragment as? OnboardFragment?)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
                 } else {
-                    (activity as? SettingPageOpener)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
+                    (activity as? HomeActivity)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
                 }
             }
         }

@@ -181,7 +181,6 @@ import com.lorlevex.news.utils.ConfirmCallback
 import com.lorlevex.news.utils.DisplayUtil
 import com.lorlevex.news.utils.FeatureSupport
 import com.lorlevex.news.utils.OkHttpUtil
-import com.lorlevex.news.utils.SettingPageOpener
 import com.lorlevex.news.utils.UrlFilter
 import com.lorlevex.news.utils.Utils
 import com.survicate.surveys.Survicate
@@ -205,8 +204,7 @@ class HomeActivity : VideoActivity(),
     WallCallback,
     CastStateListener,
     PageTracker,
-    FragmentNavigator,
-    SettingPageOpener {
+    FragmentNavigator {
 
     private lateinit var mBottomNavigationView: BottomNavigationView
     private lateinit var mAppBar: AppBarLayout
@@ -2343,8 +2341,6 @@ class HomeActivity : VideoActivity(),
             .addToBackStack("ReportBugFragment")
             .commit()
     }
-
-    override fun openSettingPageFragment(articleId: Long, title: String?) = openSettingPageFragment(articleId as Long?, title)
 
     fun openSettingPageFragment(articleId: Long?, title: String?) {
         val bundle = Bundle()

@@ -37,13 +37,12 @@ import com.lorlevex.news.repository.AccountManager
 import com.lorlevex.news.server.Result
 import com.lorlevex.news.tracking.PageTracker
 import com.lorlevex.news.tracking.PageTrackingAttributes
-import com.lorlevex.news.utils.SettingPageOpener
 import kotlinx.coroutines.flow.update
 
 /**
  * Hosts the onboarding flow: registration, subscription offer and notification setting pages.
  */
-class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, FragmentNavigator, SettingPageOpener {
+class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, FragmentNavigator {
 
     enum class Page {
         EMPTY,
@@ -485,7 +484,7 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             .commit()
     }
 
-    override fun openSettingPageFragment(articleId: Long, title: String?) {
+    fun openSettingPageFragment(articleId: Long, title: String?) {
         val extras = Bundle()
         extras.putLong(
             "extra_article_id",
