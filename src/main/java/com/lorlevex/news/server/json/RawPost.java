@@ -74,7 +74,7 @@ public class RawPost implements PostModel {
     public String categoryName;
 
     /** A parsed HTML node set by the app, never part of the JSON (Gson skips it). */
-    public transient Element element;
+    public Element element;
 
     public RawPostCount rawPostCount = new RawPostCount();
 
