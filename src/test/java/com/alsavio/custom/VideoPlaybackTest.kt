@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +22,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPlaybackTest {
+    private val activity = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
+    private val view = VideoMinimizedLayoutBinding.inflate(activity.layoutInflater)
+        .also { activity.setContentView(it.root) }.minimizedVideoView
+
+    // Built as the app's VideoViewModel builds its player.
+    private val player = ExoPlayer.Builder(activity)
+        .setMediaSourceFactory(DefaultMediaSourceFactory(activity.cacheDataSourceFactory)).build()
 
     @After
     fun releasePlayer() {
@@ -31,51 +38,59 @@ class VideoPlaybackTest {
 
     @Test
     fun playsInThePlayerViewAndTheSettingsSheetChangesSpeedAndCaption() = LocalMedia().use { media ->
-        val activity = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
-        val binding = VideoMinimizedLayoutBinding.inflate(activity.layoutInflater)
-        activity.setContentView(binding.root)
-        val view = binding.minimizedVideoView
-        // Built as the app's VideoViewModel builds its player.
-        val player = ExoPlayer.Builder(activity)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(activity.cacheDataSourceFactory)).build()
         val caption = MediaItem.SubtitleConfiguration.Builder(Uri.parse(media.url("clip.vtt")))
             .setMimeType(MimeTypes.TEXT_VTT).setLanguage("fr").setLabel("Français").build()
         val item = MediaItem.Builder().setMediaId(media.url("clip.wav")).setUri(media.url("clip.wav"))
             .setSubtitleConfigurations(listOf(caption)).build()
         // Played faster than real time under Robolectric: looping keeps it playing.
         player.repeatMode = Player.REPEAT_MODE_ALL
-        player.setMediaItem(item)
-        player.prepare()
-
-        activity.normalPlayerView = view
-        activity.playerView = view
-        activity.setPlayer(player)
-        activity.currentMediaItem = item
-        activity.playVideo()
+        play(item)
         idleMainUntil { player.isPlaying }
         assertSame(player, view.player)
-
-        fun choose(vararg labels: String) {
-            view.showController()
-            view.findViewById<View>(R.id.exo_dialog_settings).performClick()
-            for (label in labels) {
-                var row: View? = null
-                idleMainUntil {
-                    val sheet = activity.supportFragmentManager.findFragmentByTag(VideoSettingFragment.TAG)
-                    val list = sheet?.view?.findViewById<RecyclerView>(R.id.settingList)
-                    row = list?.let { (0 until it.childCount).map(it::getChildAt) }
-                        ?.firstOrNull { it.findViewById<TextView>(R.id.settingLabel).text == label }
-                    row != null
-                }
-                row!!.performClick()
-            }
-            idleMainUntil { activity.supportFragmentManager.findFragmentByTag(VideoSettingFragment.TAG) == null }
-        }
 
         choose(activity.getString(R.string.playback_speed), "1.5x")
         idleMainUntil { player.playbackParameters.speed == 1.5f }
 
         choose(activity.getString(R.string.captions), "Français")
         idleMainUntil { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_TEXT && it.isSelected } }
+    }
+
+    @Test
+    fun theSettingsSheetPinsTheQualityOfAnHlsVideo() = LocalMedia().use { media ->
+        LocalMedia.announceVideoDecoder()
+        play(MediaItem.fromUri(media.url("video.m3u8")))
+        idleMainUntil { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } }
+
+        choose(activity.getString(R.string.quality), "360p")
+        idleMainUntil { player.trackSelectionParameters.run { maxVideoHeight == 360 && minVideoHeight == 360 } }
+    }
+
+    /** The steps of the app's article page: player views, shared player, current item, play. */
+    private fun play(item: MediaItem) {
+        player.setMediaItem(item)
+        player.prepare()
+        activity.normalPlayerView = view
+        activity.playerView = view
+        activity.setPlayer(player)
+        activity.currentMediaItem = item
+        activity.playVideo()
+    }
+
+    /** Opens the settings sheet from the controller and taps the rows with these labels. */
+    private fun choose(vararg labels: String) {
+        view.showController()
+        view.findViewById<View>(R.id.exo_dialog_settings).performClick()
+        for (label in labels) {
+            var row: View? = null
+            idleMainUntil {
+                val sheet = activity.supportFragmentManager.findFragmentByTag(VideoSettingFragment.TAG)
+                val list = sheet?.view?.findViewById<RecyclerView>(R.id.settingList)
+                row = list?.let { (0 until it.childCount).map(it::getChildAt) }
+                    ?.firstOrNull { it.findViewById<TextView>(R.id.settingLabel).text == label }
+                row != null
+            }
+            row!!.performClick()
+        }
+        idleMainUntil { activity.supportFragmentManager.findFragmentByTag(VideoSettingFragment.TAG) == null }
     }
 }

@@ -5,24 +5,20 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
-import androidx.media3.common.Player
-import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.offline.Download
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.recyclerview.widget.RecyclerView
 import com.alsavio.custom.LocalMedia
-import com.alsavio.custom.PlayerProvider
 import com.alsavio.custom.R
 import com.alsavio.custom.VideoActivity
 import com.alsavio.custom.cacheDataSourceFactory
 import com.alsavio.custom.getDownloadedMediaItem
-import com.alsavio.custom.utils.Util
 import com.lorlevex.testing.StubBackend.idleMainUntil
-import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +37,15 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class DownloadTest {
 
     @Test
-    fun downloadedItemShowsItsStateAndPlaysFromTheCache() {
+    fun theQualityChosenIsDownloadedShowsItsStateAndPlaysFromTheCache() {
         val media = LocalMedia()
         onWifi()
-        val url = media.url("clip.wav")
+        LocalMedia.announceVideoDecoder()
+        val url = media.url("video.m3u8")
         val activity = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
+        // As the app's VideoViewModel makes the item of a post.
         val item = MediaItem.Builder().setMediaId(url).setUri(url)
+            .setRequestMetadata(MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(url)).build())
             .setMediaMetadata(MediaMetadata.Builder().setTitle("Clip")
                 // The app always gives an artwork, a resource of its own when the post has none.
                 .setArtworkUri(Uri.parse("android.resource://${activity.packageName}/${R.drawable.ic_download}")).build())
@@ -54,16 +53,19 @@ class DownloadTest {
         activity.currentMediaItem = item
         idleMainUntil { activity.currentDownloadInfo?.isDownloadExist == false }
 
-        // The request as the app's audio pages make it: a DownloadHelper, the metadata as data.
-        val helper = DownloadHelper.forMediaItem(activity, item, DefaultRenderersFactory(activity), PlayerProvider.httpDataSourceFactory)
-        var prepared = false
-        helper.prepare(object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) { prepared = true }
-            override fun onPrepareError(helper: DownloadHelper, e: IOException) = throw e
-        })
-        idleMainUntil { prepared }
-        DownloadService.sendAddDownload(activity, MyDownloadService::class.java,
-            helper.getDownloadRequest(Util.marshall(item.mediaMetadata.toBundle())), false)
+        activity.showDownloadQualityFragment()
+        var rows: List<View> = emptyList()
+        idleMainUntil {
+            val sheet = activity.supportFragmentManager.findFragmentByTag(DownloadQualityFragment.TAG)?.view
+            rows = sheet?.findViewById<RecyclerView>(R.id.qualityDownloadList)?.let { list ->
+                (0 until list.childCount).map(list::getChildAt)
+            }.orEmpty()
+            rows.size == 2
+        }
+        assertEquals(listOf("720p", "360p"), rows.map { it.findViewById<TextView>(R.id.qualityLabel).text.toString() })
+        rows[1].performClick()
+        activity.supportFragmentManager.findFragmentByTag(DownloadQualityFragment.TAG)!!.requireView()
+            .findViewById<View>(R.id.downloadButton).performClick()
         val started = shadowOf(activity.application).nextStartedService
         Robolectric.buildService(MyDownloadService::class.java, started).create().startCommand(0, 1)
         idleMainUntil { activity.currentDownloadInfo?.state == Download.STATE_COMPLETED }
@@ -76,13 +78,16 @@ class DownloadTest {
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionPause).visibility)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionResume).visibility)
 
+        // With the server gone, the downloaded item loads from the cache: the chosen variant only.
         media.close()
         val player = ExoPlayer.Builder(activity)
             .setMediaSourceFactory(DefaultMediaSourceFactory(activity.cacheDataSourceFactory)).build()
         player.setMediaItem(activity.getDownloadedMediaItem(url)!!)
         player.prepare()
-        idleMainUntil { player.playbackState == Player.STATE_READY || player.playerError != null }
+        idleMainUntil { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } || player.playerError != null }
         assertEquals(null, player.playerError)
+        val video = player.currentTracks.groups.single { it.type == C.TRACK_TYPE_VIDEO }
+        assertEquals(listOf(360), (0 until video.length).map { video.getTrackFormat(it).height })
         player.release()
     }
 
