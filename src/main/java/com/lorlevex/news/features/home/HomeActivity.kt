@@ -2859,7 +2859,7 @@ class HomeActivity : VideoActivity(),
         val fragment = ArticleDetailFragment.newInstance(
             articleId,
             isFromNotification, articleDetailOnly, referrerString, linkUrl,
-            brazeIAMPageName, enablePaywall, mParticleReferrer
+            brazeIAMPageName, enablePaywall, mParticleReferrer ?: ""
         )
 
         // With replace, the fragments already in the container are removed until Back restores
