@@ -55,6 +55,20 @@ class PostDetailsJsonCallback(
         val body = response.body()
         if (response.isSuccessful && body != null) {
             repository.cacheRepository.cacheContent(call.request().url().toString(), repository.cacheRepository.gson.toJson(body))
+            // The article's content, metadata, live info and authors go into the database, where the
+            // detail screen reads the post from (counts and read state of a stored post are kept).
+            val post = body.convertToPost()
+            repository.executor.execute {
+                val dao = repository.postDao
+                if (dao.getPostById(post.id) == null) {
+                    dao.insert(post)
+                } else {
+                    dao.updateContentJson(post.contentJson, post.featuredVideoUrl, post.featuredAudioUrl, post.featuredImageCaption.orEmpty(), post.shareImage, post.tagsJson, post.id)
+                    dao.updatePostMetadata(post.id, post.enableComment == 1, post.noAds, post.noRecommendation, post.countryJson, post.template, post.webview_url, post.squareImage, post.noUpdateDate)
+                    dao.updateLiveInfo(post.id, post.articleType, post.liveChatUrl, post.liveInfoJson)
+                }
+                repository.postAuthorDao.insert(body.convertPostAuthors())
+            }
         }
         callback.onFinished(if (response.isSuccessful) body else null)
     }
