@@ -1,0 +1,93 @@
+package com.lorlevex.news.features.articledetails
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlevex.R
+import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The article screen opened from HomeActivity as the category feed opens it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleScreenTest {
+    private val articleId = 2500104L
+
+    private fun openArticle(): Pair<HomeActivity, Fragment> {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.openArticleDetail(articleId, false, false, "category/102/Monde", "https://www.news-site.example/monde/$articleId", true)
+        StubBackend.idleMainUntil {
+            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
+            (f?.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 10
+        }
+        // clicks count once more than a second after the last one (OnSingleClickListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return activity to activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+    }
+
+    private fun texts(v: View, out: MutableList<String>): List<String> {
+        if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun text(f: Fragment, id: Int) = f.requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun readsTheArticleBlocksAndRelatedPosts() {
+        val (_, f) = openArticle()
+        val list = f.requireView().findViewById<RecyclerView>(R.id.content_list)
+        val adapter = list.adapter!!
+        val types = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+        val shown = (0 until adapter.itemCount).filter { types[it] != 62 }.flatMap { i ->
+            val holder = adapter.createViewHolder(list, types[i])
+            adapter.bindViewHolder(holder, i)
+            texts(holder.itemView, mutableListOf())
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf(
+            "Bruxelles propose un nouveau plan pour l'énergie", "Paul Durand",
+            "Le plan prévoit 300 milliards d'euros d'investissements.", "Les réseaux d'abord",
+            "Une ligne à haute tension", "L'énergie la moins chère est celle qu'on ne consomme pas.",
+            "À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
+        assertTrue("the embed row", types.contains(62))
+    }
+
+    @Test
+    fun likeAndShareShowTheCountsTheBackendReturns() {
+        val (activity, f) = openArticle()
+        assertEquals("8", text(f, R.id.news_liked_count))
+        f.requireView().findViewById<View>(R.id.news_liked_layout).performClick()
+        StubBackend.idleMainUntil { text(f, R.id.news_liked_count) == "9" }
+
+        assertEquals("6", text(f, R.id.news_shared_count))
+        f.requireView().findViewById<View>(R.id.news_shared_layout).performClick()
+        val share = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, null)
+        StubBackend.idleMainUntil { text(f, R.id.news_shared_count) == "7" }
+    }
+
+    @Test
+    fun commentsOpenWithThePostsCommentUrlAndAskALoggedOutReaderToLogIn() {
+        val (activity, f) = openArticle()
+        f.requireView().findViewById<View>(R.id.news_read_layout).performClick()
+        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("CommentPageFragment")?.view != null }
+        val comments = activity.supportFragmentManager.findFragmentByTag("CommentPageFragment")!!
+        val url = comments.requireArguments().keySet().map { comments.requireArguments().get(it).toString() }.first { it.startsWith("https://comment.") }
+        assertTrue(url, url.contains("url_id=$articleId") && url.contains("token="))
+        val add = comments.requireView().findViewById<View>(R.id.bt_add_comment)
+        assertTrue(comments.requireView().findViewById<View>(R.id.message).isShown && add.isShown)
+        add.performClick()
+        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment") != null }
+    }
+}
