@@ -57,7 +57,7 @@ public class LiveVideoViewModel extends AndroidViewModel {
   /**
    * liveChatWebViewParam stays null until this runs. Each call replaces the mediator, so observers
    * of an earlier one stop receiving. One param object is mutated and re-emitted; liveChatId is
-   * never set here.
+   * the chat of the first live stream, the one the live screen plays.
    */
   public void initLiveChatWebViewParam() {
     LiveData<AccountEntity> liveData = getLiveCurrentAccount();
@@ -68,6 +68,12 @@ public class LiveVideoViewModel extends AndroidViewModel {
       webViewParam.userName = account.firstName + " " + account.lastName;
       webViewParam.userToken = account.authToken;
       liveChatWebViewParam.setValue(webViewParam);
+    });
+    this.liveChatWebViewParam.addSource(liveVideoPages, streams -> {
+      if (streams != null && !streams.isEmpty() && streams.get(0).livechatId != null) {
+        webViewParam.liveChatId = streams.get(0).livechatId;
+        liveChatWebViewParam.setValue(webViewParam);
+      }
     });
   }
 

@@ -1,0 +1,38 @@
+package com.lorlevex.news.features.live
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.lorlevex.R
+import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Live video from HomeActivity (as a live notification opens it) against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class LiveVideoTest {
+    @Test
+    fun liveListFromTheBackendAndTheLiveScreenWithItsStreamAndChat() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.IS_LIVE_STREAM, true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        // the live screen plays the first stream and loads the chat of that stream
+        StubBackend.idleMainUntil {
+            val live = activity.supportFragmentManager.fragments.firstOrNull { it is LiveVideoFragment }
+            live?.view != null && activity.currentMediaItem != null &&
+                    (live.requireView().findViewById<ViewGroup>(R.id.livechat_webview_container).getChildAt(0) as WebView?)
+                        ?.let { shadowOf(it).lastLoadedUrl }?.contains("livechat_id=7001") == true
+        }
+        // the live banner shows the backend's live stream
+        assertEquals("EN DIRECT", activity.findViewById<ViewGroup>(R.id.live_alert_container).findViewById<TextView>(R.id.news_time).text.toString())
+
+        assertEquals("https://media.news-site.example/live/2700301.m3u8",
+            activity.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
+    }
+}
