@@ -310,7 +310,7 @@ class PostRepository(
                     for (i: RawMenuList.RawMenuItem in t.items) {
                         menus.add(
                             MenuItemEntity(
-                                0, t.type, i.id, i.name, i.type, i.template, i.url, "", ""
+                                0, t.type, i.id, i.name, i.type, i.template, i.url, i.path ?: "", ""
                             )
                         )
                     }

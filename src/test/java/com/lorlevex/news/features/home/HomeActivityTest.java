@@ -1,0 +1,195 @@
+package com.lorlevex.news.features.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.features.WebViewActivity;
+import com.lorlevex.news.features.articledetails.ArticleDetailFragment;
+import com.lorlevex.news.features.author.AuthorFragment;
+import com.lorlevex.news.features.bookmark.BookmarkFragment;
+import com.lorlevex.news.features.category.CategoryFragment;
+import com.lorlevex.news.features.notifications.HomeNotificationsFragment;
+import com.lorlevex.news.features.notifications.NotificationSettingFragment;
+import com.lorlevex.news.features.setting.SettingPageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's jobs, started as the launcher or a link starts the app, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    /** Newest article of the stand-in's data (stubs/server/data/content.json). */
+    private static final String NEWEST = "La soupe au pistou, recette de printemps";
+
+    private static void select(HomeScreen s, int itemId) {
+        BottomNavigationView nav = s.activity.findViewById(R.id.navigation);
+        nav.setSelectedItemId(itemId);
+        HomeScreen.until(() -> true);
+    }
+
+    @Test
+    public void startShowsTopPostsAndOpensEachBottomTab() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        int[] items = {R.id.navigation_video, R.id.navigation_notifications, R.id.navigation_bookmark, R.id.navigation_me, R.id.navigation_home};
+        String[] tags = {"HomeVideoFragment", "HomeNotificationsFrgmnt", "BookmarkFragment", "HomeSettingsFragment", "HomeNewsFragment"};
+        for (int i = 0; i < items.length; i++) {
+            select(s, items[i]);
+            for (int j = 0; j < tags.length; j++) {
+                assertEquals(tags[j], i == j, s.tab(tags[j]).isVisible());
+            }
+        }
+    }
+
+    /** A tall screen, so the drawer's category index gets room under its header. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void categoryTabAndDrawerIndexShowThatCategory() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        View news = s.tab("HomeNewsFragment").requireView();
+        TabLayout tabs = news.findViewById(R.id.tabs);
+        ViewPager pager = news.findViewById(R.id.viewpager);
+        HomeScreen.until(() -> tabs.getTabCount() > 6);
+        tabs.getTabAt(2).select();
+        assertEquals("Monde", String.valueOf(tabs.getTabAt(2).getText()));
+        HomeScreen.until(() -> pager.getCurrentItem() == 2 && page(pager).contains("Élections au Canada : le scrutin s'annonce serré"));
+
+        ((DrawerLayout) s.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        RecyclerView index = s.activity.findViewById(R.id.category_list);
+        View[] health = new View[1];
+        HomeScreen.until(() -> {
+            for (int i = 0; i < index.getChildCount(); i++) {
+                if (HomeScreen.text(index.getChildAt(i)).contains("Santé")) health[0] = index.getChildAt(i);
+            }
+            return health[0] != null;
+        });
+        HomeScreen.click(health[0]);
+        HomeScreen.until(() -> "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText())
+                && page(pager).contains("Dormir mieux : ce que disent les études récentes"));
+    }
+
+    /** The text of the pager's current page. */
+    private static String page(ViewPager pager) {
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return f.getView() == null ? "" : HomeScreen.text(f.getView());
+    }
+
+    @Test
+    public void notificationsListOpenClearAndTopicSettings() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        select(s, R.id.navigation_notifications);
+        HomeNotificationsFragment tab = (HomeNotificationsFragment) s.tab("HomeNotificationsFrgmnt");
+        RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
+        HomeScreen.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        HomeScreen.click(list.getChildAt(0));
+        HomeScreen.until(() -> s.outside() instanceof ArticleDetailFragment);
+
+        s.activity.getSupportFragmentManager().popBackStackImmediate();
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.clear_all));
+        HomeScreen.until(() -> list.getAdapter().getItemCount() == 0);
+
+        // The topic settings list the backend's notification topics.
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.manage));
+        HomeScreen.until(() -> s.outside() instanceof NotificationSettingFragment
+                && HomeScreen.text(s.outside().requireView()).contains("Alertes France"));
+    }
+
+    @Test
+    public void settingsTabKeepsChoicesAndOpensPages() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        select(s, R.id.navigation_me);
+        View settings = s.tab("HomeSettingsFragment").requireView();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        boolean before = prefs.getPlayWhenScreenOff();
+        settings.findViewById(R.id.switch_button).performClick();
+        assertEquals(!before, prefs.getPlayWhenScreenOff());
+        assertEquals(!before, s.activity.isBackgroundPlayingEnabled());
+
+        HomeScreen.click(settings.findViewById(R.id.tv_about));
+        HomeScreen.until(() -> s.outside() instanceof SettingPageFragment);
+    }
+
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        HomeScreen s = HomeScreen.start(HomeScreen.link("eetapp://some-article-slug-2500112"), true);
+        HomeScreen.until(() -> s.outside() instanceof ArticleDetailFragment);
+
+        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/author/claire-martin")));
+        HomeScreen.until(() -> s.outside() instanceof AuthorFragment);
+        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/profile/bookmark")));
+        HomeScreen.until(() -> s.outside() instanceof BookmarkFragment);
+        // A category of the home menu opens its tab; another one opens the category screen.
+        s.activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        View news = s.tab("HomeNewsFragment").requireView();
+        TabLayout tabs = news.findViewById(R.id.tabs);
+        ViewPager pager = news.findViewById(R.id.viewpager);
+        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/sante")));
+        HomeScreen.until(() -> tabs.getTabCount() > 4 && "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText()));
+        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/voyage")));
+        HomeScreen.until(() -> s.outside() instanceof CategoryFragment);
+    }
+
+    @Test
+    public void euVisitorIsAskedForCookieConsentAndLiveBannerShows() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), false).shows(NEWEST);
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        HomeScreen.until(prefs::getShowGdprDialog);
+        select(s, R.id.navigation_video);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        // The tab changes only once the visitor has answered.
+        assertTrue(s.tab("HomeNewsFragment").isVisible());
+        assertFalse(s.tab("HomeVideoFragment").isVisible());
+
+        s.shows("Le direct de la rédaction");
+        assertEquals(View.VISIBLE, s.activity.findViewById(R.id.live_alert_container).getVisibility());
+    }
+
+    @Test
+    public void drawerShareAndWebPagesNetworkRefreshAndDailyChecks() {
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        // The daily update check is recorded even though no Play Store answers here.
+        assertTrue(prefs.getLastCheckForUpdate() > 0);
+
+        HomeScreen.click(s.activity.findViewById(R.id.share_your_app));
+        Intent share = shadowOf(s.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        s.activity.openGenericUrl("eetapp://www.lorlevex.com/epochfun");
+        Intent web = shadowOf(s.activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+
+        // The first network change only records the state; the next one refreshes, EU check included.
+        assertFalse(prefs.getShowGdprDialog());
+        prefs.setGDPRAgree(false);
+        s.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomeScreen.until(() -> true);
+        assertFalse(prefs.getShowGdprDialog());
+        s.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomeScreen.until(prefs::getShowGdprDialog);
+    }
+}
