@@ -1,0 +1,47 @@
+package com.lorlevex.news.features.articledetails
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.LifecycleDispatcher
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlevex.R
+import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The backend's paywall rule on articles opened from HomeActivity, for a reader without a subscription. */
+@RunWith(RobolectricTestRunner::class)
+class ArticlePaywallTest {
+    @Test
+    fun readsAreMeteredAndPastTheLimitTheArticleIsWalled() {
+        // On a device androidx.startup starts the process lifecycle, whose start fetches the
+        // location the rule runs with; Robolectric runs no content provider, so the test starts it.
+        val app = RuntimeEnvironment.getApplication()
+        LifecycleDispatcher.init(app)
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        val walled = listOf(2500101L, 2500102L, 2500103L).map { id ->
+            activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
+            StubBackend.idleMainUntil {
+                val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
+                f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
+                        (f.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 3
+            }
+            // the rule runs after the article shows
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
+            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+            f.requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
+        }
+        assertEquals(listOf(false, false, true), walled)
+    }
+}
