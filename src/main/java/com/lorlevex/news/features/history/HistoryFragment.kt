@@ -107,7 +107,7 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
                 addData(historyTuples)
             } else emptyGroup.visibility = View.VISIBLE
 
-            mHistoryAdapter.submitList(histories)
+            mHistoryAdapter.submitList(histories.toList())
         }
 
         val onSwipe: ISwipeToDelete = mHistoryAdapter
