@@ -1,0 +1,144 @@
+package com.lorlevex.news.features.account;
+
+import static com.lorlevex.testing.StubBackend.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import com.lorlevex.stub.StubServer;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlevex.news.features.login.ResetPasswordFragment;
+import com.lorlevex.news.features.login.SignUpFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AccountJobsTest {
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    @Before
+    public void startHome() {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        activity = controller.get();
+        idleMainUntil(() -> true);
+        // The services outlive one test in this class; each test starts signed out.
+        if (account().isLogin()) {
+            activity.logout();
+            idleMainUntil(() -> !account().isLogin());
+        }
+    }
+
+    /** The screens' observers would otherwise go on running in the next test. */
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    private Fragment fragment(String tag) {
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private AccountEntity account() {
+        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
+    }
+
+    @Test
+    public void logInWithEmailAndPasswordThenLogOut() {
+        activity.openLoginPage(null);
+        View login = fragment("LoginFragment").requireView();
+        EditText email = login.findViewById(R.id.email), password = login.findViewById(R.id.password);
+
+        email.setText("lecteur@example.org");
+        login.findViewById(R.id.login).performClick();
+        assertNotNull("an empty password is refused by the form", password.getError());
+
+        password.setText("wrong-password");
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("message") != null);
+        assertFalse(account().isLogin());
+
+        password.setText("lecture-2025");
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> account().isLogin());
+        assertEquals("lecteur@example.org", account().getEmail());
+
+        activity.logout();
+        idleMainUntil(() -> !account().isLogin());
+    }
+
+    private void logIn(String email, String password) {
+        activity.openLoginPage(null);
+        View login = fragment("LoginFragment").requireView();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> account().isLogin());
+    }
+
+    @Test
+    public void signUpThenLogInAgain() {
+        activity.openSignupFragment(null);
+        View signUp = fragment("SignUpFragment").requireView();
+        ((EditText) signUp.findViewById(R.id.email)).setText("inscrit@example.org");
+        ((EditText) signUp.findViewById(R.id.password)).setText("secret-123");
+        signUp.findViewById(R.id.register).performClick();
+        idleMainUntil(() -> account().isLogin());
+        assertEquals("inscrit@example.org", account().getEmail());
+
+        activity.logout();
+        idleMainUntil(() -> !account().isLogin());
+        logIn("inscrit@example.org", "secret-123");
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() {
+        activity.openResetPasswordFragment();
+        View reset = fragment("ResetPasswordFragment").requireView();
+        ((EditText) reset.findViewById(R.id.email)).setText("lecteur@example.org");
+        reset.findViewById(R.id.submit).performClick();
+        idleMainUntil(() -> StubServer.control("mail", "lecteur@example.org") != null);
+    }
+
+    @Test
+    public void newslettersSubscribeAndUnsubscribe() {
+        logIn("lecteur@example.org", "lecture-2025");
+        activity.openAccountManageNewsLetterFragment();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
+                instanceof AccountManageNewsLetters);
+        View page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        // The subscriber-only newsletter is not offered to a reader without a subscription.
+        idleMainUntil(() -> list.getChildCount() == 2);
+        android.widget.CompoundButton first = list.getChildAt(0).findViewById(R.id.newsletters_switch);
+        boolean was = first.isChecked();
+        first.performClick();
+        idleMainUntil(() -> first.isChecked() != was);
+    }
+}
