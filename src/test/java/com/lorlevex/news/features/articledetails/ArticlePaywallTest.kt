@@ -5,11 +5,14 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
+import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +33,7 @@ class ArticlePaywallTest {
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
-        val walled = listOf(2500101L, 2500102L, 2500103L).map { id ->
+        val walled = listOf(2500101L, 2500102L, 2500104L).map { id ->
             activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
             StubBackend.idleMainUntil {
                 val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
@@ -43,5 +46,12 @@ class ArticlePaywallTest {
             f.requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
         }
         assertEquals(listOf(false, false, true), walled)
+
+        // the walled article's audio is refused to a non-subscriber
+        val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+        article.requireView().findViewById<RecyclerView>(R.id.content_list).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.audio_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(ViewModelProvider(activity)[AudioViewModel::class.java].liveCurrentPost.value)
     }
 }
