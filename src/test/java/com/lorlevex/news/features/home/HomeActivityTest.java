@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The home screen's jobs, started as the launcher or a link starts the app, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    /** Newest article of the stand-in's data (stubs/server/data/content.json). */
-    private static final String NEWEST = "La soupe au pistou, recette de printemps";
+    /** An article of the home feed's "France" block in the stand-in's data (stubs/server/data/content.json). */
+    private static final String HOME_POST = "Inondations dans le Sud-Ouest : l'état de catastrophe naturelle reconnu";
 
     private static void select(HomeScreen s, int itemId) {
         BottomNavigationView nav = s.activity.findViewById(R.id.navigation);
@@ -52,7 +52,7 @@ public class HomeActivityTest {
 
     @Test
     public void startShowsTopPostsAndOpensEachBottomTab() {
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         int[] items = {R.id.navigation_video, R.id.navigation_notifications, R.id.navigation_bookmark, R.id.navigation_me, R.id.navigation_home};
         String[] tags = {"HomeVideoFragment", "HomeNotificationsFrgmnt", "BookmarkFragment", "HomeSettingsFragment", "HomeNewsFragment"};
         for (int i = 0; i < items.length; i++) {
@@ -67,7 +67,7 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void categoryTabAndDrawerIndexShowThatCategory() {
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         View news = s.tab("HomeNewsFragment").requireView();
         TabLayout tabs = news.findViewById(R.id.tabs);
         ViewPager pager = news.findViewById(R.id.viewpager);
@@ -98,7 +98,7 @@ public class HomeActivityTest {
 
     @Test
     public void notificationsListOpenClearAndTopicSettings() {
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         select(s, R.id.navigation_notifications);
         HomeNotificationsFragment tab = (HomeNotificationsFragment) s.tab("HomeNotificationsFrgmnt");
         RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
@@ -120,7 +120,7 @@ public class HomeActivityTest {
 
     @Test
     public void settingsTabKeepsChoicesAndOpensPages() {
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         select(s, R.id.navigation_me);
         View settings = s.tab("HomeSettingsFragment").requireView();
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
@@ -155,7 +155,7 @@ public class HomeActivityTest {
 
     @Test
     public void euVisitorIsAskedForCookieConsentAndLiveBannerShows() {
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), false).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), false).shows(HOME_POST);
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
         HomeScreen.until(prefs::getShowGdprDialog);
         select(s, R.id.navigation_video);
@@ -171,7 +171,7 @@ public class HomeActivityTest {
     @Test
     public void drawerShareAndWebPagesNetworkRefreshAndDailyChecks() {
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(NEWEST);
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         // The daily update check is recorded even though no Play Store answers here.
         assertTrue(prefs.getLastCheckForUpdate() > 0);
 
