@@ -178,4 +178,12 @@ public class SectionsJobsTest {
             return shows(page, "Le Parlement adopte la réforme des retraites");
         });
     }
+
+    @Test
+    public void podcastsListShowsAndTheirEpisodes() {
+        activity.openEpochCastsScreen(4L);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Le point du jour")
+                && shows(activity.getWindow().getDecorView(), "Conversations"));
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Le point du jour : l'essentiel de l'actualité"));
+    }
 }

@@ -141,4 +141,34 @@ public class AccountJobsTest {
         first.performClick();
         idleMainUntil(() -> first.isChecked() != was);
     }
+
+    @Test
+    public void profileEditsTheNameAndDeveloperOptionsAskTheirPassword() {
+        logIn("nouveau@example.org", "bienvenue-42");
+        activity.openEditUserNameFragment();
+        View edit = fragment("EditUserNameFragment").requireView();
+        ((EditText) edit.findViewById(R.id.first_name)).setText("Alix");
+        ((EditText) edit.findViewById(R.id.last_name)).setText("Martin");
+        edit.findViewById(R.id.save).performClick();
+        idleMainUntil(() -> "Alix".equals(account().firstName) && "Martin".equals(account().lastName));
+
+        activity.openUserProfilePage();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
+                instanceof AccountManagementFragment);
+        View profile = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+        RecyclerView list = profile.findViewById(R.id.recycler_view);
+        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleMainUntil(() -> profile.findViewById(R.id.app_version) != null);
+        // Seven quick taps on the version ask for the developer password.
+        for (int i = 0; i < 7; i++) profile.findViewById(R.id.app_version).performClick();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AskPasswordDialogFragment") != null
+                || fragmentAnywhere("AskPasswordDialogFragment"));
+    }
+
+    private boolean fragmentAnywhere(String tag) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f.isAdded() && f.getChildFragmentManager().findFragmentByTag(tag) != null) return true;
+        return false;
+    }
 }
