@@ -8,7 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
+import androidx.appcompat.widget.Toolbar
+import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.login.AuthenticationInput
+import com.lorlevex.news.repository.AccountRepository
+import org.robolectric.RuntimeEnvironment
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,6 +66,22 @@ class ArticleScreenTest {
             "Une ligne à haute tension", "L'énergie la moins chère est celle qu'on ne consomme pas.",
             "À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
         assertTrue("the embed row", types.contains(62))
+    }
+
+    @Test
+    fun aBookmarkFromTheArticleIsSavedForTheSignedInReader() {
+        val app = RuntimeEnvironment.getApplication()
+        val login = AccountRepository.getInstance(app)
+            .login(AuthenticationInput("lecteur@example.org", "lecture-2025", "fr.lorlevex.com")).loginResponse
+        login.observeForever { }
+        StubBackend.idleMainUntil { login.value != null }
+        ServiceLocator.getInstance(app).accountManager.setCurrentUser(login.value!!)
+        val (_, f) = openArticle()
+        f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_bookmark, 0)
+        // stored for the signed-in account and saved at the backend (synced)
+        val bookmarks = ServiceLocator.getInstance(app).postDatabase.bookmarkDao()
+        val accountId = ServiceLocator.getInstance(app).accountManager.currentAccount.id
+        StubBackend.idleMainUntil { bookmarks.getBookmark(accountId, articleId)?.let { it.isBookmarked && it.isSync } == true }
     }
 
     @Test
