@@ -1401,13 +1401,7 @@ class NewsTopAdapter(
                 postClickListener
             )
             divider.visibility = if (isLastPost) View.INVISIBLE else View.VISIBLE
-            itemView.setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(v: View) {
-                    actionClickListener.onHomePostClick(
-                        rawPost.id, rawPost.link, sectionType
-                    )
-                }
-            })
+            itemView.setOnClickListener(OpinionItemClickListener(this@NewsTopAdapter, rawPost, sectionType))
         }
     }
 
@@ -1476,13 +1470,7 @@ class NewsTopAdapter(
                 )
             }
 
-            videoThumbnail.setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(v: View) {
-                    actionClickListener.onHomePostClick(
-                        rawPost.id, rawPost.link, section.type
-                    )
-                }
-            })
+            videoThumbnail.setOnClickListener(VideoSectionClickListener(this@NewsTopAdapter, rawPost, section))
         }
     }
 
@@ -1550,13 +1538,7 @@ class NewsTopAdapter(
                 )
             }
 
-            videoThumbnail.setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(v: View) {
-                    actionClickListener.onHomePostClick(
-                        rawPost.id, rawPost.link, section.type
-                    )
-                }
-            })
+            videoThumbnail.setOnClickListener(TabletVideoSectionClickListener(this@NewsTopAdapter, rawPost, section))
         }
     }
 
