@@ -186,4 +186,11 @@ public class SectionsJobsTest {
                 && shows(activity.getWindow().getDecorView(), "Conversations"));
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Le point du jour : l'essentiel de l'actualité"));
     }
+
+    @Test
+    public void videoChannelListsItsVideos() {
+        activity.openEpochTVChannelFragment(401, "Documentaires");
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Documentaire : la vallée des glaciers"));
+        assertTrue(!shows(activity.getWindow().getDecorView(), "Entretien avec une économiste de l'énergie"));
+    }
 }
