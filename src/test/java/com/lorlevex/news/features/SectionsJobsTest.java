@@ -193,4 +193,12 @@ public class SectionsJobsTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Documentaire : la vallée des glaciers"));
         assertTrue(!shows(activity.getWindow().getDecorView(), "Entretien avec une économiste de l'énergie"));
     }
+
+    @Test
+    public void lifeStyleSectionFromTheDrawer() {
+        activity.findViewById(R.id.life_style).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LifeStyleFragment") != null);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Trois jours à Lisbonne sans se presser")
+                && shows(activity.getWindow().getDecorView(), "La soupe au pistou, recette de printemps"));
+    }
 }
