@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
+import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.testing.StubBackend
@@ -29,6 +30,9 @@ class ArticlePaywallTest {
         // On a device androidx.startup starts the process lifecycle, whose start fetches the
         // location the rule runs with; Robolectric runs no content provider, so the test starts it.
         val app = RuntimeEnvironment.getApplication()
+        // a new signed-out reader: the process-wide services may hold earlier tests' account and reads (device id, meter)
+        ServiceLocator.getInstance(app).accountManager.logout()
+        ServiceLocator.getInstance(app).sharedPrefs.clearAll()
         LifecycleDispatcher.init(app)
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -8,11 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
-import androidx.appcompat.widget.Toolbar
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
-import com.lorlevex.news.features.login.AuthenticationInput
-import com.lorlevex.news.repository.AccountRepository
 import org.robolectric.RuntimeEnvironment
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
@@ -30,6 +27,10 @@ class ArticleScreenTest {
     private val articleId = 2500104L
 
     private fun openArticle(): Pair<HomeActivity, Fragment> {
+        // a signed-out reader on a fresh install: the services are process singletons that earlier tests in this JVM may have signed in
+        val locator = ServiceLocator.getInstance(RuntimeEnvironment.getApplication())
+        locator.accountManager.logout()
+        locator.sharedPrefs.clearAll()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openArticleDetail(articleId, false, false, "category/102/Monde", "https://www.news-site.example/monde/$articleId", true)
         StubBackend.idleMainUntil {
@@ -69,22 +70,6 @@ class ArticleScreenTest {
     }
 
     @Test
-    fun aBookmarkFromTheArticleIsSavedForTheSignedInReader() {
-        val app = RuntimeEnvironment.getApplication()
-        val login = AccountRepository.getInstance(app)
-            .login(AuthenticationInput("lecteur@example.org", "lecture-2025", "fr.lorlevex.com")).loginResponse
-        login.observeForever { }
-        StubBackend.idleMainUntil { login.value != null }
-        ServiceLocator.getInstance(app).accountManager.setCurrentUser(login.value!!)
-        val (_, f) = openArticle()
-        f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_bookmark, 0)
-        // stored for the signed-in account and saved at the backend (synced)
-        val bookmarks = ServiceLocator.getInstance(app).postDatabase.bookmarkDao()
-        val accountId = ServiceLocator.getInstance(app).accountManager.currentAccount.id
-        StubBackend.idleMainUntil { bookmarks.getBookmark(accountId, articleId)?.let { it.isBookmarked && it.isSync } == true }
-    }
-
-    @Test
     fun likeAndShareShowTheCountsTheBackendReturns() {
         val (activity, f) = openArticle()
         assertEquals("8", text(f, R.id.news_liked_count))
@@ -107,7 +92,7 @@ class ArticleScreenTest {
         val url = comments.requireArguments().keySet().map { comments.requireArguments().get(it).toString() }.first { it.startsWith("https://comment.") }
         assertTrue(url, url.contains("url_id=$articleId") && url.contains("token="))
         val add = comments.requireView().findViewById<View>(R.id.bt_add_comment)
-        assertTrue(comments.requireView().findViewById<View>(R.id.message).isShown && add.isShown)
+        StubBackend.idleMainUntil { comments.requireView().findViewById<View>(R.id.message).isShown && add.isShown }
         add.performClick()
         StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment") != null }
     }

@@ -7,7 +7,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
+import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
+import org.robolectric.RuntimeEnvironment
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,6 +26,10 @@ class ArticleAudioTest {
 
     @Test
     fun anArticlesAudioPlaysInTheMiniPlayerAndItsDetailScreenSetsTheSpeed() {
+        // a signed-out reader on a fresh install: the services are process singletons that earlier tests in this JVM may have used
+        val locator = ServiceLocator.getInstance(RuntimeEnvironment.getApplication())
+        locator.accountManager.logout()
+        locator.sharedPrefs.clearAll()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openArticleDetail(articleId, false, false, "category/102/Monde", "https://www.news-site.example/monde/$articleId", true)
         StubBackend.idleMainUntil {
