@@ -11,7 +11,7 @@ public class RichContentItem {
     public String html;
     public String webViewHtml;
     public String text;
-    public transient Element element;
+    public Element element;
 
     /**
      * -1 marks a value not yet computed. Once cached, later changes to html are not reflected.
