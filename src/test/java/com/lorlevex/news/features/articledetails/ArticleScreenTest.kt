@@ -2,9 +2,11 @@ package com.lorlevex.news.features.articledetails
 
 import android.app.Activity
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The article screen opened from HomeActivity as the category feed opens it, against the stand-in backend. */
@@ -95,5 +98,29 @@ class ArticleScreenTest {
         StubBackend.idleMainUntil { comments.requireView().findViewById<View>(R.id.message).isShown && add.isShown }
         add.performClick()
         StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment") != null }
+    }
+
+    @Test
+    fun aNewTextSizeRendersTheBodyAgainAtThatSize() {
+        val (_, f) = openArticle()
+        val paragraph = "Le plan prévoit 300 milliards d'euros d'investissements."
+        fun bodySize(): Float {
+            val list = f.requireView().findViewById<RecyclerView>(R.id.content_list)
+            // the list shows a row or two here: scroll down to the paragraph
+            return (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+                list.scrollToPosition(i)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(R.id.article_text)?.takeIf { it.text.toString() == paragraph }
+            }.textSize
+        }
+        fun sp(v: Int) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, v.toFloat(), f.resources.displayMetrics)
+        assertEquals(sp(18), bodySize())
+
+        f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.change_text_size, 0)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.extra_large_button).performClick()
+        dialog.findViewById<View>(R.id.apply_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sp(22), bodySize())
     }
 }
