@@ -71,6 +71,7 @@ final class Backend {
         for (JsonElement p : content.getAsJsonArray("posts")) posts.add(p.getAsJsonObject());
         posts.sort(Comparator.comparingLong((JsonObject p) -> l(p, "date")).reversed());
         for (JsonObject p : posts) postById.put(l(p, "id"), p);
+        for (JsonElement p : content.getAsJsonArray("pages")) postById.put(l(p, "id"), p.getAsJsonObject()); // static pages: by id only, in no list
         for (JsonElement u : accounts.getAsJsonArray("users")) users.add(u.getAsJsonObject());
 
         route(NEWS, FEED + "get_top_posts_list", this::topPosts);
@@ -544,7 +545,7 @@ final class Backend {
         if (userByEmail(email) != null) return fail(409, "email already registered");
         JsonObject u = o("id", String.valueOf(20000 + ++sequence), "email", email, "password", s(b, "password"),
                 "firstname", s(b, "firstname"), "lastname", s(b, "lastname"), "region", r.q("site"), "confirmed", 0,
-                "registered", System.currentTimeMillis() / 1000, "device", r.header("User-Agent").contains("ndroid") ? "android" : "web");
+                "registered", System.currentTimeMillis() / 1000, "device", r.header("User-Agent"));
         users.add(u);
         return loginAnswer(r, u, true);
     }
