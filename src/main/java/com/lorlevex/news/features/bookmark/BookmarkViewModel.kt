@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import com.lorlevex.news.METContext
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.repository.AccountRepository
 import com.lorlevex.news.repository.BookmarkRepository
@@ -143,6 +144,15 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
 
     // 加入书签
     fun addBookmark(post: SimplePost, resultCallback: ResultCallback<String>? = null) {
+        // This edition keeps bookmarks locally: the repository's callback form answers nothing here.
+        if (METContext.isFrET()) {
+            viewModelScope.launch {
+                val result = bookmarkRepository.addBookmark(post.postId, post.title, post.link, post.thumbnail, post.summary)
+                if (result is Result.Success) refreshData()
+                resultCallback?.onResult(result)
+            }
+            return
+        }
         bookmarkRepository.addBookmark(post.postId,
             post.title,
             post.link,
@@ -183,6 +193,14 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
 
     // 删除书签
     fun deleteBookmark(postId: Long, resultCallback: ResultCallback<String>? = null) {
+        if (METContext.isFrET()) {
+            viewModelScope.launch {
+                val result = bookmarkRepository.deleteBookmark(postId)
+                if (result is Result.Success) refreshData()
+                resultCallback?.onResult(result)
+            }
+            return
+        }
         bookmarkRepository.deleteBookmark(postId,
             object : retrofit2.Callback<Unit> {
                 override fun onResponse(

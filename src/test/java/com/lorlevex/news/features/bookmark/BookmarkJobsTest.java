@@ -1,0 +1,179 @@
+package com.lorlevex.news.features.bookmark;
+
+import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.testing.StubBackend.idleMainUntil;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.Bookmark;
+import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.category.CategoryFragment;
+import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.repository.BookmarkRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Saved articles of a signed-in reader, from HomeActivity against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkJobsTest {
+    private static final String FEED_POST = "Inondations dans le Sud-Ouest : l'état de catastrophe naturelle reconnu";
+    private static final String OTHER_POST = "Le Parlement adopte la réforme des retraites";
+    private static final String ARTICLE = "Bruxelles propose un nouveau plan pour l'énergie";
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    @Before
+    public void startHomeSignedIn() {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        activity = controller.get();
+        idleMainUntil(() -> true);
+        if (account().isLogin()) return; // the services outlive one test in this class
+        activity.openLoginPage(null);
+        View login = fragment("LoginFragment").requireView();
+        ((EditText) login.findViewById(R.id.email)).setText("lecteur@example.org");
+        ((EditText) login.findViewById(R.id.password)).setText("lecture-2025");
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> account().isLogin());
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    private Fragment fragment(String tag) {
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private AccountEntity account() {
+        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
+    }
+
+    /** The save is answered once the reader's bookmark row says so. */
+    private boolean saved(long postId) {
+        Bookmark b = ServiceLocator.Companion.getInstance(activity).getPostDatabase().bookmarkDao()
+                .getBookmark(account().id, postId);
+        return b != null && b.isBookmarked;
+    }
+
+    /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
+    private View savedTab() {
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_bookmark);
+        idleMainUntil(() -> true);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) notice.findViewById(R.id.accept_continue).performClick();
+        Fragment tab = fragment("BookmarkFragment");
+        idleMainUntil(() -> tab.requireView().isShown());
+        return tab.requireView();
+    }
+
+    /** Taps the bookmark icon of the row that shows the title. */
+    private static void tapBookmarkOf(View list, String title) {
+        View row = null;
+        for (View v : all(list))
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(title)) row = v;
+        while (row.findViewById(R.id.bookmark_icon) == null) row = (View) row.getParent();
+        row.findViewById(R.id.bookmark_icon).performClick();
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>(List.of(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The "France" category page, over the tabs. */
+    private View categoryPage() {
+        activity.openCategoryScreen(101, "France");
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside) instanceof CategoryFragment
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+    }
+
+    private static boolean shows(View v, String text) {
+        return texts(v).stream().anyMatch(t -> t.contains(text));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void bookmarkFromAFeedItemIsListedInTheSavedTab() {
+        View list = categoryPage();
+        idleMainUntil(() -> shows(list, FEED_POST));
+        tapBookmarkOf(list, FEED_POST);
+        idleMainUntil(() -> saved(2500103L));
+
+        View page = savedTab();
+        idleMainUntil(() -> shows(page, FEED_POST));
+    }
+
+    @Test
+    public void bookmarkFromTheArticleIsListedInTheSavedTab() {
+        activity.openArticleDetail(2500104L, false, false, "category/102/Monde", "https://www.news-site.example/monde/2500104", true, null, true, null, false);
+        Fragment article = fragment("ArticleDetailFragment");
+        idleMainUntil(() -> {
+            RecyclerView content = article.requireView().findViewById(R.id.content_list);
+            return content.getAdapter() != null && content.getAdapter().getItemCount() > 10;
+        });
+        ((Toolbar) article.requireView().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_item_bookmark, 0);
+        idleMainUntil(() -> saved(2500104L));
+
+        View page = savedTab();
+        idleMainUntil(() -> shows(page, ARTICLE));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void tappingASavedItemsBookmarkRemovesItAndUndoRestoresIt() {
+        // The category page stores its posts; the row is saved as the app saves it for this edition.
+        View category = categoryPage();
+        idleMainUntil(() -> shows(category, OTHER_POST));
+        BookmarkRepository.Companion.getInstance(activity).addBookmark(2500101L, 0);
+        idleMainUntil(() -> saved(2500101L));
+
+        View page = savedTab();
+        idleMainUntil(() -> shows(page, OTHER_POST));
+        tapBookmarkOf(page, OTHER_POST);
+        idleMainUntil(() -> !shows(page, OTHER_POST));
+        assertFalse(saved(2500101L));
+
+        // The snackbar's undo saves it again, and the list shows it once the save is answered.
+        View decor = activity.getWindow().getDecorView();
+        idleMainUntil(() -> decor.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idleMainUntil(() -> shows(page, OTHER_POST));
+    }
+}
