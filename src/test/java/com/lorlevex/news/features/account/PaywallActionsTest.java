@@ -1,0 +1,151 @@
+package com.lorlevex.news.features.account;
+
+import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.testing.StubBackend.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.offer.OfferSubscriptionFragment;
+import com.lorlevex.news.pipa.PipaViewModel;
+import com.lorlevex.news.utils.UrlFilter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import kotlin.text.Regex;
+
+/**
+ * The paywall rule's display actions, on a subscription page link whose campaign picks a rule of
+ * the backend's plan (paywall.json), for a signed-out reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp", shadows = PaywallActionsTest.PlayServices.class)
+public class PaywallActionsTest {
+    /** Test stand-in for the device: Google Play services are there (billing still has no store, so nothing is paid). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    @Before
+    public void startHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        prefs.setShownOnBoarding(true);
+        prefs.setGDPRAgree(true);
+        // On a device androidx.startup starts the process lifecycle, whose start fetches the
+        // location the rule runs with; Robolectric runs no content provider, so the test starts it.
+        LifecycleDispatcher.init(app);
+        ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        activity = controller.get();
+        PipaViewModel pipa = new ViewModelProvider(activity).get(PipaViewModel.class);
+        idleMainUntil(() -> pipa.cachedRuleResponse != null
+                && ServiceLocator.Companion.getInstance(app).getSubscriptionRepository().cachedLocation.getValue() != null);
+    }
+
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the subscription page link of a campaign, as a link from outside the app. */
+    private void openSubscriptionLink(String campaign) throws Exception {
+        Field f = UrlFilter.class.getDeclaredField("hostPattern");
+        f.setAccessible(true);
+        String pattern = ((Regex) f.get(null)).getPattern();
+        String url = "https://www" + pattern.substring(pattern.indexOf(')') + 1) + "/subscription?utm_campaign=" + campaign;
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(activity, HomeActivity.class));
+    }
+
+    private Fragment outside() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
+    }
+
+    @Test
+    public void stickyCountdownBar() throws Exception {
+        openSubscriptionLink("paywall-sticky");
+        View bar = activity.findViewById(R.id.subscription_notice);
+        idleMainUntil(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("Plus que 2 articles gratuits ce mois-ci",
+                ((TextView) bar.findViewById(R.id.tv_bottom_sheet_title)).getText().toString());
+    }
+
+    @Test
+    public void templateShowsTheBackendsTemplate() throws Exception {
+        openSubscriptionLink("paywall-template");
+        View template = activity.findViewById(R.id.template_coordinator_layout);
+        idleMainUntil(() -> template.getVisibility() == View.VISIBLE);
+        WebView web = activity.findViewById(R.id.web_view_pipa_template);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.contains("tid=tpl-abonnement&v=3"));
+    }
+
+    @Test
+    public void loginForASignedOutReader() throws Exception {
+        openSubscriptionLink("paywall-login");
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
+    }
+
+    @Test
+    public void offerShowsTheRulesOfferAndNoStoreProduct() throws Exception {
+        openSubscriptionLink("paywall-offer");
+        idleMainUntil(() -> outside() instanceof OfferSubscriptionFragment && outside().getView() != null);
+        View offer = outside().requireView();
+        // The list is laid out frame by frame.
+        idleMainUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            return texts(offer).contains("Abonnez-vous à la rédaction") && texts(offer).contains("Tous les articles");
+        });
+        // No store on this machine: no product is listed, so none can be bought.
+        assertEquals(0, ((RecyclerView) offer.findViewById(R.id.recycler_view_offers)).getAdapter().getItemCount());
+    }
+}
