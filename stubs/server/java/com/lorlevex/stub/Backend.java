@@ -254,6 +254,14 @@ final class Backend {
                     "slug", s(t, "slug"), "name", s(t, "name"), "img_url", image(l(t, "id"), "t"), "parent", parents));
         }
         for (String line : strings(p, "body")) body.add(block(line));
+        JsonObject live = p.has("live") ? find(content.getAsJsonArray("live"), s -> l(s, "id") == l(p, "live")) : null;
+        if (live != null) { // a live post: its stream's current showing, online-count endpoint, chat and stream
+            long[] at = showing(live, System.currentTimeMillis() / 1000);
+            out.add("live_info", o("type", "live", "scheduleTimeUTCSec", at[0], "finishTimeUTCSec", at[1],
+                    "liveCountApiEndpoint", "https://" + LIVE + "/v1/api/live/count?id=" + l(live, "id")));
+            out.addProperty("live_chat_url", "https://newsportal.example/livechat-webview?livechat_id=" + l(live, "chat"));
+            out.addProperty("featured_video_url", s(content, "mediaUrl") + "live/" + l(live, "id") + ".m3u8");
+        }
         out.add("categories", categories);
         out.add("terms", tags);
         out.add("content", body);
@@ -334,12 +342,8 @@ final class Backend {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : content.getAsJsonArray("live")) {
             JsonObject s = e.getAsJsonObject();
-            String[] hm = s(s, "daily").split(":");
-            long start = now - now % 86400 + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60, end = start + l(s, "minutes") * 60;
-            if (end <= now) {
-                start += 86400;
-                end += 86400;
-            }
+            long[] at = showing(s, now);
+            long start = at[0], end = at[1];
             JsonArray body = new JsonArray();
             for (String line : strings(s, "body")) body.add(o("type", "p", "text", line));
             out.add(o("id", l(s, "id"), "link", site() + "live-" + l(s, "id"), "type", "live", "title", s(s, "title"),
@@ -349,6 +353,13 @@ final class Backend {
         }
         out.sort(Comparator.comparingLong(s -> l(s, "start_time")));
         return a(out.toArray());
+    }
+
+    /** A stream's {start, end} in UTC seconds: today's showing, or tomorrow's once today's has ended. */
+    private static long[] showing(JsonObject s, long now) {
+        String[] hm = s(s, "daily").split(":");
+        long start = now - now % 86400 + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60, end = start + l(s, "minutes") * 60;
+        return end <= now ? new long[]{start + 86400, end + 86400} : new long[]{start, end};
     }
 
     private Object notificationTerms(Req r) {

@@ -1092,6 +1092,7 @@ public class ArticleDetailFragment extends Fragment implements
                 mliveInfoNowLabel.setVisibility(View.GONE);
                 return;
             }
+            mLiveOnlineCountGroup.setVisibility(View.VISIBLE);
             String url = liveData.liveInfo.liveCountApiEndpoint;
             // Polling: one fetch happens now, and each count response schedules the next fetch
             // after intervalSec. For example, 30 gives 30000 ms. An interval of 0 or less stops

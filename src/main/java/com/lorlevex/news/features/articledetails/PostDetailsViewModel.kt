@@ -505,7 +505,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     val userAuthToken: String
-        get() = accountManager.getCurrentAccountAuthToken()
+        get() = accountManager.getCurrentAccountAuthToken().orEmpty() // no token while signed out
 
     fun refreshToken(currentAccount: AccountEntity) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.lorlevex.R
+import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +36,25 @@ class LiveVideoTest {
 
         assertEquals("https://media.news-site.example/live/2700301.m3u8",
             activity.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
+    }
+
+    @Test
+    fun aLiveArticleShowsItsLiveInfoAndTheOnlineCount() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val live = ServiceLocator.getInstance(activity).liveVideoApi
+        live.reportVideoViewCount("2700301", "viewer-elsewhere").execute() // someone else watches the stream
+        activity.openArticleDetail(2500117L, false, false, "category/1/a-la-une", "https://www.news-site.example/a-la-une-2500117", true)
+        StubBackend.idleMainUntil {
+            activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")?.view?.findViewById<TextView>(R.id.live_info_online_counter)
+                ?.let { it.isShown && it.text.isNotEmpty() } == true
+        }
+        val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!.requireView()
+        val now = article.findViewById<TextView>(R.id.live_info_now_label)
+        assertTrue(now.isShown)
+        assertEquals(activity.getString(R.string.live_now), now.text.toString())
+        // the viewers the backend has seen: the other one and this reader
+        val viewers = live.getLiveOnlineCount("2700301", "").execute().body()!!.data.liveCount
+        assertTrue(viewers >= 2)
+        assertEquals("$viewers", article.findViewById<TextView>(R.id.live_info_online_counter).text.toString())
     }
 }
