@@ -310,7 +310,7 @@ final class Backend {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : content.getAsJsonArray("editions")) {
             JsonObject ed = e.getAsJsonObject();
-            if ((cat == 0 || l(ed, "cat") == cat) && s(ed, "date").startsWith(r.q("period"))) found.add(ed);
+            if ((cat == 0 || l(ed, "cat") == cat) && s(ed, "date").replace("-", "").startsWith(r.q("period"))) found.add(ed);
         }
         found.sort(Comparator.comparing((JsonObject ed) -> s(ed, "date")).reversed());
         int page = (int) Math.max(1, r.num("paged", 1));
@@ -1025,13 +1025,15 @@ final class Backend {
         long id = l(p, "id");
         JsonObject primary = terms(p).get(0), top = termById.get(root(primary));
         String type = p.has("type") ? s(p, "type") : "post", media = s(content, "mediaUrl") + id;
+        String video = System.getProperty("stub.videoUrl"); // a test's own media server: its video is each video post's video and teaser
         JsonArray authors = new JsonArray(), tags = new JsonArray();
         for (JsonObject a : authors(p)) authors.add(author(a));
         for (JsonObject t : terms(p)) if (s(t, "taxonomy").equals("post_tag")) tags.add(s(t, "name"));
         return o("id", id, "link", link(p), "title", s(p, "title"), "description", s(p, "excerpt"), "desc", s(p, "excerpt"),
                 "publish_date", l(p, "date"), "updated_date", l(p, "date"), "author", authors, "thumbnail", image(id, ""),
                 "thumbnail_small", image(id, "s"), "square_image", image(id, "sq"), "type", type, "article_type", type,
-                "featured_video_url", type.equals("video") ? media + ".m3u8" : "", "teaser_video_url", "",
+                "featured_video_url", type.equals("video") ? (video != null ? video : media + ".m3u8") : "",
+                "teaser_video_url", type.equals("video") && video != null ? video : "",
                 "featured_video_duration", p.has("video") ? clock(l(p.get("video"), "duration")) : "",
                 "featured_audio_url", p.has("audio") ? media + ".mp3" : "",
                 "featured_audio_duration", p.has("audio") ? clock(l(p.get("audio"), "duration")) : "",

@@ -139,7 +139,7 @@ public class SectionsJobsTest {
         View page = screen(HomeMagazineFragment.class);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         // The filter row, then one row per edition.
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         activity.openMagazineDetailScreen(2600203L);
         View edition = screen(MagazineDetailFragment.class);
         waitFor(() -> shows(edition, "La soupe au pistou, recette de printemps"));
