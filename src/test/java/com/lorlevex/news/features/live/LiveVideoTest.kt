@@ -40,7 +40,8 @@ class LiveVideoTest {
 
     @Test
     fun aLiveArticleShowsItsLiveInfoAndTheOnlineCount() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
         val live = ServiceLocator.getInstance(activity).liveVideoApi
         live.reportVideoViewCount("2700301", "viewer-elsewhere").execute() // someone else watches the stream
         activity.openArticleDetail(2500117L, false, false, "category/1/a-la-une", "https://www.news-site.example/a-la-une-2500117", true)
@@ -56,5 +57,6 @@ class LiveVideoTest {
         val viewers = live.getLiveOnlineCount("2700301", "").execute().body()!!.data.liveCount
         assertTrue(viewers >= 2)
         assertEquals("$viewers", article.findViewById<TextView>(R.id.live_info_online_counter).text.toString())
+        controller.pause().stop().destroy()
     }
 }
