@@ -835,7 +835,7 @@ final class Backend {
         JsonObject b = r.jsonObject();
         JsonObject[] found = purchase(s(b, "purchaseToken"));
         if (found == null || user(r.header("Authorization")) != found[0] || l(b, "deferDays") <= 0)
-            return o("status", "failed", "state", "failed", "failed_reason", "subscription not found");
+            return new Out(400, o("status", "failed", "state", "failed", "failed_reason", "subscription not found"));
         JsonObject x = found[1];
         x.addProperty("expiration", l(x, "expiration") + l(b, "deferDays") * 86_400_000L);
         x.addProperty("deferDays", l(x, "deferDays") + l(b, "deferDays"));

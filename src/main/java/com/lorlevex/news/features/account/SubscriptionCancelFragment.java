@@ -118,7 +118,6 @@ public class SubscriptionCancelFragment extends Fragment implements Subscription
         });
         // Adapters must exist before showMissingData submits to contentAdapter.
         setupRecyclerView();
-        showMissingData();
 
         subscriptionViewModel =
                 new ViewModelProvider(activity).get(SubscriptionViewModel.class);
@@ -136,6 +135,8 @@ public class SubscriptionCancelFragment extends Fragment implements Subscription
         accountManager = serviceLocator.getAccountManager();
         myEvent = serviceLocator.getMyEvent();
         currentAccount = accountManager.getCurrentAccount();
+        // After the services above: the page's event names the device and the account.
+        showMissingData();
     }
 
     /**
@@ -160,6 +161,7 @@ public class SubscriptionCancelFragment extends Fragment implements Subscription
         // Replaced right away by showMissingData, which shows contentAdapter instead.
         binding.contentRecyclerview.setAdapter(reasonAdapter);
 
+        renderReasonContents();
         renderWhatMissingContents();
         renderSpecialOfferContents(subscription);
         reasonAdapter.submitList(reasonList);
@@ -294,6 +296,13 @@ public class SubscriptionCancelFragment extends Fragment implements Subscription
         subscriptionCancelItem7.type = 8;
         subscriptionCancelItem7.title = getString(R.string.claim_offer_feature_6);
         specialOfferContents.add(subscriptionCancelItem7);
+
+        // The free-access card; its button calls claimFreeAccess.
+        SubscriptionCancelItem freeAccessItem = new SubscriptionCancelItem();
+        freeAccessItem.type = 5;
+        freeAccessItem.title = getString(R.string.subs_cancel_claim_free_title);
+        freeAccessItem.content = getString(R.string.subs_cancel_claim_free_content);
+        specialOfferContents.add(freeAccessItem);
 
     }
 

@@ -1,0 +1,131 @@
+package com.lorlevex.news.features.account;
+
+import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.testing.StubBackend.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.billing.SubscriptionViewModel;
+import com.lorlevex.news.db.entities.PlaySubscription;
+import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** A Play subscription the backend knows, for a signed-in reader: its management and cancel screens. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SubscriptionJobsTest {
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+    private SubscriptionViewModel subscriptions;
+
+    @BeforeClass
+    public static void grantASubscription() {
+        StubServer.control("grant", "{\"email\": \"lecteur@example.org\", \"planId\": \"monthly_subscription\", \"days\": 30, \"purchaseToken\": \"play-token-gestion\"}");
+    }
+
+    @Before
+    public void signInASubscriber() {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        activity = controller.get();
+        // The services outlive one test in this class; each test signs in afresh.
+        ServiceLocator.Companion.getInstance(activity).getAccountManager().logout();
+        activity.openLoginPage(null);
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView() != null);
+        View login = activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").requireView();
+        ((EditText) login.findViewById(R.id.email)).setText("lecteur@example.org");
+        ((EditText) login.findViewById(R.id.password)).setText("lecture-2025");
+        login.findViewById(R.id.login).performClick();
+        // After signing in the app fetches the reader's subscriptions from the backend.
+        subscriptions = new ViewModelProvider(activity).get(SubscriptionViewModel.class);
+        idleMainUntil(() -> subscriptions.firstActiveSubLiveData.getValue() != null);
+    }
+
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    private View screen(String tag) {
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    /** Runs frames (so lists get laid out) until {@code done}. */
+    private static void frames(java.util.function.BooleanSupplier done) {
+        idleMainUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void profileOpensTheSubscriptionAndCancelGoesToTheStore() {
+        activity.openUserProfilePage();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside) instanceof AccountManagementFragment);
+        RecyclerView items = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
+                .requireView().findViewById(R.id.recycler_view);
+        String manage = activity.getString(R.string.manage_my_subscription);
+        frames(() -> texts(items).contains(manage));
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (texts(items.getChildAt(i)).contains(manage)) items.getChildAt(i).performClick();
+
+        View page = screen("SubsManagementFragment");
+        frames(() -> "monthly_subscription".equals(((TextView) page.findViewById(R.id.subscription_plan)).getText().toString()));
+        assertEquals(subscriptions.firstActiveSubLiveData.getValue().orderId,
+                ((TextView) page.findViewById(R.id.order_id)).getText().toString());
+        // Bought on another device: cancelling is done on the store's subscription page.
+        page.findViewById(R.id.cancel_subscription).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/account/subscriptions?package=com.lorlevex.fr&sku=monthly_subscription",
+                store.getDataString());
+    }
+
+    @Test
+    public void cancelScreenDefersTheSubscriptionAtTheBackend() {
+        PlaySubscription sub = subscriptions.firstActiveSubLiveData.getValue();
+        long until = sub.activeUntilMillisec;
+        // The in-app cancel screen opens for a purchase on this device (none here: no store), so the test opens it.
+        activity.openCancelSubscription(sub);
+        View page = screen("SubsCancelFragment");
+        page.findViewById(R.id.continue_button).performClick();
+        RecyclerView list = page.findViewById(R.id.content_recyclerview);
+        frames(() -> list.findViewById(R.id.claim_free_access_button) != null);
+        list.findViewById(R.id.claim_free_access_button).performClick();
+        // The backend adds 60 days and the app stores its answer.
+        frames(() -> subscriptions.firstActiveSubLiveData.getValue().deferDays == 60);
+        assertEquals(until + 60 * 86_400_000L, (long) subscriptions.firstActiveSubLiveData.getValue().activeUntilMillisec);
+        assertEquals(activity.getString(R.string.subs_claim_free_access_success), ShadowToast.getTextOfLatestToast());
+    }
+}
