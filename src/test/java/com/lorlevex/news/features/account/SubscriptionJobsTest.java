@@ -66,6 +66,8 @@ public class SubscriptionJobsTest {
         ((EditText) login.findViewById(R.id.email)).setText("lecteur@example.org");
         ((EditText) login.findViewById(R.id.password)).setText("lecture-2025");
         login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount().isLogin()
+                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
         // After signing in the app fetches the reader's subscriptions from the backend.
         subscriptions = new ViewModelProvider(activity).get(SubscriptionViewModel.class);
         idleMainUntil(() -> subscriptions.firstActiveSubLiveData.getValue() != null);
