@@ -93,7 +93,8 @@ public class AccountProfileTest {
         ((EditText) signUp.findViewById(R.id.email)).setText("partant@example.org");
         ((EditText) signUp.findViewById(R.id.password)).setText("au-revoir-9");
         signUp.findViewById(R.id.register).performClick();
-        idleMainUntil(() -> account().isLogin());
+        // Signed in, and the sign-up page has closed (its pop would take a page opened over it).
+        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
 
         activity.openUserProfilePage();
         idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
