@@ -161,6 +161,10 @@ final class Backend {
             List<String> mails = outbox.get(argument.toLowerCase());
             return mails == null ? null : mails.get(mails.size() - 1);
         }
+        if (command.equals("device")) {
+            JsonObject d = devices.get(argument);
+            return d == null ? null : d.toString();
+        }
         if (command.equals("grant")) {
             JsonObject a = JsonParser.parseString(argument).getAsJsonObject();
             JsonObject u = userByEmail(s(a, "email"));

@@ -68,7 +68,8 @@ public final class StubServer {
 
     /**
      * Test hook, usable from any class loader: "grant" adds a subscription to a user (JSON
-     * {email, type, planId, days, purchaseToken}); "mail" returns the last mail sent to an email.
+     * {email, type, planId, days, purchaseToken}); "mail" returns the last mail sent to an email;
+     * "device" returns what a device (by its id) last uploaded with its push token.
      */
     @SuppressWarnings("unchecked")
     public static String control(String command, String argument) {

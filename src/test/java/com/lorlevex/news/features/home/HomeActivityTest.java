@@ -3,24 +3,33 @@ package com.lorlevex.news.features.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.articledetails.ArticleDetailFragment;
 import com.lorlevex.news.features.author.AuthorFragment;
@@ -29,7 +38,12 @@ import com.lorlevex.news.features.category.CategoryFragment;
 import com.lorlevex.news.features.notifications.HomeNotificationsFragment;
 import com.lorlevex.news.features.notifications.NotificationSettingFragment;
 import com.lorlevex.news.features.setting.SettingPageFragment;
+import com.lorlevex.news.pipa.PipaViewModel;
+import com.lorlevex.news.pipa.server.SubsRepository;
 
+import java.io.File;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +57,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeActivityTest {
     /** An article of the home feed's "France" block in the stand-in's data (stubs/server/data/content.json). */
     private static final String HOME_POST = "Inondations dans le Sud-Ouest : l'état de catastrophe naturelle reconnu";
+
+    @After
+    public void closeHome() {
+        HomeScreen.closeLast();
+    }
 
     private static void select(HomeScreen s, int itemId) {
         BottomNavigationView nav = s.activity.findViewById(R.id.navigation);
@@ -133,6 +152,41 @@ public class HomeActivityTest {
         HomeScreen.until(() -> s.outside() instanceof SettingPageFragment);
     }
 
+    /** The theme and feed-autoplay dialogs store and apply the choice; delete cache empties the image cache. */
+    @Test
+    public void settingsDialogsSetThemeAndAutoplayAndDeleteCache() throws Exception {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        select(s, R.id.navigation_me);
+        View settings = s.tab("HomeSettingsFragment").requireView();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+
+        HomeScreen.click(settings.findViewById(R.id.dark_mode));
+        choose(0);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, prefs.getTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(s.activity.getString(R.string.light), ((TextView) settings.findViewById(R.id.dark_mode_string)).getText().toString());
+
+        HomeScreen.click(settings.findViewById(R.id.auto_play));
+        choose(2);
+        HomeScreen.until(() -> prefs.getPlaybackInFeedVideo() == 3);
+        assertEquals(s.activity.getString(R.string.always_on), ((TextView) settings.findViewById(R.id.auto_play_string)).getText().toString());
+
+        // Glide is a process singleton: it is rebuilt here so that its cache folder is this test's.
+        Glide.tearDown();
+        File cached = new File(s.activity.getCacheDir(), "image_manager_disk_cache/cached-image.0");
+        assertTrue(cached.getParentFile().mkdirs() | cached.createNewFile());
+        HomeScreen.click(settings.findViewById(R.id.tv_delete_cache));
+        HomeScreen.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        HomeScreen.until(() -> !cached.exists());
+    }
+
+    /** Picks an item of the single-choice dialog shown last. */
+    private static void choose(int position) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        HomeScreen.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void linksOpenTheirScreens() throws Exception {
         HomeScreen s = HomeScreen.start(HomeScreen.link("eetapp://some-article-slug-2500112"), true);
@@ -151,6 +205,32 @@ public class HomeActivityTest {
         HomeScreen.until(() -> tabs.getTabCount() > 4 && "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText()));
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/voyage")));
         HomeScreen.until(() -> s.outside() instanceof CategoryFragment);
+    }
+
+    /**
+     * A /subscription link from a reader without a subscription runs the paywall rule for that page;
+     * past the meter the rule offers a subscription, whose screen needs Play services, absent here.
+     */
+    @Test
+    public void subscriptionLinkRunsThePaywallRuleForANonSubscriber() throws Exception {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        // The rule runs with the location that the network receiver's refresh fetches (the first change only records the state).
+        s.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomeScreen.until(() -> true);
+        s.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SubsRepository subs = ServiceLocator.Companion.getInstance(s.activity).getSubscriptionRepository();
+        PipaViewModel pipa = new ViewModelProvider(s.activity).get(PipaViewModel.class);
+        HomeScreen.until(() -> subs.cachedLocation.getValue() != null && pipa.cachedRuleResponse != null);
+
+        // Each link is a page view of the meter (3 a month in the stand-in's plan).
+        assertFalse(pipa.isOfferShown());
+        for (int i = 0; i < 4 && !pipa.isOfferShown(); i++) {
+            int views = pipa.meterCount;
+            s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/subscription?utm_source=link" + i)));
+            HomeScreen.until(() -> pipa.meterCount > views || pipa.isOfferShown());
+        }
+        assertTrue(pipa.isOfferShown());
+        assertNull(s.outside());
     }
 
     @Test

@@ -29,9 +29,19 @@ import org.robolectric.android.controller.ActivityController;
 /** Starts HomeActivity as the launcher or a link does, and reads what its screens show. */
 final class HomeScreen {
     final HomeActivity activity;
+    private final ActivityController<HomeActivity> controller;
+    /** The screen started last, which the tests close at their end. */
+    private static HomeScreen last;
 
-    private HomeScreen(HomeActivity activity) {
-        this.activity = activity;
+    private HomeScreen(ActivityController<HomeActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** Closes the screen started last, so its observers don't run on into the next test. */
+    static void closeLast() {
+        if (last != null && !last.activity.isDestroyed()) last.controller.pause().stop().destroy();
+        last = null;
     }
 
     /** A returning user (onboarding seen, cookie choice made unless {@code gdprAgreed} is false). */
@@ -41,7 +51,8 @@ final class HomeScreen {
         prefs.setShownOnBoarding(true);
         prefs.setGDPRAgree(gdprAgreed);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent);
-        return new HomeScreen(c.setup().get());
+        last = new HomeScreen(c.setup());
+        return last;
     }
 
     static Intent launcher() {
