@@ -175,6 +175,11 @@ final class Backend {
                     "orderId", "ORDER-" + (++sequence), "willRenew", true, "deferDays", 0, "deferTime", 0));
             return "ok";
         }
+        if (command.equals("plan")) { // the paywall plan served when the app asks for none
+            if (!paywall.getAsJsonObject("plans").has(argument)) return "no plan";
+            paywall.addProperty("defaultPlan", argument);
+            return "ok";
+        }
         return "unknown command";
     }
 

@@ -69,7 +69,8 @@ public final class StubServer {
     /**
      * Test hook, usable from any class loader: "grant" adds a subscription to a user (JSON
      * {email, type, planId, days, purchaseToken}); "mail" returns the last mail sent to an email;
-     * "device" returns what a device (by its id) last uploaded with its push token.
+     * "device" returns what a device (by its id) last uploaded with its push token; "plan" makes a
+     * plan of paywall.json the one served by default.
      */
     @SuppressWarnings("unchecked")
     public static String control(String command, String argument) {
