@@ -806,7 +806,7 @@ final class Backend {
         for (JsonObject x : subsOf(u, "rental")) {
             JsonObject p = postById.get(Long.parseLong(s(x, "planId")));
             out.add(o("id", l(x, "start"), "item_id", Long.parseLong(s(x, "planId")), "item_type", "video", "transaction_type", "rent",
-                    "rented_at", l(x, "start") / 1000, "started_watching_at", x.has("watching") ? x.get("watching") : null,
+                    "rented_at", l(x, "start") / 1000, "started_watching_at", x.has("watching") ? x.get("watching") : 0,
                     "title", p == null ? "" : s(p, "title"), "post_id", s(x, "planId"), "post_url", p == null ? "" : link(p),
                     "img_url", image(Long.parseLong(s(x, "planId")), ""), "site_id", r.q("site_id"), "region_id", r.q("region_id")));
         }

@@ -197,6 +197,8 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
         })
         view.findViewById<TextView>(R.id.tv_about).setOnClickListener(clickListener)
         view.findViewById<TextView>(R.id.tv_report_bug).setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.tv_donate).setOnClickListener(clickListener)
+        initBillingModel()
         view.findViewById<TextView>(R.id.tv_legal).setOnClickListener(clickListener)
         view.findViewById<TextView>(R.id.tv_help_center).setOnClickListener(clickListener)
         view.findViewById<View>(R.id.tv_delete_cache).setOnClickListener(clickListener)

@@ -1,0 +1,210 @@
+package com.lorlevex.news.features.account;
+
+import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.testing.StubBackend.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braze.models.inappmessage.InAppMessageHtml;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorlevex.R;
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.rentals.MyRentalsFragment;
+import com.lorlevex.news.features.setting.ReportBugFragment;
+import com.lorlevex.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Developer options, bug report, rentals, donate and the in-app free-access offer. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AccountExtrasTest {
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    @Before
+    public void startHome() {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        activity = controller.get();
+        idleMainUntil(() -> true);
+        if (account().isLogin()) {
+            activity.logout();
+            idleMainUntil(() -> !account().isLogin());
+        }
+    }
+
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    private AccountEntity account() {
+        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
+    }
+
+    private Fragment outside() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
+    }
+
+    private void logIn(String email, String password) {
+        activity.openLoginPage(null);
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView() != null);
+        View login = activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").requireView();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
+    }
+
+    /** Runs frames (so lists get laid out) until {@code done}. */
+    private static void frames(java.util.function.BooleanSupplier done) {
+        idleMainUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The unlock's password is the code's own; only a wrong one is tried: it is refused and nothing unlocks. */
+    @Test
+    public void developerOptionsRefuseAWrongPassword() {
+        logIn("nouveau@example.org", "bienvenue-42");
+        activity.openUserProfilePage();
+        idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
+        View profile = outside().requireView();
+        RecyclerView list = profile.findViewById(R.id.recycler_view);
+        idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleMainUntil(() -> profile.findViewById(R.id.app_version) != null);
+        for (int i = 0; i < 7; i++) profile.findViewById(R.id.app_version).performClick();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AskPasswordDialogFragment") != null);
+        AlertDialog ask = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AskPasswordDialogFragment")).requireDialog();
+        ((EditText) ask.findViewById(R.id.passwordEditText)).setText("not-the-password");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainUntil(() -> true);
+
+        assertEquals(activity.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        frames(() -> true);
+        assertFalse(texts(list).contains(activity.getString(R.string.developer_options)));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DeveloperOptionsFragment"));
+    }
+
+    @Test
+    public void reportBugSharesTheLogZipThroughTheFileProvider() throws Exception {
+        BottomNavigationView nav = activity.findViewById(R.id.navigation);
+        nav.setSelectedItemId(R.id.navigation_me);
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
+        activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView()
+                .findViewById(R.id.tv_report_bug).performClick();
+        idleMainUntil(() -> outside() instanceof ReportBugFragment && outside().getView() != null);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's permission request
+        outside().requireView().findViewById(R.id.report_bug).performClick();
+        idleMainUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.lorlevex.fr.fileprovider", uri.getAuthority());
+        // The provider gives the zip made under files/eet/logs.
+        File zip = new File(app.getFilesDir(), "eet/logs/" + uri.getLastPathSegment());
+        assertTrue(zip.getName().endsWith(".zip"));
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(zip.getName(), c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(zip.length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+        assertTrue(zip.length() > 0);
+    }
+
+    @Test
+    public void myRentalsListsTheReadersRentalsFromTheBackend() {
+        StubServer.control("grant", "{\"email\": \"lecteur@example.org\", \"type\": \"rental\", \"planId\": \"2500113\", \"days\": 30}");
+        logIn("lecteur@example.org", "lecture-2025");
+        activity.findViewById(R.id.myRentals).performClick();
+        idleMainUntil(() -> outside() instanceof MyRentalsFragment && outside().getView() != null);
+        RecyclerView list = outside().requireView().findViewById(R.id.recycler_view);
+        frames(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertTrue(texts(row).contains("Documentaire : la vallée des glaciers"));
+        // Rented and not yet watched: it runs 30 days from the rental.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expiredTime).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.expiredLabel).getVisibility());
+    }
+
+    /** No store on this machine: the donation finds no product to buy, so no purchase flow starts. */
+    @Test
+    public void donateWithoutAStoreStartsNoPurchase() throws Exception {
+        // On a device androidx.startup starts the process lifecycle, which sets up billing; Robolectric runs no start-up provider.
+        Application app = RuntimeEnvironment.getApplication();
+        LifecycleDispatcher.init(app);
+        ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
+        BottomNavigationView nav = activity.findViewById(R.id.navigation);
+        nav.setSelectedItemId(R.id.navigation_me);
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
+        ShadowLog.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's permission request
+        activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView()
+                .findViewById(R.id.tv_donate).performClick();
+        idleMainUntil(() -> true);
+
+        assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").stream()
+                .anyMatch(l -> l.msg.trim().equals("launchBillingFlow() end true")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void inAppMessageFreeAccessOfferClaimsTheAccess() {
+        logIn("nouveau@example.org", "bienvenue-42");
+        BrazeInAppMessageManager.getInstance().getHtmlInAppMessageActionListener().onOtherUrlAction(
+                new InAppMessageHtml(), "eetapp://braze/free_pass_offer?paywall_access_id=offre-appli-30", new Bundle());
+        String granted = activity.getString(R.string.subs_claim_free_access_success);
+        idleMainUntil(() -> granted.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
