@@ -151,8 +151,14 @@ public class BookmarkJobsTest {
                 .performIdentifierAction(R.id.menu_item_bookmark, 0);
         idleMainUntil(() -> saved(2500104L));
 
+        // The rows other tests saved may come first: the list scrolls until the article's row shows.
         View page = savedTab();
-        idleMainUntil(() -> shows(page, ARTICLE));
+        RecyclerView saved = (RecyclerView) all(page).stream().filter(v -> v instanceof RecyclerView).findFirst().get();
+        idleMainUntil(() -> {
+            if (shows(page, ARTICLE)) return true;
+            saved.scrollBy(0, 200);
+            return false;
+        });
     }
 
     @Test
