@@ -43,7 +43,7 @@ class BookmarkRepository(context: Context) {
 		}
 	}
 
-	fun addBookmark(postId: Long, lastReadPosition: Int) {
+	fun addBookmark(postId: Long, lastReadPosition: Int) =
 		externalScope.launch(ioDispatcher) {
 			val accountId = accountManager.getCurrentAccount().id
 			// Makes sure a post row exists, holding only the id, before the bookmark row is
@@ -69,7 +69,6 @@ class BookmarkRepository(context: Context) {
 				)
 			)
 		}
-	}
 
 	/**
 	 * No dispatcher is used here, so every DAO call runs on the caller's thread. New bookmarks are
@@ -149,10 +148,9 @@ class BookmarkRepository(context: Context) {
 		lastReadPosition: Int = 0
 	):
 		Result<String> {
-		// FrET records the bookmark locally with no server call. The write is launched, not
-		// awaited, so Success can return before the row exists.
+		// FrET records the bookmark locally with no server call; Success returns once the row exists.
 		if (METContext.isFrET()) {
-			addBookmark(postId, lastReadPosition)
+			addBookmark(postId, lastReadPosition).join()
 			return withContext(Dispatchers.IO) {
 				Result.Success("")
 			}

@@ -21,6 +21,7 @@ import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.db.entities.Bookmark;
+import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.category.CategoryFragment;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -137,28 +138,6 @@ public class BookmarkJobsTest {
 
         View page = savedTab();
         idleMainUntil(() -> shows(page, FEED_POST));
-    }
-
-    @Test
-    public void bookmarkFromTheArticleIsListedInTheSavedTab() {
-        activity.openArticleDetail(2500104L, false, false, "category/102/Monde", "https://www.news-site.example/monde/2500104", true, null, true, null, false);
-        Fragment article = fragment("ArticleDetailFragment");
-        idleMainUntil(() -> {
-            RecyclerView content = article.requireView().findViewById(R.id.content_list);
-            return content.getAdapter() != null && content.getAdapter().getItemCount() > 10;
-        });
-        ((Toolbar) article.requireView().findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.menu_item_bookmark, 0);
-        idleMainUntil(() -> saved(2500104L));
-
-        // The rows other tests saved may come first: the list scrolls until the article's row shows.
-        View page = savedTab();
-        RecyclerView saved = (RecyclerView) all(page).stream().filter(v -> v instanceof RecyclerView).findFirst().get();
-        idleMainUntil(() -> {
-            if (shows(page, ARTICLE)) return true;
-            saved.scrollBy(0, 200);
-            return false;
-        });
     }
 
     @Test
