@@ -99,7 +99,8 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> account().isLogin());
+        // The login page closes itself after signing in: a screen opened before that would be popped with it.
+        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
     }
 
     @Test
