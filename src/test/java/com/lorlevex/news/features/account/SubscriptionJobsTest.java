@@ -99,7 +99,9 @@ public class SubscriptionJobsTest {
         RecyclerView items = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
                 .requireView().findViewById(R.id.recycler_view);
         String manage = activity.getString(R.string.manage_my_subscription);
-        frames(() -> texts(items).contains(manage));
+        // The page reads the reader's subscriptions from the store a moment after it opens; until then the item offers plans.
+        frames(() -> texts(items).contains(manage) && subscriptions.allSubscriptionsLiveData.getValue() != null
+                && !subscriptions.allSubscriptionsLiveData.getValue().isEmpty());
         for (int i = 0; i < items.getChildCount(); i++)
             if (texts(items.getChildAt(i)).contains(manage)) items.getChildAt(i).performClick();
 
