@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,16 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -54,9 +51,7 @@ public class SectionsJobsTest {
 
     @Before
     public void startHome() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         waitFor(() -> true);
     }

@@ -5,7 +5,6 @@ import static com.lorlevex.news.features.SectionsJobsTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -24,6 +23,7 @@ import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.common.viewHolder.BaseVideoViewHolder;
 import com.lorlevex.news.features.epochtv.EpochTVChannelFragment;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.magazine.HomeMagazineFragment;
 import com.lorlevex.news.features.magazine.MagazineCategory;
 import com.lorlevex.news.features.magazine.MagazinePeriod;
@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,11 +50,8 @@ public class SectionsMoreJobsTest {
 
     @Before
     public void startHome() {
-        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setShownOnBoarding(true);
-        prefs.setGDPRAgree(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setGDPRAgree(true);
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         waitFor(() -> true);
     }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
@@ -31,10 +30,10 @@ import com.braze.models.inappmessage.InAppMessageHtml;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.rentals.MyRentalsFragment;
 import com.lorlevex.news.features.setting.ReportBugFragment;
 import com.lorlevex.stub.StubServer;
@@ -43,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Developer options, bug report, rentals, donate and the in-app free-access offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +62,7 @@ public class AccountExtrasTest {
 
     @Before
     public void startHome() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         idleMainUntil(() -> true);
         if (account().isLogin()) {
@@ -89,32 +84,12 @@ public class AccountExtrasTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
     }
 
-    private void logIn(String email, String password) {
-        activity.openLoginPage(null);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView() != null);
-        View login = activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").requireView();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
-    }
-
-    /** Runs frames (so lists get laid out) until {@code done}. */
-    private static void frames(java.util.function.BooleanSupplier done) {
-        idleMainUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-            return done.getAsBoolean();
-        });
-    }
-
     /** The unlock's password is the code's own; only a wrong one is tried: it is refused and nothing unlocks. */
     @Test
     public void developerOptionsRefuseAWrongPassword() {
-        logIn("nouveau@example.org", "bienvenue-42");
+        HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
         activity.openUserProfilePage();
-        idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
-        View profile = outside().requireView();
+        View profile = HomeScreen.outside(activity, AccountManagementFragment.class).requireView();
         RecyclerView list = profile.findViewById(R.id.recycler_view);
         idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -128,7 +103,7 @@ public class AccountExtrasTest {
         idleMainUntil(() -> true);
 
         assertEquals(activity.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
-        frames(() -> true);
+        HomeScreen.until(() -> true);
         assertFalse(texts(list).contains(activity.getString(R.string.developer_options)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DeveloperOptionsFragment"));
     }
@@ -140,7 +115,7 @@ public class AccountExtrasTest {
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
         activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView()
                 .findViewById(R.id.tv_report_bug).performClick();
-        idleMainUntil(() -> outside() instanceof ReportBugFragment && outside().getView() != null);
+        HomeScreen.outside(activity, ReportBugFragment.class);
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) ; // the start's permission request
         outside().requireView().findViewById(R.id.report_bug).performClick();
@@ -166,11 +141,10 @@ public class AccountExtrasTest {
     @Test
     public void myRentalsListsTheReadersRentalsFromTheBackend() {
         StubServer.control("grant", "{\"email\": \"lecteur@example.org\", \"type\": \"rental\", \"planId\": \"2500113\", \"days\": 30}");
-        logIn("lecteur@example.org", "lecture-2025");
+        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
         activity.findViewById(R.id.myRentals).performClick();
-        idleMainUntil(() -> outside() instanceof MyRentalsFragment && outside().getView() != null);
-        RecyclerView list = outside().requireView().findViewById(R.id.recycler_view);
-        frames(() -> list.getChildCount() == 1);
+        RecyclerView list = HomeScreen.outside(activity, MyRentalsFragment.class).requireView().findViewById(R.id.recycler_view);
+        HomeScreen.until(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertTrue(texts(row).contains("Documentaire : la vallée des glaciers"));
         // Rented and not yet watched: it runs 30 days from the rental.
@@ -201,7 +175,7 @@ public class AccountExtrasTest {
 
     @Test
     public void inAppMessageFreeAccessOfferClaimsTheAccess() {
-        logIn("nouveau@example.org", "bienvenue-42");
+        HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
         BrazeInAppMessageManager.getInstance().getHtmlInAppMessageActionListener().onOtherUrlAction(
                 new InAppMessageHtml(), "eetapp://braze/free_pass_offer?paywall_access_id=offre-appli-30", new Bundle());
         String granted = activity.getString(R.string.subs_claim_free_access_success);

@@ -16,6 +16,7 @@ import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +42,7 @@ public class AccountJobsTest {
 
     @Before
     public void startHome() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         idleMainUntil(() -> true);
         // The services outlive one test in this class; each test starts signed out.
@@ -59,12 +58,6 @@ public class AccountJobsTest {
         controller.pause().stop().destroy();
     }
 
-    private Fragment fragment(String tag) {
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private AccountEntity account() {
         return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
     }
@@ -72,7 +65,7 @@ public class AccountJobsTest {
     @Test
     public void logInWithEmailAndPasswordThenLogOut() {
         activity.openLoginPage(null);
-        View login = fragment("LoginFragment").requireView();
+        View login = HomeScreen.fragment(activity, "LoginFragment").requireView();
         EditText email = login.findViewById(R.id.email), password = login.findViewById(R.id.password);
 
         email.setText("lecteur@example.org");
@@ -93,20 +86,10 @@ public class AccountJobsTest {
         idleMainUntil(() -> !account().isLogin());
     }
 
-    private void logIn(String email, String password) {
-        activity.openLoginPage(null);
-        View login = fragment("LoginFragment").requireView();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        // The login page closes itself after signing in: a screen opened before that would be popped with it.
-        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
-    }
-
     @Test
     public void signUpThenLogInAgain() {
         activity.openSignupFragment(null);
-        View signUp = fragment("SignUpFragment").requireView();
+        View signUp = HomeScreen.fragment(activity, "SignUpFragment").requireView();
         ((EditText) signUp.findViewById(R.id.email)).setText("inscrit@example.org");
         ((EditText) signUp.findViewById(R.id.password)).setText("secret-123");
         signUp.findViewById(R.id.register).performClick();
@@ -115,13 +98,13 @@ public class AccountJobsTest {
 
         activity.logout();
         idleMainUntil(() -> !account().isLogin());
-        logIn("inscrit@example.org", "secret-123");
+        HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
     }
 
     @Test
     public void forgotPasswordSendsTheResetMail() {
         activity.openResetPasswordFragment();
-        View reset = fragment("ResetPasswordFragment").requireView();
+        View reset = HomeScreen.fragment(activity, "ResetPasswordFragment").requireView();
         ((EditText) reset.findViewById(R.id.email)).setText("lecteur@example.org");
         reset.findViewById(R.id.submit).performClick();
         idleMainUntil(() -> StubServer.control("mail", "lecteur@example.org") != null);
@@ -129,7 +112,7 @@ public class AccountJobsTest {
 
     @Test
     public void newslettersSubscribeAndUnsubscribe() {
-        logIn("lecteur@example.org", "lecture-2025");
+        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
         activity.openAccountManageNewsLetterFragment();
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
                 instanceof AccountManageNewsLetters);
@@ -145,9 +128,9 @@ public class AccountJobsTest {
 
     @Test
     public void profileEditsTheNameAndDeveloperOptionsAskTheirPassword() {
-        logIn("nouveau@example.org", "bienvenue-42");
+        HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
         activity.openEditUserNameFragment();
-        View edit = fragment("EditUserNameFragment").requireView();
+        View edit = HomeScreen.fragment(activity, "EditUserNameFragment").requireView();
         ((EditText) edit.findViewById(R.id.first_name)).setText("Alix");
         ((EditText) edit.findViewById(R.id.last_name)).setText("Martin");
         edit.findViewById(R.id.save).performClick();

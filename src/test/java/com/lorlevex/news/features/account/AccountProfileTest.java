@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,13 +22,13 @@ import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.setting.SettingPageFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,9 +45,7 @@ public class AccountProfileTest {
 
     @Before
     public void startHome() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         idleMainUntil(() -> true);
     }
@@ -87,9 +84,7 @@ public class AccountProfileTest {
     @Test
     public void deleteAccountFromTheProfileThenItsLoginFails() {
         activity.openSignupFragment(null);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment").getView() != null);
-        View signUp = activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment").requireView();
+        View signUp = HomeScreen.fragment(activity, "SignUpFragment").requireView();
         ((EditText) signUp.findViewById(R.id.email)).setText("partant@example.org");
         ((EditText) signUp.findViewById(R.id.password)).setText("au-revoir-9");
         signUp.findViewById(R.id.register).performClick();
@@ -97,8 +92,7 @@ public class AccountProfileTest {
         idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
 
         activity.openUserProfilePage();
-        idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
-        AccountManagementFragment profile = (AccountManagementFragment) outside();
+        AccountManagementFragment profile = HomeScreen.outside(activity, AccountManagementFragment.class);
         // An account made from this app may be deleted here (the backend knows the sign-up device).
         idleMainUntil(() -> Boolean.TRUE.equals(profile.accountManagementViewModel.getLiveCouldDeleteAccount().getValue()));
         row(profile.requireView().findViewById(R.id.recycler_view), activity.getString(R.string.delete_account)).performClick();
@@ -106,9 +100,7 @@ public class AccountProfileTest {
         idleMainUntil(() -> !account().isLogin());
 
         activity.openLoginPage(null);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView() != null);
-        View login = activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").requireView();
+        View login = HomeScreen.fragment(activity, "LoginFragment").requireView();
         ((EditText) login.findViewById(R.id.email)).setText("partant@example.org");
         ((EditText) login.findViewById(R.id.password)).setText("au-revoir-9");
         login.findViewById(R.id.login).performClick();
@@ -130,7 +122,7 @@ public class AccountProfileTest {
         assertEquals(before, outside());
 
         settings.findViewById(R.id.tv_manage_cookie_gdpr).performClick();
-        idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
+        HomeScreen.outside(activity, AccountManagementFragment.class);
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
         boolean was = prefs.getCNILCookieValueOp("RGDP_MANAGE_COOKIE_OP_NAME_10");
         RecyclerView cookies = outside().requireView().findViewById(R.id.recycler_view);
@@ -139,11 +131,9 @@ public class AccountProfileTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         settings.findViewById(R.id.tv_legal).performClick();
-        idleMainUntil(() -> outside() instanceof AccountManagementFragment && outside().getView() != null);
-        RecyclerView legal = outside().requireView().findViewById(R.id.recycler_view);
+        RecyclerView legal = HomeScreen.outside(activity, AccountManagementFragment.class).requireView().findViewById(R.id.recycler_view);
         row(legal, activity.getString(R.string.mis_terms_of_services)).performClick();
-        idleMainUntil(() -> outside() instanceof SettingPageFragment && outside().getView() != null);
-        View page = outside().requireView();
+        View page = HomeScreen.outside(activity, SettingPageFragment.class).requireView();
         // The page's text comes from the backend's static page.
         idleMainUntil(() -> texts(page).contains("L'accès au site et à l'application vaut acceptation des présentes conditions."));
         assertEquals("Conditions d’utilisation", ((TextView) page.findViewById(R.id.text_title)).getText().toString());

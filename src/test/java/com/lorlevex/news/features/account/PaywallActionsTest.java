@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
@@ -27,15 +23,14 @@ import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.offer.OfferSubscriptionFragment;
 import com.lorlevex.news.pipa.PipaViewModel;
-import com.lorlevex.news.utils.UrlFilter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,11 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import kotlin.text.Regex;
 
 /**
  * The paywall rule's display actions, on a subscription page link whose campaign picks a rule of
@@ -77,15 +67,12 @@ public class PaywallActionsTest {
     @Before
     public void startHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs prefs = SharedPrefs.getInstance(app);
-        prefs.setShownOnBoarding(true);
-        prefs.setGDPRAgree(true);
+        SharedPrefs.getInstance(app).setGDPRAgree(true);
         // On a device androidx.startup starts the process lifecycle, whose start fetches the
         // location the rule runs with; Robolectric runs no content provider, so the test starts it.
         LifecycleDispatcher.init(app);
         ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         PipaViewModel pipa = new ViewModelProvider(activity).get(PipaViewModel.class);
         idleMainUntil(() -> pipa.cachedRuleResponse != null
@@ -99,15 +86,7 @@ public class PaywallActionsTest {
 
     /** Opens the subscription page link of a campaign, as a link from outside the app. */
     private void openSubscriptionLink(String campaign) throws Exception {
-        Field f = UrlFilter.class.getDeclaredField("hostPattern");
-        f.setAccessible(true);
-        String pattern = ((Regex) f.get(null)).getPattern();
-        String url = "https://www" + pattern.substring(pattern.indexOf(')') + 1) + "/subscription?utm_campaign=" + campaign;
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(activity, HomeActivity.class));
-    }
-
-    private Fragment outside() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
+        controller.newIntent(HomeScreen.link(HomeScreen.siteUrl("/subscription?utm_campaign=" + campaign)));
     }
 
     @Test
@@ -138,13 +117,9 @@ public class PaywallActionsTest {
     @Test
     public void offerShowsTheRulesOfferAndNoStoreProduct() throws Exception {
         openSubscriptionLink("paywall-offer");
-        idleMainUntil(() -> outside() instanceof OfferSubscriptionFragment && outside().getView() != null);
-        View offer = outside().requireView();
+        View offer = HomeScreen.outside(activity, OfferSubscriptionFragment.class).requireView();
         // The list is laid out frame by frame.
-        idleMainUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-            return texts(offer).contains("Abonnez-vous à la rédaction") && texts(offer).contains("Tous les articles");
-        });
+        HomeScreen.until(() -> texts(offer).contains("Abonnez-vous à la rédaction") && texts(offer).contains("Tous les articles"));
         // No store on this machine: no product is listed, so none can be bought.
         assertEquals(0, ((RecyclerView) offer.findViewById(R.id.recycler_view_offers)).getAdapter().getItemCount());
     }

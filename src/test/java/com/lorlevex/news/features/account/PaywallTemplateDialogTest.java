@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,14 +13,13 @@ import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.stub.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,12 +37,10 @@ public class PaywallTemplateDialogTest {
     @Test
     public void articleShowsTheTemplateDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs.getInstance(app).setShownOnBoarding(true);
         // As in ArticlePaywallTest: the process lifecycle, whose start fetches the location the rule runs with.
         LifecycleDispatcher.init(app);
         ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<HomeActivity> controller = HomeScreen.launch(HomeScreen.launcher());
         HomeActivity activity = controller.get();
         activity.openArticleDetail(2500103L, false, false, "category/101/France", "https://www.news-site.example/france/2500103", true, null, true, null, false);
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_pipa_template") instanceof DialogFragment

@@ -6,20 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.billing.SubscriptionViewModel;
 import com.lorlevex.news.db.entities.PlaySubscription;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.stub.StubServer;
 
 import org.junit.After;
@@ -27,15 +25,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** A Play subscription the backend knows, for a signed-in reader: its management and cancel screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +47,11 @@ public class SubscriptionJobsTest {
 
     @Before
     public void signInASubscriber() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         // The services outlive one test in this class; each test signs in afresh.
         ServiceLocator.Companion.getInstance(activity).getAccountManager().logout();
-        activity.openLoginPage(null);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView() != null);
-        View login = activity.getSupportFragmentManager().findFragmentByTag("LoginFragment").requireView();
-        ((EditText) login.findViewById(R.id.email)).setText("lecteur@example.org");
-        ((EditText) login.findViewById(R.id.password)).setText("lecture-2025");
-        login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount().isLogin()
-                && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
+        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
         // After signing in the app fetches the reader's subscriptions from the backend.
         subscriptions = new ViewModelProvider(activity).get(SubscriptionViewModel.class);
         idleMainUntil(() -> subscriptions.firstActiveSubLiveData.getValue() != null);
@@ -78,20 +62,6 @@ public class SubscriptionJobsTest {
         controller.pause().stop().destroy();
     }
 
-    private View screen(String tag) {
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).requireView();
-    }
-
-    /** Runs frames (so lists get laid out) until {@code done}. */
-    private static void frames(java.util.function.BooleanSupplier done) {
-        idleMainUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-            return done.getAsBoolean();
-        });
-    }
-
     @Test
     public void profileOpensTheSubscriptionAndCancelGoesToTheStore() {
         activity.openUserProfilePage();
@@ -100,13 +70,13 @@ public class SubscriptionJobsTest {
                 .requireView().findViewById(R.id.recycler_view);
         String manage = activity.getString(R.string.manage_my_subscription);
         // The page reads the reader's subscriptions from the store a moment after it opens; until then the item offers plans.
-        frames(() -> texts(items).contains(manage) && subscriptions.allSubscriptionsLiveData.getValue() != null
+        HomeScreen.until(() -> texts(items).contains(manage) && subscriptions.allSubscriptionsLiveData.getValue() != null
                 && !subscriptions.allSubscriptionsLiveData.getValue().isEmpty());
         for (int i = 0; i < items.getChildCount(); i++)
             if (texts(items.getChildAt(i)).contains(manage)) items.getChildAt(i).performClick();
 
-        View page = screen("SubsManagementFragment");
-        frames(() -> "monthly_subscription".equals(((TextView) page.findViewById(R.id.subscription_plan)).getText().toString()));
+        View page = HomeScreen.fragment(activity, "SubsManagementFragment").requireView();
+        HomeScreen.until(() -> "monthly_subscription".equals(((TextView) page.findViewById(R.id.subscription_plan)).getText().toString()));
         assertEquals(subscriptions.firstActiveSubLiveData.getValue().orderId,
                 ((TextView) page.findViewById(R.id.order_id)).getText().toString());
         // Bought on another device: cancelling is done on the store's subscription page.
@@ -122,13 +92,13 @@ public class SubscriptionJobsTest {
         long until = sub.activeUntilMillisec;
         // The in-app cancel screen opens for a purchase on this device (none here: no store), so the test opens it.
         activity.openCancelSubscription(sub);
-        View page = screen("SubsCancelFragment");
+        View page = HomeScreen.fragment(activity, "SubsCancelFragment").requireView();
         page.findViewById(R.id.continue_button).performClick();
         RecyclerView list = page.findViewById(R.id.content_recyclerview);
-        frames(() -> list.findViewById(R.id.claim_free_access_button) != null);
+        HomeScreen.until(() -> list.findViewById(R.id.claim_free_access_button) != null);
         list.findViewById(R.id.claim_free_access_button).performClick();
         // The backend adds 60 days and the app stores its answer.
-        frames(() -> subscriptions.firstActiveSubLiveData.getValue().deferDays == 60);
+        HomeScreen.until(() -> subscriptions.firstActiveSubLiveData.getValue().deferDays == 60);
         assertEquals(until + 60 * 86_400_000L, (long) subscriptions.firstActiveSubLiveData.getValue().activeUntilMillisec);
         assertEquals(activity.getString(R.string.subs_claim_free_access_success), ShadowToast.getTextOfLatestToast());
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.home.HomeScreen
 import org.robolectric.RuntimeEnvironment
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
@@ -90,8 +91,7 @@ class ArticleScreenTest {
     fun commentsOpenWithThePostsCommentUrlAndAskALoggedOutReaderToLogIn() {
         val (activity, f) = openArticle()
         f.requireView().findViewById<View>(R.id.news_read_layout).performClick()
-        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("CommentPageFragment")?.view != null }
-        val comments = activity.supportFragmentManager.findFragmentByTag("CommentPageFragment")!!
+        val comments = HomeScreen.fragment(activity, "CommentPageFragment")
         val url = comments.requireArguments().keySet().map { comments.requireArguments().get(it).toString() }.first { it.startsWith("https://comment.") }
         assertTrue(url, url.contains("url_id=$articleId") && url.contains("token="))
         val add = comments.requireView().findViewById<View>(R.id.bt_add_comment)

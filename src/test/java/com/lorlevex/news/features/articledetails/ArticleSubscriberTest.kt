@@ -3,7 +3,6 @@ package com.lorlevex.news.features.articledetails
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +11,7 @@ import com.lorlevex.R
 import com.lorlevex.news.billing.SubscriptionViewModel
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.home.HomeScreen
 import com.lorlevex.stub.StubServer
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
@@ -36,12 +36,7 @@ class ArticleSubscriberTest {
         StubServer.control("grant", """{"email": "lecteur@example.org", "planId": "monthly_subscription", "days": 30, "purchaseToken": "play-token-lecteur"}""")
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
-        activity.openLoginPage(null)
-        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment")?.view != null }
-        val login = activity.supportFragmentManager.findFragmentByTag("LoginFragment")!!.requireView()
-        login.findViewById<EditText>(R.id.email).setText("lecteur@example.org")
-        login.findViewById<EditText>(R.id.password).setText("lecture-2025")
-        login.findViewById<View>(R.id.login).performClick()
+        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025")
         StubBackend.idleMainUntil { ViewModelProvider(activity)[SubscriptionViewModel::class.java].firstActiveSubLiveData.value != null }
 
         val walled = listOf(2500101L, 2500102L, 2500104L).map { id ->

@@ -4,39 +4,30 @@ import static com.lorlevex.news.features.SectionsJobsTest.texts;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.db.entities.AccountEntity;
-import com.lorlevex.news.db.entities.Bookmark;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.category.CategoryFragment;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.repository.BookmarkRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,18 +43,11 @@ public class BookmarkJobsTest {
 
     @Before
     public void startHomeSignedIn() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = HomeScreen.launch(HomeScreen.launcher());
         activity = controller.get();
         idleMainUntil(() -> true);
         if (account().isLogin()) return; // the services outlive one test in this class
-        activity.openLoginPage(null);
-        View login = fragment("LoginFragment").requireView();
-        ((EditText) login.findViewById(R.id.email)).setText("lecteur@example.org");
-        ((EditText) login.findViewById(R.id.password)).setText("lecture-2025");
-        login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> account().isLogin());
+        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
         activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
@@ -72,33 +56,8 @@ public class BookmarkJobsTest {
         controller.pause().stop().destroy();
     }
 
-    private Fragment fragment(String tag) {
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private AccountEntity account() {
         return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
-    }
-
-    /** The save is answered once the reader's bookmark row says so. */
-    private boolean saved(long postId) {
-        Bookmark b = ServiceLocator.Companion.getInstance(activity).getPostDatabase().bookmarkDao()
-                .getBookmark(account().id, postId);
-        return b != null && b.isBookmarked;
-    }
-
-    /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
-    private View savedTab() {
-        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_bookmark);
-        idleMainUntil(() -> true);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        if (notice != null && notice.isShowing()) notice.findViewById(R.id.accept_continue).performClick();
-        Fragment tab = fragment("BookmarkFragment");
-        idleMainUntil(() -> tab.requireView().isShown());
-        return tab.requireView();
     }
 
     /** Taps the bookmark icon of the row that shows the title. */
@@ -119,9 +78,7 @@ public class BookmarkJobsTest {
     /** The "France" category page, over the tabs. */
     private View categoryPage() {
         activity.openCategoryScreen(101, "France");
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside) instanceof CategoryFragment
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+        return HomeScreen.outside(activity, CategoryFragment.class).requireView();
     }
 
     private static boolean shows(View v, String text) {
@@ -134,9 +91,9 @@ public class BookmarkJobsTest {
         View list = categoryPage();
         idleMainUntil(() -> shows(list, FEED_POST));
         tapBookmarkOf(list, FEED_POST);
-        idleMainUntil(() -> saved(2500103L));
+        idleMainUntil(() -> HomeScreen.saved(activity, 2500103L));
 
-        View page = savedTab();
+        View page = HomeScreen.savedTab(activity);
         idleMainUntil(() -> shows(page, FEED_POST));
     }
 
@@ -147,13 +104,13 @@ public class BookmarkJobsTest {
         View category = categoryPage();
         idleMainUntil(() -> shows(category, OTHER_POST));
         BookmarkRepository.Companion.getInstance(activity).addBookmark(2500101L, 0);
-        idleMainUntil(() -> saved(2500101L));
+        idleMainUntil(() -> HomeScreen.saved(activity, 2500101L));
 
-        View page = savedTab();
+        View page = HomeScreen.savedTab(activity);
         idleMainUntil(() -> shows(page, OTHER_POST));
         tapBookmarkOf(page, OTHER_POST);
         idleMainUntil(() -> !shows(page, OTHER_POST));
-        assertFalse(saved(2500101L));
+        assertFalse(HomeScreen.saved(activity, 2500101L));
 
         // The snackbar's undo saves it again, and the list shows it once the save is answered.
         View decor = activity.getWindow().getDecorView();

@@ -4,17 +4,24 @@ import static android.os.Looper.getMainLooper;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.Bookmark;
+import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.utils.UrlFilter;
 
 import java.lang.reflect.Field;
@@ -25,9 +32,10 @@ import kotlin.text.Regex;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Starts HomeActivity as the launcher or a link does, and reads what its screens show. */
-final class HomeScreen {
+/** Starts HomeActivity as the launcher or a link does, signs a reader in, and reads what its screens show. */
+public final class HomeScreen {
     final HomeActivity activity;
     private final ActivityController<HomeActivity> controller;
     /** The screen started last, which the tests close at their end. */
@@ -46,26 +54,28 @@ final class HomeScreen {
 
     /** A returning user (onboarding seen, cookie choice made unless {@code gdprAgreed} is false). */
     static HomeScreen start(Intent intent, boolean gdprAgreed) {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPrefs prefs = SharedPrefs.getInstance(app);
-        prefs.setShownOnBoarding(true);
-        prefs.setGDPRAgree(gdprAgreed);
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent);
-        last = new HomeScreen(c.setup());
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setGDPRAgree(gdprAgreed);
+        last = new HomeScreen(launch(intent));
         return last;
     }
 
-    static Intent launcher() {
+    /** Starts HomeActivity from {@code intent} for a user who has seen the onboarding; the caller closes it. */
+    public static ActivityController<HomeActivity> launch(Intent intent) {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(true);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+    }
+
+    public static Intent launcher() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    static Intent link(String url) {
+    public static Intent link(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
     }
 
     /** A site link: the host UrlFilter accepts, taken from its own pattern. */
-    static String siteUrl(String path) throws Exception {
+    public static String siteUrl(String path) throws Exception {
         Field f = UrlFilter.class.getDeclaredField("hostPattern");
         f.setAccessible(true);
         String pattern = ((Regex) f.get(null)).getPattern();
@@ -81,6 +91,53 @@ final class HomeScreen {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Waits until the fragment tagged {@code tag} has its view, and returns it. */
+    public static Fragment fragment(HomeActivity activity, String tag) {
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Waits until the fragment shown over the tabs is a {@code type} with its view, and returns it. */
+    public static <T extends Fragment> T outside(HomeActivity activity, Class<T> type) {
+        idleMainUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).getView() != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside));
+    }
+
+    private static AccountEntity account(HomeActivity activity) {
+        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
+    }
+
+    /** Signs in on the login page; waits until the account is signed in and the page has closed itself (its pop would take a page opened before). */
+    public static void signIn(HomeActivity activity, String email, String password) {
+        activity.openLoginPage(null);
+        View login = fragment(activity, "LoginFragment").requireView();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
+    }
+
+    /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
+    public static View savedTab(HomeActivity activity) {
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_bookmark);
+        idleMainUntil(() -> true);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) notice.findViewById(R.id.accept_continue).performClick();
+        Fragment tab = fragment(activity, "BookmarkFragment");
+        idleMainUntil(() -> tab.requireView().isShown());
+        return tab.requireView();
+    }
+
+    /** The save is answered once the reader's bookmark row says so. */
+    public static boolean saved(HomeActivity activity, long postId) {
+        Bookmark b = ServiceLocator.Companion.getInstance(activity).getPostDatabase().bookmarkDao()
+                .getBookmark(account(activity).id, postId);
+        return b != null && b.isBookmarked;
+    }
+
     /** Waits until the window shows {@code text}. */
     HomeScreen shows(String text) {
         try {
@@ -92,7 +149,7 @@ final class HomeScreen {
     }
 
     /** Runs the main looper, a frame at a time (so new content gets laid out), until {@code done}. */
-    static void until(java.util.function.BooleanSupplier done) {
+    public static void until(java.util.function.BooleanSupplier done) {
         idleMainUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(17));
             return done.getAsBoolean();
