@@ -11,6 +11,7 @@ import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.pipa.PipaViewModel
 import com.lorlevex.testing.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,6 +37,9 @@ class ArticlePaywallTest {
         LifecycleDispatcher.init(app)
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // the home page's view is metered first, which it is only once the location has arrived
+        val locator = ServiceLocator.getInstance(app)
+        StubBackend.idleMainUntil { locator.sharedPrefs.getViewedPages(locator.accountManager.currentAccount.username).isNotEmpty() }
 
         val walled = listOf(2500101L, 2500102L, 2500104L).map { id ->
             activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
@@ -44,15 +48,18 @@ class ArticlePaywallTest {
                 f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
                         (f.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 3
             }
-            // the rule runs after the article shows
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
+            // the rule runs after the article shows: it meters the read or walls the article
             val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+            val pipa = ViewModelProvider(f)[PipaViewModel::class.java]
+            StubBackend.idleMainUntil { pipa.meterCount > 0 || pipa.livePaywallAction.value != null }
             f.requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
         }
         assertEquals(listOf(false, false, true), walled)
 
         // the walled article's audio is refused to a non-subscriber
         val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+        // clicks count once more than a second after the last one (OnSingleClickListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         article.requireView().findViewById<RecyclerView>(R.id.content_list).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.audio_icon).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -37,9 +37,10 @@ class ArticleScreenTest {
         locator.sharedPrefs.clearAll()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openArticleDetail(articleId, false, false, "category/102/Monde", "https://www.news-site.example/monde/$articleId", true)
+        // the related posts come after the article (which first ends in an end row), in one go
         StubBackend.idleMainUntil {
-            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
-            (f?.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 10
+            val a = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")?.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter
+            a != null && (0 until a.itemCount).any { a.getItemViewType(it) in ViewTypeMap.recommendedPost.values }
         }
         // clicks count once more than a second after the last one (OnSingleClickListener)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
