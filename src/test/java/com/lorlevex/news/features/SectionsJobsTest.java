@@ -112,8 +112,9 @@ public class SectionsJobsTest {
 
     @Test
     public void searchFindsPostsAndShowsTheEmptyState() {
+        // A reader in the EU (once the screen's EU check has answered) accepts the cookie notice first; the search then opens.
+        waitFor(() -> com.lorlevex.news.SharedPrefs.getInstance(activity).getShowGdprDialog());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        // A reader in the EU accepts the cookie notice first; the search then opens.
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_continue).performClick();
         View page = screen(SearchFragment.class);

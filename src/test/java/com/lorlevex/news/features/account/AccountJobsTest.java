@@ -93,7 +93,8 @@ public class AccountJobsTest {
         ((EditText) signUp.findViewById(R.id.email)).setText("inscrit@example.org");
         ((EditText) signUp.findViewById(R.id.password)).setText("secret-123");
         signUp.findViewById(R.id.register).performClick();
-        idleMainUntil(() -> account().isLogin());
+        // Signed in, and the sign-up page has closed (its pop would take the login page opened next).
+        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
         assertEquals("inscrit@example.org", account().getEmail());
 
         activity.logout();
@@ -123,7 +124,8 @@ public class AccountJobsTest {
         android.widget.CompoundButton first = list.getChildAt(0).findViewById(R.id.newsletters_switch);
         boolean was = first.isChecked();
         first.performClick();
-        idleMainUntil(() -> first.isChecked() != was);
+        // The switch flips as tapped; the backend's answer hides the progress (a refusal flips it back).
+        idleMainUntil(() -> page.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE && first.isChecked() != was);
     }
 
     @Test
@@ -134,7 +136,9 @@ public class AccountJobsTest {
         ((EditText) edit.findViewById(R.id.first_name)).setText("Alix");
         ((EditText) edit.findViewById(R.id.last_name)).setText("Martin");
         edit.findViewById(R.id.save).performClick();
-        idleMainUntil(() -> "Alix".equals(account().firstName) && "Martin".equals(account().lastName));
+        // Stored, and the page has closed itself on the answer (its pop would take the profile opened next).
+        idleMainUntil(() -> "Alix".equals(account().firstName) && "Martin".equals(account().lastName)
+                && activity.getSupportFragmentManager().findFragmentByTag("EditUserNameFragment") == null);
 
         activity.openUserProfilePage();
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lorlevex.R;
+import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.stub.StubServer;
@@ -42,6 +43,8 @@ public class PaywallTemplateDialogTest {
         ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
         ActivityController<HomeActivity> controller = HomeScreen.launch(HomeScreen.launcher());
         HomeActivity activity = controller.get();
+        // The article runs its rule only with a location at hand.
+        idleMainUntil(() -> ServiceLocator.Companion.getInstance(app).getSubscriptionRepository().cachedLocation.getValue() != null);
         activity.openArticleDetail(2500103L, false, false, "category/101/France", "https://www.news-site.example/france/2500103", true, null, true, null, false);
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_pipa_template") instanceof DialogFragment
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_pipa_template")).getDialog() != null);

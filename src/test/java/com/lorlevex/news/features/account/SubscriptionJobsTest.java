@@ -52,9 +52,12 @@ public class SubscriptionJobsTest {
         // The services outlive one test in this class; each test signs in afresh.
         ServiceLocator.Companion.getInstance(activity).getAccountManager().logout();
         HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
-        // After signing in the app fetches the reader's subscriptions from the backend.
+        // After signing in the app fetches the reader's subscriptions from the backend (a row of the last test may stand already).
         subscriptions = new ViewModelProvider(activity).get(SubscriptionViewModel.class);
-        idleMainUntil(() -> subscriptions.firstActiveSubLiveData.getValue() != null);
+        idleMainUntil(() -> subscriptions.subscriptionsUpdated.getValue() != null && subscriptions.firstActiveSubLiveData.getValue() != null);
+        // The fetch answers once it has queued its rows' write on the services' single executor: wait until that has run.
+        java.util.concurrent.Future<?> written = ServiceLocator.Companion.getInstance(activity).getExecutorService().submit(() -> { });
+        idleMainUntil(written::isDone);
     }
 
     @After

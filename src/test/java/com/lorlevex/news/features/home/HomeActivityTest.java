@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The home screen's jobs, started as the launcher or a link starts the app, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,8 @@ public class HomeActivityTest {
             }
             return health[0] != null;
         });
+        // A cookie notice flagged by an earlier screen holds the tap until this screen's EU check clears the flag.
+        HomeScreen.until(() -> !SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getShowGdprDialog());
         HomeScreen.click(health[0]);
         HomeScreen.until(() -> "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText())
                 && page(pager).contains("Dormir mieux : ce que disent les études récentes"));
@@ -263,6 +266,8 @@ public class HomeActivityTest {
         Intent web = shadowOf(s.activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 
+        // This screen's own EU check has answered (with the cookie choice made, it clears the flag).
+        HomeScreen.until(() -> ShadowLog.getLogsForTag("HomeActivity").stream().anyMatch(l -> l.msg.startsWith("checkEULocation()")));
         // The first network change only records the state; the next one refreshes, EU check included.
         assertFalse(prefs.getShowGdprDialog());
         prefs.setGDPRAgree(false);

@@ -8,6 +8,7 @@ import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.testing.StubBackend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,14 +17,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Live video from HomeActivity (as a live notification opens it) against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class LiveVideoTest {
+    private lateinit var controller: ActivityController<HomeActivity>
+
+    /** The screen's observers would otherwise go on running in the next test. */
+    @After
+    fun closeHome() {
+        controller.pause().stop().destroy()
+    }
+
     @Test
     fun liveListFromTheBackendAndTheLiveScreenWithItsStreamAndChat() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.IS_LIVE_STREAM, true)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val activity = controller.get()
         // the live screen plays the first stream and loads the chat of that stream
         StubBackend.idleMainUntil {
             val live = activity.supportFragmentManager.fragments.firstOrNull { it is LiveVideoFragment }
@@ -40,7 +51,7 @@ class LiveVideoTest {
 
     @Test
     fun aLiveArticleShowsItsLiveInfoAndTheOnlineCount() {
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
         val live = ServiceLocator.getInstance(activity).liveVideoApi
         live.reportVideoViewCount("2700301", "viewer-elsewhere").execute() // someone else watches the stream
@@ -57,6 +68,5 @@ class LiveVideoTest {
         val viewers = live.getLiveOnlineCount("2700301", "").execute().body()!!.data.liveCount
         assertTrue(viewers >= 2)
         assertEquals("$viewers", article.findViewById<TextView>(R.id.live_info_online_counter).text.toString())
-        controller.pause().stop().destroy()
     }
 }
