@@ -95,7 +95,7 @@ public class SectionsJobsTest {
         return out;
     }
 
-    static boolean shows(View v, String text) {
+    public static boolean shows(View v, String text) {
         for (String t : texts(v)) if (t.contains(text)) return true;
         return false;
     }

@@ -1,6 +1,7 @@
 package com.lorlevex.news.features.account;
 
 import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.news.features.home.HomeScreen.account;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +30,6 @@ import com.braze.models.inappmessage.InAppMessageHtml;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
-import com.lorlevex.news.db.entities.AccountEntity;
-import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.rentals.MyRentalsFragment;
@@ -62,26 +60,13 @@ public class AccountExtrasTest {
 
     @Before
     public void startHome() {
-        controller = HomeScreen.launch(HomeScreen.launcher());
+        controller = HomeScreen.launchSignedOut();
         activity = controller.get();
-        idleMainUntil(() -> true);
-        if (account().isLogin()) {
-            activity.logout();
-            idleMainUntil(() -> !account().isLogin());
-        }
     }
 
     @After
     public void closeHome() {
         controller.pause().stop().destroy();
-    }
-
-    private AccountEntity account() {
-        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
-    }
-
-    private Fragment outside() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
     }
 
     /** The unlock's password is the code's own; only a wrong one is tried: it is refused and nothing unlocks. */
@@ -112,13 +97,11 @@ public class AccountExtrasTest {
     public void reportBugSharesTheLogZipThroughTheFileProvider() throws Exception {
         BottomNavigationView nav = activity.findViewById(R.id.navigation);
         nav.setSelectedItemId(R.id.navigation_me);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
-        activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView()
-                .findViewById(R.id.tv_report_bug).performClick();
-        HomeScreen.outside(activity, ReportBugFragment.class);
+        HomeScreen.fragment(activity, "HomeSettingsFragment").requireView().findViewById(R.id.tv_report_bug).performClick();
+        View report = HomeScreen.outside(activity, ReportBugFragment.class).requireView();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) ; // the start's permission request
-        outside().requireView().findViewById(R.id.report_bug).performClick();
+        report.findViewById(R.id.report_bug).performClick();
         idleMainUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -161,11 +144,10 @@ public class AccountExtrasTest {
         ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
         BottomNavigationView nav = activity.findViewById(R.id.navigation);
         nav.setSelectedItemId(R.id.navigation_me);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
+        View settings = HomeScreen.fragment(activity, "HomeSettingsFragment").requireView();
         ShadowLog.clear();
         while (shadowOf(app).getNextStartedActivity() != null) ; // the start's permission request
-        activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView()
-                .findViewById(R.id.tv_donate).performClick();
+        settings.findViewById(R.id.tv_donate).performClick();
         idleMainUntil(() -> true);
 
         assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").stream()

@@ -1,5 +1,6 @@
 package com.lorlevex.news.features.account;
 
+import static com.lorlevex.news.features.home.HomeScreen.account;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
-import com.lorlevex.news.db.entities.AccountEntity;
-import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 
@@ -42,24 +41,15 @@ public class AccountJobsTest {
 
     @Before
     public void startHome() {
-        controller = HomeScreen.launch(HomeScreen.launcher());
-        activity = controller.get();
-        idleMainUntil(() -> true);
         // The services outlive one test in this class; each test starts signed out.
-        if (account().isLogin()) {
-            activity.logout();
-            idleMainUntil(() -> !account().isLogin());
-        }
+        controller = HomeScreen.launchSignedOut();
+        activity = controller.get();
     }
 
     /** The screens' observers would otherwise go on running in the next test. */
     @After
     public void closeHome() {
         controller.pause().stop().destroy();
-    }
-
-    private AccountEntity account() {
-        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
     }
 
     @Test
@@ -75,15 +65,15 @@ public class AccountJobsTest {
         password.setText("wrong-password");
         login.findViewById(R.id.login).performClick();
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("message") != null);
-        assertFalse(account().isLogin());
+        assertFalse(account(activity).isLogin());
 
         password.setText("lecture-2025");
         login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> account().isLogin());
-        assertEquals("lecteur@example.org", account().getEmail());
+        idleMainUntil(() -> account(activity).isLogin());
+        assertEquals("lecteur@example.org", account(activity).getEmail());
 
         activity.logout();
-        idleMainUntil(() -> !account().isLogin());
+        idleMainUntil(() -> !account(activity).isLogin());
     }
 
     @Test
@@ -94,11 +84,11 @@ public class AccountJobsTest {
         ((EditText) signUp.findViewById(R.id.password)).setText("secret-123");
         signUp.findViewById(R.id.register).performClick();
         // Signed in, and the sign-up page has closed (its pop would take the login page opened next).
-        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
-        assertEquals("inscrit@example.org", account().getEmail());
+        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
+        assertEquals("inscrit@example.org", account(activity).getEmail());
 
         activity.logout();
-        idleMainUntil(() -> !account().isLogin());
+        idleMainUntil(() -> !account(activity).isLogin());
         HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
     }
 
@@ -115,9 +105,7 @@ public class AccountJobsTest {
     public void newslettersSubscribeAndUnsubscribe() {
         HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
         activity.openAccountManageNewsLetterFragment();
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
-                instanceof AccountManageNewsLetters);
-        View page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+        View page = HomeScreen.outside(activity, AccountManageNewsLetters.class).requireView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         // The subscriber-only newsletter is not offered to a reader without a subscription.
         idleMainUntil(() -> list.getChildCount() == 2);
@@ -137,13 +125,11 @@ public class AccountJobsTest {
         ((EditText) edit.findViewById(R.id.last_name)).setText("Martin");
         edit.findViewById(R.id.save).performClick();
         // Stored, and the page has closed itself on the answer (its pop would take the profile opened next).
-        idleMainUntil(() -> "Alix".equals(account().firstName) && "Martin".equals(account().lastName)
+        idleMainUntil(() -> "Alix".equals(account(activity).firstName) && "Martin".equals(account(activity).lastName)
                 && activity.getSupportFragmentManager().findFragmentByTag("EditUserNameFragment") == null);
 
         activity.openUserProfilePage();
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
-                instanceof AccountManagementFragment);
-        View profile = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside).requireView();
+        View profile = HomeScreen.outside(activity, AccountManagementFragment.class).requireView();
         RecyclerView list = profile.findViewById(R.id.recycler_view);
         idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

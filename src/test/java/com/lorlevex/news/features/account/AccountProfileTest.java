@@ -1,6 +1,7 @@
 package com.lorlevex.news.features.account;
 
 import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.news.features.home.HomeScreen.account;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
-import com.lorlevex.news.db.entities.AccountEntity;
-import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.setting.SettingPageFragment;
@@ -55,10 +54,6 @@ public class AccountProfileTest {
         controller.pause().stop().destroy();
     }
 
-    private AccountEntity account() {
-        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
-    }
-
     private Fragment outside() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
     }
@@ -89,7 +84,7 @@ public class AccountProfileTest {
         ((EditText) signUp.findViewById(R.id.password)).setText("au-revoir-9");
         signUp.findViewById(R.id.register).performClick();
         // Signed in, and the sign-up page has closed (its pop would take a page opened over it).
-        idleMainUntil(() -> account().isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
+        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
 
         activity.openUserProfilePage();
         AccountManagementFragment profile = HomeScreen.outside(activity, AccountManagementFragment.class);
@@ -97,7 +92,7 @@ public class AccountProfileTest {
         idleMainUntil(() -> Boolean.TRUE.equals(profile.accountManagementViewModel.getLiveCouldDeleteAccount().getValue()));
         row(profile.requireView().findViewById(R.id.recycler_view), activity.getString(R.string.delete_account)).performClick();
         clickPositive("confirm");
-        idleMainUntil(() -> !account().isLogin());
+        idleMainUntil(() -> !account(activity).isLogin());
 
         activity.openLoginPage(null);
         View login = HomeScreen.fragment(activity, "LoginFragment").requireView();
@@ -105,15 +100,14 @@ public class AccountProfileTest {
         ((EditText) login.findViewById(R.id.password)).setText("au-revoir-9");
         login.findViewById(R.id.login).performClick();
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("message") != null);
-        assertFalse(account().isLogin());
+        assertFalse(account(activity).isLogin());
     }
 
     @Test
     public void settingsCookieChoicesAndLegalPages() {
         BottomNavigationView nav = activity.findViewById(R.id.navigation);
         nav.setSelectedItemId(R.id.navigation_me);
-        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment") != null);
-        View settings = activity.getSupportFragmentManager().findFragmentByTag("HomeSettingsFragment").requireView();
+        View settings = HomeScreen.fragment(activity, "HomeSettingsFragment").requireView();
 
         // The consent SDK cannot start here: the privacy item opens nothing.
         Fragment before = outside();

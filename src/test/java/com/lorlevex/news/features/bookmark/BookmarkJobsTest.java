@@ -1,6 +1,7 @@
 package com.lorlevex.news.features.bookmark;
 
-import static com.lorlevex.news.features.SectionsJobsTest.texts;
+import static com.lorlevex.news.features.SectionsJobsTest.shows;
+import static com.lorlevex.news.features.home.HomeScreen.account;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertFalse;
 
@@ -9,13 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
-import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.db.entities.PostEntity;
-import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.category.CategoryFragment;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
@@ -43,21 +41,13 @@ public class BookmarkJobsTest {
 
     @Before
     public void startHomeSignedIn() {
-        controller = HomeScreen.launch(HomeScreen.launcher());
+        controller = HomeScreen.launchSignedIn("lecteur@example.org", "lecture-2025");
         activity = controller.get();
-        idleMainUntil(() -> true);
-        if (account().isLogin()) return; // the services outlive one test in this class
-        HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
-        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @After
     public void closeHome() {
         controller.pause().stop().destroy();
-    }
-
-    private AccountEntity account() {
-        return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
     }
 
     /** Taps the bookmark icon of the row that shows the title. */
@@ -79,10 +69,6 @@ public class BookmarkJobsTest {
     private View categoryPage() {
         activity.openCategoryScreen(101, "France");
         return HomeScreen.outside(activity, CategoryFragment.class).requireView();
-    }
-
-    private static boolean shows(View v, String text) {
-        return texts(v).stream().anyMatch(t -> t.contains(text));
     }
 
     @Test

@@ -105,7 +105,30 @@ public final class HomeScreen {
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside));
     }
 
-    private static AccountEntity account(HomeActivity activity) {
+    /** Starts HomeActivity from the launcher with no reader signed in (the services outlive one test of a class). */
+    public static ActivityController<HomeActivity> launchSignedOut() {
+        ActivityController<HomeActivity> c = launch(launcher());
+        HomeActivity activity = c.get();
+        idleMainUntil(() -> true);
+        if (account(activity).isLogin()) {
+            activity.logout();
+            idleMainUntil(() -> !account(activity).isLogin());
+        }
+        return c;
+    }
+
+    /** Starts HomeActivity from the launcher with the reader signed in (once: the services outlive one test of a class), no page over the tabs. */
+    public static ActivityController<HomeActivity> launchSignedIn(String email, String password) {
+        ActivityController<HomeActivity> c = launch(launcher());
+        HomeActivity activity = c.get();
+        idleMainUntil(() -> true);
+        if (account(activity).isLogin()) return c;
+        signIn(activity, email, password);
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        return c;
+    }
+
+    public static AccountEntity account(HomeActivity activity) {
         return ServiceLocator.Companion.getInstance(activity).getAccountManager().getCurrentAccount();
     }
 
