@@ -78,13 +78,7 @@ public class AccountJobsTest {
 
     @Test
     public void signUpThenLogInAgain() {
-        activity.openSignupFragment(null);
-        View signUp = HomeScreen.fragment(activity, "SignUpFragment").requireView();
-        ((EditText) signUp.findViewById(R.id.email)).setText("inscrit@example.org");
-        ((EditText) signUp.findViewById(R.id.password)).setText("secret-123");
-        signUp.findViewById(R.id.register).performClick();
-        // Signed in, and the sign-up page has closed (its pop would take the login page opened next).
-        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
+        HomeScreen.signUp(activity, "inscrit@example.org", "secret-123");
         assertEquals("inscrit@example.org", account(activity).getEmail());
 
         activity.logout();

@@ -78,13 +78,7 @@ public class AccountProfileTest {
 
     @Test
     public void deleteAccountFromTheProfileThenItsLoginFails() {
-        activity.openSignupFragment(null);
-        View signUp = HomeScreen.fragment(activity, "SignUpFragment").requireView();
-        ((EditText) signUp.findViewById(R.id.email)).setText("partant@example.org");
-        ((EditText) signUp.findViewById(R.id.password)).setText("au-revoir-9");
-        signUp.findViewById(R.id.register).performClick();
-        // Signed in, and the sign-up page has closed (its pop would take a page opened over it).
-        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
+        HomeScreen.signUp(activity, "partant@example.org", "au-revoir-9");
 
         activity.openUserProfilePage();
         AccountManagementFragment profile = HomeScreen.outside(activity, AccountManagementFragment.class);

@@ -142,6 +142,16 @@ public final class HomeScreen {
         idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
     }
 
+    /** Signs up on the sign-up page; waits until the new account is signed in and the page has closed itself (its pop would take a page opened next). */
+    public static void signUp(HomeActivity activity, String email, String password) {
+        activity.openSignupFragment(null);
+        View signUp = fragment(activity, "SignUpFragment").requireView();
+        ((EditText) signUp.findViewById(R.id.email)).setText(email);
+        ((EditText) signUp.findViewById(R.id.password)).setText(password);
+        signUp.findViewById(R.id.register).performClick();
+        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null);
+    }
+
     /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
     public static View savedTab(HomeActivity activity) {
         activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
