@@ -1,7 +1,6 @@
 package com.lorlevex.news.features.articledetails
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The paywall rule for a signed-in subscriber (its own JVM: the subscription it stores stays in the process-wide database). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,18 +36,19 @@ class ArticleSubscriberTest {
         HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025")
         StubBackend.idleMainUntil { ViewModelProvider(activity)[SubscriptionViewModel::class.java].firstActiveSubLiveData.value != null }
 
-        val walled = listOf(2500101L, 2500102L, 2500104L).map { id ->
+        val walled = listOf(2500101L, 2500102L, 2500103L, 2500104L).map { id ->
             activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
             StubBackend.idleMainUntil {
                 val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
                 f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
                         (f.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 3
             }
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
-            activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!.requireView()
-                .findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
+            // the rule runs after the article shows; its outcome sets the cover flag (a wall or none)
+            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+            StubBackend.idleMainUntil { ViewModelProvider(f)[PostDetailsViewModel::class.java].liveHasPaywallCover.value != null }
+            f.requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
         }
-        assertEquals(listOf(false, false, false), walled)
+        assertEquals(listOf(false, false, false, false), walled)
         ServiceLocator.getInstance(app).accountManager.logout()
         controller.pause().stop().destroy()
     }
