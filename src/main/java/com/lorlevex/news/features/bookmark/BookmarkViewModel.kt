@@ -194,7 +194,9 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
     // 删除书签
     fun deleteBookmark(postId: Long, resultCallback: ResultCallback<String>? = null) {
         if (METContext.isFrET()) {
-            viewModelScope.launch {
+            // This edition's delete answers without suspending; started undispatched, refreshData's -1 would
+            // be overwritten by 0 before the offset collector runs, and the list would not be fetched again.
+            viewModelScope.launch(Dispatchers.Main) {
                 val result = bookmarkRepository.deleteBookmark(postId)
                 if (result is Result.Success) refreshData()
                 resultCallback?.onResult(result)

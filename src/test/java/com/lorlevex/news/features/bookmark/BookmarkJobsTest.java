@@ -35,6 +35,7 @@ import java.util.List;
 public class BookmarkJobsTest {
     private static final String FEED_POST = "Inondations dans le Sud-Ouest : l'état de catastrophe naturelle reconnu";
     private static final String OTHER_POST = "Le Parlement adopte la réforme des retraites";
+    private static final String KEPT_POST = "Municipales : les listes se préparent";
     private static final String ARTICLE = "Bruxelles propose un nouveau plan pour l'énergie";
     private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
@@ -86,16 +87,18 @@ public class BookmarkJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h3000dp")
     public void tappingASavedItemsBookmarkRemovesItAndUndoRestoresIt() {
-        // The category page stores its posts; the row is saved as the app saves it for this edition.
+        // The category page stores its posts; two rows are saved as the app saves them for this edition.
         View category = categoryPage();
         idleMainUntil(() -> shows(category, OTHER_POST));
         BookmarkRepository.Companion.getInstance(activity).addBookmark(2500101L, 0);
-        idleMainUntil(() -> HomeScreen.saved(activity, 2500101L));
+        BookmarkRepository.Companion.getInstance(activity).addBookmark(2500102L, 0);
+        idleMainUntil(() -> HomeScreen.saved(activity, 2500101L) && HomeScreen.saved(activity, 2500102L));
 
         View page = HomeScreen.savedTab(activity);
-        idleMainUntil(() -> shows(page, OTHER_POST));
+        idleMainUntil(() -> shows(page, OTHER_POST) && shows(page, KEPT_POST));
+        // Removing one of the two leaves the other listed.
         tapBookmarkOf(page, OTHER_POST);
-        idleMainUntil(() -> !shows(page, OTHER_POST));
+        idleMainUntil(() -> !shows(page, OTHER_POST) && shows(page, KEPT_POST));
         assertFalse(HomeScreen.saved(activity, 2500101L));
 
         // The snackbar's undo saves it again, and the list shows it once the save is answered.
