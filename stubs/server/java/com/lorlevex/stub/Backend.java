@@ -212,8 +212,11 @@ final class Backend {
     }
 
     private Object termPosts(Req r) {
+        // By id, else by slug, else by site path (the term's link), among the terms of slug_type when it is given.
+        Predicate<JsonObject> typed = t -> r.q("slug_type").isEmpty() || s(t, "taxonomy").equals(r.q("slug_type"));
         JsonObject term = termById.get(r.num("id", 0));
-        if (term == null) term = find(termById.values(), t -> !r.q("slug").isEmpty() && s(t, "slug").equals(r.q("slug")));
+        if (term == null) term = find(termById.values(), t -> typed.test(t) && !r.q("slug").isEmpty() && s(t, "slug").equals(r.q("slug")));
+        if (term == null) term = find(termById.values(), t -> typed.test(t) && !r.q("path").isEmpty() && termLink(t).equals(site() + r.q("path").substring(1)));
         if (term == null) return fail(404, "unknown term");
         List<JsonObject> found = postsIn(l(term, "id"), "");
         int page = (int) Math.max(1, r.num("paged", 1));

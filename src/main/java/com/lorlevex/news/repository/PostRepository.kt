@@ -914,7 +914,7 @@ class PostRepository(
 
     suspend fun getTermPostsListResult(termId: Long, slug: String?, slugType: String?, urlPath: String?, page: Int, userId: String?): Result<GetTermPostsListResponse?> {
         return withContext(Dispatchers.IO) {
-            val call = eetWebService.getTermPostsList(2, "android", termId, page, userId.orEmpty())
+            val call = eetWebService.getTermPostsList(2, "android", termId, urlPath.orEmpty(), slug.orEmpty(), slugType.orEmpty(), page, userId.orEmpty())
             // The request URL is the cache key. A successful body is written to the cache and
             // returned. On an HTTP error or exception, the last cached copy is returned as Success
             // even though it may be stale. Error is returned only when there is no usable cache.

@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's jobs, started as the launcher or a link starts the app, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +198,14 @@ public class HomeActivityTest {
 
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/author/claire-martin")));
         HomeScreen.until(() -> s.outside() instanceof AuthorFragment);
+        // Opened by its slug, the author's page lists the author's posts; the sixth, the oldest, comes with the second page.
+        View author = s.outside().requireView();
+        RecyclerView posts = author.findViewById(R.id.recycler_view);
+        HomeScreen.until(() -> HomeScreen.text(author).contains("Conversations : écrire l'histoire de son village"));
+        HomeScreen.until(() -> {
+            posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+            return HomeScreen.text(author).contains("Le Parlement adopte la réforme des retraites");
+        });
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/profile/bookmark")));
         HomeScreen.until(() -> s.outside() instanceof BookmarkFragment);
         // A category of the home menu opens its tab; another one opens the category screen.
@@ -208,6 +217,17 @@ public class HomeActivityTest {
         HomeScreen.until(() -> tabs.getTabCount() > 4 && "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText()));
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/voyage")));
         HomeScreen.until(() -> s.outside() instanceof CategoryFragment);
+        View voyage = s.outside().requireView();
+        HomeScreen.until(() -> HomeScreen.text(voyage).contains("Trois jours à Lisbonne sans se presser"));
+        // A path the backend doesn't know: the category screen shows its error, with no posts.
+        int toasts = ShadowToast.shownToastCount();
+        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/rubrique-inconnue")));
+        HomeScreen.until(() -> s.outside() instanceof CategoryFragment && s.outside().getView() != voyage);
+        View unknown = s.outside().requireView();
+        String error = s.activity.getString(R.string.connection_error_and_try_again);
+        HomeScreen.until(() -> ShadowToast.shownToastCount() > toasts && error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, unknown.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.category_list)).getAdapter().getItemCount());
     }
 
     /**
