@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,6 +74,19 @@ public class HomeActivityTest {
     @Test
     public void startShowsTopPostsAndOpensEachBottomTab() {
         HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        // The feed scrolls to its end, binding each section of the stand-in's home layout on the way.
+        ViewPager pager = s.tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
+        RecyclerView feed = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView().findViewById(R.id.list);
+        StringBuilder seen = new StringBuilder();
+        while (feed.canScrollVertically(1)) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            HomeScreen.until(() -> true);
+            seen.append(HomeScreen.text(feed));
+        }
+        assertEquals(feed.getAdapter().getItemCount() - 1, ((LinearLayoutManager) feed.getLayoutManager()).findLastVisibleItemPosition());
+        for (String section : new String[]{"Dernières nouvelles", "France", "Monde", "Opinion", "Vidéos", "Art de vivre"}) {
+            assertTrue(section, seen.toString().contains(section));
+        }
         int[] items = {R.id.navigation_video, R.id.navigation_notifications, R.id.navigation_bookmark, R.id.navigation_me, R.id.navigation_home};
         String[] tags = {"HomeVideoFragment", "HomeNotificationsFrgmnt", "BookmarkFragment", "HomeSettingsFragment", "HomeNewsFragment"};
         for (int i = 0; i < items.length; i++) {
