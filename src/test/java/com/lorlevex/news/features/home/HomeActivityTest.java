@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,6 +209,10 @@ public class HomeActivityTest {
     public void linksOpenTheirScreens() throws Exception {
         HomeScreen s = HomeScreen.start(HomeScreen.link("eetapp://some-article-slug-2500112"), true);
         HomeScreen.until(() -> s.outside() instanceof ArticleDetailFragment);
+        // The page over the tabs draws over the home bars and the live banner, under the paywall template and the full-screen player.
+        View outside = s.activity.findViewById(R.id.fragment_container_outside);
+        for (int bar : new int[]{R.id.app_bar, R.id.navigation, R.id.live_alert_container}) assertTrue(drawsOver(outside, s.activity.findViewById(bar)));
+        for (int top : new int[]{R.id.template_coordinator_layout, R.id.fullscreenPlayerView}) assertTrue(drawsOver(s.activity.findViewById(top), outside));
 
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/author/claire-martin")));
         HomeScreen.until(() -> s.outside() instanceof AuthorFragment);
@@ -222,6 +227,12 @@ public class HomeActivityTest {
         HomeScreen.until(() -> tabs.getTabCount() > 4 && "Santé".contentEquals(tabs.getTabAt(pager.getCurrentItem()).getText()));
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/voyage")));
         HomeScreen.until(() -> s.outside() instanceof CategoryFragment);
+    }
+
+    /** Whether {@code a} draws over its sibling {@code b}: the higher Z first, then the later child. */
+    private static boolean drawsOver(View a, View b) {
+        ViewGroup parent = (ViewGroup) a.getParent();
+        return a.getZ() != b.getZ() ? a.getZ() > b.getZ() : parent.indexOfChild(a) > parent.indexOfChild(b);
     }
 
     /**
