@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -74,6 +76,19 @@ public class HomeActivityTest {
     @Test
     public void startShowsTopPostsAndOpensEachBottomTab() {
         HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        // The feed scrolls to its end, binding each section of the stand-in's home layout on the way.
+        ViewPager pager = s.tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
+        RecyclerView feed = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView().findViewById(R.id.list);
+        StringBuilder seen = new StringBuilder();
+        while (feed.canScrollVertically(1)) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            HomeScreen.until(() -> true);
+            seen.append(HomeScreen.text(feed));
+        }
+        assertEquals(feed.getAdapter().getItemCount() - 1, ((LinearLayoutManager) feed.getLayoutManager()).findLastVisibleItemPosition());
+        for (String section : new String[]{"Dernières nouvelles", "France", "Monde", "Opinion", "Vidéos", "Art de vivre"}) {
+            assertTrue(section, seen.toString().contains(section));
+        }
         int[] items = {R.id.navigation_video, R.id.navigation_notifications, R.id.navigation_bookmark, R.id.navigation_me, R.id.navigation_home};
         String[] tags = {"HomeVideoFragment", "HomeNotificationsFrgmnt", "BookmarkFragment", "HomeSettingsFragment", "HomeNewsFragment"};
         for (int i = 0; i < items.length; i++) {
@@ -195,6 +210,10 @@ public class HomeActivityTest {
     public void linksOpenTheirScreens() throws Exception {
         HomeScreen s = HomeScreen.start(HomeScreen.link("eetapp://some-article-slug-2500112"), true);
         HomeScreen.until(() -> s.outside() instanceof ArticleDetailFragment);
+        // The page over the tabs draws over the home bars and the live banner, under the paywall template and the full-screen player.
+        View outside = s.activity.findViewById(R.id.fragment_container_outside);
+        for (int bar : new int[]{R.id.app_bar, R.id.navigation, R.id.live_alert_container}) assertTrue(drawsOver(outside, s.activity.findViewById(bar)));
+        for (int top : new int[]{R.id.template_coordinator_layout, R.id.fullscreenPlayerView}) assertTrue(drawsOver(s.activity.findViewById(top), outside));
 
         s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/author/claire-martin")));
         HomeScreen.until(() -> s.outside() instanceof AuthorFragment);
@@ -228,6 +247,12 @@ public class HomeActivityTest {
         HomeScreen.until(() -> ShadowToast.shownToastCount() > toasts && error.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.findViewById(R.id.progressBar).getVisibility());
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.category_list)).getAdapter().getItemCount());
+    }
+
+    /** Whether {@code a} draws over its sibling {@code b}: the higher Z first, then the later child. */
+    private static boolean drawsOver(View a, View b) {
+        ViewGroup parent = (ViewGroup) a.getParent();
+        return a.getZ() != b.getZ() ? a.getZ() > b.getZ() : parent.indexOfChild(a) > parent.indexOfChild(b);
     }
 
     /**
