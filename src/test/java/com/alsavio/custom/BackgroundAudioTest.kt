@@ -33,7 +33,7 @@ class BackgroundAudioTest {
     }
 
     @Test
-    fun stoppingWithBackgroundPlayingKeepsTheSharedPlayerInTheSessionService() = LocalMedia().use { media ->
+    fun stoppingWithBackgroundPlayingKeepsTheSharedPlayerInTheSessionService() {
         val app = RuntimeEnvironment.getApplication()
         // As MainApplication names the app's video activity.
         PlayerProvider.videoActivityClass = BackgroundVideoActivity::class.java
@@ -42,7 +42,7 @@ class BackgroundAudioTest {
         activity.get().setPlayer(player)
         // Played faster than real time under Robolectric: looping keeps it playing.
         player.repeatMode = Player.REPEAT_MODE_ALL
-        player.setMediaItem(MediaItem.fromUri(media.url("clip.wav")))
+        player.setMediaItem(MediaItem.fromUri("https://media.news-site.example/2500104.wav")) // the stand-in's audio of an article
         player.prepare()
         activity.get().playVideo()
         idleMainUntil { player.isPlaying }

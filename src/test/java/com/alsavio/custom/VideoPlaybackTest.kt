@@ -1,17 +1,15 @@
 package com.alsavio.custom
 
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
-import androidx.media3.common.MimeTypes
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.alsavio.custom.settings.VideoSettingFragment
 import com.lorlevex.databinding.VideoMinimizedLayoutBinding
+import com.lorlevex.news.features.home.HomeScreen.until
 import com.lorlevex.testing.StubBackend.idleMainUntil
 import org.junit.After
 import org.junit.Assert.assertSame
@@ -36,16 +34,13 @@ class VideoPlaybackTest {
         PlayerProvider.player = null
     }
 
+    /** The stand-in's HLS video of a video post: two variants and a French caption track. */
+    private val video = MediaItem.fromUri("https://media.news-site.example/2500113.m3u8")
+
     @Test
-    fun playsInThePlayerViewAndTheSettingsSheetChangesSpeedAndCaption() = LocalMedia().use { media ->
-        val caption = MediaItem.SubtitleConfiguration.Builder(Uri.parse(media.url("clip.vtt")))
-            .setMimeType(MimeTypes.TEXT_VTT).setLanguage("fr").setLabel("Français").build()
-        val item = MediaItem.Builder().setMediaId(media.url("clip.wav")).setUri(media.url("clip.wav"))
-            .setSubtitleConfigurations(listOf(caption)).build()
-        // Played faster than real time under Robolectric: looping keeps it playing.
-        player.repeatMode = Player.REPEAT_MODE_ALL
-        play(item)
-        idleMainUntil { player.isPlaying }
+    fun playsInThePlayerViewAndTheSettingsSheetChangesSpeedAndCaption() {
+        play(video)
+        until { player.isPlaying } // frame by frame: a video's clock is the host's
         assertSame(player, view.player)
 
         choose(activity.getString(R.string.playback_speed), "1.5x")
@@ -56,9 +51,8 @@ class VideoPlaybackTest {
     }
 
     @Test
-    fun theSettingsSheetPinsTheQualityOfAnHlsVideo() = LocalMedia().use { media ->
-        LocalMedia.announceVideoDecoder()
-        play(MediaItem.fromUri(media.url("video.m3u8")))
+    fun theSettingsSheetPinsTheQualityOfAnHlsVideo() {
+        play(video)
         idleMainUntil { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } }
 
         choose(activity.getString(R.string.quality), "360p")

@@ -1,14 +1,19 @@
-// Test set-up for every Robolectric test: starts the stand-in backend, keeps DNS on this machine and lets Retrofit pick its Android platform, as on a device.
+// Test set-up for every Robolectric test: starts the stand-in backend, keeps DNS on this machine, announces an H.264 decoder and lets Retrofit pick its Android platform, as on a device.
 package com.lorlevex.testing;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 
 import com.lorlevex.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * Registered in META-INF/services, so Robolectric runs it in each sandbox before the application is
@@ -23,6 +28,7 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         StubServer.ensureStarted();
         System.setProperty("dns.resolvers", "127.0.0.1"); // DNSUtil's fallback resolvers: this machine, no public one
+        announceVideoDecoder();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -32,6 +38,22 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /**
+     * Robolectric's host lists no decoders, a device an H.264 one: it is announced (a stand-in codec
+     * that passes buffers through), so the stand-in's HLS videos count as playable.
+     */
+    private static void announceVideoDecoder() {
+        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
+        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel52;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
     }
 
     /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 30 s. */

@@ -7,10 +7,12 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.lorlevex.stub.StubServer.Bytes;
 import com.lorlevex.stub.StubServer.Out;
 import com.lorlevex.stub.StubServer.Req;
 
 import java.io.Reader;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,6 +31,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The endpoints of the app's Retrofit services, one handler per host and path. */
 final class Backend {
@@ -84,6 +88,7 @@ final class Backend {
         route(NEWS, FEED + "get_editions_list", this::editions);
         route(NEWS, FEED + "get_edition_posts_list", this::editionPosts);
         route(NEWS, FEED + "get_livestream", this::liveStreams);
+        for (String dir : new String[]{"/*", "/live/*"}) route(URI.create(s(content, "mediaUrl")).getHost(), dir, this::media);
         route(NEWS, FEED + "get_notification_term_list", this::notificationTerms);
         route(NEWS, FEED + "get_search_posts_list", this::search);
         route(NEWS, "/aapi/posts/section/eet_app_ads_settings_v2", r -> settings("ads", "eet_app_ads_settings_v2", r.q("regionId")));
@@ -369,6 +374,15 @@ final class Backend {
         String[] hm = s(s, "daily").split(":");
         long start = now - now % 86400 + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60, end = start + l(s, "minutes") * 60;
         return end <= now ? new long[]{start + 86400, end + 86400} : new long[]{start, end};
+    }
+
+    /** The media host (content.json's mediaUrl): a post's audio, a video post's video and, under live/, a live stream's video. */
+    private Object media(Req r) {
+        Matcher m = Pattern.compile("/(live/)?(\\d+)([-.][\\w.-]+)").matcher(r.path);
+        JsonObject p = !m.matches() ? null : m.group(1) != null ? find(content.getAsJsonArray("live"), s -> s(s, "id").equals(m.group(2)))
+                : postById.get(Long.parseLong(m.group(2)));
+        Bytes file = p == null ? null : Media.file(m.group(2), m.group(3), m.group(1) == null && p.has("audio"), m.group(1) != null || p.has("video"));
+        return file == null ? fail(404, "no media " + r.path) : file;
     }
 
     private Object notificationTerms(Req r) {
@@ -1034,17 +1048,15 @@ final class Backend {
         long id = l(p, "id");
         JsonObject primary = terms(p).get(0), top = termById.get(root(primary));
         String type = p.has("type") ? s(p, "type") : "post", media = s(content, "mediaUrl") + id;
-        String video = System.getProperty("stub.videoUrl"); // a test's own media server: its video is each video post's video and teaser
         JsonArray authors = new JsonArray(), tags = new JsonArray();
         for (JsonObject a : authors(p)) authors.add(author(a));
         for (JsonObject t : terms(p)) if (s(t, "taxonomy").equals("post_tag")) tags.add(s(t, "name"));
         return o("id", id, "link", link(p), "title", s(p, "title"), "description", s(p, "excerpt"), "desc", s(p, "excerpt"),
                 "publish_date", l(p, "date"), "updated_date", l(p, "date"), "author", authors, "thumbnail", image(id, ""),
                 "thumbnail_small", image(id, "s"), "square_image", image(id, "sq"), "type", type, "article_type", type,
-                "featured_video_url", type.equals("video") ? (video != null ? video : media + ".m3u8") : "",
-                "teaser_video_url", type.equals("video") && video != null ? video : "",
+                "featured_video_url", type.equals("video") ? media + ".m3u8" : "", "teaser_video_url", type.equals("video") ? media + ".m3u8" : "",
                 "featured_video_duration", p.has("video") ? clock(l(p.get("video"), "duration")) : "",
-                "featured_audio_url", p.has("audio") ? media + ".mp3" : "",
+                "featured_audio_url", p.has("audio") ? media + ".wav" : "",
                 "featured_audio_duration", p.has("audio") ? clock(l(p.get("audio"), "duration")) : "",
                 "enable_comment", true, "premium", b(p, "premium"), "recommend_to_app", true, "tag", String.join(",", strings(tags)),
                 "primary_cat_id", l(primary, "id"), "primary_cat_name", s(primary, "name"), "primary_cat_link", termLink(primary),
@@ -1068,7 +1080,7 @@ final class Backend {
                     "thumbnail", o("original", image(id, ""), "url", image(id, ""), "large", image(id, ""), "medium", image(id, "m"),
                             "small", image(id, "s"), "square", image(id, "sq"), "width", 1200, "height", 675),
                     "video", p.has("video") ? o("id", String.valueOf(id), "url", media + ".m3u8", "duration", l(p.get("video"), "duration"), "streamType", "vod") : null,
-                    "audio", p.has("audio") ? o("url", media + ".mp3") : null));
+                    "audio", p.has("audio") ? o("url", media + ".wav") : null));
         }
         return out;
     }

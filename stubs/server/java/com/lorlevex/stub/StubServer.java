@@ -175,10 +175,11 @@ public final class StubServer {
             Object result = backend.handle(req);
             code = result instanceof Out ? ((Out) result).code : 200;
             Object payload = result instanceof Out ? ((Out) result).body : result;
-            body = (payload instanceof String ? (String) payload : String.valueOf(payload == null ? JsonNull.INSTANCE : payload))
+            body = payload instanceof Bytes ? ((Bytes) payload).data
+                    : (payload instanceof String ? (String) payload : String.valueOf(payload == null ? JsonNull.INSTANCE : payload))
                     .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type",
-                    payload instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", payload instanceof Bytes ? ((Bytes) payload).type
+                    : payload instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         } catch (Exception e) {
             body = ("{\"status\":\"failed\",\"error\":\"" + e + "\"}").replace('\n', ' ').getBytes(StandardCharsets.UTF_8);
         }
@@ -199,6 +200,17 @@ public final class StubServer {
         Out(int code, Object body) {
             this.code = code;
             this.body = body;
+        }
+    }
+
+    /** A body other than JSON or text: media bytes of a content type. */
+    static final class Bytes {
+        final String type;
+        final byte[] data;
+
+        Bytes(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
         }
     }
 

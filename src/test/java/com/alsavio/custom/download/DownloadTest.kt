@@ -9,14 +9,13 @@ import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
+import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.recyclerview.widget.RecyclerView
-import com.alsavio.custom.LocalMedia
 import com.alsavio.custom.R
 import com.alsavio.custom.VideoActivity
-import com.alsavio.custom.cacheDataSourceFactory
 import com.alsavio.custom.getDownloadedMediaItem
 import com.lorlevex.testing.StubBackend.idleMainUntil
 import org.junit.Assert.assertEquals
@@ -38,10 +37,8 @@ class DownloadTest {
 
     @Test
     fun theQualityChosenIsDownloadedShowsItsStateAndPlaysFromTheCache() {
-        val media = LocalMedia()
         onWifi()
-        LocalMedia.announceVideoDecoder()
-        val url = media.url("video.m3u8")
+        val url = "https://media.news-site.example/2500113.m3u8" // the stand-in's video of a video post
         val activity = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
         // As the app's VideoViewModel makes the item of a post.
         val item = MediaItem.Builder().setMediaId(url).setUri(url)
@@ -78,10 +75,9 @@ class DownloadTest {
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionPause).visibility)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.actionResume).visibility)
 
-        // With the server gone, the downloaded item loads from the cache: the chosen variant only.
-        media.close()
-        val player = ExoPlayer.Builder(activity)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(activity.cacheDataSourceFactory)).build()
+        // With the download cache as the only source (no network), the downloaded item loads: the chosen variant only.
+        val cacheOnly = CacheDataSource.Factory().setCache(MyDownloadCache.getInstance(activity)).setUpstreamDataSourceFactory(null)
+        val player = ExoPlayer.Builder(activity).setMediaSourceFactory(DefaultMediaSourceFactory(cacheOnly)).build()
         player.setMediaItem(activity.getDownloadedMediaItem(url)!!)
         player.prepare()
         idleMainUntil { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } || player.playerError != null }

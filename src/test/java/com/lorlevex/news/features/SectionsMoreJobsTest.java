@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alsavio.custom.LocalMedia;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlevex.R;
@@ -67,36 +66,31 @@ public class SectionsMoreJobsTest {
 
     @Test
     public void videoTabShowsChannelTabsProgrammesAndPlaysInTheFeed() throws Exception {
-        try (LocalMedia media = new LocalMedia(60)) {
-            // The stand-in's video posts point at this test's media. In-feed playback is on over Wi-Fi (the
-            // first start's setting); the process lifecycle starts as on a device, so that setting decides.
-            System.setProperty("stub.videoUrl", media.url("clip.wav"));
-            Context app = RuntimeEnvironment.getApplication();
-            ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
+        // In-feed playback is on over Wi-Fi (the first start's setting); the process lifecycle starts as
+        // on a device, so that setting decides.
+        Context app = RuntimeEnvironment.getApplication();
+        ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
 
-            ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_video);
-            View tab = activity.getSupportFragmentManager().findFragmentByTag("HomeVideoFragment").requireView();
-            TabLayout tabs = tab.findViewById(R.id.tabs);
-            waitFor(() -> tabs.getTabCount() == 2);
-            assertTrue("Documentaires".contentEquals(tabs.getTabAt(0).getText()) && "Entretiens".contentEquals(tabs.getTabAt(1).getText()));
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_video);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("HomeVideoFragment").requireView();
+        TabLayout tabs = tab.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertTrue("Documentaires".contentEquals(tabs.getTabAt(0).getText()) && "Entretiens".contentEquals(tabs.getTabAt(1).getText()));
 
-            // The first channel's videos, its programme row after the first one; the first video plays in the list.
-            ViewPager2 pager = tab.findViewById(R.id.viewpager);
-            waitFor(() -> shows(pager, "Documentaire : la vallée des glaciers"));
-            ExoPlayer player = new ViewModelProvider(activity).get(VideoViewModel.class).player;
-            waitFor(() -> player.isPlaying() && media.url("clip.wav").equals(player.getCurrentMediaItem().mediaId));
-            RecyclerView list = pager.findViewById(R.id.recycler_view);
-            waitFor(() -> ((BaseVideoViewHolder) list.findViewHolderForAdapterPosition(0)).playerView.getPlayer() == player);
+        // The first channel's videos, its programme row after the first one; the first video plays in the list.
+        ViewPager2 pager = tab.findViewById(R.id.viewpager);
+        waitFor(() -> shows(pager, "Documentaire : la vallée des glaciers"));
+        ExoPlayer player = new ViewModelProvider(activity).get(VideoViewModel.class).player;
+        waitFor(() -> player.isPlaying() && "https://media.news-site.example/2500113.m3u8".equals(player.getCurrentMediaItem().mediaId));
+        RecyclerView list = pager.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseVideoViewHolder) list.findViewHolderForAdapterPosition(0)).playerView.getPlayer() == player);
 
-            RecyclerView programmes = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view);
-            waitFor(() -> programmes.getChildCount() == 1);
-            programmes.getChildAt(0).performClick();
-            // The programme opens as a channel of its own, with its videos.
-            waitFor(() -> outside() instanceof EpochTVChannelFragment && shows(outside().requireView(), "AU FIL DES GLACIERS")
-                    && shows(outside().requireView(), "Documentaire : la vallée des glaciers"));
-        } finally {
-            System.clearProperty("stub.videoUrl");
-        }
+        RecyclerView programmes = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view);
+        waitFor(() -> programmes.getChildCount() == 1);
+        programmes.getChildAt(0).performClick();
+        // The programme opens as a channel of its own, with its videos.
+        waitFor(() -> outside() instanceof EpochTVChannelFragment && shows(outside().requireView(), "AU FIL DES GLACIERS")
+                && shows(outside().requireView(), "Documentaire : la vallée des glaciers"));
     }
 
     @Test

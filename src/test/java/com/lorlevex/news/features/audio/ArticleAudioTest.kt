@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
@@ -39,12 +40,20 @@ class ArticleAudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past OnSingleClickListener's interval
         val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
         val header = article.requireView().findViewById<RecyclerView>(R.id.content_list).findViewHolderForAdapterPosition(0)!!.itemView
+        val audio = ViewModelProvider(activity)[AudioViewModel::class.java]
+        var played = false
+        audio.player!!.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                played = played || isPlaying
+            }
+        })
         header.findViewById<View>(R.id.audio_icon).performClick()
 
-        val audio = ViewModelProvider(activity)[AudioViewModel::class.java]
         val miniPlayer = article.requireView().findViewById<View>(R.id.article_detail_mini_player)
         StubBackend.idleMainUntil { audio.liveCurrentPost.value?.id == articleId && miniPlayer.isShown }
-        assertEquals("https://media.news-site.example/$articleId.mp3", audio.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("https://media.news-site.example/$articleId.wav", audio.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // the stand-in's audio plays (faster than real time under Robolectric): ready and playing, its position moving on
+        StubBackend.idleMainUntil { played && audio.player!!.currentPosition > 0 }
 
         miniPlayer.performClick()
         StubBackend.idleMainUntil { activity.supportFragmentManager.fragments.any { it is AudioDetailFragment && it.view != null } }
