@@ -76,6 +76,10 @@ final class Backend {
         posts.sort(Comparator.comparingLong((JsonObject p) -> l(p, "date")).reversed());
         for (JsonObject p : posts) postById.put(l(p, "id"), p);
         for (JsonElement p : content.getAsJsonArray("pages")) postById.put(l(p, "id"), p.getAsJsonObject()); // static pages: by id only, in no list
+        for (JsonElement s : content.getAsJsonArray("live")) { // live streams: live posts of their own stream, by id only, in no list
+            s.getAsJsonObject().addProperty("live", l(s, "id"));
+            postById.put(l(s, "id"), s.getAsJsonObject());
+        }
         for (JsonElement u : accounts.getAsJsonArray("users")) users.add(u.getAsJsonObject());
 
         route(NEWS, FEED + "get_top_posts_list", this::topPosts);

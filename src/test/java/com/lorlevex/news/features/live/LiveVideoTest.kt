@@ -1,12 +1,15 @@
 package com.lorlevex.news.features.live
 
 import android.content.Intent
+import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
+import com.lorlevex.news.features.SectionsJobsTest
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.home.HomeScreen
 import com.lorlevex.testing.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
-/** Live video from HomeActivity (as a live notification opens it) against the stand-in backend. */
+/** Live video from HomeActivity (as a live notification or the live banner opens it) against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class LiveVideoTest {
     private lateinit var controller: ActivityController<HomeActivity>
@@ -50,17 +54,22 @@ class LiveVideoTest {
     }
 
     @Test
-    fun aLiveArticleShowsItsLiveInfoAndTheOnlineCount() {
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    fun theLiveBannerOpensTheLiveArticleWithItsLiveInfoAndTheOnlineCount() {
+        controller = HomeScreen.launch(HomeScreen.launcher())
         val activity = controller.get()
         val live = ServiceLocator.getInstance(activity).liveVideoApi
         live.reportVideoViewCount("2700301", "viewer-elsewhere").execute() // someone else watches the stream
-        activity.openArticleDetail(2500117L, false, false, "category/1/a-la-une", "https://www.news-site.example/a-la-une-2500117", true)
+        // the home screen's banner shows the backend's live stream; a tap opens it as a live post
+        val banner = activity.findViewById<ViewGroup>(R.id.live_alert_container)
+        StubBackend.idleMainUntil { banner.isShown && banner.findViewById<TextView>(R.id.news_time).text.toString() == "EN DIRECT" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past OnSingleClickListener's interval
+        banner.performClick()
         StubBackend.idleMainUntil {
             activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")?.view?.findViewById<TextView>(R.id.live_info_online_counter)
                 ?.let { it.isShown && it.text.isNotEmpty() } == true
         }
         val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!.requireView()
+        assertTrue(SectionsJobsTest.shows(article, "Le direct de la rédaction"))
         val now = article.findViewById<TextView>(R.id.live_info_now_label)
         assertTrue(now.isShown)
         assertEquals(activity.getString(R.string.live_now), now.text.toString())
