@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -72,6 +73,20 @@ class ArticleScreenTest {
             "Une ligne à haute tension", "L'énergie la moins chère est celle qu'on ne consomme pas.",
             "À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
         assertTrue("the embed row", types.contains(62))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    fun aTabletListsTheRelatedPostsBesideTheArticle() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.openArticleDetail(2500103L, false, false, "category/101/France", "https://www.news-site.example/france/2500103", true)
+        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")?.view != null }
+        val view = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!.requireView()
+        val related = view.findViewById<RecyclerView>(R.id.recommend_list)
+        HomeScreen.until { related.childCount > 1 }
+        assertTrue(texts(related, mutableListOf()).containsAll(listOf("À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
+        val content = view.findViewById<RecyclerView>(R.id.content_list)
+        assertTrue("beside the article", content.width > 0 && content.right <= related.left)
     }
 
     @Test
