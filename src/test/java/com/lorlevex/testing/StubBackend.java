@@ -4,10 +4,16 @@ package com.lorlevex.testing;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.fcm.MyFirebaseMessagingService;
 import com.lorlevex.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -17,6 +23,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * "Dalvik", so it would call {@code enqueue} callbacks on OkHttp's thread.
  * While Retrofit's platform class initialises here, the JVM presents "Dalvik": callbacks are then
  * posted to the main looper, which tests run with {@link #idleMainUntil}.
+ * Once the application has started, it does Firebase's part: {@link #onApplicationCreated}.
  */
 public final class StubBackend implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -32,6 +39,22 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** The push token Firebase hands this install. */
+    public static final String PUSH_TOKEN = "stub-push-token-0123456789";
+
+    /**
+     * Called at the end of the application's {@code onCreate} (TestMainApplication). As Firebase does on a
+     * device right after an install's first start, the app's messaging service gets the install's push
+     * token, in a message of the main looper. An install that has shown its onboarding (a returning
+     * reader, as the tests start one) got its token at its first start: Firebase hands none again.
+     */
+    public static void onApplicationCreated() {
+        new Handler(getMainLooper()).post(() -> {
+            if (SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).isShownOnBoarding()) return;
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(PUSH_TOKEN);
+        });
     }
 
     /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 30 s. */

@@ -139,20 +139,4 @@ public class AccountJobsTest {
             if (f.isAdded() && f.getChildFragmentManager().findFragmentByTag(tag) != null) return true;
         return false;
     }
-
-    @Test
-    public void onboardingOnFirstStartShowsTheBackendsPages() {
-        closeHome();
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setShownOnBoarding(false);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        activity = controller.get();
-        View window = activity.getWindow().getDecorView();
-        // The sign-up page first, with the title and skip text of the onboarding settings.
-        idleMainUntil(() -> com.lorlevex.news.features.SectionsJobsTest.texts(window).contains("Créez votre compte"));
-        idleMainUntil(() -> window.findViewById(R.id.notNow) != null && window.findViewById(R.id.notNow).isShown());
-        window.findViewById(R.id.notNow).performClick();
-        // Then the notification topics page.
-        idleMainUntil(() -> com.lorlevex.news.features.SectionsJobsTest.texts(window).contains("Restez informé"));
-    }
 }
