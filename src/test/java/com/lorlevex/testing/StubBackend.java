@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Handler;
 
+import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.fcm.MyFirebaseMessagingService;
 import com.lorlevex.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * "Dalvik", so it would call {@code enqueue} callbacks on OkHttp's thread.
  * While Retrofit's platform class initialises here, the JVM presents "Dalvik": callbacks are then
  * posted to the main looper, which tests run with {@link #idleMainUntil}.
+ * Once the application has started, it does Firebase's part: {@link #onApplicationCreated}.
  */
 public final class StubBackend implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -54,6 +60,22 @@ public final class StubBackend implements TestEnvironmentLifecyclePlugin {
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
                 .build());
+    }
+
+    /** The push token Firebase hands this install. */
+    public static final String PUSH_TOKEN = "stub-push-token-0123456789";
+
+    /**
+     * Called at the end of the application's {@code onCreate} (TestMainApplication). As Firebase does on a
+     * device right after an install's first start, the app's messaging service gets the install's push
+     * token, in a message of the main looper. An install that has shown its onboarding (a returning
+     * reader, as the tests start one) got its token at its first start: Firebase hands none again.
+     */
+    public static void onApplicationCreated() {
+        new Handler(getMainLooper()).post(() -> {
+            if (SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).isShownOnBoarding()) return;
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(PUSH_TOKEN);
+        });
     }
 
     /** Runs the main looper until {@code done} holds (e.g. a Retrofit callback ran); fails after 30 s. */
