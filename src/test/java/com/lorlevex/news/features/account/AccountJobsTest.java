@@ -98,16 +98,33 @@ public class AccountJobsTest {
     @Test
     public void newslettersSubscribeAndUnsubscribe() {
         HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
-        activity.openAccountManageNewsLetterFragment();
+        RecyclerView list = newsletters();
         View page = HomeScreen.outside(activity, AccountManageNewsLetters.class).requireView();
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        // The subscriber-only newsletter is not offered to a reader without a subscription.
-        idleMainUntil(() -> list.getChildCount() == 2);
-        android.widget.CompoundButton first = list.getChildAt(0).findViewById(R.id.newsletters_switch);
-        boolean was = first.isChecked();
-        first.performClick();
-        // The switch flips as tapped; the backend's answer hides the progress (a refusal flips it back).
-        idleMainUntil(() -> page.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE && first.isChecked() != was);
+        for (int i = 0; i < 2; i++) {
+            android.widget.CompoundButton row = list.getChildAt(i).findViewById(R.id.newsletters_switch);
+            assertFalse(row.isChecked());
+            row.performClick();
+            // The switch flips as tapped; the backend's answer hides the progress (a refusal flips it back).
+            idleMainUntil(() -> page.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE && row.isChecked());
+        }
+        // Opened again, the page reads both choices back from the backend.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = newsletters();
+        idleMainUntil(() -> switchOf(again, 0).isChecked() && switchOf(again, 1).isChecked());
+    }
+
+    /** Opens the newsletters page; waits until its rows show the backend's answer for this reader. */
+    private RecyclerView newsletters() {
+        activity.openAccountManageNewsLetterFragment();
+        RecyclerView list = HomeScreen.outside(activity, AccountManageNewsLetters.class).requireView().findViewById(R.id.recycler_view);
+        // The subscriber-only newsletter is not offered to a reader without a subscription; a row
+        // shows status 2 until the backend has answered for it.
+        idleMainUntil(() -> list.getChildCount() == 2 && ((NewsLettersAdapter) list.getAdapter()).getCurrentList().stream().noneMatch(n -> n.getStatus() == 2));
+        return list;
+    }
+
+    private static android.widget.CompoundButton switchOf(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.newsletters_switch);
     }
 
     @Test
