@@ -133,6 +133,8 @@ final class Backend {
         route(SUBS, "/subs/auth", this::evaluateTarget);
         route(SUBS, "/subs/auth2", this::accessCheck);
         route(SUBS, "/rules/get", this::plan);
+        route(TEMPLATES, "/template/show", this::template);
+        route(TEMPLATE_DIALOG, "/template/show", this::template);
         route(PWE, "/api/rule/check", this::ruleCheck);
         route(PWE, "/api/region", this::region);
         route(PWE, "/api/utils/geo", r -> o("status", "ok", "data", geo(r)));
@@ -871,6 +873,39 @@ final class Backend {
         plan.addProperty("planId", id);
         plan.addProperty("mobile", b(plan, "mobile") && (r.q("target").equals("android") || r.q("target").equals("ios")));
         return plan;
+    }
+
+    /** The hosts of the app's template pages: its inline template web views (with the PipaMobileJs bridge) and its template dialog. */
+    static final String TEMPLATES = "subs.pipa.example", TEMPLATE_DIALOG = "subs.offerhost.example";
+
+    /**
+     * template/show: the page of a template id of the plans (the id "" is the app's default template, which stands in
+     * for the served plan's offer): the action's title and text, a subscribe and a log-in link. The inline web view
+     * acts on calls to its bridge, the dialog on links to the site.
+     */
+    private Object template(Req r) {
+        JsonObject action = null;
+        for (Map.Entry<String, JsonElement> plan : paywall.getAsJsonObject("plans").entrySet()) {
+            for (JsonElement rule : plan.getValue().getAsJsonObject().getAsJsonArray("rules")) {
+                JsonObject a = find(array(rule.getAsJsonObject(), "action"), x -> r.q("tid").isEmpty()
+                        ? plan.getKey().equals(s(paywall, "defaultPlan")) && s(x, "name").equals("appshowoffer")
+                        : x.has("template") && s(x.get("template"), "id").equals(r.q("tid")));
+                if (action == null) action = a;
+            }
+        }
+        if (action == null) return fail(404, "unknown template " + r.q("tid"));
+        JsonObject text = action.getAsJsonObject("parameters"), links = paywall.getAsJsonObject("templateLinks");
+        JsonObject subscribe = links.getAsJsonObject("subscribe"), login = links.getAsJsonObject("login");
+        boolean bridge = r.host.equals(TEMPLATES);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + "<h1>" + html(s(text, "titleText")) + "</h1><p>" + html(s(text, "titleSubText")) + "</p>"
+                + "<p><a href=\"" + html(bridge ? "javascript:PipaMobileJs.openWeb('" + s(subscribe, "url") + "')" : s(subscribe, "url")) + "\">" + html(s(subscribe, "text")) + "</a></p>"
+                + "<p><a href=\"" + html(bridge ? "javascript:PipaMobileJs.login('" + s(login, "event") + "')" : s(login, "url")) + "\">" + html(s(login, "text")) + "</a></p>"
+                + "</body></html>";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** subs/auth: a user target (login status, access) evaluated for the token's user. */

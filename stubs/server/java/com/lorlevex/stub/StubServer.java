@@ -178,7 +178,7 @@ public final class StubServer {
             body = (payload instanceof String ? (String) payload : String.valueOf(payload == null ? JsonNull.INSTANCE : payload))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type",
-                    payload instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+                    payload instanceof String ? (((String) payload).startsWith("<!DOCTYPE html>") ? "text/html" : "text/plain") + "; charset=utf-8" : "application/json; charset=utf-8");
         } catch (Exception e) {
             body = ("{\"status\":\"failed\",\"error\":\"" + e + "\"}").replace('\n', ' ').getBytes(StandardCharsets.UTF_8);
         }

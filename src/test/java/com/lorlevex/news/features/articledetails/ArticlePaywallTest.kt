@@ -3,6 +3,7 @@ package com.lorlevex.news.features.articledetails
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -11,10 +12,13 @@ import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.pipa.PipaAndroidJs
 import com.lorlevex.news.pipa.PipaViewModel
 import com.lorlevex.testing.StubBackend
+import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,5 +68,24 @@ class ArticlePaywallTest {
             .itemView.findViewById<View>(R.id.audio_icon).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(ViewModelProvider(activity)[AudioViewModel::class.java].liveCurrentPost.value)
+
+        // the wall covers the walled article's body, its web view holds the backend's template page
+        val walledArticle = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+        val walledView = walledArticle.requireView()
+        val wall = walledView.findViewById<View>(R.id.paywall_template)
+        val body = walledView.findViewById<View>(R.id.content_list)
+        assertTrue(wall.isShown && wall.height > 0 && wall.top <= body.top && wall.bottom >= body.bottom)
+        val web = walledView.findViewById<WebView>(R.id.web_view_pipa_template)
+        val page = Jsoup.connect(shadowOf(web).lastLoadedUrl).get()
+        val offer = ViewModelProvider(walledArticle)[PipaViewModel::class.java].livePaywallAction.value!!.pipaActionParameters!!
+        assertEquals(listOf(offer.titleText, offer.titleSubText), listOf(page.select("h1").text(), page.select("p").first()!!.text()))
+        // its links call the app's bridge: subscribe opens the subscription site, log in the login page
+        val bridge = shadowOf(web).getJavascriptInterface(PipaAndroidJs.JAVASCRIPT_INTERFACE)
+        for (link in page.select("a[href]")) {
+            val call = Regex("javascript:${PipaAndroidJs.JAVASCRIPT_INTERFACE}\\.(\\w+)\\('(.*)'\\)").matchEntire(link.attr("href"))!!
+            bridge.javaClass.getMethod(call.groupValues[1], String::class.java).invoke(bridge, call.groupValues[2])
+        }
+        assertEquals("https://subscribe.news.example/", shadowOf(app).nextStartedActivity.dataString)
+        StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment") != null }
     }
 }
