@@ -626,7 +626,8 @@ final class Backend {
         if (u == null) return fail(404, "user not found");
         String token = UUID.randomUUID().toString().replace("-", "");
         resetTokens.put(token, u);
-        String base = r.q("reseturl").isEmpty() ? site() + "reset-password/" : r.q("reseturl");
+        // Without a reset URL: the site link the app opens its change-password page for (the site its links are on, setting stub.siteUrl)
+        String base = r.q("reseturl").isEmpty() ? System.getProperty("stub.siteUrl", site()) + "?pipa_reset_password=" : r.q("reseturl");
         mail(s(u, "email"), "Reset your password: " + base + token);
         return o("status", "ok");
     }

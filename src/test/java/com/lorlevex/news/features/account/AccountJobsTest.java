@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import com.lorlevex.stub.StubServer;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorlevex.news.features.login.ChangePasswordFragment;
 import com.lorlevex.news.features.login.ResetPasswordFragment;
 import com.lorlevex.news.features.login.SignUpFragment;
 
@@ -88,11 +89,27 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPasswordSendsTheResetMail() {
+        // A reader of this test's own, whose password it changes.
+        HomeScreen.signUp(activity, "oubli@example.org", "ancien-123");
+        activity.logout();
+        idleMainUntil(() -> !account(activity).isLogin());
         activity.openResetPasswordFragment();
         View reset = HomeScreen.fragment(activity, "ResetPasswordFragment").requireView();
-        ((EditText) reset.findViewById(R.id.email)).setText("lecteur@example.org");
+        ((EditText) reset.findViewById(R.id.email)).setText("oubli@example.org");
         reset.findViewById(R.id.submit).performClick();
-        idleMainUntil(() -> StubServer.control("mail", "lecteur@example.org") != null);
+        idleMainUntil(() -> StubServer.control("mail", "oubli@example.org") != null);
+
+        // The mailed link, opened as a link, leads to the change-password page; the new password logs in.
+        String link = StubServer.control("mail", "oubli@example.org").replaceFirst(".*?(https://\\S+).*", "$1");
+        closeHome();
+        controller = HomeScreen.launch(HomeScreen.link(link));
+        activity = controller.get();
+        View change = HomeScreen.outside(activity, ChangePasswordFragment.class).requireView();
+        ((EditText) change.findViewById(R.id.new_password)).setText("nouveau-456");
+        ((EditText) change.findViewById(R.id.confirm_new_password)).setText("nouveau-456");
+        change.findViewById(R.id.submit).performClick();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("message") != null);
+        HomeScreen.signIn(activity, "oubli@example.org", "nouveau-456");
     }
 
     @Test
