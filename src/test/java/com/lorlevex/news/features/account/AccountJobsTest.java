@@ -6,31 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
-import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
+import com.lorlevex.news.features.login.ChangePasswordFragment;
+import com.lorlevex.news.features.login.ResetPasswordFragment;
+import com.lorlevex.news.features.login.SignUpFragment;
+import com.lorlevex.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import com.lorlevex.stub.StubServer;
-import androidx.recyclerview.widget.RecyclerView;
-import com.lorlevex.news.features.login.ResetPasswordFragment;
-import com.lorlevex.news.features.login.SignUpFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -88,26 +85,59 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPasswordSendsTheResetMail() {
+        // A reader of this test's own, whose password it changes.
+        HomeScreen.signUp(activity, "oubli@example.org", "ancien-123");
+        activity.logout();
+        idleMainUntil(() -> !account(activity).isLogin());
         activity.openResetPasswordFragment();
         View reset = HomeScreen.fragment(activity, "ResetPasswordFragment").requireView();
-        ((EditText) reset.findViewById(R.id.email)).setText("lecteur@example.org");
+        ((EditText) reset.findViewById(R.id.email)).setText("oubli@example.org");
         reset.findViewById(R.id.submit).performClick();
-        idleMainUntil(() -> StubServer.control("mail", "lecteur@example.org") != null);
+        idleMainUntil(() -> StubServer.control("mail", "oubli@example.org") != null);
+
+        // The mailed link, opened as a link, leads to the change-password page; the new password logs in.
+        String link = StubServer.control("mail", "oubli@example.org").replaceFirst(".*?(https://\\S+).*", "$1");
+        closeHome();
+        controller = HomeScreen.launch(HomeScreen.link(link));
+        activity = controller.get();
+        View change = HomeScreen.outside(activity, ChangePasswordFragment.class).requireView();
+        ((EditText) change.findViewById(R.id.new_password)).setText("nouveau-456");
+        ((EditText) change.findViewById(R.id.confirm_new_password)).setText("nouveau-456");
+        change.findViewById(R.id.submit).performClick();
+        idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("message") != null);
+        HomeScreen.signIn(activity, "oubli@example.org", "nouveau-456");
     }
 
     @Test
     public void newslettersSubscribeAndUnsubscribe() {
         HomeScreen.signIn(activity, "lecteur@example.org", "lecture-2025");
-        activity.openAccountManageNewsLetterFragment();
+        RecyclerView list = newsletters();
         View page = HomeScreen.outside(activity, AccountManageNewsLetters.class).requireView();
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        // The subscriber-only newsletter is not offered to a reader without a subscription.
-        idleMainUntil(() -> list.getChildCount() == 2);
-        android.widget.CompoundButton first = list.getChildAt(0).findViewById(R.id.newsletters_switch);
-        boolean was = first.isChecked();
-        first.performClick();
-        // The switch flips as tapped; the backend's answer hides the progress (a refusal flips it back).
-        idleMainUntil(() -> page.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE && first.isChecked() != was);
+        for (int i = 0; i < 2; i++) {
+            android.widget.CompoundButton row = list.getChildAt(i).findViewById(R.id.newsletters_switch);
+            assertFalse(row.isChecked());
+            row.performClick();
+            // The switch flips as tapped; the backend's answer hides the progress (a refusal flips it back).
+            idleMainUntil(() -> page.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE && row.isChecked());
+        }
+        // Opened again, the page reads both choices back from the backend.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = newsletters();
+        idleMainUntil(() -> switchOf(again, 0).isChecked() && switchOf(again, 1).isChecked());
+    }
+
+    /** Opens the newsletters page; waits until its rows show the backend's answer for this reader. */
+    private RecyclerView newsletters() {
+        activity.openAccountManageNewsLetterFragment();
+        RecyclerView list = HomeScreen.outside(activity, AccountManageNewsLetters.class).requireView().findViewById(R.id.recycler_view);
+        // The subscriber-only newsletter is not offered to a reader without a subscription; a row
+        // shows status 2 until the backend has answered for it.
+        idleMainUntil(() -> list.getChildCount() == 2 && ((NewsLettersAdapter) list.getAdapter()).getCurrentList().stream().noneMatch(n -> n.getStatus() == 2));
+        return list;
+    }
+
+    private static android.widget.CompoundButton switchOf(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.newsletters_switch);
     }
 
     @Test
