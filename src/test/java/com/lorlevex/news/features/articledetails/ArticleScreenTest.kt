@@ -73,6 +73,11 @@ class ArticleScreenTest {
             "Une ligne à haute tension", "L'énergie la moins chère est celle qu'on ne consomme pas.",
             "À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
         assertTrue("the embed row", types.contains(62))
+        // scrolled to, the list lays the embed row out, its web view loading the embed's frame
+        list.scrollToPosition(types.indexOf(62))
+        shadowOf(Looper.getMainLooper()).idle()
+        val embed = list.findViewHolderForAdapterPosition(types.indexOf(62)) as ArticleContentAdapter.EmbeddedWebViewHolder
+        assertTrue(shadowOf(embed.webView).lastLoadDataWithBaseURL.data.contains("https://www.news-site.example/embed/carte-reseaux"))
     }
 
     @Test

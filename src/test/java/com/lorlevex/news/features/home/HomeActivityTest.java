@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -310,6 +312,8 @@ public class HomeActivityTest {
         s.activity.openGenericUrl("eetapp://www.lorlevex.com/epochfun");
         Intent web = shadowOf(s.activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("eetapp://www.lorlevex.com/epochfun?theme=default", shadowOf((WebView) page.<ViewGroup>findViewById(R.id.web_view_container).getChildAt(0)).getLastLoadedUrl());
 
         // This screen's own EU check has answered (with the cookie choice made, it clears the flag).
         HomeScreen.until(() -> ShadowLog.getLogsForTag("HomeActivity").stream().anyMatch(l -> l.msg.startsWith("checkEULocation()")));
