@@ -2,6 +2,7 @@ package com.lorlevex.news.features.live
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -77,5 +78,8 @@ class LiveVideoTest {
         val viewers = live.getLiveOnlineCount("2700301", "").execute().body()!!.data.liveCount
         assertTrue(viewers >= 2)
         assertEquals("$viewers", article.findViewById<TextView>(R.id.live_info_online_counter).text.toString())
+        // the stream's chat shows under the live info strip, over the article
+        val chat = article.findViewById<ViewGroup>(R.id.fragment_container_comment)
+        assertTrue(chat.isShown && chat.findViewById<View>(R.id.web_view_container).height > 0)
     }
 }
