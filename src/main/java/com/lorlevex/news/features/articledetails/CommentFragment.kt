@@ -172,9 +172,9 @@ class CommentFragment : Fragment(R.layout.fragment_comment) {
 
         mTitle.visibility = View.GONE
 
-        val disableComment: Boolean = METContext.isEnabledComment()
+        val disableComment: Boolean = !METContext.isEnabledComment()
 
-        // When METContext.isEnabledComment() returns true, only the message is shown. No WebView
+        // When METContext.isEnabledComment() returns false, only the message is shown. No WebView
         // is created, so webView stays null and onDestroy skips its cleanup.
         if (disableComment) {
             tvMessage.text = HtmlUtil.fromHtml(getString(R.string.disable_comment_message))

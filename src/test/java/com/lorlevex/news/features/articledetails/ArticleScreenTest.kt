@@ -122,6 +122,21 @@ class ArticleScreenTest {
     }
 
     @Test
+    fun aVideoPostsCommentsOpenInTheArticlesOwnCommentPage() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.openArticleDetail(2500113L, false, false, "EpochTV", null, true) // as the video tab opens it
+        val f = HomeScreen.fragment(activity, "ArticleDetailFragment")
+        StubBackend.idleMainUntil { f.requireView().findViewById<View>(R.id.news_read_layout).isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        f.requireView().findViewById<View>(R.id.news_read_layout).performClick()
+        StubBackend.idleMainUntil { f.childFragmentManager.findFragmentByTag("CommentFragment")?.view != null }
+        val comments = f.childFragmentManager.findFragmentByTag("CommentFragment") as CommentFragment
+        assertEquals(activity.getString(R.string.comment_message), text(comments, R.id.message))
+        val url = shadowOf(comments.webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://comment.") && url.contains("url_id=2500113"))
+    }
+
+    @Test
     fun aNewTextSizeRendersTheBodyAgainAtThatSize() {
         val (_, f) = openArticle()
         val paragraph = "Le plan prévoit 300 milliards d'euros d'investissements."
