@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
+import com.lorlevex.news.features.SectionsJobsTest.texts
+import com.lorlevex.news.features.account.PaywallActionsTest
 import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.pipa.PipaAndroidJs
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The backend's paywall rule on articles opened from HomeActivity, for a reader without a subscription. */
@@ -87,5 +90,38 @@ class ArticlePaywallTest {
         }
         assertEquals("https://subscribe.news.example/", shadowOf(app).nextStartedActivity.dataString)
         StubBackend.idleMainUntil { activity.supportFragmentManager.findFragmentByTag("LoginFragment") != null }
+    }
+
+    /** With Play services (billing still without a store) the rule's offer past the limit is the article's own offer sheet. */
+    @Test
+    @Config(shadows = [PaywallActionsTest.PlayServices::class])
+    fun pastTheLimitTheOfferSheetShowsOverTheArticle() {
+        val app = RuntimeEnvironment.getApplication()
+        val locator = ServiceLocator.getInstance(app)
+        locator.accountManager.logout()
+        locator.sharedPrefs.clearAll()
+        LifecycleDispatcher.init(app)
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        StubBackend.idleMainUntil { locator.sharedPrefs.getViewedPages(locator.accountManager.currentAccount.username).isNotEmpty() }
+        for (id in listOf(2500101L, 2500102L, 2500104L)) {
+            activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
+            StubBackend.idleMainUntil {
+                val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
+                f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
+                        ViewModelProvider(f)[PipaViewModel::class.java].let { it.meterCount > 0 || it.livePaywallAction.value != null }
+            }
+        }
+        val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+        StubBackend.idleMainUntil { article.childFragmentManager.findFragmentByTag("bottom_sheet_offer_subscription")?.view != null }
+        // the sheet slides in (500 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sheet = article.childFragmentManager.findFragmentByTag("bottom_sheet_offer_subscription")!!.requireView()
+        val body = article.requireView().findViewById<View>(R.id.content_list)
+        val offer = ViewModelProvider(article)[PipaViewModel::class.java].livePaywallAction.value!!.pipaActionParameters!!
+        // it holds the rule's offer (no store here: no product listed) and covers the article's body
+        assertTrue(sheet.isShown && sheet.height > 0 && texts(sheet).contains(offer.titleText))
+        val (at, bodyAt) = IntArray(2).also { sheet.getLocationInWindow(it) } to IntArray(2).also { body.getLocationInWindow(it) }
+        assertTrue(at[1] <= bodyAt[1] && at[1] + sheet.height >= bodyAt[1] + body.height)
     }
 }
