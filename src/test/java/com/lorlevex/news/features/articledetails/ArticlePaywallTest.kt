@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -33,33 +34,51 @@ import java.time.Duration
 /** The backend's paywall rule on articles opened from HomeActivity, for a reader without a subscription. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePaywallTest {
-    @Test
-    fun readsAreMeteredAndPastTheLimitTheArticleIsWalled() {
+    /** A new signed-out reader on the home screen (the process-wide services may hold earlier tests' account and reads: device id, meter). */
+    private fun newReader(): HomeActivity {
         // On a device androidx.startup starts the process lifecycle, whose start fetches the
         // location the rule runs with; Robolectric runs no content provider, so the test starts it.
         val app = RuntimeEnvironment.getApplication()
-        // a new signed-out reader: the process-wide services may hold earlier tests' account and reads (device id, meter)
-        ServiceLocator.getInstance(app).accountManager.logout()
-        ServiceLocator.getInstance(app).sharedPrefs.clearAll()
+        val locator = ServiceLocator.getInstance(app)
+        locator.accountManager.logout()
+        locator.sharedPrefs.clearAll()
         LifecycleDispatcher.init(app)
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // the home page's view is metered first, which it is only once the location has arrived
-        val locator = ServiceLocator.getInstance(app)
         StubBackend.idleMainUntil { locator.sharedPrefs.getViewedPages(locator.accountManager.currentAccount.username).isNotEmpty() }
+        return activity
+    }
 
+    /** Opens an article (its link with [query]); returns its screen once it shows and its rule has run (metered the read or acted). */
+    private fun read(activity: HomeActivity, id: Long, query: String = ""): Fragment {
+        activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id$query", true)
+        StubBackend.idleMainUntil {
+            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
+            f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
+                    (f.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 3 &&
+                    ViewModelProvider(f)[PipaViewModel::class.java].let { it.meterCount > 0 || it.livePaywallAction.value != null }
+        }
+        return activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
+    }
+
+    /** The article's own offer fragment [tag], once it has slid in (500 ms); asserts it shows, covering the article's body. */
+    private fun shownOverTheBody(article: Fragment, tag: String): View {
+        StubBackend.idleMainUntil { article.childFragmentManager.findFragmentByTag(tag)?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sheet = article.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+        val body = article.requireView().findViewById<View>(R.id.content_list)
+        val (at, bodyAt) = IntArray(2).also { sheet.getLocationInWindow(it) } to IntArray(2).also { body.getLocationInWindow(it) }
+        assertTrue(sheet.isShown && sheet.height > 0 && at[1] <= bodyAt[1] && at[1] + sheet.height >= bodyAt[1] + body.height)
+        return sheet
+    }
+
+    @Test
+    fun readsAreMeteredAndPastTheLimitTheArticleIsWalled() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = newReader()
         val walled = listOf(2500101L, 2500102L, 2500104L).map { id ->
-            activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
-            StubBackend.idleMainUntil {
-                val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
-                f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
-                        (f.view?.findViewById<RecyclerView>(R.id.content_list)?.adapter?.itemCount ?: 0) > 3
-            }
-            // the rule runs after the article shows: it meters the read or walls the article
-            val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
-            val pipa = ViewModelProvider(f)[PipaViewModel::class.java]
-            StubBackend.idleMainUntil { pipa.meterCount > 0 || pipa.livePaywallAction.value != null }
-            f.requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
+            read(activity, id).requireView().findViewById<View>(R.id.paywall_template).visibility == View.VISIBLE
         }
         assertEquals(listOf(false, false, true), walled)
 
@@ -96,32 +115,19 @@ class ArticlePaywallTest {
     @Test
     @Config(shadows = [PaywallActionsTest.PlayServices::class])
     fun pastTheLimitTheOfferSheetShowsOverTheArticle() {
-        val app = RuntimeEnvironment.getApplication()
-        val locator = ServiceLocator.getInstance(app)
-        locator.accountManager.logout()
-        locator.sharedPrefs.clearAll()
-        LifecycleDispatcher.init(app)
-        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        StubBackend.idleMainUntil { locator.sharedPrefs.getViewedPages(locator.accountManager.currentAccount.username).isNotEmpty() }
-        for (id in listOf(2500101L, 2500102L, 2500104L)) {
-            activity.openArticleDetail(id, false, false, "category/101/France", "https://www.news-site.example/france/$id", true)
-            StubBackend.idleMainUntil {
-                val f = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")
-                f?.arguments?.getLong(ArticleDetailFragment.EXTRA_ARTICLE_ID) == id &&
-                        ViewModelProvider(f)[PipaViewModel::class.java].let { it.meterCount > 0 || it.livePaywallAction.value != null }
-            }
-        }
-        val article = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
-        StubBackend.idleMainUntil { article.childFragmentManager.findFragmentByTag("bottom_sheet_offer_subscription")?.view != null }
-        // the sheet slides in (500 ms)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val sheet = article.childFragmentManager.findFragmentByTag("bottom_sheet_offer_subscription")!!.requireView()
-        val body = article.requireView().findViewById<View>(R.id.content_list)
+        val activity = newReader()
+        val article = listOf(2500101L, 2500102L, 2500104L).map { read(activity, it) }.last()
+        // it covers the article's body and holds the rule's offer (no store here: no product listed)
+        val sheet = shownOverTheBody(article, "bottom_sheet_offer_subscription")
         val offer = ViewModelProvider(article)[PipaViewModel::class.java].livePaywallAction.value!!.pipaActionParameters!!
-        // it holds the rule's offer (no store here: no product listed) and covers the article's body
-        assertTrue(sheet.isShown && sheet.height > 0 && texts(sheet).contains(offer.titleText))
-        val (at, bodyAt) = IntArray(2).also { sheet.getLocationInWindow(it) } to IntArray(2).also { body.getLocationInWindow(it) }
-        assertTrue(at[1] <= bodyAt[1] && at[1] + sheet.height >= bodyAt[1] + body.height)
+        assertTrue(texts(sheet).contains(offer.titleText))
+    }
+
+    /** A campaign's rule asks a signed-out reader to sign up inline: the email wall slides up over the article, with the rule's title. */
+    @Test
+    fun campaignsEmailWallShowsOverTheArticle() {
+        val article = read(newReader(), 2500103L, "?utm_campaign=paywall-email-wall")
+        val wall = shownOverTheBody(article, "bottom_sheet_email_wall")
+        assertTrue(texts(wall).contains("Inscrivez-vous pour lire la suite"))
     }
 }
