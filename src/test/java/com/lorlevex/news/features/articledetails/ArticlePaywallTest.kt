@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -15,6 +17,7 @@ import com.lorlevex.news.features.SectionsJobsTest.texts
 import com.lorlevex.news.features.account.PaywallActionsTest
 import com.lorlevex.news.features.audio.AudioViewModel
 import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.offer.OfferSubscriptionFragment
 import com.lorlevex.news.pipa.PipaAndroidJs
 import com.lorlevex.news.pipa.PipaViewModel
 import com.lorlevex.testing.StubBackend
@@ -129,5 +132,27 @@ class ArticlePaywallTest {
         val article = read(newReader(), 2500103L, "?utm_campaign=paywall-email-wall")
         val wall = shownOverTheBody(article, "bottom_sheet_email_wall")
         assertTrue(texts(wall).contains("Inscrivez-vous pour lire la suite"))
+    }
+
+    /** With Play services, a campaign's offer of style offer is the standalone offer page over the article. */
+    @Test
+    @Config(shadows = [PaywallActionsTest.PlayServices::class])
+    fun campaignsOfferPageShowsOverTheArticle() {
+        val article = read(newReader(), 2500103L, "?utm_campaign=paywall-offer-page")
+        val page = shownOverTheBody(article, "bottom_sheet_offer_subscription")
+        assertTrue(article.childFragmentManager.findFragmentByTag("bottom_sheet_offer_subscription") is OfferSubscriptionFragment
+                && texts(page).contains("Abonnez-vous pour lire la suite"))
+    }
+
+    /** With Play services, a campaign's count-down of style dialog is a dialog over the article: the rule's text and button. */
+    @Test
+    @Config(shadows = [PaywallActionsTest.PlayServices::class])
+    fun campaignsCountDownDialogShowsOverTheArticle() {
+        val activity = newReader()
+        read(activity, 2500103L, "?utm_campaign=paywall-countdown")
+        StubBackend.idleMainUntil { (activity.supportFragmentManager.findFragmentByTag("fragment_sticky_countdown") as? DialogFragment)?.dialog?.isShowing == true }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("fragment_sticky_countdown") as DialogFragment).dialog!!
+        assertEquals("Plus qu'un article gratuit ce mois-ci", dialog.findViewById<TextView>(R.id.dialog_msg).text.toString())
+        assertEquals("Se connecter", dialog.findViewById<TextView>(R.id.submit).text.toString())
     }
 }
