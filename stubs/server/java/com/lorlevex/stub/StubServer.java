@@ -203,7 +203,7 @@ public final class StubServer {
         }
     }
 
-    /** A body other than JSON or text: media bytes of a content type. */
+    /** A body other than JSON or text: bytes of a content type (media, html pages). */
     static final class Bytes {
         final String type;
         final byte[] data;

@@ -70,10 +70,15 @@ class ArticlePaywallTest {
         StubBackend.idleMainUntil { article.childFragmentManager.findFragmentByTag(tag)?.view != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val sheet = article.childFragmentManager.findFragmentByTag(tag)!!.requireView()
-        val body = article.requireView().findViewById<View>(R.id.content_list)
-        val (at, bodyAt) = IntArray(2).also { sheet.getLocationInWindow(it) } to IntArray(2).also { body.getLocationInWindow(it) }
-        assertTrue(sheet.isShown && sheet.height > 0 && at[1] <= bodyAt[1] && at[1] + sheet.height >= bodyAt[1] + body.height)
+        assertCoversTheBody(article, sheet)
         return sheet
+    }
+
+    /** [view] shows, covering the article's body (its content list) from top to bottom. */
+    private fun assertCoversTheBody(article: Fragment, view: View) {
+        val body = article.requireView().findViewById<View>(R.id.content_list)
+        val (at, bodyAt) = IntArray(2).also { view.getLocationInWindow(it) } to IntArray(2).also { body.getLocationInWindow(it) }
+        assertTrue(view.isShown && view.height > 0 && at[1] <= bodyAt[1] && at[1] + view.height >= bodyAt[1] + body.height)
     }
 
     @Test
@@ -97,9 +102,7 @@ class ArticlePaywallTest {
         // the wall covers the walled article's body, its web view holds the backend's template page
         val walledArticle = activity.supportFragmentManager.findFragmentByTag("ArticleDetailFragment")!!
         val walledView = walledArticle.requireView()
-        val wall = walledView.findViewById<View>(R.id.paywall_template)
-        val body = walledView.findViewById<View>(R.id.content_list)
-        assertTrue(wall.isShown && wall.height > 0 && wall.top <= body.top && wall.bottom >= body.bottom)
+        assertCoversTheBody(walledArticle, walledView.findViewById(R.id.paywall_template))
         val web = walledView.findViewById<WebView>(R.id.web_view_pipa_template)
         val page = Jsoup.connect(shadowOf(web).lastLoadedUrl).get()
         val offer = ViewModelProvider(walledArticle)[PipaViewModel::class.java].livePaywallAction.value!!.pipaActionParameters!!
