@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +78,16 @@ public class AccountJobsTest {
 
     @Test
     public void signUpThenLogInAgain() {
+        // The login page's link covers its phrase in the description and opens the sign-up page.
+        activity.openLoginPage(null);
+        TextView title = HomeScreen.fragment(activity, "LoginFragment").requireView().findViewById(R.id.digital_title);
+        Spanned text = (Spanned) title.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals(activity.getString(R.string.create_one), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(title);
+        HomeScreen.outside(activity, SignUpFragment.class);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
         HomeScreen.signUp(activity, "inscrit@example.org", "secret-123");
         assertEquals("inscrit@example.org", account(activity).getEmail());
 
