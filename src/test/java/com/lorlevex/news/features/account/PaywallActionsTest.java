@@ -41,7 +41,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The paywall rule's display actions, on a subscription page link whose campaign picks a rule of
- * the backend's plan (paywall.json), for a signed-out reader.
+ * the backend's plan (paywall.json), for a signed-out reader; and the plan's offer for the profile's
+ * "Manage my subscription", for a signed-in reader without a subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,7 +73,7 @@ public class PaywallActionsTest {
         // location the rule runs with; Robolectric runs no content provider, so the test starts it.
         LifecycleDispatcher.init(app);
         ProcessLifecycleOwner.class.getMethod("init$lifecycle_process_release", Context.class).invoke(null, app);
-        controller = HomeScreen.launch(HomeScreen.launcher());
+        controller = HomeScreen.launchSignedOut();
         activity = controller.get();
         PipaViewModel pipa = new ViewModelProvider(activity).get(PipaViewModel.class);
         idleMainUntil(() -> pipa.cachedRuleResponse != null
@@ -122,5 +123,18 @@ public class PaywallActionsTest {
         HomeScreen.until(() -> texts(offer).contains("Abonnez-vous à la rédaction") && texts(offer).contains("Tous les articles"));
         // No store on this machine: no product is listed, so none can be bought.
         assertEquals(0, ((RecyclerView) offer.findViewById(R.id.recycler_view_offers)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void manageMySubscriptionOpensTheOfferPage() {
+        HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
+        activity.openUserProfilePage();
+        RecyclerView items = HomeScreen.outside(activity, AccountManagementFragment.class).requireView().findViewById(R.id.recycler_view);
+        String manage = activity.getString(R.string.manage_my_subscription);
+        HomeScreen.until(() -> texts(items).contains(manage));
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (texts(items.getChildAt(i)).contains(manage)) items.getChildAt(i).performClick();
+        View offer = HomeScreen.outside(activity, OfferSubscriptionFragment.class).requireView();
+        HomeScreen.until(() -> texts(offer).contains("Choisissez votre abonnement"));
     }
 }
