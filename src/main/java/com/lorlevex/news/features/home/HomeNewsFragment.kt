@@ -266,12 +266,12 @@ class HomeNewsFragment : androidx.fragment.app.Fragment(), VideoContainer, PageT
                             it.path == info.categoryPath)
         }
 
-        // When no tab matches, the request stays stored in HomeViewModel so a later menu list can
-        // still resolve it. A match clears it so it is not replayed.
+        // When no tab matches, the request is stored in HomeViewModel (unless it is already there)
+        // so a later menu list can still resolve it. A match clears it so it is not replayed.
         if (index > -1) {
             openTab(index, false)
             homeViewModel.setCategoryNavigationInfo(null)
-        } else {
+        } else if (homeViewModel.liveCategoryNavigationInfo.value != info) {
             homeViewModel.setCategoryNavigationInfo(info)
         }
     }

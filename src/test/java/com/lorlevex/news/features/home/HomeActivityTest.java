@@ -210,6 +210,12 @@ public class HomeActivityTest {
 
     @Test
     public void linksOpenTheirScreens() throws Exception {
+        // A new install (no menu stored yet) started from a category link lands on its tab once the menu has come.
+        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getPostDatabase().menuDao().deleteAll();
+        ViewPager first = HomeScreen.start(HomeScreen.link(HomeScreen.siteUrl("/sante")), true).tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
+        HomeScreen.until(() -> first.getAdapter() != null && "Santé".contentEquals(first.getAdapter().getPageTitle(first.getCurrentItem()))
+                && page(first).contains("Dormir mieux : ce que disent les études récentes"));
+        HomeScreen.closeLast();
         HomeScreen s = HomeScreen.start(HomeScreen.link("eetapp://some-article-slug-2500112"), true);
         HomeScreen.until(() -> s.outside() instanceof ArticleDetailFragment);
         // The page over the tabs draws over the home bars and the live banner, under the paywall template and the full-screen player.
@@ -240,12 +246,14 @@ public class HomeActivityTest {
         HomeScreen.until(() -> s.outside() instanceof CategoryFragment);
         View voyage = s.outside().requireView();
         HomeScreen.until(() -> HomeScreen.text(voyage).contains("Trois jours à Lisbonne sans se presser"));
-        // A path the backend doesn't know: the category screen shows its error, with no posts.
+        // A new install started from a path the backend doesn't know: the category screen shows its error, with no posts.
+        HomeScreen.closeLast();
+        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getPostDatabase().menuDao().deleteAll();
         int toasts = ShadowToast.shownToastCount();
-        s.activity.onNewIntent(HomeScreen.link(HomeScreen.siteUrl("/rubrique-inconnue")));
-        HomeScreen.until(() -> s.outside() instanceof CategoryFragment && s.outside().getView() != voyage);
-        View unknown = s.outside().requireView();
-        String error = s.activity.getString(R.string.connection_error_and_try_again);
+        HomeScreen n = HomeScreen.start(HomeScreen.link(HomeScreen.siteUrl("/rubrique-inconnue")), true);
+        HomeScreen.until(() -> n.outside() instanceof CategoryFragment && n.outside().getView() != null);
+        View unknown = n.outside().requireView();
+        String error = n.activity.getString(R.string.connection_error_and_try_again);
         HomeScreen.until(() -> ShadowToast.shownToastCount() > toasts && error.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.findViewById(R.id.progressBar).getVisibility());
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.category_list)).getAdapter().getItemCount());
