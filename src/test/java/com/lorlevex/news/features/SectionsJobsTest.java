@@ -127,6 +127,7 @@ public class SectionsJobsTest {
         field.setText("zzzzzz");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> page.findViewById(R.id.emptyText).isShown());
+        assertTrue(shows(page, activity.getString(R.string.no_results_found)));
     }
 
     @Test

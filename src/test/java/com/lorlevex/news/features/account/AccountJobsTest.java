@@ -5,6 +5,7 @@ import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
+import com.lorlevex.news.features.SectionsJobsTest;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.login.ChangePasswordFragment;
@@ -80,6 +82,10 @@ public class AccountJobsTest {
 
         activity.logout();
         idleMainUntil(() -> !account(activity).isLogin());
+        // Opened from the login page (as its link does), outside onboarding, the sign-up page shows its title.
+        activity.openLoginPage(null);
+        activity.openSignupFragment(null);
+        assertTrue(SectionsJobsTest.shows(HomeScreen.fragment(activity, "SignUpFragment").requireView(), activity.getString(R.string.signup_description)));
         HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
     }
 
