@@ -161,6 +161,7 @@ public class SectionsJobsTest {
         ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.clear_all, 0);
         waitFor(() -> page.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE);
+        assertTrue(shows(page, activity.getString(R.string.history_empty_tips)));
     }
 
     @Test
