@@ -127,6 +127,7 @@ public class SectionsJobsTest {
         field.setText("zzzzzz");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> page.findViewById(R.id.emptyText).isShown());
+        assertTrue(shows(page, activity.getString(R.string.no_results_found)));
     }
 
     @Test
@@ -160,6 +161,7 @@ public class SectionsJobsTest {
         ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.clear_all, 0);
         waitFor(() -> page.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE);
+        assertTrue(shows(page, activity.getString(R.string.history_empty_tips)));
     }
 
     @Test

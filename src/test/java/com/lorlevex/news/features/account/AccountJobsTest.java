@@ -5,6 +5,7 @@ import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
+import com.lorlevex.news.features.SectionsJobsTest;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.login.ChangePasswordFragment;
@@ -93,6 +95,10 @@ public class AccountJobsTest {
 
         activity.logout();
         idleMainUntil(() -> !account(activity).isLogin());
+        // Opened from the login page (as its link does), outside onboarding, the sign-up page shows its title.
+        activity.openLoginPage(null);
+        activity.openSignupFragment(null);
+        assertTrue(SectionsJobsTest.shows(HomeScreen.fragment(activity, "SignUpFragment").requireView(), activity.getString(R.string.signup_description)));
         HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
     }
 
