@@ -80,14 +80,15 @@ public class AccountJobsTest {
 
     @Test
     public void signUpThenLogInAgain() {
-        // The login page's link covers its phrase in the description and opens the sign-up page.
+        // The login page's link covers its phrase in the description and opens the sign-up page, which shows its title.
         activity.openLoginPage(null);
         TextView title = HomeScreen.fragment(activity, "LoginFragment").requireView().findViewById(R.id.digital_title);
         Spanned text = (Spanned) title.getText();
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals(activity.getString(R.string.create_one), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
         link.onClick(title);
-        HomeScreen.outside(activity, SignUpFragment.class);
+        View signUp = HomeScreen.outside(activity, SignUpFragment.class).requireView();
+        assertTrue(SectionsJobsTest.shows(signUp, activity.getString(R.string.signup_description)));
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         HomeScreen.signUp(activity, "inscrit@example.org", "secret-123");
@@ -95,10 +96,6 @@ public class AccountJobsTest {
 
         activity.logout();
         idleMainUntil(() -> !account(activity).isLogin());
-        // Opened from the login page (as its link does), outside onboarding, the sign-up page shows its title.
-        activity.openLoginPage(null);
-        activity.openSignupFragment(null);
-        assertTrue(SectionsJobsTest.shows(HomeScreen.fragment(activity, "SignUpFragment").requireView(), activity.getString(R.string.signup_description)));
         HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
     }
 
