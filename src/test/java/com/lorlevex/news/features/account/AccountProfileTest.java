@@ -59,7 +59,7 @@ public class AccountProfileTest {
     }
 
     /** The row of a settings list showing {@code text}, once the list has laid it out. */
-    private View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         View[] found = new View[1];
         idleMainUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++)

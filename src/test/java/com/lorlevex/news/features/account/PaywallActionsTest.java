@@ -130,10 +130,7 @@ public class PaywallActionsTest {
         HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
         activity.openUserProfilePage();
         RecyclerView items = HomeScreen.outside(activity, AccountManagementFragment.class).requireView().findViewById(R.id.recycler_view);
-        String manage = activity.getString(R.string.manage_my_subscription);
-        HomeScreen.until(() -> texts(items).contains(manage));
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (texts(items.getChildAt(i)).contains(manage)) items.getChildAt(i).performClick();
+        AccountProfileTest.row(items, activity.getString(R.string.manage_my_subscription)).performClick();
         View offer = HomeScreen.outside(activity, OfferSubscriptionFragment.class).requireView();
         HomeScreen.until(() -> texts(offer).contains("Choisissez votre abonnement"));
     }

@@ -211,8 +211,7 @@ public class HomeActivityTest {
     @Test
     public void linksOpenTheirScreens() throws Exception {
         // A new install (no menu stored yet) started from a category link lands on its tab once the menu has come.
-        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getPostDatabase().menuDao().deleteAll();
-        ViewPager first = HomeScreen.start(HomeScreen.link(HomeScreen.siteUrl("/sante")), true).tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
+        ViewPager first = newInstallFromLink("/sante").tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
         HomeScreen.until(() -> first.getAdapter() != null && "Santé".contentEquals(first.getAdapter().getPageTitle(first.getCurrentItem()))
                 && page(first).contains("Dormir mieux : ce que disent les études récentes"));
         HomeScreen.closeLast();
@@ -248,15 +247,20 @@ public class HomeActivityTest {
         HomeScreen.until(() -> HomeScreen.text(voyage).contains("Trois jours à Lisbonne sans se presser"));
         // A new install started from a path the backend doesn't know: the category screen shows its error, with no posts.
         HomeScreen.closeLast();
-        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getPostDatabase().menuDao().deleteAll();
         int toasts = ShadowToast.shownToastCount();
-        HomeScreen n = HomeScreen.start(HomeScreen.link(HomeScreen.siteUrl("/rubrique-inconnue")), true);
+        HomeScreen n = newInstallFromLink("/rubrique-inconnue");
         HomeScreen.until(() -> n.outside() instanceof CategoryFragment && n.outside().getView() != null);
         View unknown = n.outside().requireView();
         String error = n.activity.getString(R.string.connection_error_and_try_again);
         HomeScreen.until(() -> ShadowToast.shownToastCount() > toasts && error.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.findViewById(R.id.progressBar).getVisibility());
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.category_list)).getAdapter().getItemCount());
+    }
+
+    /** Starts the app from a link to the site's {@code path} as on a new install: no menu stored yet. */
+    private static HomeScreen newInstallFromLink(String path) throws Exception {
+        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getPostDatabase().menuDao().deleteAll();
+        return HomeScreen.start(HomeScreen.link(HomeScreen.siteUrl(path)), true);
     }
 
     /** Whether {@code a} draws over its sibling {@code b}: the higher Z first, then the later child. */
