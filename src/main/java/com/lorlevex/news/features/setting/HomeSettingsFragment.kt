@@ -169,7 +169,7 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
 
         // The key must equal the one used by the logout ConfirmDialog in the account observer.
         setFragmentResultListener(
-            "AccountManagementFrag_REQUEST_KEY_LOG_OUT"
+            "HomeSettingsFragment_REQUEST_KEY_LOG_OUT"
         ) { _, bundle ->
             if (bundle.getString("CONFIRM_DIALOG_ACTION_KEY") == "ACTION_POSITIVE_BUTTON_CLICK") {
                 (activity as? HomeActivity)?.logout()
@@ -273,7 +273,7 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
                     ConfirmDialog.newInstance(
                         "",
                         getString(R.string.logout_confirm),
-                        "AccountManagementFrag_REQUEST_KEY_LOG_OUT"
+                        "HomeSettingsFragment_REQUEST_KEY_LOG_OUT"
                     ).show(requireActivity().supportFragmentManager, "confirm")
                 }
             } else {

@@ -74,7 +74,12 @@ public class AccountJobsTest {
         idleMainUntil(() -> account(activity).isLogin());
         assertEquals("lecteur@example.org", account(activity).getEmail());
 
-        activity.logout();
+        // Opening and closing the profile (whose own log-out dialog has its key) leaves the account tab's Log out working.
+        activity.findViewById(R.id.name_box).performClick();
+        HomeScreen.outside(activity, AccountManagementFragment.class);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        HomeScreen.tab(activity, R.id.navigation_me, "HomeSettingsFragment").findViewById(R.id.logout).performClick();
+        AccountProfileTest.clickPositive(activity, "confirm");
         idleMainUntil(() -> !account(activity).isLogin());
     }
 

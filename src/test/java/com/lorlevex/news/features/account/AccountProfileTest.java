@@ -69,7 +69,8 @@ public class AccountProfileTest {
         return found[0];
     }
 
-    private void clickPositive(String tag) {
+    /** Taps the positive button of the dialog shown under {@code tag}. */
+    static void clickPositive(HomeActivity activity, String tag) {
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
@@ -85,7 +86,7 @@ public class AccountProfileTest {
         // An account made from this app may be deleted here (the backend knows the sign-up device).
         idleMainUntil(() -> Boolean.TRUE.equals(profile.accountManagementViewModel.getLiveCouldDeleteAccount().getValue()));
         row(profile.requireView().findViewById(R.id.recycler_view), activity.getString(R.string.delete_account)).performClick();
-        clickPositive("confirm");
+        clickPositive(activity, "confirm");
         idleMainUntil(() -> !account(activity).isLogin());
 
         activity.openLoginPage(null);

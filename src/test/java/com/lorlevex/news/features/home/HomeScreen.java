@@ -155,11 +155,16 @@ public final class HomeScreen {
     /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
     public static View savedTab(HomeActivity activity) {
         activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_bookmark);
+        return tab(activity, R.id.navigation_bookmark, "BookmarkFragment");
+    }
+
+    /** Selects a bottom tab and returns its view once shown (a reader in the EU accepts the cookie notice first). */
+    public static View tab(HomeActivity activity, int item, String tag) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
         idleMainUntil(() -> true);
         Dialog notice = ShadowDialog.getLatestDialog();
         if (notice != null && notice.isShowing()) notice.findViewById(R.id.accept_continue).performClick();
-        Fragment tab = fragment(activity, "BookmarkFragment");
+        Fragment tab = fragment(activity, tag);
         idleMainUntil(() -> tab.requireView().isShown());
         return tab.requireView();
     }
