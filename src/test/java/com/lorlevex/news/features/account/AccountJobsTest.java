@@ -71,7 +71,8 @@ public class AccountJobsTest {
 
         password.setText("lecture-2025");
         login.findViewById(R.id.login).performClick();
-        idleMainUntil(() -> account(activity).isLogin());
+        // The login page closes itself on the answer (its pop would take the profile opened next).
+        idleMainUntil(() -> account(activity).isLogin() && activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
         assertEquals("lecteur@example.org", account(activity).getEmail());
 
         // Opening and closing the profile (whose own log-out dialog has its key) leaves the account tab's Log out working.
