@@ -79,7 +79,7 @@ public class AccountJobsTest {
         activity.findViewById(R.id.name_box).performClick();
         HomeScreen.outside(activity, AccountManagementFragment.class);
         activity.getSupportFragmentManager().popBackStackImmediate();
-        HomeScreen.tab(activity, R.id.navigation_me, "HomeSettingsFragment").findViewById(R.id.logout).performClick();
+        HomeScreen.openTab(activity, R.id.navigation_me, "HomeSettingsFragment").findViewById(R.id.logout).performClick();
         AccountProfileTest.clickPositive(activity, "confirm");
         idleMainUntil(() -> !account(activity).isLogin());
     }

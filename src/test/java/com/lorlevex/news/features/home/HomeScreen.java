@@ -155,11 +155,11 @@ public final class HomeScreen {
     /** Closes the screens over the tabs and opens the saved tab (a reader in the EU accepts the cookie notice first). */
     public static View savedTab(HomeActivity activity) {
         activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        return tab(activity, R.id.navigation_bookmark, "BookmarkFragment");
+        return openTab(activity, R.id.navigation_bookmark, "BookmarkFragment");
     }
 
     /** Selects a bottom tab and returns its view once shown (a reader in the EU accepts the cookie notice first). */
-    public static View tab(HomeActivity activity, int item, String tag) {
+    public static View openTab(HomeActivity activity, int item, String tag) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
         idleMainUntil(() -> true);
         Dialog notice = ShadowDialog.getLatestDialog();
