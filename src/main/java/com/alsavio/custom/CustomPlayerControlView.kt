@@ -114,6 +114,7 @@ class CustomPlayerControlView @JvmOverloads constructor(context: Context, attrs:
     private val window = Timeline.Window()
 
     override fun setPlayer(player: Player?) {
+        getPlayer()?.removeListener(this)
         super.setPlayer(player)
         // Removing before adding keeps a repeated setPlayer with the same player from registering
         // this listener twice.
@@ -136,7 +137,7 @@ class CustomPlayerControlView @JvmOverloads constructor(context: Context, attrs:
                 player.currentTimeline.getWindow(player.currentMediaItemIndex, window)
                 // 120000 ms is two minutes.
                 val showTimeBar: Boolean =
-                    player.currentTimeline.canShowMultiWindowTimeBar(window)
+                    player.currentTimeline.canShowMultiWindowTimeBar(Timeline.Window())
                             && window.durationMs > 120000L
                 // With a time bar, the position counts as live within 15 seconds of the default position.
                 val isLive = if (showTimeBar) {
