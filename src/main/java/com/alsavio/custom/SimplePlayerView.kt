@@ -43,6 +43,9 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
             volumeOffButton.visibility = View.GONE
             volumeUpButton?.visibility = View.VISIBLE
         }
+    }
+
+    private fun startCountdownTimer() {
         // Ticks every 1000 ms with no initial delay, so the countdown updates at one-second
         // granularity. Timer(false) runs on a non-daemon thread.
         fixedRateTimer = Timer(false).apply {
@@ -55,7 +58,20 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (fixedRateTimer == null) startCountdownTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        fixedRateTimer?.cancel()
+        fixedRateTimer = null
+        uiHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     override fun setPlayer(player: Player?) {
+        this.player?.removeListener(this)
         super.setPlayer(player)
         player?.let {
             // Exact comparisons: a volume other than 0 or 1 hides both buttons until
