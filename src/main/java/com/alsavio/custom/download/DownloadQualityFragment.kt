@@ -31,12 +31,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 
 /**
  * Bundle key under which this fragment's media item argument is stored.
@@ -54,6 +56,7 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
     private val qualities: MutableList<DownloadQualityItem> = mutableListOf()
     private var selectedItem: DownloadQualityItem? = null
     private val adapter = DownloadQualityAdapter(this)
+    private var qualityJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +79,7 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
         super.onDestroyView()
         // After this the binding getter throws, so views must not be touched once the view is
         // destroyed.
+        qualityJob?.cancel()
         _binding = null
     }
 
@@ -168,8 +172,8 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
     }
 
     suspend fun showQualityItemList(trackGroup: Tracks.Group) {
-        // This runs again for every value the preference flow emits.
-        getDefaultSelectOptionPreference()?.collect { defaultOption ->
+        // Only the first value the preference flow emits is used.
+        getDefaultSelectOptionPreference()?.take(1)?.collect { defaultOption ->
             val qualityList = getSortedQualityItems(trackGroup, defaultOption)
             if (qualityList.isNotEmpty()) {
                 val qualityItem = qualityList.firstOrNull {
@@ -275,9 +279,8 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
 
         updateDownloadTrackSelection(item.format)
         adapter.submitList(qualities.map {
-            // Items are matched by their formatted size string, so items with the same size text
-            // are marked together.
-            it.copy(isSelected = it.size == item.size)
+            // Items are matched by their format, so only the chosen item is marked.
+            it.copy(isSelected = it.format == item.format)
         })
     }
 
@@ -292,7 +295,7 @@ class DownloadQualityFragment : BottomSheetDialogFragment(),
 
         if (trackGroup != null) {
             // The list is built on the main thread because it updates views.
-            MainScope().launch {
+            qualityJob = MainScope().launch {
                 withContext(Dispatchers.Main) {
                     showQualityItemList(trackGroup)
                 }
