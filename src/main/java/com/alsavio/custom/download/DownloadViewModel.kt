@@ -17,6 +17,7 @@ import kotlin.concurrent.timer
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Publishes the download state of the current media item, matched by its media id against each
@@ -79,8 +80,13 @@ class DownloadViewModel constructor(application: Application) :
                 viewModelScope.launch(Dispatchers.IO) {
                     runCatching {
                         val download = getDownloadManager(application).downloadIndex.getDownload(mediaItem.mediaId)
-                        if (download != null) updateDownloadStateInfo(download, true)
-                        else _liveDownloadInfo.postValue(DownloadInfo()) // Download does not exist
+                        if (download != null) {
+                            withContext(Dispatchers.Main) {
+                                if (liveMediaItem.value?.mediaId == download.request.id) {
+                                    updateDownloadStateInfo(download, true)
+                                }
+                            }
+                        } else _liveDownloadInfo.postValue(DownloadInfo()) // Download does not exist
                     }
                 }
             } else {
