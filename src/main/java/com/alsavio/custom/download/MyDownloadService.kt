@@ -123,15 +123,19 @@ class MyDownloadService : DownloadService(
             val mediaMetadata = MediaMetadata.fromBundle(
                 com.alsavio.custom.utils.Util.unmarshall(download.request.data, Bundle.CREATOR)
             )
-            // On a cache miss the notification is posted only from onResourceReady, after the
-            // bitmap is cached.
-            if (bitmapCache.get(mediaMetadata.artworkUri) == null) {
+            // On a cache miss the notification is posted from onResourceReady, after the
+            // bitmap is cached, or from onLoadFailed without artwork.
+            if (mediaMetadata.artworkUri != null && cachedArtwork(mediaMetadata.artworkUri) == null) {
                 Glide.with(context)
                     .asBitmap()
                     .load(mediaMetadata.artworkUri)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                             // nothing
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            showTerminalStateNotification(download, mediaMetadata)
                         }
 
                         override fun onResourceReady(
@@ -148,6 +152,8 @@ class MyDownloadService : DownloadService(
             }
         }
 
+        private fun cachedArtwork(uri: Uri?): Bitmap? = uri?.let { bitmapCache.get(it) }
+
         private fun showTerminalStateNotification(
             download: Download,
             mediaMetadata: MediaMetadata
@@ -160,7 +166,7 @@ class MyDownloadService : DownloadService(
                         buildNotification(
                             context,
                             R.drawable.ic_download_done,
-                            bitmapCache.get(mediaMetadata.artworkUri),
+                            cachedArtwork(mediaMetadata.artworkUri),
                             pendingIntent,
                             "${mediaMetadata.title} • ${mediaMetadata.artist}",
                             context.resources.getString(androidx.media3.exoplayer.R.string.exo_download_completed),
@@ -170,7 +176,7 @@ class MyDownloadService : DownloadService(
                         buildNotification(
                             context,
                             R.drawable.ic_download_done,
-                            bitmapCache.get(mediaMetadata.artworkUri),
+                            cachedArtwork(mediaMetadata.artworkUri),
                             pendingIntent,
                             "${mediaMetadata.title} • ${mediaMetadata.artist}",
                             context.resources.getString(androidx.media3.exoplayer.R.string.exo_download_failed),
