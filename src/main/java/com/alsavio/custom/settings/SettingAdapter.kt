@@ -39,6 +39,7 @@ class SettingAdapter(val itemClickListener: SettingItemClickListener) :
                 binding.settingIcon.setImageResource(item.iconResId)
                 binding.settingIcon.visibility = View.VISIBLE
                 binding.settingLabel.text = item.label
+                binding.settingValue.visibility = View.GONE
                 item.selectedValue?.let {
                     binding.settingValue.text = it
                     binding.settingValue.visibility = View.VISIBLE
@@ -54,9 +55,7 @@ class SettingAdapter(val itemClickListener: SettingItemClickListener) :
                 if (item is CaptionSettingItem) {
                     binding.settingIcon.visibility =
                         if (item.isSelected) View.VISIBLE else View.INVISIBLE
-                    item.label?.let {
-                        binding.settingLabel.text = it
-                    }
+                    binding.settingLabel.text = item.label
                     itemView.setOnClickListener {
                         itemClickListener.onCaptionSettingItemClick(item)
                     }
