@@ -88,13 +88,13 @@ class PreferencesDataSource(context: Context) {
         // values.
         regionDataStore.updateData {
             it.toBuilder()
-                .setCountry(country)
-                .setSubdivision(subdivision)
-                .setCity(city)
-                .setTimezone(timezone)
+                .setCountry(country ?: it.country)
+                .setSubdivision(subdivision ?: it.subdivision)
+                .setCity(city ?: it.city)
+                .setTimezone(timezone ?: it.timezone)
                 .setLatitude(latitude)
                 .setLongitude(longitude)
-                .setRegionId(regionId)
+                .setRegionId(regionId ?: it.regionId)
                 .build()
         }
     }
