@@ -9,6 +9,7 @@ import com.lorlevex.BuildConfig;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -118,8 +119,8 @@ public class SharedPrefs {
     private final SharedPreferences.Editor mPrefEditor;
     public SharedPreferences mSharedPrefs;
     /**
-     * A single thread keeps queued writes in submission order. It is only used by the put*
-     * methods.
+     * A single thread keeps queued writes in submission order. It is used by the put* methods,
+     * and clearAll waits for it to finish the writes already queued.
      */
     private final Executor executor = Executors.newSingleThreadExecutor();
 
@@ -240,6 +241,13 @@ public class SharedPrefs {
      * generates a new one.
      */
     public void clearAll(){
+        CountDownLatch drained = new CountDownLatch(1);
+        executor.execute(drained::countDown);
+        try {
+            drained.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         mPrefEditor.clear();
         mPrefEditor.apply();
     }
