@@ -68,9 +68,7 @@ public class BaseYouTubeVideoViewHolder extends RecyclerView.ViewHolder {
                 glide.load(mFeaturedImg).into(mVideoThumbnail);
             }
             mVideoThumbnail.setVisibility(View.VISIBLE);
-            if (mHasVideo) {
-                mIconPlay.setVisibility(View.VISIBLE);
-            }
+            mIconPlay.setVisibility(mHasVideo ? View.VISIBLE : View.INVISIBLE);
         } else {
             mVideoThumbnail.setVisibility(View.INVISIBLE);
             mIconPlay.setVisibility(View.INVISIBLE);
