@@ -69,7 +69,9 @@ public class TabletBasePostCountContainer {
         if (post.getEnableComment()) {
             bookmarkImage.setVisibility(View.VISIBLE);
             bookmarkImage.setOnClickListener((view) -> {
-                postClickListener.onPostCountClick(post, articleCount, 3);
+                if (postClickListener != null) {
+                    postClickListener.onPostCountClick(post, articleCount, 3);
+                }
             });
         } else {
             bookmarkImage.setVisibility(View.GONE);
