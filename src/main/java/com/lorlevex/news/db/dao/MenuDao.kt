@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.lorlevex.news.db.entities.MenuItemEntity
 
 @Dao
@@ -18,6 +19,7 @@ interface MenuDao {
     /**
      * Full refresh: deleteAll runs first, so menu items absent from menuItems are gone afterwards.
      */
+    @Transaction
     fun updateMenuItems(menuItems: List<MenuItemEntity>) {
         deleteAll()
         insertMenuItems(menuItems)
