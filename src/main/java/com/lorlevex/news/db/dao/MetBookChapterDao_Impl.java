@@ -33,9 +33,9 @@ public final class MetBookChapterDao_Impl implements MetBookChapterDao {
     this.__insertionAdapterOfMetBookChapterEntity = new EntityInsertionAdapter<MetBookChapterEntity>(__db) {
       @Override
       protected String createQuery() {
-        // nullif turns an id of 0 into NULL, so the database assigns the key. OR ABORT makes a
-        // conflicting row throw instead of being skipped or replaced.
-        return "INSERT OR ABORT INTO `met_book_chapter` (`id`,`book_code`,`user_token`,`chapter_id`,`chapter_name`,`chapter_link`,`download_url`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        // nullif turns an id of 0 into NULL, so the database assigns the key. OR REPLACE makes a
+        // conflicting row replace the stored one instead of throwing.
+        return "INSERT OR REPLACE INTO `met_book_chapter` (`id`,`book_code`,`user_token`,`chapter_id`,`chapter_name`,`chapter_link`,`download_url`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
