@@ -28,7 +28,7 @@ public interface NotificationDao {
     @Query(
             value = "SELECT COUNT(*) FROM notifications where is_read = 0 AND is_deleted = 0")
     int getCount();
-    @Query(value = "DELETE FROM notifications WHERE id IN (:ids)")
+    @Query(value = "UPDATE notifications set is_deleted = 1 WHERE id IN (:ids)")
     void deleteByIds(List<Long> ids);
     @Query(value = "DELETE FROM notifications WHERE id IN (:ids)")
     void permanentDeleteByIds(List<Long> ids);
