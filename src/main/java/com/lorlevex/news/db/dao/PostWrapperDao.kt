@@ -26,9 +26,9 @@ interface PostWrapperDao {
     @Query("SELECT post.*, bookmark.accountId, (bookmark.accountId IS NOT NULL) AS isBookmarked FROM post LEFT JOIN bookmark ON (post.accountId = bookmark.accountId AND post.id = bookmark.postId) WHERE post.accountId = :accountId AND post.id in (:postIds) ORDER BY articlePublishTime DESC")
     fun getPostsWithAuthorsFlow(accountId: Long, postIds: List<Long?>?): Flow<List<PostWrapper?>?>?
 
-    @Query("SELECT post.id, post.sharePageUrl, post.url, post.lastUpdateDate, post.totalLikeCount, post.articleTitle, post.accountId, (bookmark.accountId IS NOT NULL) AS isBookmarked FROM post LEFT JOIN bookmark ON post.id = bookmark.postId WHERE id in (:postIds) AND post.accountId = :accountId")
+    @Query("SELECT post.id, post.sharePageUrl, post.url, post.lastUpdateDate, post.totalLikeCount, post.articleTitle, post.accountId, (bookmark.accountId IS NOT NULL) AS isBookmarked FROM post LEFT JOIN bookmark ON (post.accountId = bookmark.accountId AND post.id = bookmark.postId) WHERE id in (:postIds) AND post.accountId = :accountId")
     fun getPostCountBookmarksByIdsFlow(accountId: Long, postIds: List<Long?>?): Flow<List<PostCountBookmarks>?>?
 
-    @Query("SELECT post.id, post.sharePageUrl, post.url, post.lastUpdateDate, post.totalLikeCount, post.articleTitle, post.accountId, (bookmark.accountId IS NOT NULL) AS isBookmarked FROM post LEFT JOIN bookmark ON post.id = bookmark.postId WHERE id in (:postIds) AND post.accountId = :accountId")
+    @Query("SELECT post.id, post.sharePageUrl, post.url, post.lastUpdateDate, post.totalLikeCount, post.articleTitle, post.accountId, (bookmark.accountId IS NOT NULL) AS isBookmarked FROM post LEFT JOIN bookmark ON (post.accountId = bookmark.accountId AND post.id = bookmark.postId) WHERE id in (:postIds) AND post.accountId = :accountId")
     fun getPostCountBookmarksByIdsLiveData(accountId: Long, postIds: List<Long?>?): LiveData<List<PostCountBookmarks>?>?
 }
