@@ -127,7 +127,7 @@ class NotificationEntity: PostModel {
     }
 
     override fun getVideoUrl(): String? {
-        return featuredAudioUrl
+        return featuredVideoUrl
     }
 
     /**
