@@ -334,9 +334,9 @@ public class PostWrapper implements PostModel {
         }
         for (RawContentItem rawItem : rawContentItems) {
             Element element = convertToJsoupElement(rawItem);
-            // outerHtml always begins with "<", so "> 0" acts as a contains test. Only items
-            // mentioning both markers are split into three.
-            if (element.outerHtml().indexOf("webview") > 0) {
+            // Only items whose inner html holds a webview block and that mention the infogram
+            // marker are split into three.
+            if (element.html().indexOf("<webview>") >= 0) {
                 if (element.outerHtml().indexOf("infogram-embed") > 0) {
                     contentItems.addAll(convertToListRichItem(element, rawItem, postId));
                     continue;
