@@ -27,6 +27,7 @@ class ConfirmDialog : DialogFragment() {
 
         // Back presses and outside touches do not close it, so it is only closed by OK or Cancel,
         // and either one sends a result.
+        isCancelable = false
         return MaterialAlertDialogBuilder(requireActivity(), R.style.AlertDialogStyle)
             .setTitle(title)
             .setMessage(message)
