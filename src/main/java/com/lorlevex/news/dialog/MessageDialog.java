@@ -44,7 +44,6 @@ public class MessageDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false);
         AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
         return alertDialog;
     }
 
