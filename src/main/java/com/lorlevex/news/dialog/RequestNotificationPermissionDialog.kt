@@ -23,6 +23,7 @@ class RequestNotificationPermissionDialog : DialogFragment() {
 
         // Both buttons report under the fixed REQUEST_KEY below, so the listener must register
         // with this class's constant. Back presses and outside touches do not close it.
+        isCancelable = false
         return MaterialAlertDialogBuilder(requireActivity(), R.style.AlertDialogStyle)
             .setView(view)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
