@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      */
     private void notifyUser(String title, String message, long publishDate, long articleId, String bigImage) {
-        // The app icon is the large icon only when the push carries no image URL.
+        // The app icon is the large icon when the push carries no image URL or its image fails to load.
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.icon_app);
 
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
@@ -190,6 +190,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            mBuilder.setLargeIcon(image);
+                            try {
+                                notificationManager.notify(1, mBuilder.build());
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
                         }
 
                         @Override
