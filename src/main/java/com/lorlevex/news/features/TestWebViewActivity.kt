@@ -119,11 +119,17 @@ class TestWebViewActivity : AppCompatActivity() {
                 // in the WebView.
                 if(uri.toString().startsWith("mailto:")) {
                     val emailIntent = Intent(Intent.ACTION_SENDTO, uri)
-                    startActivity(emailIntent)
+                    try {
+                        startActivity(emailIntent)
+                    } catch (_: ActivityNotFoundException) {
+                    }
                     return true
                 } else if(uri.toString().startsWith("tel:")) {
                     val phoneIntent = Intent(Intent.ACTION_DIAL, uri)
-                    startActivity(phoneIntent)
+                    try {
+                        startActivity(phoneIntent)
+                    } catch (_: ActivityNotFoundException) {
+                    }
                     return true
                 } else if (uri.host?.isNotEmpty() == true) {
                     val host = uri.host
