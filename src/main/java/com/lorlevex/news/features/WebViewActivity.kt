@@ -116,13 +116,19 @@ class WebViewActivity : AppCompatActivity() {
 
                     // handle mailto
                     if (request.url.toString().startsWith("mailto:")) {
-                        startActivity(Intent(Intent.ACTION_SENDTO, request.url))
+                        try {
+                            startActivity(Intent(Intent.ACTION_SENDTO, request.url))
+                        } catch (ex: ActivityNotFoundException) {
+                        }
                         return true
                     }
 
                     // handle tel
                     if (request.url.toString().startsWith("tel:")) {
-                        startActivity(Intent(Intent.ACTION_DIAL, request.url))
+                        try {
+                            startActivity(Intent(Intent.ACTION_DIAL, request.url))
+                        } catch (ex: ActivityNotFoundException) {
+                        }
                         return true
                     }
 
@@ -344,7 +350,7 @@ class WebViewActivity : AppCompatActivity() {
                 intent.putExtra(EXTRA_BRAZE_IAM_PAGE_NAME, it)
             }
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             ctx.startActivity(intent)
         }
 
@@ -355,7 +361,7 @@ class WebViewActivity : AppCompatActivity() {
             intent.putExtra(EXTRA_ARTICLE_DATA, webViewData)
             intent.putExtra(EXTRA_TOOLBAR_TITLE, toolbarTitle)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             ctx.startActivity(intent)
         }
 
