@@ -89,8 +89,8 @@ public class AccountSubscriptionFragment extends Fragment {
         accountViewModel.getLiveSubsCard().observe(getViewLifecycleOwner(), paymentCard -> {
             if(paymentCard != null) {
                 subscriptionCard.setVisibility(View.VISIBLE);
-                visaEnding.setText(String.format("%s/%s",paymentCard.expiryMonth,paymentCard.expiryYear));
-                expirationDate.setText(paymentCard.paymentMethod);
+                visaEnding.setText(paymentCard.paymentMethod);
+                expirationDate.setText(String.format("%s/%s",paymentCard.expiryMonth,paymentCard.expiryYear));
             }else {
                 subscriptionCard.setVisibility(View.GONE);
             }
