@@ -55,7 +55,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * The adapter keeps the passed list itself, not a copy. A null argument leaves the list empty.
      */
     public void setData(List<WebSubscriptionHistoryResponse.History> newHistories) {
-        histories.clear();
+        histories = new ArrayList<>();
 
         if (newHistories != null) {
             histories = newHistories;
