@@ -105,7 +105,7 @@ public class SubscriptionCancelAdapter extends ListAdapter<SubscriptionCancelIte
 
             default: {
                 ReasonViewHolder reasonViewHolder = (ReasonViewHolder) holder;
-                // The position is captured at bind time and passed back through onCheck.
+                // The holder reports its current adapter position through onCheck.
                 reasonViewHolder.bind(data, position);
                 break;
             }
@@ -134,11 +134,13 @@ public class SubscriptionCancelAdapter extends ListAdapter<SubscriptionCancelIte
 
         public void bind(SubscriptionCancelItem data, int position) {
             reasonContent.setText(data.title);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(data.checked);
             checkBox.setOnCheckedChangeListener((view, checked) -> {
                 // With a null listener, checkbox changes go unreported.
-                if (cancelListener != null) {
-                   cancelListener.onCheck(position, checked);
+                int current = getAdapterPosition();
+                if (cancelListener != null && current != RecyclerView.NO_POSITION) {
+                   cancelListener.onCheck(current, checked);
                 }
             });
         }
