@@ -92,6 +92,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferVie
 
     private OfferViewAdapter offerAdapter;
     private LiveData<PlaySubscription> liveSubscription;
+    private LiveData<RuleResponse> liveRule;
 
     Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -326,7 +327,9 @@ public class SubscriptionManagementFragment extends Fragment implements OfferVie
 
         // The rule request asks only for the "subs-upgrade" block. If no location is cached yet,
         // executeRule is not called, and the callback is not invoked from here.
-        subsRepository.fetchRule("").observe(this, new Observer<RuleResponse>() {
+        if (liveRule != null) liveRule.removeObservers(getViewLifecycleOwner());
+        liveRule = subsRepository.fetchRule("");
+        liveRule.observe(getViewLifecycleOwner(), new Observer<RuleResponse>() {
             @Override
             public void onChanged(RuleResponse ruleResponse) {
                 FL.d(TAG, "fetchExperiencePlan() onChanged ruleResponseData", new Object[0]);
