@@ -44,6 +44,7 @@ class GoogleAdBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             // A recycled holder drops its old ad view so only one ad sits in the frame.
             adView?.let {
                 frameLayout.removeView(it)
+                it.destroy()
             }
             // A fresh view is built on every bind, and its load starts before it is attached.
             adView = AdManagerAdView(itemView.context).also {

@@ -30,4 +30,7 @@ public class AdManagerAdView extends FrameLayout {
     /** Has no fill: nothing is shown. */
     public void loadAd(AdManagerAdRequest request) {
     }
+
+    public void destroy() {
+    }
 }
