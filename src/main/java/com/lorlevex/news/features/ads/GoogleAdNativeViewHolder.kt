@@ -10,6 +10,8 @@ import com.lorlevex.R
 
 class GoogleAdNativeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val adView: TemplateView = itemView.findViewById(R.id.my_template)
+    private var loadToken = 0
+    private var currentAd: NativeAd? = null
     fun bind(adUnitId: String?, adCustomTargets: AdCustomTargets?) {
         // A null unit id loads nothing, so the template keeps any ad shown before.
         adUnitId?.let {
@@ -36,11 +38,19 @@ class GoogleAdNativeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
 
         val adRequest = builder.build()
+        val token = ++loadToken
 
         // Each bind starts a new load; the template is filled only when a native ad arrives.
         AdLoader.Builder(itemView.context, adUnitId)
             .forNativeAd { ad : NativeAd ->
+                if (token != loadToken) {
+                    ad.destroy()
+                    return@forNativeAd
+                }
+                val previousAd = currentAd
                 adView.setNativeAd(ad)
+                currentAd = ad
+                previousAd?.destroy()
             }.build().loadAd(adRequest)
     }
 }
