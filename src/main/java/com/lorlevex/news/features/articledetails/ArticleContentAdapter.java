@@ -524,7 +524,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
         }
         embeddedWebViewHolder.rootView.addView(webView, layoutParams);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setDomStorageEnabled(viewType != 98);
         embeddedWebViewHolder.webView = webView;
         return embeddedWebViewHolder;
     }
@@ -798,6 +798,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                     image.setVisibility(View.GONE);
                     return;
                 }
+                image.setVisibility(View.VISIBLE);
 
                 ivh.caption.setText(item.getFeaturedImageCaption());
                 ivh.caption.setTextSize(SharedPrefs.TEXT_CAPTION_SIZE[textSizeIndex]);
@@ -1062,7 +1063,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                         try {
                             // Retrofit on Android delivers this callback on the main thread, so
                             // views can be bound here directly.
-                            if (response.isSuccessful() ||
+                            if (response.isSuccessful() &&
                                     response.body() != null) {
                                 String jsResult = response.body().string();
                                 // Parsing writes videoUrl and featuredImage into the list item
@@ -1074,8 +1075,10 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                                     return;
                                 }
                                 // Binding is skipped when the holder is no longer attached to an
-                                // adapter position by the time the response arrives.
-                                if (holder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                                // adapter position, or now shows another item, by the time the
+                                // response arrives.
+                                final int boundPosition = holder.getBindingAdapterPosition();
+                                if (boundPosition != RecyclerView.NO_POSITION && getItem(boundPosition) == item) {
                                     ((EmbedVideoViewHolder) holder).bind(item);
                                 }
                             }
@@ -1164,11 +1167,11 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
     }
 
     /**
-     * Titles of items already read (myRead > 0) use the after-click color. getPostCount() must be
-     * non-null for items passed here.
+     * Titles of items already read (myRead > 0) use the after-click color. Items with a null
+     * getPostCount() are shown as unread.
      */
     private void titleSetFont(PostModel item, TextView title) {
-        if (item.getPostCount().myRead > 0) {
+        if (item.getPostCount() != null && item.getPostCount().myRead > 0) {
             title.setTextColor(title.getContext().getResources().getColor(R.color.title_after_click_color));
         }
         else {
