@@ -1,6 +1,7 @@
 package com.lorlevex.news.features.articledetails;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -3751,8 +3752,8 @@ public class ArticleDetailFragment extends Fragment implements
         });
 
         cancelBtn.setOnClickListener(v -> {
-            // Restore default text size
-            mSizeIndex = 1;
+            // Restore saved text size
+            mSizeIndex = SharedPrefs.getInt(activity, "text_size_index", 1);
             changeTextSizeDialog.dismiss();
         });
 
@@ -4189,6 +4190,8 @@ public class ArticleDetailFragment extends Fragment implements
             mHandler.removeCallbacks(mPipaActionTask);
 
         FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         if (activity instanceof HomeActivity) {
             // The shared current video is cleared only if it belongs to this article, or if there
             // is no header. A video started elsewhere keeps playing.
@@ -4258,7 +4261,7 @@ public class ArticleDetailFragment extends Fragment implements
             window.setNavigationBarColor(getResources().getColor(R.color.black));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// API 26
                 // Clear the light navigation bar flag so its icons show on the black bar
-                window.getDecorView().setSystemUiVisibility(view.getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
+                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
             }
         }
     }
@@ -4274,7 +4277,11 @@ public class ArticleDetailFragment extends Fragment implements
     public void onLinkClick(View view, String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            FL.d(TAG, "No activity can open link: " + url);
+        }
     }
 
     @Override
