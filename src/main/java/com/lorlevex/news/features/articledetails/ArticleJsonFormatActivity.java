@@ -191,7 +191,7 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
 
         // Cancel never writes the preference; only Apply persists a choice.
         cancelButton.setOnClickListener(input -> {
-            mSizeIndex = 1;
+            mSizeIndex = SharedPrefs.getInt(ArticleJsonFormatActivity.this, "text_size_index", 1);
             changeTextSizeDialog.dismiss();
         });
 
@@ -204,6 +204,8 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
                     this, mArticleDetailOnly, null, mArticleId, this,
                     liveVideoApi, videoListConfig, Glide.with(this));
             mArticleDetailsAdapter.setTextSizeIndex(mSizeIndex);
+            mArticleDetailsAdapter.setPostType(getIntent().getIntExtra(EXTRA_POST_TYPE, -1));
+            mArticleDetailsAdapter.submitList(mAllPosts);
             mRecyclerView.setAdapter(mArticleDetailsAdapter);
 
             changeTextSizeDialog.dismiss();
