@@ -186,6 +186,7 @@ class CommentFragment : Fragment(R.layout.fragment_comment) {
         // If the fragment is detached, stop before any WebView is created.
         val activity = activity ?: return
 
+        webView?.destroy()
         webView = WebView(activity)
         webViewContainer.addView(webView)
 
