@@ -53,6 +53,7 @@ public class JsonFormatPresenter {
                                final boolean createEndSection,
                                final String theme) {
         postId = detail.getId();
+        liveInfo = null;
         // allDetails is replaced rather than cleared, so a list handed out before this call keeps
         // its old rows.
         allDetails = new ArrayList<>();
