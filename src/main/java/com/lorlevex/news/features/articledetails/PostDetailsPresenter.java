@@ -386,7 +386,8 @@ public class PostDetailsPresenter {
         }
         // The image URL comes from data-src, not src.
         String url = imageElement.attr("data-src");
-        String title = element.selectFirst("figcaption").text();
+        Element captionElement = element.selectFirst("figcaption");
+        String title = captionElement != null ? captionElement.text() : "";
         image.featuredImage = url;
         image.featuredImageCaption = title;
         return image;
