@@ -389,6 +389,7 @@ class AudioDetailFragment : Fragment(), DownloadHelper.Callback {
     }
 
     override fun onDestroyView() {
+        binding.audioPlayerView.player = null
         super.onDestroyView()
         // Cleared after super so the binding is never read once the view is destroyed.
         _binding = null
