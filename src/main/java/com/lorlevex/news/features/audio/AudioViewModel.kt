@@ -121,10 +121,10 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
                         updatePlaybackProgress(it)
                     }
                 }
-                // 10 * 100 is 100 out of 1000, which is 10%. Pausing past 10% logs here. Below
+                // 10 * 10 is 100 out of 1000, which is 10%. Pausing past 10% logs here. Below
                 // that, the event is logged when the audio is cleared through
                 // setCurrentAudio(null).
-                if (!isPlaying && (liveProgress.value ?: 0) >= 10 * 100) {
+                if (!isPlaying && (liveProgress.value ?: 0) >= 10 * 10) {
                     logAudioEvent()
                 }
             }
@@ -160,7 +160,7 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
             // Stop Current Playing audio
             currentPost?.let {
                 saveAudioPositionToDatabase()
-                if ((liveProgress.value ?: 0) < 10 * 100) {
+                if ((liveProgress.value ?: 0) < 10 * 10) {
                     logAudioEvent()
                 }
             }
@@ -259,8 +259,11 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
     override fun onCleared() {
         super.onCleared()
 
+        updateAudioProgressTimer?.cancel()
+        updateAudioProgressTimer = null
         player?.release()
         player = null
+        AudioProvider.player = null
         AudioProvider.currentMediaItem = null
     }
 
