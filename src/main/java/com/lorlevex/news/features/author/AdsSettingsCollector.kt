@@ -13,7 +13,8 @@ class AdsSettingsCollector<T>(
      */
     override suspend fun emit(value: T) {
         val adsSettings: GetAdsSettingsResponse? =
-            (value as Result<*>).let { result -> (result as? Result.Success<*>)?.data as GetAdsSettingsResponse? }
+            (value as? Result<*>)?.let { result -> (result as? Result.Success<*>)?.data as GetAdsSettingsResponse? }
+                ?: value as? GetAdsSettingsResponse
         collector.emit(value = adsSettings)
     }
 }
