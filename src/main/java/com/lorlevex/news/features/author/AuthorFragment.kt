@@ -93,13 +93,14 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         viewModel.postShare(sharedPostId)
     }
     private lateinit var recyclerView: RecyclerView
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         myEvent = ServiceLocator.getInstance(view.context).myEvent
         isTablet = resources.getBoolean(R.bool.isTablet)
-        // Reading time is counted from view creation. onStop measures from this same start on
-        // every stop.
+        // Reading time is counted from view creation and restarted in onStart. onStop measures
+        // from the latest start.
         mStartReadingTime = SystemClock.elapsedRealtime()
         progressBar = view.findViewById(R.id.progressBar)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -207,16 +208,19 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val isNewTablet = resources.getBoolean(R.bool.isTablet)
+        val wasTablet = isTablet
         isTablet = isNewTablet
         viewModel.isTabletFlow.value = isTablet
-        // The layout manager is rebuilt only when the device is now a tablet, so the column count
-        // is re-read only in that case.
-        if (isTablet) {
+        // The layout manager is rebuilt when the device is a tablet before or after the change, so
+        // the column count is re-read in those cases.
+        if (isTablet || wasTablet) {
             setRecyclerViewLayoutManager()
         }
     }
 
     override fun onDestroy() {
+        downloadHelperMap.values.forEach { it.release() }
+        downloadHelperMap.clear()
         // This event is sent only when a page name was passed in the arguments.
         if (brazeIAMPageName?.isNotEmpty() == true) {
             val properties = BrazeProperties()
@@ -305,20 +309,21 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             )
         }
         playPauseButton.setOnClickListener {
-            // A player must exist when this button is tapped, or the !! throws.
-            if (audioViewModel.player!!.isPlaying) {
-                audioViewModel.player!!.pause()
+            // Without a player, the tap does nothing.
+            val player = audioViewModel.player ?: return@setOnClickListener
+            if (player.isPlaying) {
+                player.pause()
             } else {
-                if (audioViewModel.player!!.playbackState == Player.STATE_ENDED) {
+                if (player.playbackState == Player.STATE_ENDED) {
                     // A finished track would not play again, so it is rewound first.
-                    audioViewModel.player!!.seekToDefaultPosition()
+                    player.seekToDefaultPosition()
                 }
-                audioViewModel.player!!.play()
+                player.play()
             }
         }
 
         stopButton.setOnClickListener {
-            audioViewModel.player!!.pause()
+            audioViewModel.player?.pause()
             audioViewModel.setCurrentAudio(null, null, false)
         }
     }
@@ -432,7 +437,8 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
 
     private fun setupScrollListener(list: RecyclerView) {
         val layoutManager = list.layoutManager as GridLayoutManager?
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { list.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 layoutManager?.run {
@@ -443,7 +449,8 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                     }
                 }
             }
-        })
+        }
+        list.addOnScrollListener(scrollListener!!)
     }
 
     override fun onPostClick(postId: Long, postLink: String) {
@@ -560,6 +567,11 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
+    }
+
     override fun onStop() {
         super.onStop()
         val postLink = authorLink.relativeUrlPath()
@@ -611,17 +623,30 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                     PlayerProvider.httpDataSourceFactory
                 )
 
-                // prepare finishes asynchronously. The callbacks only reassign the local variable
-                // and do not store the helper in downloadHelperMap.
+                // prepare finishes asynchronously. The prepared helper is stored in
+                // downloadHelperMap and the download is requested from onPrepared.
+                val appContext = requireContext().applicationContext
+                val postId = item.post.id()
                 downloadHelper!!.prepare(object : DownloadHelper.Callback {
                     override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
-                        downloadHelper = helper
+                        downloadHelperMap.put(postId, helper)?.release()
+                        if (!downloadInfo.isDownloadExist) {
+                            val renderersInfo = Util.marshall(mediaItem.mediaMetadata.toBundle())
+                            val downloadRequest = helper.getDownloadRequest(renderersInfo)
+                            DownloadService.sendAddDownload(
+                                appContext,
+                                MyDownloadService::class.java,
+                                downloadRequest,
+                                false
+                            )
+                        }
                     }
 
                     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
-                        downloadHelper = helper
+                        helper.release()
                     }
                 })
+                return
             }
             // An existing download is not requested again.
             if (!downloadInfo.isDownloadExist) {
