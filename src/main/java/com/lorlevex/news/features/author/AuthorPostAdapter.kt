@@ -216,6 +216,8 @@ class AuthorPostAdapter(
             // No request is made when the post has no category image.
             if (categoryIcon != null && post.topCatImage.isNotEmpty()) {
                 glide.load(post.topCatImage).into(categoryIcon)
+            } else if (categoryIcon != null) {
+                glide.clear(categoryIcon)
             }
             author.text = post.authorsName()
             time.text = Util.getPostTime(context, post.publishDate)
