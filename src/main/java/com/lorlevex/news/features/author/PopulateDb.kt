@@ -50,15 +50,15 @@ internal suspend fun TermPostListViewModel.populateDB(
         val postEntity: PostEntity = existingPostEntity ?: post.asPostEntity()
 
         // Keep the user's own like/read/share state from the stored entity
-        val postCountFromServer: PostCount = postsCountMap[post.id()]
-            ?.convertToPostCount()
-            ?.also { postCount: PostCount ->
+        val postCountFromServer: PostCount = (postsCountMap[post.id()]
+            ?.convertToPostCount() ?: PostCount())
+            .also { postCount: PostCount ->
                 postCount.myLike = postEntity.postCount?.myLike ?: 0
                 postCount.myRead = postEntity.postCount?.myRead ?: 0
                 postCount.myShare = postEntity.postCount?.myShare ?: 0
-            } ?: PostCount()
-        // A post missing from the count response gets a fresh PostCount, so its stored
-        // like/read/share values are not kept, but its comment count is still set here.
+            }
+        // A post missing from the count response gets a fresh PostCount that still keeps its
+        // stored like/read/share values, and its comment count is still set here.
         postCountFromServer.commentCount = commentsCountMap[post.id()] ?: 0
         postEntity.postCount = postCountFromServer
 
