@@ -235,13 +235,14 @@ open class TermPostListViewModel(application: Application) : AndroidViewModel(ap
 
     /**
      * Re-emits nextPage. After an error nextPage is unchanged and the StateFlow drops the equal
-     * value, so tryAgainFlow is bumped with the growing error count (1, 2, …) to force a new
+     * value, so tryAgainFlow is bumped by one, once per error, to force a new
      * QueryParams and so a new fetch.
      */
     fun loadMore() {
         pageParamFlow.update { nextPage }
         if (tryAgainCount > 0) {
-            tryAgainFlow.update { tryAgainCount }
+            tryAgainCount = 0
+            tryAgainFlow.update { it + 1 }
         }
     }
 
