@@ -186,6 +186,7 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
 
                 override fun onFailure(call: retrofit2.Call<Unit>, t: Throwable) {
                     networkError.value = t.message
+                    resultCallback?.onResult(Result.Error())
                 }
             })
     }
@@ -214,6 +215,9 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
                         refreshData()
                         resultCallback?.onResult(Result.Success(""))
                     } else {
+                        resultCallback?.onResult(
+                            Result.Error()
+                        )
                         try {
                             networkError.value = response.errorBody()?.string() ?: "unknown error"
                         } catch (e: IOException) {
