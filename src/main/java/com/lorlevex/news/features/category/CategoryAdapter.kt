@@ -263,6 +263,9 @@ class CategoryAdapter(
                         postClickListener.onAuthorClick(post.authorList[0].id)
                     }
                 })
+            } else {
+                author.text = ""
+                author.setOnClickListener(null)
             }
 
             itemView.setOnClickListener(object : OnSingleClickListener() {
@@ -357,6 +360,10 @@ class CategoryAdapter(
                     .error(R.drawable.ic_avatar_user_default)
                     .into(authorAvatar)
                 author.text = post.authorList[0].name
+            } else {
+                glide.clear(authorAvatar)
+                authorAvatar.setImageResource(R.drawable.avatar_default)
+                author.text = ""
             }
 
             bookmarkImage.setImageResource(
