@@ -45,6 +45,7 @@ public class CategoryIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         final CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         final SideMenuItem item = categories.get(position);
         viewHolder.name.setText(item.getName());
+        viewHolder.itemView.setSelected(position == mCurrentPageIndex);
         // The click hands over the item bound at this position, and a null listener ignores the
         // tap.
         viewHolder.itemView.setOnClickListener(view -> {
