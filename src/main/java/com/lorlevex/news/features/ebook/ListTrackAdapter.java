@@ -36,6 +36,7 @@ public class ListTrackAdapter extends RecyclerView.Adapter<ListTrackAdapter.MyVi
      */
     public int downloadedPosition = -1;
     public boolean isPendingDownload = false;
+    private int downloadingPosition = -1;
     public boolean isPlaying = false;
 
     // data is passed into the constructor
@@ -80,6 +81,15 @@ public class ListTrackAdapter extends RecyclerView.Adapter<ListTrackAdapter.MyVi
         // đã tải rồi
         if(!Utils.isNullOrEmpty(listAudioTrack.get(position).downloadUrl)){
             markCompletedDownloadIcon(holder);
+        } else if (isPendingDownload && downloadingPosition == position) {
+            holder.myDownloadButton.setVisibility(View.GONE);
+            holder.downloadDoneButton.setVisibility(View.GONE);
+            holder.processingDownloadButton.setVisibility(View.VISIBLE);
+            Glide.with(holder.itemView).load(R.drawable.ic_downloading).into(holder.processingDownloadButton);
+        } else {
+            holder.myDownloadButton.setVisibility(View.VISIBLE);
+            holder.processingDownloadButton.setVisibility(View.GONE);
+            holder.downloadDoneButton.setVisibility(View.GONE);
         }
 
         // trường hợp không phải chờ download, download bằng viewholder thì chuyển cái processing đi
@@ -147,6 +157,7 @@ public class ListTrackAdapter extends RecyclerView.Adapter<ListTrackAdapter.MyVi
                     processingDownloadButton.setVisibility(View.VISIBLE);
                     // Glide plays the downloading drawable in the progress icon.
                     Glide.with(view).load(R.drawable.ic_downloading).into(processingDownloadButton);
+                    downloadingPosition = getBindingAdapterPosition();
                     //To implement actual download.
                     if (mClickListener != null) {
                         mClickListener.onDownloadClick(view, getBindingAdapterPosition());
