@@ -312,7 +312,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         viewModel.isTabletFlow.update { isTablet }
 
         // Only tablets rebuild the layout manager, which picks up the column count for the new
-        // configuration. Each rebuild also adds another scroll listener to the list.
+        // configuration. Each rebuild also replaces the list's scroll listener.
         if (isTablet) {
             setRecyclerViewLayoutManager()
         }
@@ -445,8 +445,11 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
 
     private var errorToast: Toast? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private fun setupScrollListener(list: RecyclerView) {
         val lastManager = (list.layoutManager as GridLayoutManager?)
+        scrollListener?.let { list.removeOnScrollListener(it) }
 
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -468,6 +471,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
             }
         }
         list.addOnScrollListener(scrollListener)
+        this.scrollListener = scrollListener
     }
 
     override fun onBookmarkClick(post: SimplePost, isBookmarked: Boolean) {
@@ -584,10 +588,15 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
+    }
+
     override fun onStop() {
         super.onStop()
         val pageName = String.format("category/%d/%s", categoryId, mCategoryName)
-        // Measured from view creation, so a stop and restart keeps counting from that point.
+        // Measured from the most recent start, so time spent stopped is not counted.
         // Integer division truncates, so 2,500 ms logs as 2 seconds.
         val elapsedTime = SystemClock.elapsedRealtime() - mStartReadingTime
         viewModel.logPageViewEvent(
@@ -600,6 +609,12 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
             pageType = "category",
             duration = elapsedTime / 1000
         )
+    }
+
+    override fun onDestroy() {
+        downloadHelperMap.values.forEach { it.release() }
+        downloadHelperMap.clear()
+        super.onDestroy()
     }
 
     override fun onAudioItemClick(termPost: TermPost) {
@@ -632,31 +647,43 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
                 )
                 downloadHelper.prepare(object : DownloadHelper.Callback {
                     override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
-                        downloadHelper = helper
+                        if (context == null) {
+                            helper.release()
+                            return
+                        }
+                        downloadHelperMap.put(item.post.id(), helper)?.release()
+                        if (!downloadInfo.isDownloadExist) {
+                            sendDownloadRequest(item, helper)
+                        }
                     }
 
                     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
-                        downloadHelper = helper
+                        helper.release()
                     }
                 })
+                return
             }
 
-            // Queues a download only when none exists for this item. The media metadata bundle is
-            // marshalled into the request data, and foreground is passed as false.
+            // Queues a download only when none exists for this item.
             if (!downloadInfo.isDownloadExist) {
-                downloadHelper?.let { helper ->
-                    val request = helper.getDownloadRequest(
-                        Util.marshall(item.mediaItem.mediaMetadata.toBundle())
-                    )
-                    DownloadService.sendAddDownload(
-                        requireContext(),
-                        MyDownloadService::class.java,
-                        request,
-                        false
-                    )
-                }
+                sendDownloadRequest(item, downloadHelper)
             }
         }
+    }
+
+    // The media metadata bundle is marshalled into the request data, and foreground is passed
+    // as false.
+    private fun sendDownloadRequest(item: Item, helper: DownloadHelper) {
+        val mediaItem = item.mediaItem ?: return
+        val request = helper.getDownloadRequest(
+            Util.marshall(mediaItem.mediaMetadata.toBundle())
+        )
+        DownloadService.sendAddDownload(
+            requireContext(),
+            MyDownloadService::class.java,
+            request,
+            false
+        )
     }
 
     override fun onShareClick(postId: Long, title: String, link: String) {
