@@ -44,8 +44,13 @@ class EpochCastsHomeFragment : Fragment(R.layout.fragment_epoch_casts_home){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            selectedTermId = it.getInt(SELECTED_TERM_ID, 0)
+            selectedTermId = savedInstanceState?.getInt(SELECTED_TERM_ID) ?: it.getInt(SELECTED_TERM_ID, 0)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECTED_TERM_ID, selectedTermId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,6 +133,10 @@ class EpochCastsHomeFragment : Fragment(R.layout.fragment_epoch_casts_home){
         }
 
         override fun getItemCount(): Int = terms.size
+
+        override fun getItemId(position: Int): Long = terms[position].hashCode().toLong()
+
+        override fun containsItem(itemId: Long): Boolean = terms.any { it.hashCode().toLong() == itemId }
 
         fun getPage(position: Int): Fragment? {
             return fragmentsMap[position]?.get()
