@@ -111,6 +111,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Report the share once the chooser returns, whatever the result.
             audioDetailViewModel.postShare(sharedPostId)
+            dismiss()
         }
     /**
      * The chooser result carries no post, so the id is kept here for the callback; 0 when there
@@ -230,8 +231,6 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
 
             binding.shareThisEpisode.setOnClickListener {
 
-                dismiss()
-
                 // Captured before launching, because the result callback reads the field after the
                 // chooser returns.
                 sharedPostId = audioViewModel.currentPost?.id ?: 0L
@@ -295,7 +294,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
 
                 // A null info leaves the row unchanged.
                 downloadInfo?.let { info ->
-                    binding.downloadThisEpisode.visibility = View.VISIBLE
+                    if (helperPrepared) binding.downloadThisEpisode.visibility = View.VISIBLE
 
                     if (!info.isDownloadExist)
                         binding.downloadThisEpisode.run {
@@ -351,7 +350,7 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
                     if (it.isDownloadExist)
                         AudioDownloadActionsFragment.newInstance()
                             .show(parentFragmentManager, "AudioDownloadActionsFragment")
-                    else {
+                    else if (helperPrepared) {
                         // The item's metadata travels as the request's custom data bytes, so it is
                         // available with the stored download.
                         val marshall = Util.marshall(currentMediaItem.mediaMetadata.toBundle())
@@ -377,16 +376,25 @@ class PodCastActionBottomSheet : BottomSheetDialogFragment(), DownloadHelper.Cal
      */
     private var downloadInfo: DownloadInfo? = null
 
+    private var helperPrepared = false
+
+    override fun onDestroyView() {
+        if (::downloadHelper.isInitialized) downloadHelper.release()
+        super.onDestroyView()
+    }
+
     /**
      * The row stays visible only when the helper prepared; a prepare error hides it.
      */
     override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         this@PodCastActionBottomSheet.downloadHelper = helper
+        helperPrepared = true
         binding.downloadThisEpisode.visibility = View.VISIBLE
     }
 
     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
         this@PodCastActionBottomSheet.downloadHelper = helper
+        helperPrepared = false
         binding.downloadThisEpisode.visibility = View.GONE
     }
 
