@@ -125,7 +125,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                     (audioViewModel.currentPost?.audioUrl == it.audioUrl ||
                     TextUtils.isEmpty(postWrapper.audioUrl))
                 ) {
-                    return@fetchPostDetail
+                    return@let
                 } else {
                     // Playback start time is reset before play() so listening time counts from
                     // this start.
@@ -137,6 +137,9 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                     }
                 }
             }
+            // The download controls are set up for this post's audio once it is current, while
+            // the view is still there.
+            if (_binding != null) initDownloadViewModel()
         }
 
         val sheetBehavior = BottomSheetBehavior.from(binding.content)
