@@ -103,6 +103,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
 
     private var mUserVisible = false
 
+    private var mScrollListener: RecyclerView.OnScrollListener? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Everything below needs a host activity, so nothing is set up without one.
@@ -330,7 +332,8 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
 
     private fun setupScrollListener(list: RecyclerView) {
         val layoutManager = list.layoutManager as GridLayoutManager?
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mScrollListener?.let { list.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -347,7 +350,9 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
                     }
                 }
             }
-        })
+        }
+        mScrollListener = listener
+        list.addOnScrollListener(listener)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
