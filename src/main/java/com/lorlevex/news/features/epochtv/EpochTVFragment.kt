@@ -187,6 +187,8 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
         accountViewModel = ViewModelProvider(this).get(AccountViewModel::class.java)
         videoViewModel = ViewModelProvider(requireActivity()).get(VideoViewModel::class.java)
         viewModel = ViewModelProvider(this).get(EpochTVViewModel::class.java)
+        viewModel.epochTVUiState.removeObservers(viewLifecycleOwner)
+        viewModel.liveAdCustomTargets.removeObservers(viewLifecycleOwner)
 
         viewModel.epochTVUiState.observe(viewLifecycleOwner) { uiState ->
             when (uiState.getTermPostsListResult) {
