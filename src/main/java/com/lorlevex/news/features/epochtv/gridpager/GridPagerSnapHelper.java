@@ -30,6 +30,12 @@ public class GridPagerSnapHelper extends SnapHelper {
         return row * column;
     }
 
+    /** The line (column when horizontal, row when vertical) that the view takes within its page. */
+    private int lineInPage(RecyclerView.LayoutManager layoutManager, View view) {
+        int perLine = layoutManager.canScrollHorizontally() ? row : column;
+        return (layoutManager.getPosition(view) % pageSize()) / perLine;
+    }
+
     private static OrientationHelper helper(RecyclerView.LayoutManager layoutManager) {
         return layoutManager.canScrollHorizontally()
                 ? OrientationHelper.createHorizontalHelper(layoutManager)
@@ -40,11 +46,12 @@ public class GridPagerSnapHelper extends SnapHelper {
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
                                               @NonNull View targetView) {
         int distance = helper(layoutManager).getDecoratedStart(targetView)
-                - helper(layoutManager).getStartAfterPadding();
+                - helper(layoutManager).getStartAfterPadding()
+                - lineInPage(layoutManager, targetView) * helper(layoutManager).getDecoratedMeasurement(targetView);
         return layoutManager.canScrollHorizontally() ? new int[]{distance, 0} : new int[]{0, distance};
     }
 
-    /** The first item of the page whose start is nearest the list's start. */
+    /** An item of the page whose start is nearest the list's start. */
     @Nullable
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
@@ -53,8 +60,9 @@ public class GridPagerSnapHelper extends SnapHelper {
         int closestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View child = layoutManager.getChildAt(i);
-            if (child == null || layoutManager.getPosition(child) % pageSize() != 0) continue;
-            int distance = Math.abs(helper.getDecoratedStart(child) - helper.getStartAfterPadding());
+            if (child == null) continue;
+            int distance = Math.abs(helper.getDecoratedStart(child) - helper.getStartAfterPadding()
+                    - lineInPage(layoutManager, child) * helper.getDecoratedMeasurement(child));
             if (distance < closestDistance) {
                 closestDistance = distance;
                 closest = child;
