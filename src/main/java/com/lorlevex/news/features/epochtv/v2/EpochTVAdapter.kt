@@ -298,6 +298,9 @@ class EpochTVAdapter(
                 glide.load(post.authorAvatar())
                     .error(R.drawable.ic_avatar_user_default)
                     .into(authorAvatar)
+            } else {
+                glide.clear(authorAvatar)
+                authorAvatar.setImageResource(R.drawable.ic_avatar_user_default)
             }
             postCountContainer.setRawPostCount(
                 post.asSimplePost(),
@@ -450,6 +453,7 @@ class EpochTVAdapter(
                 // container is hidden.
                 if(!TextUtils.isEmpty(video?.liveChatUrl)){
                     liveChatContainer.visibility = View.VISIBLE
+                    clearLiveChat()
                     // The chat page is loaded in a WebView created with the activity as context
                     // and added to the chat container.
                     val mLiveChatWebView = WebView(activity)
@@ -489,9 +493,18 @@ class EpochTVAdapter(
                     mLiveChatWebView.loadUrl(video?.liveChatUrl ?:"")
                 } else {
                     liveChatContainer.visibility = View.GONE
+                    clearLiveChat()
                 }
             }
 
+        }
+
+        private fun clearLiveChat() {
+            val old = (0 until liveChatContainer.childCount).map { liveChatContainer.getChildAt(it) }
+            old.filterIsInstance<WebView>().forEach {
+                liveChatContainer.removeView(it)
+                it.destroy()
+            }
         }
     }
 
