@@ -68,6 +68,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
     private lateinit var progressBar: ProgressBar
     private var myEvent: MyEvent? = null
     private lateinit var videoListConfig: VideoListConfig
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * registerForActivityResult has to be called before the fragment is started, so it is done in
@@ -247,7 +248,8 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
     private fun setupScrollListener() {
         val layoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -281,7 +283,9 @@ class EpochTVFragment : Fragment(), VideoContainer, PostClickListener, EpochTVAd
                     viewModel.loadMore()
                 }
             }
-        })
+        }
+        scrollListener = listener
+        recyclerView.addOnScrollListener(listener)
     }
 
     fun refresh() {
