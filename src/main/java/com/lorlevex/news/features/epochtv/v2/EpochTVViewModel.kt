@@ -311,10 +311,12 @@ class EpochTVViewModel(application: Application) : AndroidViewModel(application)
     fun loadMore() {
         cursorStream.value = nextCursor
         // Setting the same cursor again is dropped as equal, so after a failure the retry counter
-        // is what triggers a new request. The counter grows with each error (1, 2, 3...), so every
-        // retry is a distinct value.
+        // is what triggers a new request. The stream value is increased on every retry, so every
+        // retry is a distinct value. The failure then counts as retried, so later scrolls ask
+        // again only after the next failure.
         if (tryAgainCount > 0) {
-            tryAgainStream.value = tryAgainCount
+            tryAgainStream.value = tryAgainStream.value + 1
+            tryAgainCount = 0
         }
     }
 
