@@ -212,6 +212,12 @@ class HomeHealthFragment : Fragment(), PageTracker {
         mWebView.clearCache(true)
     }
 
+    override fun onDestroyView() {
+        (mWebView.parent as? ViewGroup)?.removeView(mWebView)
+        mWebView.destroy()
+        super.onDestroyView()
+    }
+
 
     fun refresh() {}
 
