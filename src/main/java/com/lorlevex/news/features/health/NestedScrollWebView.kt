@@ -45,9 +45,10 @@ class NestedScrollWebView:WebView , NestedScrollingChild {
     private val mScrollOffset = IntArray(2)
     private val mScrollConsumed = IntArray(2)
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Copy that carries parent offsets for ACTION_MOVE; it is recycled only in that branch.
+        // Copy that carries parent offsets for ACTION_MOVE; other actions recycle it at once.
         val eventAddedOffset = MotionEvent.obtain(event)
         val action = MotionEventCompat.getActionMasked(event)
+        if (action != MotionEvent.ACTION_MOVE) eventAddedOffset.recycle()
         if (action == MotionEvent.ACTION_DOWN) {
             // Each new gesture starts with no accumulated parent offset.
             mNestedYOffset = 0
