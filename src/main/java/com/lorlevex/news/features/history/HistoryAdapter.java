@@ -85,8 +85,8 @@ public class HistoryAdapter extends ListAdapter<HistoryTuple, RecyclerView.ViewH
 
             historyViewHolder.newsTime.setText(Util.getPostTime(mContext, item.publishDate));
             historyViewHolder.newsAuthor.setText(getAuthor(item.authors));
-            // Html.fromHtml renders markup in titles. Empty titles are skipped.
-            if (!TextUtils.isEmpty(item.title)) historyViewHolder.newsTitle.setText(Html.fromHtml(item.title));
+            // Html.fromHtml renders markup in titles. Empty titles show no text.
+            historyViewHolder.newsTitle.setText(TextUtils.isEmpty(item.title) ? "" : Html.fromHtml(item.title));
 
             historyViewHolder.rootView.setOnClickListener(v -> {
                 if (mClickListener != null) {
