@@ -44,8 +44,8 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
     private var mStartReadingTime = 0L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // onStop measures the logged duration from here. It is only reset when the view is
-        // recreated, so time spent stopped and restarted without recreation is counted too.
+        // onStop measures the logged duration from here. It is also reset in onStart, so each
+        // stop logs only the time since the last start.
         mStartReadingTime = SystemClock.elapsedRealtime()
         return inflater.inflate(R.layout.fragment_history, container, false)
     }
@@ -179,6 +179,11 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
             current_url = "history", title = "history",
             page_type = "page"
         )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
     }
 
     override fun onStop() {
