@@ -238,6 +238,7 @@ class HomeActivity : VideoActivity(),
 
     private var epochCastButton: MenuItem? = null
     private var epochCastTooltip: SimpleTooltip? = null
+    private var epochCastOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
     /**
      * Stays at NO_DEVICES_AVAILABLE until a cast state callback reports otherwise.
      */
@@ -427,6 +428,7 @@ class HomeActivity : VideoActivity(),
     private lateinit var mLiveAlertTitle: TextSwitcher
 
     private var mIsShowGDPRDialog = false
+    private var gdprObserved = false
 
     lateinit var accountManager: AccountManager
     private var mPlaySubscriptionList: List<PlaySubscription> = ArrayList()
@@ -1745,6 +1747,13 @@ class HomeActivity : VideoActivity(),
         if (item.itemId == R.id.navigation_notifications) {
             clearNotificationBadge()
         }
+        when (item.itemId) {
+            R.id.navigation_home, R.id.navigation_video, R.id.navigation_notifications,
+            R.id.navigation_bookmark, R.id.navigation_me -> {
+                mBottomNavSelectedId = item.itemId
+                updateToolbar(item.itemId)
+            }
+        }
         if (item.itemId == R.id.navigation_home) {
             // Identity check: reselecting the active tab commits no transaction.
             if (mActiveFragment !== mHomeNewsFragment) {
@@ -2459,7 +2468,8 @@ class HomeActivity : VideoActivity(),
         if (mPrefs.shouldShowEpochCastTooltip()) {
             val actionView = epochCastButton?.actionView
 
-            mAppBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+            epochCastOffsetListener?.let { mAppBar.removeOnOffsetChangedListener(it) }
+            val offsetListener = AppBarLayout.OnOffsetChangedListener addOnOffsetChangedListener@{ appBarLayout, verticalOffset ->
                 val isAppBarExpanded = verticalOffset >= 0
                 if (!isAppBarExpanded || epochCastTooltip != null && epochCastTooltip!!.isShowing) {
 
@@ -2500,6 +2510,8 @@ class HomeActivity : VideoActivity(),
                 }
                 epochCastTooltip?.show()
             }
+            mAppBar.addOnOffsetChangedListener(offsetListener)
+            epochCastOffsetListener = offsetListener
         } else {
             if (epochCastTooltip != null) epochCastTooltip!!.dismiss()
         }
@@ -2642,6 +2654,7 @@ class HomeActivity : VideoActivity(),
         logPageView()
         // The receiver may never have been registered, so null is skipped.
         mNetworkReceiver?.let { unregisterReceiver(it) }
+        mHandler.removeCallbacks(mRotateLiveAlertTask)
     }
 
     private fun refreshData() {
@@ -2765,9 +2778,10 @@ class HomeActivity : VideoActivity(),
         super.onResume()
         // The observer is bound to this activity's lifecycle. It keeps mIsShowGDPRDialog in step
         // with the stored preference.
-        SharedPreferenceBooleanLiveData(mPrefs.mSharedPrefs, "pref_show_gdpr_dialog", false).observe(this) {
+        if (!gdprObserved) SharedPreferenceBooleanLiveData(mPrefs.mSharedPrefs, "pref_show_gdpr_dialog", false).observe(this) {
             mIsShowGDPRDialog = it
         }
+        gdprObserved = true
         //For Core In-App Update
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
