@@ -12,7 +12,7 @@ internal class LatestEpochTvPostHandler(private val activity: HomeActivity) : (U
         // An empty list leaves the stored date and the badge unchanged.
         if (items.isNotEmpty()) {
             val latestItem = Collections.max(items) { first, second ->
-                (first.post.publishDate - second.post.publishDate).toInt()
+                first.post.publishDate.compareTo(second.post.publishDate)
             }.post
             activity.latestEpochTVPostPublishDate = latestItem.publishDate
             // A newer post counts as seen at once if the video screen is showing; otherwise the
