@@ -166,6 +166,8 @@ class LifeStyleAdapter(
                 glide.load(post.authors?.firstOrNull()?.avatar ?: "")
                     .error(R.drawable.ic_avatar_user_default)
                     .into(categoryIcon)
+            } else {
+                glide.clear(categoryIcon)
             }
             // The play icon is always hidden for rows in this list.
             iconPlay.visibility = View.GONE
