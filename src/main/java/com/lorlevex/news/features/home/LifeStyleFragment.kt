@@ -160,6 +160,9 @@ class LifeStyleFragment : Fragment(), VideoContainer, PostClickListener, PageTra
                 refreshLayout.isRefreshing = false
                 progressBar.visibility = View.GONE
                 lifeStyleAdapter.submitList(state.items)
+            } else if (state.getLifeStylePostsResult is Result.Error) {
+                refreshLayout.isRefreshing = false
+                progressBar.visibility = View.GONE
             }
         }
 
