@@ -170,6 +170,9 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
 
         setRecyclerViewLayoutManager()
 
+        // Set up the RecyclerView scroll listener
+        setupScrollListener(recyclerView)
+
         // Set up SwipeRefreshLayout
         refreshLayout = view.findViewById(R.id.refresh_layout)
         // The listener reads viewModel only when a refresh fires, which happens after
@@ -282,9 +285,6 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
             }
         }
         recyclerView.layoutManager = gridLayoutManager
-
-        // Set up the RecyclerView scroll listener
-        setupScrollListener(recyclerView)
     }
 
     private fun getViewItemsFromTermPosts(uiState: UiState): MutableList<CategoryAdapter.ViewItem?> {
@@ -395,10 +395,10 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
     }
 
     private fun setupScrollListener(list: RecyclerView) {
-        val layoutManager = list.layoutManager as GridLayoutManager?
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
+                val layoutManager = recyclerView.layoutManager as GridLayoutManager?
                 if (layoutManager != null) {
                     val totalItemCount = layoutManager.itemCount
                     val lastItemPosition = layoutManager.findLastVisibleItemPosition()
