@@ -216,6 +216,15 @@ class NewsCategoryWebFragment : Fragment(), PageTracker {
         mWebView?.clearCache(true)
     }
 
+    override fun onDestroyView() {
+        mWebView?.let { webView ->
+            (webView.parent as? ViewGroup)?.removeView(webView)
+            webView.destroy()
+        }
+        mWebView = null
+        super.onDestroyView()
+    }
+
     override fun onPageVisible() {
         // Start of the reading time reported by logPageViewEvent.
         mStartReadingTime = SystemClock.elapsedRealtime()
