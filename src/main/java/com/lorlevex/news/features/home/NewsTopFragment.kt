@@ -223,6 +223,7 @@ class NewsTopFragment : Fragment(),
     }
 
     private fun setupRefreshData() {
+        refreshDataTimer?.cancel()
         refreshDataTimer = Timer(false)
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
