@@ -112,6 +112,7 @@ class HomeInspiredAdapter(private val sectionType: String, private val actionCli
 
             } else {
                 newsBookmark.visibility = View.GONE
+                bookmarkLayout?.setOnClickListener(null)
                 val bookmarkRes = if (item.postCount.isBookmarked)  R.drawable.ic_home_page_bookmarked else R.drawable.ic_home_page_bookmark
                 commentButton.setImageResource(bookmarkRes)
                 commentCount.setText(R.string.bookmark)
