@@ -26,9 +26,11 @@ open class HotTopicAdapter(
                 }
 
                 override fun areContentsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
-                    // Only id and thumbnail are compared, so a change to title, type or link alone
-                    // does not rebind, and the click keeps the earlier item.
-                    return oldItem.post.id == newItem.post.id && oldItem.post.thumbnail == newItem.post.thumbnail
+                    // Compares every field the row shows or uses when clicked.
+                    return oldItem.post.id == newItem.post.id && oldItem.post.thumbnail == newItem.post.thumbnail &&
+                        oldItem.post.title == newItem.post.title && oldItem.post.type == newItem.post.type &&
+                        oldItem.post.link == newItem.post.link &&
+                        oldItem.post.externalCode.webview == newItem.post.externalCode.webview
                 }
             }
     }
