@@ -30,7 +30,7 @@ class TopBlockElectionNewsAdapter(
 	companion object {
 		val DIFF_CALLBACK: DiffUtil.ItemCallback<PostItem> = object : DiffUtil.ItemCallback<PostItem>() {
 			override fun areItemsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
-				return oldItem.post.run { type == newItem.post.type }
+				return oldItem.post.run { id == newItem.post.id }
 			}
 
 			override fun areContentsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
@@ -66,6 +66,9 @@ class TopBlockElectionNewsAdapter(
 			// TextUtils.isEmpty treats null and "" alike, so neither starts an image load.
 			if (!TextUtils.isEmpty(post.thumbnailSmall)) {
 				glide.load(post.thumbnailSmall).into(thumbnail)
+			} else {
+				glide.clear(thumbnail)
+				thumbnail.setImageResource(R.drawable.image_placeholder)
 			}
 
 			// The last post in the block has no divider below it
