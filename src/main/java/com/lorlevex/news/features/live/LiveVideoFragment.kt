@@ -142,7 +142,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         val activity: FragmentActivity = activity ?: return
         // This captured orientation is what the back handler and exiting YouTube fullscreen put
         // back.
-        mActivityRequestOrientation = activity.resources.configuration.orientation
+        mActivityRequestOrientation = activity.requestedOrientation
         mIsTablet = resources.getBoolean(R.bool.isTablet)
         val serviceLocator: ServiceLocator = ServiceLocator.getInstance(view.context)
         this.liveVideoApi = serviceLocator.liveVideoApi
@@ -549,9 +549,9 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
             }
         }, iFramePlayerOptions)
 
-        // Observing the lifecycle lets the player view follow the fragment's lifecycle; it is also
-        // released explicitly in onDestroy.
-        lifecycle.addObserver(mYouTubePlayerView)
+        // Observing the view lifecycle lets the player view follow the fragment's view lifecycle;
+        // it is also released explicitly in onDestroy.
+        viewLifecycleOwner.lifecycle.addObserver(mYouTubePlayerView)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -612,6 +612,9 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         if (activity is HomeActivity) {
             activity.pausePlayer()
             activity.currentMediaItem = null
+        }
+        if (::mVideoViewModel.isInitialized) {
+            mVideoViewModel.player?.removeListener(this)
         }
     }
 
