@@ -86,8 +86,11 @@ class EditUserNameFragment : Fragment() {
 
         // The spinner is hidden for every outcome. A success whose status is not "ok" still counts
         // as a failure, and only "ok" closes the screen.
+        // A result already held before this view existed was handled by an earlier view.
+        val heldResult = viewModel.liveEditUserNameResult.value
         viewModel.liveEditUserNameResult.observe(viewLifecycleOwner) { result ->
             binding.loading.visibility = View.GONE
+            if (heldResult != null && result === heldResult) return@observe
             when (result) {
                 is Result.Success -> {
                     val response = result.data
