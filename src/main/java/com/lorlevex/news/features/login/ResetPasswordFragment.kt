@@ -20,9 +20,13 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
     private lateinit var viewModel: ResetPasswordViewModel
     private lateinit var emailEditText: EditText
     private lateinit var loadingProgressBar: ProgressBar
+    private var awaitingResponse = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            awaitingResponse = savedInstanceState.getBoolean(KEY_AWAITING_RESPONSE, awaitingResponse)
+        }
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(object : OnSingleClickListener() {
@@ -40,12 +44,13 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
             // call the server to reset user's password
             validateDataAndResetPassword()
         }
-        // Called for every posted response while the view exists; a null value is skipped and
-        // leaves the progress bar showing.
+        // Called for every posted response while the view exists; a null value or one that no
+        // pending request is waiting for is skipped and leaves the progress bar as it is.
         viewModel.resetPasswordResponse.observe(viewLifecycleOwner, Observer{
-            if (it == null) {
+            if (it == null || !awaitingResponse) {
                 return@Observer
             }
+            awaitingResponse = false
             loadingProgressBar.visibility = View.GONE
             // The literal goes first so a null status falls to the failure branch instead of
             // throwing.
@@ -83,6 +88,7 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
             if (formState.isDataValid()) {
                 // Shown only once a request is really sent; the response observer hides it again.
                 loadingProgressBar.visibility = View.VISIBLE
+                awaitingResponse = true
                 viewModel.resetPassword(email)
             } else {
                 emailEditText.error = formState.emailError
@@ -91,6 +97,11 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
             val message = getString(R.string.network_not_available)
             showMessage(message)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_AWAITING_RESPONSE, awaitingResponse)
     }
 
     private fun showMessage(message: String) {
@@ -102,5 +113,6 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
 
     companion object {
         const val TAG = "ResetPasswordFragment"
+        private const val KEY_AWAITING_RESPONSE = "awaiting_response"
     }
 }
