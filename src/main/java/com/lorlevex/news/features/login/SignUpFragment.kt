@@ -433,11 +433,13 @@ open class SignUpFragment : Fragment() {
             val authCode = account?.serverAuthCode
             // A successful account without a server auth code leads to no request and no message.
             if (authCode != null) {
-                // The spinner is hidden only by the Google login response observer. When regionId
-                // is empty no request is sent, so no response arrives to hide it.
-                binding.loading.visibility = View.VISIBLE
+                // The spinner is hidden only by the Google login response observer, so it is shown
+                // only when a request is sent. When regionId is empty the network message is shown.
                 if (regionId.isNotEmpty()) {
+                    binding.loading.visibility = View.VISIBLE
                     loginViewModel.googleLogin(authCode, regionId)
+                } else {
+                    showMessage(getString(R.string.network_not_available))
                 }
             }
         } catch (e: ApiException) {
