@@ -86,7 +86,7 @@ class SignUpViewModel(application: Application): AndroidViewModel(application) {
 
     fun setCurrentUser(response: SignUpResponse, currentPageAttributes: PageTrackingAttributes) {
         val isNewUser = response.metaData.isNewUser
-        // When isNewUser is false this method does nothing: no identity login and no current user
+        // When isNewUser is false there is no identity login; only the current user
         // is set.
         if (isNewUser) {
             // new user
@@ -124,6 +124,8 @@ class SignUpViewModel(application: Application): AndroidViewModel(application) {
             })?.addFailureListener(TaskFailureListener { identityHttpResponse ->
                  accountManager.setCurrentUser(response)
             })
+        } else {
+            accountManager.setCurrentUser(response)
         }
     }
 }
