@@ -270,7 +270,14 @@ class HomeMagazineFragment : Fragment(),
                 Context.LAYOUT_INFLATER_SERVICE
             ) as LayoutInflater
             inflater.inflate(R.layout.magazine_home_fragment, mFrameLayout as ViewGroup?)
+            val startReadingTime = mStartReadingTime
+            mViewModel.liveCategoryList.removeObservers(viewLifecycleOwner)
+            mViewModel.liveFilterInfo.removeObservers(viewLifecycleOwner)
+            mViewModel.liveMagazines.removeObservers(viewLifecycleOwner)
+            mViewModel.networkErrors.removeObservers(viewLifecycleOwner)
+            mViewModel.isLoading.removeObservers(viewLifecycleOwner)
             onViewCreated(mFrameLayout!!, null)
+            mStartReadingTime = startReadingTime
         }
     }
 

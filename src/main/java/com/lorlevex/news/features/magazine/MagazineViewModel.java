@@ -39,6 +39,9 @@ public class MagazineViewModel extends AndroidViewModel {
      * Starts with category 0 and the empty period, which is the key of the "all editions" entry.
      */
     private final MutableLiveData<FilterInfo> filterInfoLiveData = new MutableLiveData<>(new FilterInfo(0, ""));
+    // Kept, so that a screen can remove the observers it added to them.
+    private final LiveData<List<RawTerm>> distinctCategoryList = Transformations.distinctUntilChanged(liveCategoryList);
+    private final LiveData<FilterInfo> distinctFilterInfo = Transformations.distinctUntilChanged(filterInfoLiveData);
     public MutableLiveData<String> networkErrors = new MutableLiveData<>(null);
     public MutableLiveData<Boolean> isLoading = new MutableLiveData<>(false);
 
@@ -103,11 +106,11 @@ public class MagazineViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<RawTerm>> getLiveCategoryList() {
-        return Transformations.distinctUntilChanged(this.liveCategoryList);
+        return distinctCategoryList;
     }
 
     public LiveData<FilterInfo> getLiveFilterInfo() {
-        return Transformations.distinctUntilChanged(this.filterInfoLiveData);
+        return distinctFilterInfo;
     }
 
     public long getLatestMagazinePublishDate() {
