@@ -123,11 +123,12 @@ public class MagazineViewModel extends AndroidViewModel {
         // Spinners report their selection again on rebind. An unchanged id and position pair
         // returns early, so the query is not rerun.
         if (filterInfo.categoryId == categoryId && filterInfo.selectedCategoryPosition == position) return;
-        // The same FilterInfo is mutated and set again, so the switchMap runs with the updated
-        // fields.
-        filterInfo.categoryId = categoryId;
-        filterInfo.selectedCategoryPosition = position;
-        filterInfoLiveData.setValue(filterInfo);
+        // A new FilterInfo carrying the updated fields is set, so the switchMap runs with the
+        // updated fields.
+        FilterInfo updated = new FilterInfo(categoryId, filterInfo.period);
+        updated.selectedCategoryPosition = position;
+        updated.selectedPeriodPosition = filterInfo.selectedPeriodPosition;
+        filterInfoLiveData.setValue(updated);
     }
 
     public void updatePeriodFilter(String period, int position) {
