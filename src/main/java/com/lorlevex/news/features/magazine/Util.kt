@@ -46,13 +46,15 @@ object Util {
     @JvmStatic
     fun isDateInCurrentWeek(timeSeconds: Long): Boolean {
         val currentCalendar = Calendar.getInstance()
-        // Week boundaries and numbering come from the default locale's Calendar. Both the week and
-        // the year must match.
-        val week = currentCalendar[Calendar.WEEK_OF_YEAR]
+        // Week boundaries come from the default locale's Calendar. Both dates are moved to the first
+        // day of their week, whose day and year must match.
+        currentCalendar[Calendar.DAY_OF_WEEK] = currentCalendar.firstDayOfWeek
+        val week = currentCalendar[Calendar.DAY_OF_YEAR]
         val year = currentCalendar[Calendar.YEAR]
         val c = Calendar.getInstance()
         c.time = Date(timeSeconds * 1000)
-        val targetWeek: Int = c.get(Calendar.WEEK_OF_YEAR)
+        c[Calendar.DAY_OF_WEEK] = c.firstDayOfWeek
+        val targetWeek: Int = c.get(Calendar.DAY_OF_YEAR)
         val targetYear: Int = c.get(Calendar.YEAR)
         return week == targetWeek && year == targetYear
     }
