@@ -35,12 +35,14 @@ class HomeNotificationsViewModel(application: Application) : AndroidViewModel(ap
     private val liveLimitOfNumber = MutableLiveData(0)
 
     /**
-     * The first fetch runs on the constructing thread with no callback and leaves
+     * The first fetch runs on a worker thread with no callback and leaves
      * isLoadingLiveData false.
      */
     init {
         // initial fetch of the notification...
-        repo.getServerNotifications(null)
+        Thread {
+            repo.getServerNotifications(null)
+        }.start()
         // switchMap drops the query for the old limit, and distinctUntilChanged skips lists equal
         // to the last one.
         notificationPosts = liveLimitOfNumber.switchMap { limit ->
