@@ -158,7 +158,7 @@ public class NotificationPostAdapter extends ListAdapter<NotificationEntity, Not
             if (notificationEntity.liveInfo != null) {
                 // startTime is in seconds. The L suffix makes the product a long millisecond
                 // value, even if startTime is an int.
-                CharSequence timeAmPm = DateFormat.format("MM/dd/yyyy, HH:mm a", new Date(notificationEntity.liveInfo.startTime * 1000L));
+                CharSequence timeAmPm = DateFormat.format("MM/dd/yyyy, hh:mm a", new Date(notificationEntity.liveInfo.startTime * 1000L));
                 String duration = "";
                 // duration stays empty once the start has passed, because it is shown only in the
                 // not-started branches. Division truncates, so 90,400 ms left gives
