@@ -101,8 +101,8 @@ class NotificationSettingViewModel(application: Application) :
     }
 
     fun loadNotificationTerms() {
-        // This coroutine never clears the flag. It is cleared when the cached term list emits (see
-        // the second source in init).
+        // This coroutine clears the flag when the fetch and any writes finish. It is also cleared
+        // when the cached term list emits (see the second source in init).
         isLoading.value = true
         networkError.value = null
 
@@ -150,6 +150,7 @@ class NotificationSettingViewModel(application: Application) :
                 // postValue is used because this runs on Dispatchers.IO.
                 networkError.postValue(getTermsResult.exception?.message)
             }
+            isLoading.postValue(false)
         }
     }
 
