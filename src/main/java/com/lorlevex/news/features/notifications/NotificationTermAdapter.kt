@@ -63,6 +63,7 @@ class NotificationTermAdapter(private val clickListener: ClickListener?) : ListA
             descriptionTextView.text = item.description
 
             // Note: Not responsible for muting or unmuting.
+            switchButton.setOnCheckedChangeListener(null)
             if (switchButton.isChecked != item.isUnMute) {
                 switchButton.isChecked = item.isUnMute
             }
