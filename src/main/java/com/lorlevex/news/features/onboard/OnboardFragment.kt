@@ -247,7 +247,9 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
             progressBar.visibility = View.GONE
 
             if (uiState.onboardSettingResult is Result.Success) {
-                openNextPage(currentPage)
+                if (childFragmentManager.backStackEntryCount == 0) {
+                    openNextPage(currentPage)
+                }
             } else if (uiState.onboardSettingResult is Result.Error) {
                 networkError.visibility = View.VISIBLE
             }
