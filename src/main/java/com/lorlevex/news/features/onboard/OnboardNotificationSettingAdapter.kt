@@ -67,11 +67,12 @@ class OnboardNotificationSettingAdapter : ListAdapter<ViewItem, RecyclerView.Vie
             descriptionTextView.text = item.description
 
             // Note: Not responsible for muting or unmuting.
-            if (switchButton.isChecked != item.isUnMute) {
-                switchButton.isChecked = item.isUnMute
+            val isUnMute = muteStatusHashMap.getOrPut(item.id) { item.isUnMute }
+            switchButton.setOnCheckedChangeListener(null)
+            if (switchButton.isChecked != isUnMute) {
+                switchButton.isChecked = isUnMute
             }
 
-            muteStatusHashMap[item.id] = item.isUnMute
             // Replaced on each bind so a recycled holder records under the current term's id.
             switchButton.setOnCheckedChangeListener { _, isChecked ->
                 muteStatusHashMap[item.id] = isChecked
