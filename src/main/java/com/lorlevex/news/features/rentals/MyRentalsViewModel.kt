@@ -39,6 +39,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MyRentalsViewModel(application: Application) : AndroidViewModel(application) {
@@ -85,12 +87,15 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
             .asLiveData()
             .distinctUntilChanged()
 
+    private var rentalsJob: Job? = null
+
     init {
         // This block must stay below the declaration of queryParamsLiveData, since initializers
         // and init blocks run in declaration order.
         getAccessibleForUserResultLiveData.addSource(queryParamsLiveData) { params ->
             getAccessibleForUserResultLiveData.value = Result.Loading
-            viewModelScope.launch {
+            rentalsJob?.cancel()
+            rentalsJob = viewModelScope.launch {
                 val result: Result<GetAccessibleForUserResponse> = when {
                     // Until both the region and the token are known, the result stays Loading
                     // instead of firing a request.
@@ -105,7 +110,7 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
                         accountRepository.getAccessibleForUser(params.regionId, params.token)
                     }
                 }
-                getAccessibleForUserResultLiveData.postValue(result)
+                if (isActive) getAccessibleForUserResultLiveData.value = result
             }
         }
     }
@@ -227,11 +232,13 @@ class MyRentalsViewModel(application: Application) : AndroidViewModel(applicatio
                                 myRead = postEntity.postCount?.myRead ?: 0
                                 myShare = postEntity.postCount?.myShare ?: 0
                             }
+                            ?: postEntity.postCount
                             ?: PostCount()
                     postCount.apply {
-                        // Comment count defaults to 0 when the fetch failed or the post is absent
-                        // from the response.
-                        commentCount = commentCountMap[rentalItem.getPostId()] ?: 0
+                        // Comment count keeps the stored value, or 0, when the fetch failed or the
+                        // post is absent from the response.
+                        commentCount = commentCountMap[rentalItem.getPostId()]
+                            ?: postEntity.postCount?.commentCount ?: 0
                     }
                     postEntity.postCount = postCount
                     postEntity
