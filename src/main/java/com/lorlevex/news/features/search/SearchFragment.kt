@@ -46,6 +46,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
     private var totalAuthor = 0
     private var searchError: Result.Error? = null//If network connection error then we have to clear search and to search again.
     private var keyword: String? = null
+    private var searchTimer: Timer? = null
     private lateinit var viewModel: SearchViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +108,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             }
             //This text watcher will monitor user typing in search field and initiate search as soon as user pause typing for 1 seconds
             editText.addTextChangedListener(object : TextWatcher {
-                private var timer = Timer()
+                private var timer = Timer().also { searchTimer = it }
                 private val DELAY = 1000L
                 override fun beforeTextChanged(
                     s: CharSequence,
@@ -133,12 +134,13 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                     timer.cancel()
                     // A cancelled Timer cannot schedule again, so a new one is made on every edit.
                     timer = Timer()
-                    // The task runs on the Timer's own thread, not the main thread. Since every
+                    searchTimer = timer
+                    // The task runs on the Timer's own thread and hands the search to the main thread. Since every
                     // edit cancels the pending timer, only text left unchanged for DELAY (1000 ms)
                     // reaches searchPosts.
                     timer.schedule(object : TimerTask() {
                         override fun run() {
-                            searchPosts(editable.toString())
+                            searchField.post { searchPosts(editable.toString()) }
                         }
                     }, DELAY)
                 }
@@ -267,6 +269,17 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             page_type = "page",
             title = String.format("search/%s", viewModel.searchTerm)
         )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
+    }
+
+    override fun onDestroyView() {
+        searchTimer?.cancel()
+        searchTimer = null
+        super.onDestroyView()
     }
 
     override fun onStop() {
