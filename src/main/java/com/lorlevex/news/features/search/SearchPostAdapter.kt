@@ -201,9 +201,13 @@ class SearchPostAdapter(
             if ((post.topCatImage?.length ?: 0) > 0) {
                 glide.load(post.topCatImage)
                     .into(categoryIcon)
+            } else {
+                glide.clear(categoryIcon)
             }
             if (post.authorList?.isEmpty() == false) {
                 author.text = post.authorList?.get(0)?.name
+            } else {
+                author.text = ""
             }
             time.text = Util.getPostTime(context, post.publishDate)
             if (TextUtils.isEmpty(post.featuredVideoUrl)) {
