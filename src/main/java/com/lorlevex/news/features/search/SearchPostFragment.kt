@@ -40,6 +40,7 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
     private lateinit var emptyTextView: TextView
     internal var pageType: Int = 0
     private var isTablet: Boolean = false
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Below codes added for sharing
@@ -127,6 +128,7 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
 
         if (layoutManager != null) {
+            scrollListener?.let { recyclerView.removeOnScrollListener(it) }
             recyclerView.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     // Checked only when scrolling stops, so one fling asks for at most one more
@@ -154,7 +156,7 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
                             }
                         }
                     }
-                },
+                }.also { scrollListener = it },
             )
         }
     }
