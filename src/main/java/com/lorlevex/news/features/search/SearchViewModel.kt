@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -76,6 +77,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
     val networkError = MutableLiveData<String>(null)
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     private val _searchArticlesResultFlow: StateFlow<Result<SearchResponse>> =
         combine(
             _searchTermParam.onEach {
@@ -88,10 +90,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         ) { t, offset ->
             SearchRequest(t, offset, _pageSize, "idx_eet")
         }
-            .map {
+            .mapLatest {
                 // An empty term, including the initial "", yields an empty success without a
                 // network call.
-                return@map if (TextUtils.isEmpty(it.searchTerm)) {
+                return@mapLatest if (TextUtils.isEmpty(it.searchTerm)) {
                     Result.Success(SearchResponse())
                 } else {
                     postRepository.search(it)
@@ -286,13 +288,13 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
                 // Server counts replace the stored ones, but the user's own like, read and share
                 // flags are copied from the stored entity. When no count came back for this id, a
-                // new PostCount() is used and those flags are not copied.
-                val postCount = rawPostCountMap[post.id]?.convertToPostCount()?.also {
+                // new PostCount() is used and those flags are still copied.
+                val postCount = (rawPostCountMap[post.id]?.convertToPostCount() ?: PostCount()).also {
                     // like, share and read status is in entity
                     it.myLike = postEntity.postCount?.myLike ?: 0
                     it.myRead = postEntity.postCount?.myRead ?: 0
                     it.myShare = postEntity.postCount?.myShare ?: 0
-                } ?: PostCount()
+                }
                 postCount.commentCount = rawPostCommentCountMap[post.id] ?: 0
                 postEntity.postCount = postCount
                 postRepository.insertPost(postEntity)
