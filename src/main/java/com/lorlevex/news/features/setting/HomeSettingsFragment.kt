@@ -114,7 +114,8 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
                     object :
                         OTCallback {
                         override fun onSuccess(otSuccessResponse: OTResponse) {
-                            otPublishersHeadlessSDK.showPreferenceCenterUI(this@HomeSettingsFragment.requireActivity())
+                            val hostActivity = this@HomeSettingsFragment.activity ?: return
+                            otPublishersHeadlessSDK.showPreferenceCenterUI(hostActivity)
                         }
 
                         override fun onFailure(otErrorResponse: OTResponse) {
@@ -135,21 +136,24 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
     }
 
     /**
-     * Opens the help page in a browser, passing the auth token of a logged-in account as a header.
+     * Opens the help page in a browser, passing the auth token of a logged-in account as a header
+     * only when the page is on the www.epochtimes.fr host.
      */
     private fun openHelpWebUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         val bundle = Bundle()
         val currentAccount = accountViewModel.accountManager.currentAccount
-        if (currentAccount != null && currentAccount.loggedIn) {
+        if (currentAccount != null && currentAccount.loggedIn &&
+            Uri.parse(url).host == "www.epochtimes.fr"
+        ) {
             bundle.putString(
                 "Authorization",
                 "Bearer " + accountViewModel.accountManager.currentAccount?.authToken
             )
         }
         // Browsers that honour this extra send each bundle entry as a request header. The bundle
-        // stays empty unless the current account is logged in, so a logged-out user opens the page
-        // with no Authorization header.
+        // stays empty unless the current account is logged in and the page is on that host, so
+        // otherwise the page opens with no Authorization header.
         intent.putExtra("com.android.browser.headers", bundle)
         startActivity(intent)
     }
@@ -249,9 +253,9 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
         val mail = view.findViewById<TextView>(R.id.mail)
         val edit = view.findViewById<TextView>(R.id.edit)
         versionTextView.text = getString(R.string.app_version) + " 2.0.1"
-        // The observer is bound to the activity lifecycle, not the view, so it can fire while the
-        // fragment is detached. The context check returns early before getString would throw.
-        accountViewModel.liveCurrentAccount.observe(requireActivity()) { userInfo ->
+        // The observer is bound to the view lifecycle, so it is removed when the view is
+        // destroyed. The context check returns early before getString would throw.
+        accountViewModel.liveCurrentAccount.observe(viewLifecycleOwner) { userInfo ->
             if (userInfo == null) {
                 return@observe
             }
