@@ -239,7 +239,7 @@ public class SettingJsonFormatPresenter  {
     }
 
     /**
-     * The video id is the text between the last "/" and the first "?". For example,
+     * The video id is the text between the last "/" before the first "?" and that "?". For example,
      * .../embed/abc?rel=0 gives abc. A src starting with "//" gets an https: prefix.
      */
     private SimplePostModel parseYoutubePost(Element video) {
@@ -249,8 +249,8 @@ public class SettingJsonFormatPresenter  {
             src = iframeEle.attr("data2-src");
         }
 
-        int startIndex = src.lastIndexOf("/");
         int endIndex = src.indexOf("?");
+        int startIndex = endIndex == -1 ? src.lastIndexOf("/") : src.lastIndexOf("/", endIndex);
         String videoId;
         if (endIndex == -1) {
             videoId = src.substring(startIndex + 1);
