@@ -44,13 +44,10 @@ class HomeVideoFragment : Fragment(R.layout.fragment_epoch_tv), VideoContainer, 
     }
 
     private var currentFragment: Fragment? = null
-        // Falls back to the first page when no fragment is cached yet.
+        // Resolves to the page at the pager's selected position.
         get() {
-            // Returns null until the adapter has created page 0. Once cached, nothing in this
-            // class reassigns the field.
-            if (field == null) {
-                field = pagerAdapter?.getPage(0)
-            }
+            // Returns null until the adapter has created the selected page, or after it was destroyed.
+            field = pagerAdapter?.getPage(viewPager.currentItem)
             return field
         }
 
@@ -192,5 +189,10 @@ class HomeVideoFragment : Fragment(R.layout.fragment_epoch_tv), VideoContainer, 
         }
 
         override fun getItemCount(): Int = menuItems.size
+
+        override fun getItemId(position: Int): Long = menuItems[position].hashCode().toLong()
+
+        override fun containsItem(itemId: Long): Boolean =
+            menuItems.any { it.hashCode().toLong() == itemId }
     }
 }
