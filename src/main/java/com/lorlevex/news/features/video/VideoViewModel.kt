@@ -383,6 +383,10 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() {
         super.onCleared()
+        updateAudioProgressTimer?.cancel()
+        updateAudioProgressTimer = null
+        clientSideAdsLoader?.release()
+        clientSideAdsLoader = null
         // Setting player to null afterwards makes the player?.let blocks skip it.
         player?.release()
         player = null
