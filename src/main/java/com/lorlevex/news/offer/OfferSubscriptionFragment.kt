@@ -959,7 +959,13 @@ class OfferSubscriptionFragment : Fragment(),
     override fun showMoreReview() {
         contentViewItems = ArrayList()
         contentViewItems.addAll(headerSection)
-        contentViewItems.add(OfferViewItem(65))
+        if (headerSection.size > 0) contentViewItems.add(OfferViewItem(65))
+        if (offerParameter.markdown != null) {
+            contentViewItems.add(OfferViewItem(80, offerParameter.markdown))
+        }
+        if (offerParameter.webView != null) {
+            contentViewItems.add(OfferViewItem(82, offerParameter.webView))
+        }
         mReviewExpanded = true
         contentViewItems.addAll(
             createExpandableSection(
@@ -967,7 +973,7 @@ class OfferSubscriptionFragment : Fragment(),
                 mReviewExpanded
             )
         )
-        contentViewItems.add(OfferViewItem(67))
+        contentViewItems.add(OfferViewItem(if (!offerParameter.isRestoreAppStoreTop) 64 else 67))
         adapterContent.submitList(contentViewItems)
     }
 
