@@ -513,12 +513,14 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
             // Some header layouts lack the title or description view, so both are checked for
             // null. Empty text hides the view.
             if (tvTitle != null) {
+                tvTitle.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(title))
                     tvTitle.setText(title);
                 else
                     tvTitle.setVisibility(View.GONE);
             }
             if (tvDescription != null) {
+                tvDescription.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(subTitle))
                     tvDescription.setText(subTitle);
                 else
@@ -951,12 +953,19 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
                 }
             }
 
-            // An offer that passed the filter must carry an INFINITE_RECURRING phase. Otherwise
-            // regularPricingPhase is still null and this call throws.
+            // Without an INFINITE_RECURRING phase in the offers that passed the filter, the row
+            // shows only the interim label, and its button no longer buys the product it held
+            // before.
+            if (regularPricingPhase == null) {
+                description.setVisibility(View.GONE);
+                btnOffer.setOnClickListener(null);
+                return;
+            }
             String regular = regularPricingPhase.getFormattedPrice();
             Period regularP = PeriodUtil.parse(regularPricingPhase.getBillingPeriod());
             // If the billing period cannot be parsed, the unit reads "/???" instead of failing.
             String unit = "/" + ((regularP != null) ? PeriodUtil.unit(mContext, regularP) : "???");
+            description.setVisibility(View.VISIBLE);
 
             String title;
 
@@ -1403,8 +1412,11 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
             ProductDetails productDetails = item.productDetails;
             String oldProductId = item.oldProductId;
 
-            // Unlike the other product holders, there is no null check on the offer list here.
+            // As in the other product holders, a null offer list leaves the row as it was.
             List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+            if (offers == null) {
+                return;
+            }
 
             FL.d(TAG, String.format("OfferProductTopPriceViewHolder bind product %s -> %s with %d offer , %s", item.oldProductId, item.productId,
                     productDetails.getSubscriptionOfferDetails().size(), productDetails.getTitle()));
@@ -1586,13 +1598,16 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
     public void loadImageWithUrl(ImageView image, RequestManager glide, String url) {
         // onLoadCleared does nothing, so the last bitmap stays in the ImageView after the request
         // is cleared.
+        image.setTag(url);
         glide.asBitmap()
                 .load(url)
                 .into(new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        setImageRatio(image, bitmap);
+                        if (Objects.equals(url, image.getTag())) {
+                            setImageRatio(image, bitmap);
+                        }
                     }
 
                     @Override
@@ -1603,13 +1618,16 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
     }
 
     public void loadImageWithResourceId(ImageView image, RequestManager glide, int resourceId) {
+        image.setTag(resourceId);
         glide.asBitmap()
                 .load(resourceId)
                 .into(new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        setImageRatio(image, bitmap);
+                        if (Objects.equals(resourceId, image.getTag())) {
+                            setImageRatio(image, bitmap);
+                        }
                     }
 
                     @Override
