@@ -15,6 +15,7 @@ import com.lorlevex.news.pipa.json.RawOfferParameters;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -103,8 +104,15 @@ public class PipaUtils {
     }
 
     public static boolean matches(String wildcard, String str) {
-        String regex = wildcard.replaceAll("[*]", "(.*)");
-        return str.matches(regex);
+        String[] parts = wildcard.split("[*]", -1);
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                regex.append("(.*)");
+            }
+            regex.append(Pattern.quote(parts[i]));
+        }
+        return str.matches(regex.toString());
     }
 
     /**
