@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import retrofit2.Response
 import java.io.IOException
+import java.util.Collections
 import java.util.Random
 import java.util.concurrent.Executor
 
@@ -43,7 +44,8 @@ class PipaViewModel(application: Application) :
     @JvmField
     var meterMaxViews = 0
 
-    private val componentMap: MutableMap<Int, PipaComponent> = HashMap()
+    private val componentMap: MutableMap<Int, PipaComponent> = Collections.synchronizedMap(HashMap())
+    private val executeLock = Any()
     private val executorService: Executor
     private val mainThreadExecutor: Executor
     private val subsRepository: SubsRepository
@@ -197,7 +199,6 @@ class PipaViewModel(application: Application) :
         callback: RuleExecuteCallback?,
     ) {
         mIsDebug = PipaClientV2.isDebug()
-        currentAccount = account
 
         /**
          * 1. executeRule() is only for mobile user
@@ -304,6 +305,8 @@ class PipaViewModel(application: Application) :
         val _rule = pg_rule
         val _page = pg_page
         executorService.execute {
+            synchronized(executeLock) {
+            currentAccount = account
             /**
              * 3. evaluate user nodes
              */
@@ -414,6 +417,7 @@ class PipaViewModel(application: Application) :
                 }
             }
             FL.d(TAG, "executeRule() end executed rule ")
+            }
         }
     }
 
