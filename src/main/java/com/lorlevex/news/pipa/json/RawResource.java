@@ -291,8 +291,8 @@ public class RawResource implements PipaComponent {
                                 }
                             }
                         }
-                        if (matchInc){
-                            return true;
+                        if (!matchInc){
+                            return false;
                         }
                     }
 
