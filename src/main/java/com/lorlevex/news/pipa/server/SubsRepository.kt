@@ -226,6 +226,7 @@ class SubsRepository(
 
                     cachedRuleResponse.postValue(cachedRuleResponseJson)
                 } catch (e: Exception) {
+                    FL.e(TAG, "loadCachedRuleResponseFromFile() default failed: $e")
                 }
             }
         }
