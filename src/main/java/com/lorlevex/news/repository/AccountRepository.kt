@@ -643,9 +643,9 @@ class AccountRepository internal constructor(internal val context: Context) {
                     val date = response.headers().getDate("Date")
 
                     // Local clock minus the server's Date header, e.g. local 1,000,500 ms and
-                    // server 1,000,000 ms give an offset of 500 ms. If the header is absent, 0 is
-                    // subtracted and the offset becomes the whole current time.
-                    val diffTimeMillis = System.currentTimeMillis() - (date?.time ?: 0)
+                    // server 1,000,000 ms give an offset of 500 ms. If the header is absent, the
+                    // offset is 0.
+                    val diffTimeMillis = date?.let { System.currentTimeMillis() - it.time } ?: 0L
                     accountManager.updateCurrentUserToken(
                         response.body()?.data,
                         diffTimeMillis
