@@ -3,6 +3,7 @@ package com.lorlevex.news.repository
 import com.lorlevex.news.cache.CacheRepository
 import com.lorlevex.news.server.Result
 import com.lorlevex.news.server.json.RawTerm
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
@@ -20,11 +21,11 @@ class CachedEpochCastsTermsMapper(
 ) : (String?) -> Result<List<RawTerm>> {
     override fun invoke(cachedResponse: String?): Result<List<RawTerm>> {
         return try {
-            // With the default raw List type, Gson does not build RawTerm elements. Pass a
-            // parameterized responseType to get real RawTerm objects.
+            // The default type is a parameterized List of RawTerm, so Gson builds RawTerm
+            // elements. A custom responseType should also be parameterized.
             val recoveredList = repository.gson.fromJson<Any>(
                 /* json = */ cachedResponse,
-                /* typeOfT = */ responseType ?: List::class.java
+                /* typeOfT = */ responseType ?: object : TypeToken<List<RawTerm>>() {}.type
             )
 
             if (recoveredList is List<*>) {
