@@ -9,6 +9,6 @@ internal fun deliverClaimFailure(
     callback: ResultCallback<SetupProfileResponse>,
     ex: Exception,
 ) {
-    // Only the exception's cause is forwarded. If there is no cause, the error carries null.
-    callback.onResult(Result.Error(ex.cause))
+    // The exception's cause is forwarded. If there is no cause, the exception itself is forwarded.
+    callback.onResult(Result.Error(ex.cause ?: ex))
 }
