@@ -3,6 +3,7 @@ package com.lorlevex.news.repository
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.lorlevex.news.server.json.auth.LoginResponse
 
 import java.io.IOException
@@ -39,6 +40,9 @@ class GoogleLoginCallback(
                         .fromJson(response.errorBody()!!.string(), LoginResponse::class.java)
                     loginResponse.postValue(errResponse)
                 } catch (e: IOException) {
+                    e.printStackTrace()
+                    loginResponse.postValue(LoginResponse.genericError())
+                } catch (e: JsonParseException) {
                     e.printStackTrace()
                     loginResponse.postValue(LoginResponse.genericError())
                 }
