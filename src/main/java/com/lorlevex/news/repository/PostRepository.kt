@@ -196,13 +196,13 @@ class PostRepository(
     }
 
     private fun postLike(postId: Long) {
-        val atomicBoolean = likeStatusUpdatingMaps[postId]
+        val atomicBoolean = synchronized(likeStatusUpdatingMaps) { likeStatusUpdatingMaps[postId] }
         val call = aiTestWebService.postLike("news.example", "fet", accountManager.currentUserId, postId)
         call.enqueue(PostLikeCallback(atomicBoolean, this))
     }
 
     private fun postUnlike(postId: Long) {
-        val atomicBoolean = likeStatusUpdatingMaps[postId]
+        val atomicBoolean = synchronized(likeStatusUpdatingMaps) { likeStatusUpdatingMaps[postId] }
         val call = aiTestWebService.postUnlike("news.example", "fet", accountManager.currentUserId, postId)
         call.enqueue(PostUnlikeCallback(atomicBoolean, this))
     }
@@ -517,10 +517,10 @@ class PostRepository(
     }
 
     private fun getPostDetailsJsonData(postId: Long, referrer: String?, callback: RepoCallback<RawPostDetailsJsonData?>) {
-        // The referrer is URL-encoded here, so it must be non-null because URLEncoder.encode
-        // rejects null. getServerPostDetailsJson passes its referrer unencoded.
+        // The referrer is URL-encoded here, and a null referrer is encoded as an empty string.
+        // getServerPostDetailsJson passes its referrer unencoded.
         val call = eetWebService.getPostDetailsJson(
-            URLEncoder.encode(referrer, StandardCharsets.UTF_8.toString()), 3, "android", postId)
+            URLEncoder.encode(referrer.orEmpty(), StandardCharsets.UTF_8.toString()), 3, "android", postId)
         call.enqueue(PostDetailsJsonCallback(callback, this))
     }
 
@@ -531,13 +531,13 @@ class PostRepository(
 
     fun updateLikeStatus(postId: Long) {
         // The flag is created under the lock so two threads cannot install different flags for the
-        // same post. The lookup just below runs after the lock is released.
+        // same post. The lookup just below takes the lock again.
         synchronized(likeStatusUpdatingMaps) {
             if (likeStatusUpdatingMaps[postId] == null) {
                 likeStatusUpdatingMaps[postId] = AtomicBoolean(false)
             }
         }
-        val atomicBoolean = likeStatusUpdatingMaps[postId]
+        val atomicBoolean = synchronized(likeStatusUpdatingMaps) { likeStatusUpdatingMaps[postId] }
         // Only the caller that flips the flag from false to true sends a like or unlike request.
         // While the flag stays true, further taps on the same post do nothing. Nothing in this
         // method sets it back to false. Its reference is handed to the request callbacks.
@@ -733,7 +733,7 @@ class PostRepository(
                         .load(url)
                         .sizeMultiplier(0.5f)
                         .apply(options)
-                        .submit()
+                        .preload()
                 }
             }
         }
