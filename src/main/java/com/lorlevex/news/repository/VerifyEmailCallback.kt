@@ -30,6 +30,10 @@ class VerifyEmailCallback(private val verificationLinkPrefix: String,
                 override fun onResponse(call: Call<YmkSendMailResponse>, response: Response<YmkSendMailResponse>) {
                     if (response.isSuccessful && response.body() != null) {
                         sendMailResponse.postValue(response.body())
+                    } else {
+                        val failed = YmkSendMailResponse()
+                        failed.status = "failed"
+                        sendMailResponse.postValue(failed)
                     }
                 }
 
@@ -41,6 +45,10 @@ class VerifyEmailCallback(private val verificationLinkPrefix: String,
                     sendMailResponse.postValue(failed)
                 }
             })
+        } else {
+            val failed = YmkSendMailResponse()
+            failed.status = "failed"
+            sendMailResponse.postValue(failed)
         }
     }
 
