@@ -78,7 +78,7 @@ public class RawNotificationsResponse {
             n.readTimeStamp = 0;
 
             // only the first author of the raw post is kept
-            if (p.authorList != null && !p.authorList.isEmpty()) {
+            if (p.authorList != null && !p.authorList.isEmpty() && p.authorList.get(0) != null) {
                 AuthorEntity a = new AuthorEntity() ;
                 a.name = p.authorList.get(0).name;
                 a.pageLink = p.authorList.get(0).pageLink;
