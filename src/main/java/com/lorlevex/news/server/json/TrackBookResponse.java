@@ -20,14 +20,14 @@ public class TrackBookResponse {
     public BookInfoResponseData bookInfoResponseData;
 
     public boolean isSuccess(){
-        return code == 200;
+        return code != null && code == 200;
     }
 
     @Override
     public String toString() {
         return "status: " + code + ","
                 + "message: " + message + ", "
-                + "data:" + bookInfoResponseData.toString();
+                + "data:" + bookInfoResponseData;
     }
 
     /**
