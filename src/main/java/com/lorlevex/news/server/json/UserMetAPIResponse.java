@@ -27,6 +27,6 @@ public class UserMetAPIResponse {
 
     @Override
     public String toString() {
-        return "status " + code + " " + result.toString();
+        return "status " + code + " " + result;
     }
 }
