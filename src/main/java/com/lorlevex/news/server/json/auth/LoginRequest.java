@@ -63,7 +63,7 @@ public class LoginRequest {
                 "email = %s password = %s rememberme = %s }",
                 type, pianoSandbox,
                 social, email,
-                password, rememberMe);
+                password == null ? null : "****", rememberMe);
     }
 
     /**
