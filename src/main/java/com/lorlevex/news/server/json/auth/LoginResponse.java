@@ -106,7 +106,8 @@ public class LoginResponse
         @Override
         public String toString()
         {
-            return String.format("isNewUser: %s, geo: %s", isNewUser, metaDataGeo.toString());
+            return String.format("isNewUser: %s, geo: %s", isNewUser,
+                    metaDataGeo != null ? metaDataGeo.toString() : "");
         }
     }
 
