@@ -57,7 +57,7 @@ public class SignUpRequest
     {
         return String.format("{ type = %s sandbox = %s email = %s password = %s " +
                 "firstname = %s username = %s lastname = %s confirmurl = %s rememberme = %s }"
-                ,type,sandbox,email, password,
+                ,type,sandbox,email, password == null ? null : "****",
                 firstName, userName, lastName,confirmUrl,rememberMe);
 
     }
