@@ -41,7 +41,7 @@ public class SignUpResponse
     @Override
     public String toString()
     {
-        return "status " + status + " " + data.toString();
+        return "status " + status + " " + data;
     }
 
     public static class SignupResponseData
