@@ -38,7 +38,7 @@ public class YmkSignUpResponse
     @Override
     public String toString()
     {
-        return "status " + status + " " + data.toString();
+        return "status " + status + " " + data;
     }
 
     public static class YmkSignupResponseData
