@@ -339,9 +339,9 @@ class GetAppHomepageResponse(
             // bgColor carries two colours separated by ";": the first part is the default
             // background and the second the selected one. For example, "0xFF112233;0xFF445566"
             // becomes "#FF112233" and "#FF445566". Every "0x" in the string is replaced, not only
-            // a leading one. "#00000000" is used only when bgColor is null.
+            // a leading one. "#00000000" is used when bgColor is null or a colour is missing.
             val backgroundColorDefault = colorArray?.get(0) ?: "#00000000"
-            val backgroundColorSelected = colorArray?.get(1) ?: "#00000000"
+            val backgroundColorSelected = colorArray?.getOrNull(1) ?: "#00000000"
 
             val titleFontSize = getTextSize()
             // A style containing "left" or "LEFT" anywhere aligns the title to the start. Any
