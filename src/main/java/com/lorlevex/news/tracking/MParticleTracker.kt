@@ -2016,7 +2016,7 @@ object MParticleTracker {
         elements_category?.let { attributes["elements_category"] = it }
         elements_type?.let { attributes["elements_type"] = it }
         elements_detail?.let { attributes["elements_detail"] = it }
-        element_url?.let { attributes["element_url "] = it }
+        element_url?.let { attributes["element_url"] = it }
 
         subscription_in_trial?.let { attributes["subscription_in_trial"] = it }
         plan_id?.let { attributes["plan_id"] = it }
