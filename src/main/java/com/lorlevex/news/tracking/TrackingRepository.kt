@@ -14,11 +14,11 @@ import com.lorlevex.news.di.AppModule
 import com.lorlevex.news.di.DispatchersModule
 import com.lorlevex.news.pipa.PipaClientV2
 import com.lorlevex.news.utils.Utils
-import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.Timer
 
 class TrackingRepository(
     val context: Context,
@@ -482,11 +482,9 @@ class TrackingRepository(
     }
 
     fun updateAppSessionUTMs(uri: Uri) {
-        // Runs the task immediately and then every 500 ms on a timer thread, outside the coroutine
-        // dispatchers, until the returned Timer is cancelled.
-        fixedRateTimer(initialDelay = 0, period = 500) {
-            UtmSessionUpdateTask(uri).run()
-        }
+        // Runs the task at once and then every 500 ms on a timer thread, until it finds a session
+        // and cancels itself.
+        Timer().scheduleAtFixedRate(UtmSessionUpdateTask(uri), 0, 500)
     }
 
     fun logElementClickedEvent(
