@@ -84,12 +84,12 @@ public class LogUtil {
                     createNewLogFile(context);
                 }
                 // Append mode keeps earlier lines.
-                BufferedWriter bw = new BufferedWriter(new FileWriter(currentLogFile, true));
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(currentLogFile, true))) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
                         Locale.getDefault());
                 bw.append(dateFormat.format(new Date())).append(" ").append(logMsg);
                 bw.newLine();
-                bw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,9 +196,9 @@ public class LogUtil {
         String zipPath = logPath.substring(0, logPath.length() - 4) + ".zip";
         try {
             FileOutputStream fos = new FileOutputStream(zipPath);
-            java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new BufferedOutputStream(fos));
-            doZipEntry(currentLogFile, zos);
-            zos.close();
+            try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new BufferedOutputStream(fos))) {
+                doZipEntry(currentLogFile, zos);
+            }
             // The path is rebuilt from fixed names, so it equals zipPath only while the log is
             // files/logs/log.txt.
             return new File(logDirPath, "/" + LOG_DIRECTORY_NAME + "/log.zip");
@@ -214,7 +214,7 @@ public class LogUtil {
     private static void doZipEntry(File file, java.util.zip.ZipOutputStream zos) throws IOException {
         byte data[] = new byte[BUFFER];
         BufferedInputStream origin;
-        FileInputStream fi = new FileInputStream(file);
+        try (FileInputStream fi = new FileInputStream(file)) {
         origin = new BufferedInputStream(fi, BUFFER);
         ZipEntry entry = new ZipEntry(file.getName());
         zos.putNextEntry(entry);
@@ -223,6 +223,7 @@ public class LogUtil {
             zos.write(data, 0, count);
         }
         origin.close();
+        }
     }
 
     /**
