@@ -104,7 +104,7 @@ class UrlFilter {
             "deep_link_sub10"
         )
 
-        private val hostPattern = "(m|www|api).epochtimes.fr".toRegex()
+        private val hostPattern = "(m|www|api)\\.epochtimes\\.fr".toRegex()
         private val articlePathPattern = "/(.*)-(\\d{6,9})".toRegex()
         private val articlePathPatternLegal = "/(.*)-(\\d{6,9}).html(.*)".toRegex()
         private val epochCastsPathPattern = "/(.*)-(\\d{6,9})(.*)".toRegex()

@@ -79,7 +79,7 @@ public final class HomeScreen {
         Field f = UrlFilter.class.getDeclaredField("hostPattern");
         f.setAccessible(true);
         String pattern = ((Regex) f.get(null)).getPattern();
-        return "https://www" + pattern.substring(pattern.indexOf(')') + 1) + path;
+        return "https://www" + pattern.substring(pattern.indexOf(')') + 1).replace("\\", "") + path;
     }
 
     /** The fragment shown over the tabs (article, author, settings pages ...), or null. */
