@@ -112,7 +112,7 @@ object Utils {
     $parseHtml
     """.trimIndent()
         ).text()
-        parseHtml += "?utm_source=android&utm_medium=share"
+        parseHtml += "&utm_source=android&utm_medium=share"
         var app_url = "https://news-site-fr.example/app".replace("kr-mb.main-news-site.example", "kr.main-news-site.example")
         // In the Korean edition, the body is the link text, then the optional decoded download
         // title after a blank line, then the app URL. The title only goes into EXTRA_SUBJECT.
@@ -327,7 +327,7 @@ object Utils {
         builder.append(br).append("Carrier: ").append(DeviceUtils.getCarrierName(context))
         builder.append(br).append("Storage: ").append(FileUtil.formatFileSize(StorageUtil.getAvailableSpaceInBytes(context)))
         builder.append(br).append("HOST: ").append(Build.HOST)
-            .append("Boot Time:").append(System.currentTimeMillis() - SystemClock.elapsedRealtime())
+            .append(br).append("Boot Time:").append(System.currentTimeMillis() - SystemClock.elapsedRealtime())
         builder.append(br).append("CPU_ABI: ").append(Arrays.toString(Build.SUPPORTED_ABIS))
         // If this lookup fails, the memory line is simply omitted.
         try {
