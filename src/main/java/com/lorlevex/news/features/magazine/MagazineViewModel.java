@@ -136,9 +136,10 @@ public class MagazineViewModel extends AndroidViewModel {
         if (filterInfo == null) filterInfo = new FilterInfo(0, "");
         // The stored period is dereferenced here, so it must never be set to null.
         if (filterInfo.period.equals(period) && filterInfo.selectedPeriodPosition == position) return;
-        filterInfo.period = period;
-        filterInfo.selectedPeriodPosition = position;
-        filterInfoLiveData.setValue(filterInfo);
+        FilterInfo updated = new FilterInfo(filterInfo.categoryId, period);
+        updated.selectedCategoryPosition = filterInfo.selectedCategoryPosition;
+        updated.selectedPeriodPosition = position;
+        filterInfoLiveData.setValue(updated);
     }
 
     public void logPageViewEvent(String url, long duration) {
