@@ -133,6 +133,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     }.distinctUntilChanged()
         .asLiveData()
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     private val _searchVideosResultFlow: StateFlow<Result<SearchResponse>> =
         combine(
             _searchTermParam.onEach {
@@ -142,8 +143,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         ) { t, offset ->
             SearchRequest(t, offset, _pageSize, "idx_eet_posts_epochtv")
         }
-            .map {
-                return@map if (TextUtils.isEmpty(it.searchTerm)) {
+            .mapLatest {
+                return@mapLatest if (TextUtils.isEmpty(it.searchTerm)) {
                     Result.Success(SearchResponse())
                 } else {
                     postRepository.search(it)
