@@ -65,6 +65,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
     private var mStartReadingTime: Long = 0
     private lateinit var downloadViewModel: DownloadViewModel
     private var downloadHelper: DownloadHelper? = null
+    private var helperPrepared = false
     private var downloadInfo: DownloadInfo? = null
 
     private var postId: Long = 0
@@ -340,6 +341,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                 PlayerProvider.httpDataSourceFactory
             )
             // Preparation is asynchronous. The result arrives in onPrepared or onPrepareError.
+            helperPrepared = false
             downloadHelper!!.prepare(this)
 
             downloadViewModel = ViewModelProvider(
@@ -355,7 +357,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                         // goes back to an icon.
                         if (!downloadInfo!!.isDownloadExist) {
                             binding.downloadIcon.setImageResource(R.drawable.ic_audio_download)
-                            binding.downloadIcon.visibility = View.VISIBLE
+                            if (helperPrepared) binding.downloadIcon.visibility = View.VISIBLE
                             binding.downloadStateIndicator.visibility = View.GONE
                             binding.downloadProgressIndicator.visibility = View.GONE
                         } else {
@@ -403,7 +405,7 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
                 if(downloadInfo != null) {
                     if(downloadInfo!!.isDownloadExist) {
                         AudioDownloadActionsFragment.newInstance().show(parentFragmentManager, "AudioDownloadActionsFragment")
-                    } else {
+                    } else if (helperPrepared) {
                         // The media metadata is packed into the request data so it is stored with
                         // the download.
                         val request = downloadHelper?.getDownloadRequest(com.alsavio.custom.utils.Util.marshall(mediaItem.mediaMetadata.toBundle()))
@@ -529,11 +531,13 @@ class PostCastDetailFragment : Fragment(), DownloadHelper.Callback {
     override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         // The helper is kept so the download click can build a request from it.
         this.downloadHelper = helper
+        helperPrepared = true
         binding.downloadIcon.visibility = View.VISIBLE
     }
 
     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
         this.downloadHelper = helper
+        helperPrepared = false
         // The download option is hidden when the media cannot be prepared for download.
         binding.downloadIcon.visibility = View.GONE
     }
