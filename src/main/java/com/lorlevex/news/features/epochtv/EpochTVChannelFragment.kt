@@ -558,10 +558,14 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
             )
         }
 
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
+    }
+
     override fun onStop() {
         super.onStop()
-        // Whole seconds since the view was created, truncated, e.g. 95,400 ms gives 95. The start
-        // time is not reset when the fragment resumes.
+        // Whole seconds since the last start, truncated, e.g. 95,400 ms gives 95.
         val elapsedTime = (SystemClock.elapsedRealtime() - mStartReadingTime) / 1000
         val trackingCategoryPath = String.format(
             "tvprogram/%d/%s", mCategoryId,
