@@ -291,9 +291,14 @@ class HomeMagazineFragment : Fragment(),
         )
     }
 
+    override fun onStart() {
+        super.onStart()
+        mStartReadingTime = SystemClock.elapsedRealtime()
+    }
+
     override fun onStop() {
         super.onStop()
-        // This reports whole seconds since the view was set up. Integer division truncates, so
+        // This reports whole seconds since the last start. Integer division truncates, so
         // 2500 ms is logged as 2.
         mViewModel.logPageViewEvent(
             "magazine",
