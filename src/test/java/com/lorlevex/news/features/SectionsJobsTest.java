@@ -32,6 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.author.AuthorFragment;
 import com.lorlevex.news.features.category.CategoryFragment;
+import com.lorlevex.news.features.epochcasts.PostCastDetailFragment;
 import com.lorlevex.news.features.history.HistoryFragment;
 import com.lorlevex.news.features.magazine.HomeMagazineFragment;
 import com.lorlevex.news.features.magazine.MagazineDetailFragment;
@@ -183,6 +184,13 @@ public class SectionsJobsTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Le point du jour")
                 && shows(activity.getWindow().getDecorView(), "Conversations"));
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Le point du jour : l'essentiel de l'actualité"));
+    }
+
+    @Test
+    public void podcastEpisodeOffersItsDownload() {
+        activity.openPostCastDetailScreen(true, 2500115L);
+        View page = screen(PostCastDetailFragment.class);
+        waitFor(() -> page.findViewById(R.id.downloadIcon).getVisibility() == View.VISIBLE);
     }
 
     @Test
