@@ -146,4 +146,14 @@ class ServicesTest {
         service.onNewToken("push-token-" + System.nanoTime())
         StubBackend.idleMainUntil { locator.sharedPrefs.isFcmTokenUploaded }
     }
+
+    @Test
+    fun pushWhoseImageFailsToLoadIsStillNotified() {
+        val service = org.robolectric.Robolectric.setupService(com.lorlevex.news.fcm.MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.example")
+            .addData("postId", "2500102").addData("title", "Alerte").addData("important", "1")
+            .addData("image", "https://img.news-site.example/2500102.jpg").build())
+        val notifications = org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        StubBackend.idleMainUntil { notifications.getNotification(1) != null }
+    }
 }
