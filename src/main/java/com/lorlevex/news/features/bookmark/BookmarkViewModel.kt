@@ -228,6 +228,7 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
 
                 override fun onFailure(call: retrofit2.Call<Unit>, t: Throwable) {
                     networkError.value = t.message
+                    resultCallback?.onResult(Result.Error())
                 }
             })
     }
