@@ -1,10 +1,12 @@
 package com.lorlevex.news.features.articledetails
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -158,5 +160,18 @@ class ArticleScreenTest {
         dialog.findViewById<View>(R.id.apply_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(sp(22), bodySize())
+    }
+
+    @Test
+    fun cancellingTheTextSizeDialogKeepsTheAppliedSize() {
+        val (_, f) = openArticle()
+        fun dialog(): Dialog {
+            f.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.change_text_size, 0)
+            return ShadowDialog.getLatestDialog()
+        }
+        dialog().run { findViewById<View>(R.id.large_button).performClick(); findViewById<View>(R.id.apply_btn).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().run { findViewById<View>(R.id.small_button).performClick(); findViewById<View>(R.id.cancel_btn).performClick() }
+        assertTrue(dialog().findViewById<RadioButton>(R.id.large_button).isChecked)
     }
 }
