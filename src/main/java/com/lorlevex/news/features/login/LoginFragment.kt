@@ -414,11 +414,14 @@ class LoginFragment : Fragment() {
         try {
             val account: GoogleSignInAccount = completedTask.getResult(ApiException::class.java)
             val authCode = account.serverAuthCode
-            // A null auth code, or an empty regionId, means no request is sent.
+            // A null auth code, or an empty regionId, means no request is sent; an empty regionId
+            // shows the network message instead.
             if (authCode != null) {
-                binding.loading.visibility = View.VISIBLE
                 if (regionId.isNotEmpty()) {
+                    binding.loading.visibility = View.VISIBLE
                     loginViewModel.googleLogin(authCode, regionId)
+                } else {
+                    showMessage(getString(R.string.network_not_available))
                 }
             }
         } catch (e: ApiException) {
