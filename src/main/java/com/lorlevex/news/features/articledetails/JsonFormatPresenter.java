@@ -565,8 +565,8 @@ public class JsonFormatPresenter {
         if (TextUtils.isEmpty(url)) {
             url = embed.attr("data2-src");
         }
-        int start = url.lastIndexOf("/");
         int end = url.indexOf("?");
+        int start = end == -1 ? url.lastIndexOf("/") : url.lastIndexOf("/", end);
         String videoId;
         if (end == -1) {
             videoId = url.substring(start + 1);
