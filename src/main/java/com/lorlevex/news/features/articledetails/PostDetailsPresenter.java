@@ -315,9 +315,9 @@ public class PostDetailsPresenter {
         Element frame = element.selectFirst("iframe");
         String videoUrl = frame.attr("src");
 
-        int index = videoUrl.lastIndexOf("/");
         String videoId;
         int argsIndex = videoUrl.indexOf("?");
+        int index = argsIndex == -1 ? videoUrl.lastIndexOf("/") : videoUrl.lastIndexOf("/", argsIndex);
         if (argsIndex == -1) {
             videoId = videoUrl.substring(index + 1);
         } else {
