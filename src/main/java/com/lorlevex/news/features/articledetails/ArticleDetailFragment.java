@@ -1138,7 +1138,7 @@ public class ArticleDetailFragment extends Fragment implements
                 mLiveStartTimeLabel.setVisibility(View.VISIBLE);
                 // The schedule time is in seconds and Date takes milliseconds; the long literal
                 // keeps the product in long. For example, 1700000000 s becomes 1700000000000 ms.
-                CharSequence formattedDate = DateFormat.format("MM/dd/yyyy, HH:mm a",
+                CharSequence formattedDate = DateFormat.format("MM/dd/yyyy, hh:mm a",
                         new Date(liveData.liveInfo.scheduleTimeUTCSec * 1000L));
                 String liveTimeLabel;
                 if ("live".equals(liveData.liveInfo.type)) {
