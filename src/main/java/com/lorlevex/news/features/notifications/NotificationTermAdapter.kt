@@ -17,8 +17,8 @@ import com.lorlevex.news.server.json.NotificationTerm
  */
 class NotificationTermAdapter(private val clickListener: ClickListener?) : ListAdapter<NotificationTerm, NotificationTermAdapter.NotificationTermViewHolder>(DIFF_CALLBACK) {
     /**
-     * Term id to switch state, where true means unmuted; each bind resets a term's entry to its
-     * isUnMute.
+     * Term id to switch state, where true means unmuted; a term's first bind seeds its entry from
+     * its isUnMute, and later binds keep the user's toggle.
      */
     val muteStatusHashMap = mutableMapOf<Long, Boolean>()
 
@@ -63,12 +63,12 @@ class NotificationTermAdapter(private val clickListener: ClickListener?) : ListA
             descriptionTextView.text = item.description
 
             // Note: Not responsible for muting or unmuting.
+            val isUnMute = muteStatusHashMap.getOrPut(item.id) { item.isUnMute }
             switchButton.setOnCheckedChangeListener(null)
-            if (switchButton.isChecked != item.isUnMute) {
-                switchButton.isChecked = item.isUnMute
+            if (switchButton.isChecked != isUnMute) {
+                switchButton.isChecked = isUnMute
             }
 
-            muteStatusHashMap[item.id] = item.isUnMute
             // Replaced on every bind so a recycled holder writes under the current term's id.
             switchButton.setOnCheckedChangeListener { _, isChecked ->
                 muteStatusHashMap[item.id] = isChecked
