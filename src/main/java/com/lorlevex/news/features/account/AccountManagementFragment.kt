@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -93,6 +94,7 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
     private lateinit var pipaViewModel: PipaViewModel
     private var latestPipaAction: PipaViewModel.PipaAction? = null
     private var playSubs : List<PlaySubscription> = emptyList()
+    private var liveRule: LiveData<RuleResponse>? = null
     private lateinit var subscriptionViewModel: SubscriptionViewModel
     private lateinit var billingViewModel: BillingViewModel
     private var mObservedDonateStatus: Boolean = false
@@ -583,8 +585,10 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
             return
         }
         val sku  = ""
-        // Observed with the fragment itself as owner, not viewLifecycleOwner.
-        subsRepository.fetchRule(sku).observe(this) { ruleResponseData: RuleResponse? ->
+        // The earlier request's observer goes, so each request runs its own callback only.
+        liveRule?.removeObservers(viewLifecycleOwner)
+        liveRule = subsRepository.fetchRule(sku)
+        liveRule?.observe(viewLifecycleOwner) { ruleResponseData: RuleResponse? ->
             if (ruleResponseData == null) return@observe
             FL.d(TAG, "fetchExperiencePlan() onChanged ruleResponseData")
             val valids = ArrayList<String>()
