@@ -4,6 +4,7 @@ import com.lorlevex.news.server.AiTestWebService
 import com.lorlevex.news.server.EETWebService
 import com.lorlevex.news.server.json.author.asAuthors
 import com.lorlevex.news.server.json.author.asPostEntity
+import com.lorlevex.news.server.json.homepage.GetAppHomepageResponse
 import com.lorlevex.news.server.json.homepage.TITLE_TEXT_SIZE
 import com.lorlevex.news.server.json.homepage.asPostEntity
 import org.junit.Assert.assertEquals
@@ -33,6 +34,13 @@ class JsonModelsTest {
         assertEquals(post.id, entity.id)
         assertTrue(entity.link!!.startsWith("https://") && entity.link!!.endsWith(post.uri!!))
         assertTrue(entity.title!!.isNotEmpty())
+    }
+
+    @Test
+    fun aSectionStyleWithOneColourKeepsItAndStaysTransparentWhenSelected() {
+        val style = GetAppHomepageResponse.RawSectionStyle(bgColor = "0xFF112233").convertToItemStyle()
+        assertEquals("#FF112233", style.bgColor)
+        assertEquals("#00000000", style.bgColorDark)
     }
 
     @Test
