@@ -101,6 +101,15 @@ public class HomeActivityTest {
         }
     }
 
+    /** The video tab puts its own logo in the toolbar. */
+    @Test
+    public void videoTabShowsItsLogo() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        select(s, R.id.navigation_video);
+        assertEquals(View.VISIBLE, s.activity.findViewById(R.id.epoch_tv_title_logo).getVisibility());
+        assertEquals(View.GONE, s.activity.findViewById(R.id.title_logo).getVisibility());
+    }
+
     /** A tall screen, so the drawer's category index gets room under its header. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
