@@ -197,8 +197,9 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         }
 
         // Needs mRecyclerView and categoryAdapter assigned first. The span lookup reads the
-        // adapter's view types. Each call also adds another scroll listener.
+        // adapter's view types.
         setRecyclerViewLayoutManager()
+        setupScrollListener(mRecyclerView)
 
         VideoUtils.setupAutoPlayVideoList(videoListConfig, mRecyclerView, this, true)
 
@@ -590,10 +591,10 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
     }
 
     private fun setupScrollListener(list: RecyclerView) {
-        val layoutManager = list.layoutManager as GridLayoutManager?
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
+                val layoutManager = recyclerView.layoutManager as GridLayoutManager?
                 if (layoutManager != null) {
                     val totalItemCount = layoutManager.itemCount
                     val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -640,7 +641,6 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
             }
         }
         mRecyclerView.layoutManager = gridLayoutManager
-        setupScrollListener(mRecyclerView)
     }
 
     private fun initSubscriptionNotice() {
