@@ -284,54 +284,54 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
         // default bind branch casts the item to SimplePostModel, so every unlisted type must come
         // from a SimplePostModel item.
         switch (viewType) {
-            case 34: {
+            case PostModel.TYPE_READ_ALL: {
                 View view = inflater.inflate(R.layout.item_read_all, parent, false);
                 return new ReadAllViewHolder(view);
             }
-            case 67: {
+            case PostModel.TYPE_CONTENT_RELATED_ARTICLE: {
                 View view = inflater.inflate(R.layout.article_item_related_article_item, parent, false);
                 return new ImageWithTextViewHolder(view, accentColor);
             }
             // These types share the plain embedded WebView holder. Type 98 gets its own layout
             // inside createEmbeddedWebViewHolder.
-            case 10051:
-            case 51:
-            case 54:
-            case 62:
-            case 63:
-            case 82:
-            case 85:
-            case 86:
-            case 90:
-            case 91:
-            case 92:
-            case 93:
-            case 98:
-            case 105:
-            case 10054: {
+            case PostModel.TYPE_CONTENT_EMBED_TWEET_V2:
+            case PostModel.TYPE_CONTENT_EMBED_TWEET:
+            case PostModel.TYPE_CONTENT_EMBED_INSTAGRAM:
+            case PostModel.TYPE_CONTENT_EMBED_IFRAME:
+            case PostModel.TYPE_CONTENT_EMBED_FBIFRAME:
+            case PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC:
+            case PostModel.TYPE_QUIZ_LINK:
+            case PostModel.TYPE_WEB_VIEW:
+            case PostModel.TYPE_SUDOKU:
+            case PostModel.TYPE_CROSSWORD:
+            case PostModel.TYPE_WORD_SEARCH:
+            case PostModel.TYPE_VIMEO_IFRAME:
+            case PostModel.TYPE_WEB_VIEW_CONTENT:
+            case PostModel.TYPE_GAN_JING_WORLD_IFRAME:
+            case PostModel.TYPE_CONTENT_EMBED_INSTAGRAM_V2: {
                 return createEmbeddedWebViewHolder(inflater, parent, null, false, false, viewType);
             }
             // Types 55 and 10055 use a wide viewport so their pages can scale to fit.
-            case 55:
-            case 10055: {
+            case PostModel.TYPE_CONTENT_EMBED_FBPOST:
+            case PostModel.TYPE_CONTENT_EMBED_FBPOST_V2: {
                 return createEmbeddedWebViewHolder(inflater, parent, null, true, false, viewType);
             }
             // Fixed-height multimedia WebView. As a MultiMediaWebViewHolder it is reloaded when
             // detached.
-            case 59: {
+            case PostModel.TYPE_CONTENT_EMBED_SOUNDCLOUD: {
                 int height = context.getResources().getDimensionPixelSize(R.dimen.article_imageHeight);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 return createEmbeddedWebViewHolder(inflater, parent, layoutParams, false, true, viewType);
             }
-            case 94: {
+            case PostModel.TYPE_MULTI_MEDIA_IFRAME: {
                 return createEmbeddedWebViewHolder(inflater, parent, null, false, true, viewType);
             }
             // The paragraph layout is chosen from articleType at creation time. RecyclerView
             // reuses holders by view type alone, so calling setPostType after holders exist leaves
             // them with the old layout.
-            case 37:
-            case 83:
-            case 84: {
+            case PostModel.TYPE_CONTENT_PARAGRAPH:
+            case PostModel.TYPE_AUTHOR_TWITTER_LINK:
+            case PostModel.TYPE_AUTHOR_LINK: {
                 View view;
                 if (articleType == -2) {
                     view = inflater.inflate(R.layout.setting_item_paragraph, parent, false);
@@ -341,56 +341,56 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 }
                 return new TextViewHolder(view, accentColor);
             }
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-            case 42:
-            case 43: {
+            case PostModel.TYPE_CONTENT_HEADER_1:
+            case PostModel.TYPE_CONTENT_HEADER_2:
+            case PostModel.TYPE_CONTENT_HEADER_3:
+            case PostModel.TYPE_CONTENT_HEADER_4:
+            case PostModel.TYPE_CONTENT_HEADER_5:
+            case PostModel.TYPE_CONTENT_HEADER_6: {
                 int layoutId = 0;
                 switch (viewType) {
-                    case 38:
+                    case PostModel.TYPE_CONTENT_HEADER_1:
                         layoutId = R.layout.article_item_header_1;
                         break;
-                    case 39:
+                    case PostModel.TYPE_CONTENT_HEADER_2:
                         layoutId = R.layout.article_item_header_2;
                         break;
-                    case 40:
+                    case PostModel.TYPE_CONTENT_HEADER_3:
                         layoutId = R.layout.article_item_header_3;
                         break;
-                    case 41:
+                    case PostModel.TYPE_CONTENT_HEADER_4:
                         layoutId = R.layout.article_item_header_4;
                         break;
-                    case 42:
+                    case PostModel.TYPE_CONTENT_HEADER_5:
                         layoutId = R.layout.article_item_header_5;
                         break;
-                    case 43:
+                    case PostModel.TYPE_CONTENT_HEADER_6:
                         layoutId = R.layout.article_item_header_6;
                         break;
                 }
                 View view = inflater.inflate(layoutId, parent, false);
                 return new SubtitleTextViewHolder(view, accentColor);
             }
-            case 58: {
+            case PostModel.TYPE_CONTENT_HEADER_READMORE: {
                 View view = inflater.inflate(R.layout.article_item_header_more, parent, false);
                 return new SubtitleTextViewHolder(view, accentColor);
             }
-            case 44: {
+            case PostModel.TYPE_CONTENT_INLINE_IMAGE: {
                 View view = inflater.inflate(R.layout.article_item_image, parent, false);
                 return new ImageViewHolder(view);
             }
-            case 45: {
+            case PostModel.TYPE_CONTENT_BLOCKQUOTE: {
                 View view = inflater.inflate(R.layout.article_item_blockquote, parent, false);
                 return new BlockQuoteViewHolder(view, quotedTextColor);
             }
-            case 46: {
+            case PostModel.TYPE_CONTENT_PRE: {
                 View view = inflater.inflate(R.layout.article_item_pre, parent, false);
                 return new TextViewHolder(view, accentColor);
             }
-            case 47:
-            case 48: {
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM:
+            case PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM: {
                 int layoutId;
-                if (viewType == 48) {
+                if (viewType == PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM) {
                     layoutId = R.layout.article_item_ordered_list_item;
                 }
                 else {
@@ -399,95 +399,95 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 View view = inflater.inflate(layoutId, parent, false);
                 return new TextViewHolder(view, accentColor);
             }
-            case 57:
-            case 10057: {
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE:
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2: {
                 View view = inflater.inflate(R.layout.article_item_unordered_list_item_more, parent, false);
                 return new TextViewHolder(view, accentColor);
             }
-            case 52: {
+            case PostModel.TYPE_CONTENT_FIGURE: {
                 View view = inflater.inflate(R.layout.article_item_figure_image, parent, false);
                 return new FigureViewHolder(view);
             }
-            case 53: {
+            case PostModel.TYPE_CONTENT_EMBED_YOUTUBE: {
                 View YouTubeEmbedView = inflater.inflate(R.layout.article_item_embed_video_youtube, parent, false);
                 return new YouTubeEmbedVideoViewHolder(YouTubeEmbedView);
             }
-            case 56:
-            case 10056: {
+            case PostModel.TYPE_CONTENT_EMBED_YOUMAKER:
+            case PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2: {
                 View view = inflater.inflate(R.layout.article_item_embed_video_youmaker, parent, false);
                 return new EmbedVideoViewHolder(view);
             }
-            case 60: {
+            case PostModel.TYPE_DETAIL_RECOMMEND_TITLE: {
                 View view = inflater.inflate(R.layout.article_item_recommended_title, parent, false);
                 return new RecommendedTitleViewHolder(view);
             }
-            case 61: {
+            case PostModel.TYPE_ARTICLE_END: {
                 View view = inflater.inflate(R.layout.item_article_end, parent, false);
                 return new ArticleEndViewHolder(view);
             }
-            case 72: {
+            case PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO: {
                 View view = inflater.inflate(R.layout.item_article_detail_non_video, parent, false);
                 return new ArticleDetailNonVideoViewHolder(view);
             }
-            case 73: {
+            case PostModel.TYPE_ARTICLE_DETAIL_VIDEO_DEFAULT: {
                 View view = inflater.inflate(R.layout.item_article_detail_video_default, parent, false);
                 return new ArticleDetailDefaultVideoViewHolder(view);
             }
-            case 74: {
+            case PostModel.TYPE_ARTICLE_DETAIL_VIDEO_YOUTUBE: {
                 View view = inflater.inflate(R.layout.item_article_detail_video_youtube, parent, false);
                 return new ArticleDetailYouTubeVideoViewHolder(view);
             }
-            case 77: {
+            case PostModel.TYPE_RECOMMENDED_VIDEO_YOUTUBE: {
                 View view = inflater.inflate(R.layout.item_article_recommended_video_youtube, parent, false);
                 return new RecommendedYouTubeVideoViewHolder(view);
             }
-            case 78: {
+            case PostModel.TYPE_AD_GOOGLE_NATIVE_ARTICLE_BODY: {
                 View view = inflater.inflate(R.layout.native_ad_layout_article_body, parent, false);
                 return new GoogleAdNativeViewHolder(view);
             }
-            case 79: {
+            case PostModel.TYPE_AD_GOOGLE_BANNER_ARTICLE_BODY: {
                 View view = inflater.inflate(R.layout.banner_ad_layout_article_body, parent, false);
                 return new GoogleAdBannerViewHolder(view);
             }
-            case 81: {
+            case PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY: {
                 View view = inflater.inflate(R.layout.native_ad_layout, parent, false);
                 return new GoogleAdNativeViewHolder(view);
             }
-            case 87: {
+            case PostModel.TYPE_CONTENT_SHARE_IMAGE: {
                 final View view = inflater.inflate(R.layout.article_item_share_image, parent, false);
                 return new ShareImageViewHolder(view);
             }
             // Reuses the figure layout, but a tap opens the item's URL instead of the image
             // viewer.
-            case 88: {
+            case PostModel.TYPE_CONTENT_LINKED_IMAGE: {
                 View view = inflater.inflate(R.layout.article_item_figure_image, parent, false);
                 return new LinkedImageViewHolder(view);
             }
-            case 97: {
+            case PostModel.TYPE_NOTIFICATION_SETTING: {
                 View view = inflater.inflate(R.layout.article_item_notification_setting, parent, false);
                 return new NotificationSettingViewHolder(view);
             }
-            case 99: {
+            case PostModel.TYPE_RECOMMENDED_SECTION_TITLE: {
                 View view = inflater.inflate(R.layout.item_recommended_section_title, parent, false);
                 return new RecommendedSectionTitleViewHolder(view);
             }
-            case 100: {
+            case PostModel.TYPE_RECOMMENDED_SQUARE_SIDE_TITLE: {
                 View view = inflater.inflate(R.layout.item_article_recommended_square_side_title, parent, false);
                 return new RecommendedViewHolder(view);
             }
-            case 101: {
+            case PostModel.TYPE_RECOMMENDED_LANDSCAPE_SIDE_TITLE: {
                 View view = inflater.inflate(R.layout.item_article_recommended_landscape_side_title, parent, false);
                 return new RecommendedViewHolder(view);
             }
-            case 102: {
+            case PostModel.TYPE_RECOMMENDED_LANDSCAPE_BOTTOM_TITLE: {
                 View view = inflater.inflate(R.layout.item_article_recommended_landscape_bottom_title, parent, false);
                 return new RecommendedViewHolder(view);
             }
-            case 103: {
+            case PostModel.TYPE_RECOMMENDED_ARTICLE_NATIVE_AD: {
                 View view = inflater.inflate(R.layout.item_article_recommended_article_native_ad, parent, false);
                 return new GoogleAdNativeViewHolder(view);
             }
-            case 104: {
+            case PostModel.TYPE_RECOMMENDED_VIDEO_NATIVE_AD: {
                 View view = inflater.inflate(R.layout.item_article_recommended_video_native_ad, parent, false);
                 return new GoogleAdNativeViewHolder(view);
             }
@@ -502,7 +502,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
     private EmbeddedWebViewHolder createEmbeddedWebViewHolder(LayoutInflater inflater, ViewGroup parent, ViewGroup.MarginLayoutParams layoutParams, boolean wideView, boolean isMultiMediaHolder, int viewType) {
 
         int layoutId = 0;
-        if (viewType == 98) {
+        if (viewType == PostModel.TYPE_WEB_VIEW_CONTENT) {
             layoutId = R.layout.article_item_embed_webview4;
         }
         else {
@@ -524,7 +524,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
         }
         embeddedWebViewHolder.rootView.addView(webView, layoutParams);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(viewType != 98);
+        webView.getSettings().setDomStorageEnabled(viewType != PostModel.TYPE_WEB_VIEW_CONTENT);
         embeddedWebViewHolder.webView = webView;
         return embeddedWebViewHolder;
     }
@@ -540,7 +540,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
             public void onPageFinished(WebView view, String url) {
                 // Type 98 keeps its own background. All other embeds turn transparent once loaded
                 // so the row background shows through.
-                if (viewType != 98) {
+                if (viewType != PostModel.TYPE_WEB_VIEW_CONTENT) {
                     webView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
@@ -576,7 +576,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Lets embedded players start media without a tap on the WebView.
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        if (viewType != 98) {
+        if (viewType != PostModel.TYPE_WEB_VIEW_CONTENT) {
             webView.getSettings().setDomStorageEnabled(true);
         }
         else {
@@ -612,23 +612,23 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
         final PostModel item = getItem(position);
         final int viewType = item.getViewType();
         switch (viewType) {
-            case 34:
+            case PostModel.TYPE_READ_ALL:
                 break;
-            case 67: {
+            case PostModel.TYPE_CONTENT_RELATED_ARTICLE: {
                 ((ImageWithTextViewHolder) holder).onBind(item);
                 break;
             }
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 46:
-            case 47:
-            case 48:
-            case 57: {
+            case PostModel.TYPE_CONTENT_PARAGRAPH:
+            case PostModel.TYPE_CONTENT_HEADER_1:
+            case PostModel.TYPE_CONTENT_HEADER_2:
+            case PostModel.TYPE_CONTENT_HEADER_3:
+            case PostModel.TYPE_CONTENT_HEADER_4:
+            case PostModel.TYPE_CONTENT_HEADER_5:
+            case PostModel.TYPE_CONTENT_HEADER_6:
+            case PostModel.TYPE_CONTENT_PRE:
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM:
+            case PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM:
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE: {
                 TextView tv = ((TextViewHolder) holder).text;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // Extra bottom margin for the last item
@@ -649,7 +649,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 tv.setTextIsSelectable(true);
                 break;
             }
-            case 83: {
+            case PostModel.TYPE_AUTHOR_TWITTER_LINK: {
                 TextView tv = ((TextViewHolder) holder).text;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // Extra bottom margin for the last item
@@ -666,7 +666,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 tv.setTextIsSelectable(true);
                 break;
             }
-            case 84: {
+            case PostModel.TYPE_AUTHOR_LINK: {
                 TextView tv = ((TextViewHolder) holder).text;
                 setAuthorTextViewHTML(tv, item.getDesc(), authorClickListener);
                 tv.setTextIsSelectable(false);
@@ -674,7 +674,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 tv.setTextIsSelectable(true);
                 break;
             }
-            case 10057: {
+            case PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2: {
                 TextView tv = ((TextViewHolder) holder).text;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // Extra bottom margin for the last item
@@ -688,12 +688,12 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 setTextViewHTML(tv, item.getHtmlElement().outerHtml(), this.defaultLinkClickedHandler);
                 break;
             }
-            case 45:
-            case 58: {
+            case PostModel.TYPE_CONTENT_BLOCKQUOTE:
+            case PostModel.TYPE_CONTENT_HEADER_READMORE: {
                 setTextViewHTML(((TextViewHolder) holder).text, item.getHtmlElement().html(), this.defaultLinkClickedHandler);
                 break;
             }
-            case 59: {
+            case PostModel.TYPE_CONTENT_EMBED_SOUNDCLOUD: {
                 final MultiMediaWebViewHolder multiMediaWebViewHolder = (MultiMediaWebViewHolder) holder;
                 // The placeholder is shown again on each bind because onPageFinished of an earlier
                 // item may have hidden it.
@@ -701,14 +701,14 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 multiMediaWebViewHolder.webView.loadUrl(item.getVideoUrl());
                 break;
             }
-            case 94: {
+            case PostModel.TYPE_MULTI_MEDIA_IFRAME: {
                 WebView webView = ((MultiMediaWebViewHolder) holder).webView;
                 MultiMediaWebViewHolder embeddedWebViewHolder = ((MultiMediaWebViewHolder) holder);
                 embeddedWebViewHolder.placeHolder.setVisibility(View.VISIBLE);
                 webView.loadUrl(item.getUrl());
                 break;
             }
-            case 54: {
+            case PostModel.TYPE_CONTENT_EMBED_INSTAGRAM: {
                 // The base URL is the embed service's own origin, so relative references in the
                 // snippet resolve against that site.
                 String contentBody = "<!DOCTYPE HTML><html><body style='margin:0;'>" + item.getHtmlElement().outerHtml()
@@ -720,7 +720,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL("https://instagram.com", contentBody, "text/html", "utf-8", null);
                 break;
             }
-            case 63: {
+            case PostModel.TYPE_CONTENT_EMBED_FBIFRAME: {
                 String contentBody = "<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n" +
                         "</div> <script async defer src=\"https://connect.facebook.net/en_US/sdk.js#xfbml=1&version=v3.2\"></script><div class=\"fb-post\" data-href=\""
                         + item.getVideoUrl() + "\"></div>"
@@ -731,7 +731,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL("https://www.facebook.com", contentBody, "text/html", "utf-8", null);
                 break;
             }
-            case 51: {
+            case PostModel.TYPE_CONTENT_EMBED_TWEET: {
                 String contentBody = "<!DOCTYPE HTML><html><body style='margin:0;'>" + item.getHtmlElement().outerHtml()
                         + "<script async\n" +
                         "  src=\"https://platform.twitter.com/widgets.js\">\n" +
@@ -743,7 +743,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL("https://twitter.com", contentBody, "text/html", "utf-8", null);
                 break;
             }
-            case 55: {
+            case PostModel.TYPE_CONTENT_EMBED_FBPOST: {
                 // The SDK loader checks for an existing script id and inserts the SDK script only
                 // once per page.
                 String contentBody = "<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n" +
@@ -766,7 +766,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL("https://www.facebook.com", contentBody, "text/html", "utf-8", null);
                 break;
             }
-            case 44: {
+            case PostModel.TYPE_CONTENT_INLINE_IMAGE: {
                 // Inline data: images are hidden rather than loaded. A regular URL makes the view
                 // visible again for a recycled holder.
                 String imageUrl = Util.decodeImageUrl(item.getHtmlElement().attr("src"));
@@ -789,7 +789,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                         .into(image);
                 break;
             }
-            case 52: {
+            case PostModel.TYPE_CONTENT_FIGURE: {
                 String imageUrl = item.getFeaturedImage();
                 FigureViewHolder ivh = (FigureViewHolder) holder;
                 ImageView image = ivh.image;
@@ -806,7 +806,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
 
                 break;
             }
-            case 88: {
+            case PostModel.TYPE_CONTENT_LINKED_IMAGE: {
                 String imageUrl = item.getFeaturedImage();
                 LinkedImageViewHolder ivh = (LinkedImageViewHolder) holder;
                 ImageView image = ivh.image;
@@ -814,11 +814,11 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 loadFullWidthImageKeepScale(imageUrl, image);
                 break;
             }
-            case 53: {
+            case PostModel.TYPE_CONTENT_EMBED_YOUTUBE: {
                 ((YouTubeEmbedVideoViewHolder) holder).onBind(item);
                 break;
             }
-            case 93: {
+            case PostModel.TYPE_VIMEO_IFRAME: {
                 // A top padding of 56.25% of the width gives a 16:9 box, because 9 / 16 = 0.5625.
                 // At 360 px wide the box is 202.5 px tall. The iframe is absolutely positioned to
                 // fill it.
@@ -831,7 +831,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL(item.getHtmlElement().baseUri(), DESC_COM, "text/html", "utf-8", null);
                 break;
             }
-            case 105: {
+            case PostModel.TYPE_GAN_JING_WORLD_IFRAME: {
                 // Same 16:9 frame as type 93, but no player script is added.
                 String iframeHtml = "<div style=\"padding:56.25% 0 0 0;position:relative;\">" +
                         "<iframe src=\"" + item.getUrl() + "\" style=\"position:absolute;top:0;left:0;width:100%;height:100%;\" frameborder=\"0\" allow=\"autoplay; fullscreen\" allowfullscreen></iframe>" +
@@ -842,7 +842,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL(item.getHtmlElement().baseUri(), iframeHtml, "text/html", "utf-8", null);
                 break;
             }
-            case 62: {
+            case PostModel.TYPE_CONTENT_EMBED_IFRAME: {
                 // A 100% top padding makes the box as tall as it is wide, a square frame. For
                 // example, 360 px wide gives 360 px tall.
                 String VIMEO_COM = "<div style=\"padding:100% 0 0 0;position:relative;\">" +
@@ -854,45 +854,45 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL(item.getHtmlElement().baseUri(), VIMEO_COM, "text/html", "utf-8", null);
                 break;
             }
-            case 72: {
+            case PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO: {
                 final ArticleDetailNonVideoViewHolder vh = (ArticleDetailNonVideoViewHolder) holder;
                 vh.onBind(item);
                 break;
             }
-            case 73: {
+            case PostModel.TYPE_ARTICLE_DETAIL_VIDEO_DEFAULT: {
                 final ArticleDetailDefaultVideoViewHolder vh = (ArticleDetailDefaultVideoViewHolder) holder;
                 vh.onBind(item);
                 break;
             }
-            case 74: {
+            case PostModel.TYPE_ARTICLE_DETAIL_VIDEO_YOUTUBE: {
                 final ArticleDetailYouTubeVideoViewHolder vh = (ArticleDetailYouTubeVideoViewHolder) holder;
                 vh.onBind(item);
                 break;
             }
-            case 77: {
+            case PostModel.TYPE_RECOMMENDED_VIDEO_YOUTUBE: {
                 final RecommendedYouTubeVideoViewHolder vh = (RecommendedYouTubeVideoViewHolder) holder;
                 vh.onBind(item);
                 break;
             }
-            case 100:
-            case 101:
-            case 102: {
+            case PostModel.TYPE_RECOMMENDED_SQUARE_SIDE_TITLE:
+            case PostModel.TYPE_RECOMMENDED_LANDSCAPE_SIDE_TITLE:
+            case PostModel.TYPE_RECOMMENDED_LANDSCAPE_BOTTOM_TITLE: {
                 RecommendedViewHolder recommendedViewHolder = (RecommendedViewHolder) holder;
                 recommendedViewHolder.onBind(item);
                 break;
             }
-            case 99: {
+            case PostModel.TYPE_RECOMMENDED_SECTION_TITLE: {
                 RecommendedSectionTitleViewHolder titleViewHolder = (RecommendedSectionTitleViewHolder) holder;
                 titleViewHolder.onBind(item);
                 break;
             }
-            case 10051:
-            case 85:
-            case 86:
-            case 90:
-            case 91:
-            case 92:
-            case 10054: {
+            case PostModel.TYPE_CONTENT_EMBED_TWEET_V2:
+            case PostModel.TYPE_QUIZ_LINK:
+            case PostModel.TYPE_WEB_VIEW:
+            case PostModel.TYPE_SUDOKU:
+            case PostModel.TYPE_CROSSWORD:
+            case PostModel.TYPE_WORD_SEARCH:
+            case PostModel.TYPE_CONTENT_EMBED_INSTAGRAM_V2: {
                 WebView webView = ((EmbeddedWebViewHolder) holder).webView;
                 EmbeddedWebViewHolder embeddedWebViewHolder = ((EmbeddedWebViewHolder) holder);
                 embeddedWebViewHolder.placeHolder.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 // The word-search listener is attached only for type 92. Holders are pooled per
                 // view type, so it never carries over to other WebView rows. It returns false so
                 // the WebView still receives the touch.
-                if (item.getViewType() == 92) {
+                if (item.getViewType() == PostModel.TYPE_WORD_SEARCH) {
                     embeddedWebViewHolder.webView.setOnTouchListener((v, event) -> {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (articleBtnClickListener != null) {
@@ -940,7 +940,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 }
                 break;
             }
-            case 82: {
+            case PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC: {
                 WebView webView = ((EmbeddedWebViewHolder) holder).webView;
                 EmbeddedWebViewHolder embeddedWebViewHolder = ((EmbeddedWebViewHolder) holder);
                 embeddedWebViewHolder.placeHolder.setVisibility(View.VISIBLE);
@@ -975,7 +975,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL(item.getHtmlElement().baseUri(), SOURCE, "text/html", "utf-8", null);
                 break;
             }
-            case 10055: {
+            case PostModel.TYPE_CONTENT_EMBED_FBPOST_V2: {
                 WebView webView = ((EmbeddedWebViewHolder) holder).webView;
                 EmbeddedWebViewHolder embeddedWebViewHolder = ((EmbeddedWebViewHolder) holder);
                 embeddedWebViewHolder.placeHolder.setVisibility(View.VISIBLE);
@@ -996,7 +996,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadDataWithBaseURL(item.getHtmlElement().baseUri(), TABLE_COM, "text/html", "utf-8", null);
                 break;
             }
-            case 98: {
+            case PostModel.TYPE_WEB_VIEW_CONTENT: {
                 WebView webView = ((EmbeddedWebViewHolder) holder).webView;
                 EmbeddedWebViewHolder embeddedWebViewHolder = ((EmbeddedWebViewHolder) holder);
                 embeddedWebViewHolder.placeHolder.setVisibility(View.VISIBLE);
@@ -1015,7 +1015,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 webView.loadUrl(articleUrl);
                 break;
             }
-            case 78: {
+            case PostModel.TYPE_AD_GOOGLE_NATIVE_ARTICLE_BODY: {
                 // Ad rows must be SimplePostModel items. Types 78 and 81 bind even without an ad
                 // id, passing a null unit.
                 SimplePostModel simplePostModel = (SimplePostModel) item;
@@ -1028,7 +1028,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 }
                 break;
             }
-            case 81: {
+            case PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY: {
                 SimplePostModel simplePostModel = (SimplePostModel) item;
                 GetAdsSettingsResponse.AdId adsId = simplePostModel.adId;
                 if (adsId == null) {
@@ -1039,8 +1039,8 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 }
                 break;
             }
-            case 103:
-            case 104: {
+            case PostModel.TYPE_RECOMMENDED_ARTICLE_NATIVE_AD:
+            case PostModel.TYPE_RECOMMENDED_VIDEO_NATIVE_AD: {
                 SimplePostModel simplePostModel = (SimplePostModel) item;
                 GetAdsSettingsResponse.AdId adsId = simplePostModel.adId;
                 // Types 103 and 104 bind only when an ad id exists; otherwise the holder is left
@@ -1050,7 +1050,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 }
                 break;
             }
-            case 56: {
+            case PostModel.TYPE_CONTENT_EMBED_YOUMAKER: {
                 // Items without a video id never trigger the request.
                 if (item.getVideoId() == null) {
                     break;
@@ -1097,20 +1097,20 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 break;
             }
             // The item already carries its video URL, so it binds without the network request.
-            case 10056: {
+            case PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2: {
                 ((EmbedVideoViewHolder) holder).bind(item);
                 break;
             }
-            case 97: {
+            case PostModel.TYPE_NOTIFICATION_SETTING: {
                 NotificationSettingViewHolder settingViewHolder = (NotificationSettingViewHolder) holder;
                 settingViewHolder.onBind(item);
                 break;
             }
             // These rows need no per-item binding; their click handling is set up in the
             // constructor.
-            case 60:
-            case 61:
-            case 87:
+            case PostModel.TYPE_DETAIL_RECOMMEND_TITLE:
+            case PostModel.TYPE_ARTICLE_END:
+            case PostModel.TYPE_CONTENT_SHARE_IMAGE:
                 break;
             default: {
                 SimplePostModel simplePostModel = (SimplePostModel) item;
@@ -1638,7 +1638,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
                 // For view type 10056, only videoUrl decides whether contents changed. A row whose
                 // video URL is filled in later is rebound, while other field differences are
                 // ignored.
-                if (((SimplePostModel) oldItem).type == 10056 && ((SimplePostModel) newItem).type == 10056) {
+                if (((SimplePostModel) oldItem).type == PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2 && ((SimplePostModel) newItem).type == PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2) {
                     return Objects.equals(((SimplePostModel) oldItem).videoUrl, ((SimplePostModel) newItem).videoUrl);
                 }
                 else {
