@@ -60,7 +60,7 @@ public class JsonFormatPresenter {
         isWebViewType = isWebViewType(detail);
         if (isWebViewType) {
             SimplePostModel model = new SimplePostModel();
-            model.type = 98;
+            model.type = PostModel.TYPE_WEB_VIEW_CONTENT;
 
             // The theme is appended to the URL as is, so any separator must already be part of the
             // URL or the theme.
@@ -76,13 +76,13 @@ public class JsonFormatPresenter {
             // Live info takes precedence over video. Non-YouTube videos share view type 73 with
             // live posts.
             if (liveInfo != null) {
-                detail.post.viewType = 73;
+                detail.post.viewType = PostModel.TYPE_ARTICLE_DETAIL_VIDEO_DEFAULT;
             } else if (detail.hasVideo()) {
                 String videoUrl = detail.getVideoUrl();
                 boolean isYoutubeVideo = VideoUrlUtil.isYoutubeVideo(videoUrl);
-                detail.post.viewType = isYoutubeVideo ? 74 : 73;
+                detail.post.viewType = isYoutubeVideo ? PostModel.TYPE_ARTICLE_DETAIL_VIDEO_YOUTUBE : PostModel.TYPE_ARTICLE_DETAIL_VIDEO_DEFAULT;
             } else {
-                detail.post.viewType = 72;
+                detail.post.viewType = PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO;
             }
 
             boolean showPlayer = !TextUtils.isEmpty(detail.post.featuredAudioUrl);
@@ -116,7 +116,7 @@ public class JsonFormatPresenter {
                         Element fbEmbedDiv = webViewDoc.selectFirst("div.fb-post, div.fb-video");
                         if (fbEmbedDiv != null) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 10055;
+                            model.type = PostModel.TYPE_CONTENT_EMBED_FBPOST_V2;
 
                             model.htmlElement = webViewDoc.selectFirst("webview");
                             model.htmlElement.setBaseUri("https://www.facebook.com");
@@ -127,7 +127,7 @@ public class JsonFormatPresenter {
                         Element instagramBq = webViewDoc.selectFirst("blockquote.instagram-media");
                         if (instagramBq != null) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 10054;
+                            model.type = PostModel.TYPE_CONTENT_EMBED_INSTAGRAM_V2;
 
                             model.htmlElement = webViewDoc.selectFirst("webview");
                             model.htmlElement.setBaseUri("https://instagram.com");
@@ -138,7 +138,7 @@ public class JsonFormatPresenter {
                         Element infoGramMedia = webViewDoc.selectFirst("div.infogram-embed");
                         if (infoGramMedia != null) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 82;
+                            model.type = PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC;
 
                             model.htmlElement = webViewDoc.selectFirst("webview");
                             model.htmlElement.setBaseUri("https://infogram.com");
@@ -160,28 +160,28 @@ public class JsonFormatPresenter {
                                 contentElements.add(model);
                             } else if (isQuiz(iframe)) {
                                 SimplePostModel model = new SimplePostModel();
-                                model.type = 85;
+                                model.type = PostModel.TYPE_QUIZ_LINK;
 
                                 model.htmlElement = webViewDoc.selectFirst("webview");
                                 model.htmlElement.setBaseUri("https://quiz.tryinteract.com");
                                 contentElements.add(model);
                             } else if (isSudoku(iframe)) {
                                 SimplePostModel model = new SimplePostModel();
-                                model.type = 90;
+                                model.type = PostModel.TYPE_SUDOKU;
 
                                 model.htmlElement = webViewDoc.selectFirst("webview");
                                 model.htmlElement.setBaseUri("https://cdn2.amuselabs.com");
                                 contentElements.add(model);
                             } else if (isCrossword(iframe)) {
                                 SimplePostModel model = parseIframe(iframe);
-                                model.type = 91;
+                                model.type = PostModel.TYPE_CROSSWORD;
 
                                 model.htmlElement = webViewDoc.selectFirst("webview");
                                 model.htmlElement.setBaseUri("https://cdn2.amuselabs.com");
                                 contentElements.add(model);
                             } else if (isWordSearch(iframe)) {
                                 SimplePostModel model = parseIframe(iframe);
-                                model.type = 92;
+                                model.type = PostModel.TYPE_WORD_SEARCH;
 
                                 model.htmlElement = webViewDoc.selectFirst("webview");
                                 model.htmlElement.setBaseUri("https://cdn2.amuselabs.com");
@@ -190,7 +190,7 @@ public class JsonFormatPresenter {
                                 // skip vimeo videos
                             } else if (isGanJingWorldVideo(iframe)) {
                                 SimplePostModel model = new SimplePostModel();
-                                model.type = 105;
+                                model.type = PostModel.TYPE_GAN_JING_WORLD_IFRAME;
 
                                 model.htmlElement = webViewDoc.selectFirst("webview");
                                 model.htmlElement.setBaseUri("https://www.ganjingworld.com");
@@ -229,7 +229,7 @@ public class JsonFormatPresenter {
                         } else {
                             // Embed HTML without an iframe is shown as a generic web view row.
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 86;
+                            model.type = PostModel.TYPE_WEB_VIEW;
 
                             model.htmlElement = webViewDoc.selectFirst("webview");
                             contentElements.add(model);
@@ -241,7 +241,7 @@ public class JsonFormatPresenter {
                         Element video = item.element.selectFirst("video");
                         if (video != null) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 10056;
+                            model.type = PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2;
 
                             model.htmlElement = item.element;
                             model.videoUrl = video.attr("src");
@@ -257,7 +257,7 @@ public class JsonFormatPresenter {
                         // their own.
                         for (Element li : item.element.select("li")) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 47;
+                            model.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
                             model.htmlElement = li;
                             contentElements.add(model);
                         }
@@ -265,7 +265,7 @@ public class JsonFormatPresenter {
                     } else if (tag.equals("ol")) {
                         for (Element li : item.element.select("li")) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 48;
+                            model.type = PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
                             model.htmlElement = li;
                             contentElements.add(model);
                         }
@@ -281,13 +281,13 @@ public class JsonFormatPresenter {
                         // then one row per link.
                         Element strong = item.element.selectFirst("strong");
                         SimplePostModel model = new SimplePostModel();
-                        model.type = 58;
+                        model.type = PostModel.TYPE_CONTENT_HEADER_READMORE;
                         model.htmlElement = strong;
                         contentElements.add(model);
 
                         for (Element element : item.element.select("a")) {
                             SimplePostModel aModel = new SimplePostModel();
-                            aModel.type = 10057;
+                            aModel.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2;
                             aModel.htmlElement = element;
                             contentElements.add(aModel);
                         }
@@ -297,7 +297,7 @@ public class JsonFormatPresenter {
                         parseRelatedCoverage(item.element, contentElements);
                     } else if (tag.equals("p") && hasImage(item.element)) {
                         SimplePostModel model = new SimplePostModel();
-                        model.type = 52;
+                        model.type = PostModel.TYPE_CONTENT_FIGURE;
 
                         model.htmlElement = item.element;
                         Element img = item.element.selectFirst("img");
@@ -308,7 +308,7 @@ public class JsonFormatPresenter {
                         Element infoGramMedia = item.element.selectFirst("div.infogram-embed");
                         if (infoGramMedia != null) {
                             SimplePostModel model = new SimplePostModel();
-                            model.type = 82;
+                            model.type = PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC;
 
                             model.htmlElement = item.element.selectFirst("webview");
                             // Falls back to the whole paragraph when there is no webview child or
@@ -323,7 +323,7 @@ public class JsonFormatPresenter {
                         continue;
                     } else if (tag.equals("img")) {
                         SimplePostModel model = new SimplePostModel();
-                        model.type = 52;
+                        model.type = PostModel.TYPE_CONTENT_FIGURE;
 
                         model.htmlElement = item.element;
                         model.featuredImage = item.element.attr("src");
@@ -331,7 +331,7 @@ public class JsonFormatPresenter {
                         contentElements.add(model);
                     } else if (tag.equals("a") && hasImage(item.element)) {
                         SimplePostModel model = new SimplePostModel();
-                        model.type = 88;
+                        model.type = PostModel.TYPE_CONTENT_LINKED_IMAGE;
 
                         Element img = item.element.selectFirst("img");
                         // selectFirst also tests the element itself, so for an "a" item this is
@@ -345,7 +345,7 @@ public class JsonFormatPresenter {
                         SimplePostModel model = new SimplePostModel();
                         model.type = getItemTypeForTag(tag);
                         // 49 marks an unmapped tag, and those items produce no row.
-                        if (model.type != 49) {
+                        if (model.type != PostModel.TYPE_CONTENT_OTHER) {
                             model.htmlElement = item.element;
                             contentElements.add(model);
                         }
@@ -359,7 +359,7 @@ public class JsonFormatPresenter {
                 // all body rows.
                 if ("on".equals(author.showTwitter)) {
                     SimplePostModel model = new SimplePostModel();
-                    model.type = 83;
+                    model.type = PostModel.TYPE_AUTHOR_TWITTER_LINK;
 
                     model.desc = "Follow " + author.firstName + " on Twitter: "
                             + "<a href=\"https://twitter.com/" + author.twitterId + "\" target=\"_blank\">@" + author.twitterId + "</a>";
@@ -371,7 +371,7 @@ public class JsonFormatPresenter {
             // counts toward ad positions.
             if (!TextUtils.isEmpty(detail.post.shareImage)) {
                 SimplePostModel model = new SimplePostModel();
-                model.type = 87;
+                model.type = PostModel.TYPE_CONTENT_SHARE_IMAGE;
 
                 model.featuredImage = detail.post.shareImage;
                 contentElements.add(model);
@@ -400,9 +400,9 @@ public class JsonFormatPresenter {
                         SimplePostModel adModelFirst = new SimplePostModel();
                         adModelFirst.id = totalAd;
                         if ("native".equals(adsArticleSchema.getBody().get(0).getFormat())) {
-                            adModelFirst.type = 78;
+                            adModelFirst.type = PostModel.TYPE_AD_GOOGLE_NATIVE_ARTICLE_BODY;
                         } else {
-                            adModelFirst.type = 79;
+                            adModelFirst.type = PostModel.TYPE_AD_GOOGLE_BANNER_ARTICLE_BODY;
                         }
                         adModelFirst.adId = adsArticleSchema.getBody().get(0);
                         adModelFirst.adCustomTargets = adCustomTargets;
@@ -418,9 +418,9 @@ public class JsonFormatPresenter {
                             adModel.adId = adId;
                             adModel.adCustomTargets = adCustomTargets;
                             if ("native".equals(adId.getFormat())) {
-                                adModel.type = 78;
+                                adModel.type = PostModel.TYPE_AD_GOOGLE_NATIVE_ARTICLE_BODY;
                             } else {
-                                adModel.type = 79;
+                                adModel.type = PostModel.TYPE_AD_GOOGLE_BANNER_ARTICLE_BODY;
                             }
                             contentSectionWithAds.add(adModel);
                             totalAd++;
@@ -443,7 +443,7 @@ public class JsonFormatPresenter {
 
         if (notificationOptionInfo != null && notificationOptionInfo.shouldDisplay && notificationOptionInfo.selectedNotificationTerm != null) {
             SimplePostModel notificationOptionModel = new SimplePostModel();
-            notificationOptionModel.type = 97;
+            notificationOptionModel.type = PostModel.TYPE_NOTIFICATION_SETTING;
 
             notificationOptionModel.notificationTermEntity = notificationOptionInfo.selectedNotificationTerm;
 
@@ -519,7 +519,7 @@ public class JsonFormatPresenter {
     }
 
     public boolean isHeaderNonVideo() {
-        return headerSection != null && headerSection.post != null && headerSection.post.viewType == 72;
+        return headerSection != null && headerSection.post != null && headerSection.post.viewType == PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO;
     }
 
     public String getHeaderVideoUrl() {
@@ -576,7 +576,7 @@ public class JsonFormatPresenter {
         FL.d("AAA", "youtube video id " + videoId);
 
         SimplePostModel model = new SimplePostModel();
-        model.type = 53;
+        model.type = PostModel.TYPE_CONTENT_EMBED_YOUTUBE;
 
 
         model.htmlElement = doc;
@@ -596,7 +596,7 @@ public class JsonFormatPresenter {
         String url = element.attr("src");
 
         SimplePostModel model = new SimplePostModel();
-        model.type = 59;
+        model.type = PostModel.TYPE_CONTENT_EMBED_SOUNDCLOUD;
 
 
         model.videoUrl = url.startsWith("http") ? url : "https:" + url;
@@ -616,7 +616,7 @@ public class JsonFormatPresenter {
         String url = doc.attr("src");
 
         SimplePostModel model = new SimplePostModel();
-        model.type = 62;
+        model.type = PostModel.TYPE_CONTENT_EMBED_IFRAME;
 
         model.url = url.startsWith("http") ? url : "https:" + url;
         return model;
@@ -664,7 +664,7 @@ public class JsonFormatPresenter {
         }
 
         SimplePostModel model = new SimplePostModel();
-        model.type = 94;
+        model.type = PostModel.TYPE_MULTI_MEDIA_IFRAME;
 
         model.url = url.startsWith("http") ? url : "https:" + url;
         return model;
@@ -694,7 +694,7 @@ public class JsonFormatPresenter {
 
 
         SimplePostModel pullQuoteModel = new SimplePostModel();
-        pullQuoteModel.type = 45;
+        pullQuoteModel.type = PostModel.TYPE_CONTENT_BLOCKQUOTE;
 
         pullQuoteModel.htmlElement = quote;
         contentElements.add(pullQuoteModel);
@@ -711,7 +711,7 @@ public class JsonFormatPresenter {
 
 
         SimplePostModel readMore = new SimplePostModel();
-        readMore.type = 58;
+        readMore.type = PostModel.TYPE_CONTENT_HEADER_READMORE;
 
         readMore.htmlElement = h;
         contentElements.add(readMore);
@@ -719,7 +719,7 @@ public class JsonFormatPresenter {
         Elements links = doc.select("a");
         for (Element link : links) {
             SimplePostModel relatedCoverage = new SimplePostModel();
-            relatedCoverage.type = 67;
+            relatedCoverage.type = PostModel.TYPE_CONTENT_RELATED_ARTICLE;
 
 
             relatedCoverage.htmlElement = link;
@@ -736,7 +736,7 @@ public class JsonFormatPresenter {
 
     public PostModel createEndSection() {
         SimplePostModel model = new SimplePostModel();
-        model.type = 61;
+        model.type = PostModel.TYPE_ARTICLE_END;
 
         return model;
     }
@@ -773,7 +773,7 @@ public class JsonFormatPresenter {
         int index = 0;
         for (index = 0; index < posts.size(); index++) {
             PostModel post = posts.get(index);
-            if (post.getViewType() == 34) {
+            if (post.getViewType() == PostModel.TYPE_READ_ALL) {
                 break;
             }
         }
@@ -788,39 +788,39 @@ public class JsonFormatPresenter {
     private int getItemTypeForTag(String tag) {
         switch (tag) {
             case "p":
-                return 37;
+                return PostModel.TYPE_CONTENT_PARAGRAPH;
             case "h1":
-                return 38;
+                return PostModel.TYPE_CONTENT_HEADER_1;
             case "h2":
-                return 39;
+                return PostModel.TYPE_CONTENT_HEADER_2;
             case "h3":
-                return 40;
+                return PostModel.TYPE_CONTENT_HEADER_3;
             case "h4":
-                return 41;
+                return PostModel.TYPE_CONTENT_HEADER_4;
             case "h5":
-                return 42;
+                return PostModel.TYPE_CONTENT_HEADER_5;
             case "h6":
-                return 43;
+                return PostModel.TYPE_CONTENT_HEADER_6;
             case "img":
-                return 44;
+                return PostModel.TYPE_CONTENT_INLINE_IMAGE;
             case "ul.li":
-                return 47;
+                return PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
             case "pre":
-                return 46;
+                return PostModel.TYPE_CONTENT_PRE;
             case "blockquote":
-                return 45;
+                return PostModel.TYPE_CONTENT_BLOCKQUOTE;
             case "ol.li":
-                return 48;
+                return PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
         }
-        return 49;
+        return PostModel.TYPE_CONTENT_OTHER;
     }
 
     private boolean notAddAd(int viewType) {
-        return viewType == 67
-                || viewType == 58
-                || viewType == 48
-                || viewType == 47
-                || viewType == 10057;
+        return viewType == PostModel.TYPE_CONTENT_RELATED_ARTICLE
+                || viewType == PostModel.TYPE_CONTENT_HEADER_READMORE
+                || viewType == PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM
+                || viewType == PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM
+                || viewType == PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2;
     }
 
 }
