@@ -57,13 +57,13 @@ public class PostDetailsPresenter {
         allDetails.clear();
         if (postWrapper.hasVideo() && !TextUtils.isEmpty(postWrapper.getVideoUrl())) {
             if (VideoUrlUtil.isYoutubeVideo(postWrapper.getVideoUrl())) {
-                postWrapper.post.viewType = 74;
+                postWrapper.post.viewType = PostModel.TYPE_ARTICLE_DETAIL_VIDEO_YOUTUBE;
             } else {
                 // other video types
-                postWrapper.post.viewType = 73;
+                postWrapper.post.viewType = PostModel.TYPE_ARTICLE_DETAIL_VIDEO_DEFAULT;
             }
         } else {
-            postWrapper.post.viewType = 72;
+            postWrapper.post.viewType = PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO;
         }
         // The header row at index 0 is the post itself. Its view type picks YouTube video (74),
         // other video (73) or no video (72).
@@ -93,20 +93,20 @@ public class PostDetailsPresenter {
                     contentElements.add(embedTweet);
                 } else if (tagName.equals("blockquote") && element.parent().hasClass("fb-post")) {
                     SimplePostModel facebookModel = new SimplePostModel();
-                    facebookModel.type = 55;
+                    facebookModel.type = PostModel.TYPE_CONTENT_EMBED_FBPOST;
                     // The parent div is stored so the whole embed is kept, not just the quote.
                     facebookModel.htmlElement = element.parent();
                     contentElements.add(facebookModel);
 
                 } else if (tagName.equals("blockquote") && element.parent().hasClass("fb-video")) {
                     SimplePostModel facebookModel = new SimplePostModel();
-                    facebookModel.type = 55;
+                    facebookModel.type = PostModel.TYPE_CONTENT_EMBED_FBPOST;
                     facebookModel.htmlElement = element.parent();
                     contentElements.add(facebookModel);
 
                 } else if (tagName.equals("blockquote") && element.hasClass("instagram-media")) {
                     SimplePostModel instagramModel = new SimplePostModel();
-                    instagramModel.type = 54;
+                    instagramModel.type = PostModel.TYPE_CONTENT_EMBED_INSTAGRAM;
                     instagramModel.htmlElement = element;
                     contentElements.add(instagramModel);
 
@@ -133,14 +133,14 @@ public class PostDetailsPresenter {
                     Element readMoreTextElement = element.selectFirst("strong");
 
                     SimplePostModel readMoreText = new SimplePostModel();
-                    readMoreText.type = 58;
+                    readMoreText.type = PostModel.TYPE_CONTENT_HEADER_READMORE;
                     readMoreText.htmlElement = readMoreTextElement;
                     contentElements.add(readMoreText);
 
                     Elements readMoreElement = element.select("a");
                     for (Element el: readMoreElement) {
                         SimplePostModel readMore = new SimplePostModel();
-                        readMore.type = 57;
+                        readMore.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE;
                         // Each link's parent becomes its own related-post row.
                         readMore.htmlElement = el.parent();
                         contentElements.add(readMore);
@@ -195,7 +195,7 @@ public class PostDetailsPresenter {
             // The button is added only when rows are actually hidden.
             if (contentElements.size() > READMORE_INDEX) {
                 SimplePostModel readMoreButton = new SimplePostModel();
-                readMoreButton.type = 34;
+                readMoreButton.type = PostModel.TYPE_READ_ALL;
                 allDetails.add(readMoreButton);
             }
         }
@@ -208,7 +208,7 @@ public class PostDetailsPresenter {
 
     public PostModel createEndSection() {
         SimplePostModel linksFooter = new SimplePostModel();
-        linksFooter.type = 61;
+        linksFooter.type = PostModel.TYPE_ARTICLE_END;
         return linksFooter;
     }
 
@@ -226,7 +226,7 @@ public class PostDetailsPresenter {
         // The id is the last path segment of the script src.
         String videoId = uri.getLastPathSegment();
         SimplePostModel youmaker = new SimplePostModel();
-        youmaker.type = 56;
+        youmaker.type = PostModel.TYPE_CONTENT_EMBED_YOUMAKER;
         youmaker.videoId = videoId;
         youmaker.htmlElement = element;
         return youmaker;
@@ -254,7 +254,7 @@ public class PostDetailsPresenter {
         Element frame = element.selectFirst("iframe");
         String videoUrl = frame.attr("src");
         SimplePostModel soundCloud = new SimplePostModel();
-        soundCloud.type = 59;
+        soundCloud.type = PostModel.TYPE_CONTENT_EMBED_SOUNDCLOUD;
         // Protocol-relative sources ("//...") get an https scheme.
         if (!videoUrl.startsWith("http")) {
             videoUrl = "https:" + videoUrl;
@@ -266,7 +266,7 @@ public class PostDetailsPresenter {
     private SimplePostModel parseFacebookIframe(Element element) {
         Element frame = element.selectFirst("iframe");
         SimplePostModel facebookVideo = new SimplePostModel();
-        facebookVideo.type = 63;
+        facebookVideo.type = PostModel.TYPE_CONTENT_EMBED_FBIFRAME;
         String url = frame.attr("src");
         Uri uri = Uri.parse(url);
         // The post or video link is the href query parameter. getQueryParameter gives null when it
@@ -287,7 +287,7 @@ public class PostDetailsPresenter {
     private SimplePostModel parseMailOnlineVideo(Element element) {
         Element frame = element.selectFirst("iframe");
         SimplePostModel mailOnlineVideo = new SimplePostModel();
-        mailOnlineVideo.type = 62;
+        mailOnlineVideo.type = PostModel.TYPE_CONTENT_EMBED_IFRAME;
         String videoUrl = frame.attr("src");
         if (!videoUrl.startsWith("http")) {
             videoUrl = "https:" + videoUrl;
@@ -327,7 +327,7 @@ public class PostDetailsPresenter {
         FL.d("AAA", "youtube video id " + videoId);
 
         SimplePostModel youtube = new SimplePostModel();
-        youtube.type = 53;
+        youtube.type = PostModel.TYPE_CONTENT_EMBED_YOUTUBE;
         youtube.htmlElement = element;
         youtube.videoId = videoId;
         if (!videoUrl.startsWith("http")) {
@@ -377,7 +377,7 @@ public class PostDetailsPresenter {
 
     private SimplePostModel parseFigure(Element element) {
         SimplePostModel image = new SimplePostModel();
-        image.type = 52;
+        image.type = PostModel.TYPE_CONTENT_FIGURE;
         image.htmlElement = element;
 
         Element imageElement = element.selectFirst("img");
@@ -399,7 +399,7 @@ public class PostDetailsPresenter {
      */
     private SimplePostModel parseEmbedTweet(Element element) {
         SimplePostModel tweetModel = new SimplePostModel();
-        tweetModel.type = 51;
+        tweetModel.type = PostModel.TYPE_CONTENT_EMBED_TWEET;
         tweetModel.htmlElement = element;
 
         String tweetText = element.selectFirst(">p").text();
@@ -444,7 +444,7 @@ public class PostDetailsPresenter {
             if (posts.isEmpty()) {
                 return count;
             }
-            if (posts.get(0).getViewType() != 60) {
+            if (posts.get(0).getViewType() != PostModel.TYPE_DETAIL_RECOMMEND_TITLE) {
                 posts.remove(0);
                 count++;
             } else {
@@ -497,43 +497,43 @@ public class PostDetailsPresenter {
         int type;
         switch (tagName) {
             case "p":
-                type = 37;
+                type = PostModel.TYPE_CONTENT_PARAGRAPH;
                 break;
             case "h1":
-                type = 38;
+                type = PostModel.TYPE_CONTENT_HEADER_1;
                 break;
             case "h2":
-                type = 39;
+                type = PostModel.TYPE_CONTENT_HEADER_2;
                 break;
             case "h3":
-                type = 40;
+                type = PostModel.TYPE_CONTENT_HEADER_3;
                 break;
             case "h4":
-                type = 41;
+                type = PostModel.TYPE_CONTENT_HEADER_4;
                 break;
             case "h5":
-                type = 42;
+                type = PostModel.TYPE_CONTENT_HEADER_5;
                 break;
             case "h6":
-                type = 43;
+                type = PostModel.TYPE_CONTENT_HEADER_6;
                 break;
             case "img":
-                type = 44;
+                type = PostModel.TYPE_CONTENT_INLINE_IMAGE;
                 break;
             case "blockquote":
-                type = 45;
+                type = PostModel.TYPE_CONTENT_BLOCKQUOTE;
                 break;
             case "pre":
-                type = 46;
+                type = PostModel.TYPE_CONTENT_PRE;
                 break;
             case "ul.li":
-                type = 47;
+                type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
                 break;
             case "ol.li":
-                type = 48;
+                type = PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
                 break;
             default:
-                type = 49;
+                type = PostModel.TYPE_CONTENT_OTHER;
         }
         return type;
     }
