@@ -2926,7 +2926,7 @@ public class ArticleDetailFragment extends Fragment implements
                         // goes before post 3, unit 1 before post 6, and nothing more. With repeat,
                         // unit 0 goes again before post 9 and so on.
                         for (PostModel postModel : mPostDetailsResult.getRecommendedPosts()) {
-                            if (postModel.getViewType() == 99) {
+                            if (postModel.getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                 recommendPostsList.add(postModel);
                                 continue;
                             }
@@ -2936,12 +2936,12 @@ public class ArticleDetailFragment extends Fragment implements
                                 // add first ads
                                 SimplePostModel adsPost = new SimplePostModel();
                                 adsPost.id = path;
-                                adsPost.type = 104;
+                                adsPost.type = PostModel.TYPE_RECOMMENDED_VIDEO_NATIVE_AD;
                                 adsPost.adId = config.adsUnids.get(0);
                                 adsPost.adCustomTargets = mPostDetailsResult.adCustomTargets;
                                 // A native ad stays directly before the post that follows it, so
                                 // the new ad goes in front of it.
-                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == 99) {
+                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                     // last item is Native Ads, insert before this item
                                     recommendPostsList.add(recommendPostsList.size() - 1, adsPost);
                                 } else {
@@ -2952,10 +2952,10 @@ public class ArticleDetailFragment extends Fragment implements
                                 // add ads at each interval
                                 SimplePostModel adsPost = new SimplePostModel();
                                 adsPost.id = path;
-                                adsPost.type = 104;
+                                adsPost.type = PostModel.TYPE_RECOMMENDED_VIDEO_NATIVE_AD;
                                 adsPost.adId = config.adsUnids.get(path % config.adsUnids.size());
                                 adsPost.adCustomTargets = mPostDetailsResult.adCustomTargets;
-                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == 99) {
+                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                     // last item is Native Ads, insert before this item
                                     recommendPostsList.add(recommendPostsList.size() - 1, adsPost);
                                 } else {
@@ -2994,7 +2994,7 @@ public class ArticleDetailFragment extends Fragment implements
                         int index = -1;
                         // Native ads (view type 99) are copied through without advancing index.
                         for (PostModel postModel : mPostDetailsResult.getRecommendedPosts()) {
-                            if (postModel.getViewType() == 99) {
+                            if (postModel.getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                 recommendPostsList.add(postModel);
                                 continue;
                             }
@@ -3004,11 +3004,11 @@ public class ArticleDetailFragment extends Fragment implements
                                 // add first ads
                                 SimplePostModel adsPost = new SimplePostModel();
                                 adsPost.id = path;
-                                adsPost.type = 103;
+                                adsPost.type = PostModel.TYPE_RECOMMENDED_ARTICLE_NATIVE_AD;
                                 adsPost.adId = config.adsUnids.get(0);
                                 adsPost.adCustomTargets = mPostDetailsResult.adCustomTargets;
                                 // Keeps a native ad directly before the post that follows it.
-                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == 99) {
+                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                     // last item is Native Ads, insert before this item
                                     recommendPostsList.add(recommendPostsList.size() - 1, adsPost);
                                 } else {
@@ -3019,10 +3019,10 @@ public class ArticleDetailFragment extends Fragment implements
                                 // add ads at each interval
                                 SimplePostModel adsPost = new SimplePostModel();
                                 adsPost.id = path;
-                                adsPost.type = 103;
+                                adsPost.type = PostModel.TYPE_RECOMMENDED_ARTICLE_NATIVE_AD;
                                 adsPost.adId = config.adsUnids.get(path % config.adsUnids.size());
                                 adsPost.adCustomTargets = mPostDetailsResult.adCustomTargets;
-                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == 99) {
+                                if (!recommendPostsList.isEmpty() && recommendPostsList.get(recommendPostsList.size() - 1).getViewType() == PostModel.TYPE_RECOMMENDED_SECTION_TITLE) {
                                     // last item is Native Ads, insert before this item
                                     recommendPostsList.add(recommendPostsList.size() - 1, adsPost);
                                 } else {
@@ -3346,7 +3346,7 @@ public class ArticleDetailFragment extends Fragment implements
         for (int i = 0; i < itemList.size(); i++) {
             PostModel model = itemList.get(i);
             // 52 and 72 are the photo item view types
-            if (model.getViewType() == 52 || model.getViewType() == 72) {
+            if (model.getViewType() == PostModel.TYPE_CONTENT_FIGURE || model.getViewType() == PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO) {
                 photos.add(model);
                 mPhotoPositions.add(i);
             }
@@ -3862,7 +3862,7 @@ public class ArticleDetailFragment extends Fragment implements
                         try {
                             int viewType = mArticleContentAdapter.getCurrentList().get(i).getViewType();
                             // Only rows whose view type is 97 are inspected further.
-                            if (viewType == 97) {
+                            if (viewType == PostModel.TYPE_NOTIFICATION_SETTING) {
                                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                                 if (viewHolder instanceof ArticleContentAdapter.NotificationSettingViewHolder
                                         && !((ArticleContentAdapter.NotificationSettingViewHolder) viewHolder).notificationSwitch.isChecked()
