@@ -913,7 +913,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
             // Section header
             if (!title.isNullOrEmpty()) {
                 val header = SimplePostModel()
-                header.type = 99
+                header.type = PostModel.TYPE_RECOMMENDED_SECTION_TITLE
                 header.title = title
                 postModels.add(header)
             }
@@ -934,7 +934,7 @@ class PostDetailsViewModel(application: Application) : AndroidViewModel(applicat
                     post.id?.let { postCounts[it.toLong()] } ?: RawPostCount()
                 if (style != null) {
                     recommendedPost.viewType =
-                        ViewTypeMap.recommendedPost.getOrDefault(style.layout, 102)
+                        ViewTypeMap.recommendedPost.getOrDefault(style.layout, PostModel.TYPE_RECOMMENDED_LANDSCAPE_BOTTOM_TITLE)
                 }
                 postModels.add(recommendedPost)
             }

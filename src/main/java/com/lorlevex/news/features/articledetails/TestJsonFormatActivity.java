@@ -73,7 +73,7 @@ public class TestJsonFormatActivity extends AppCompatActivity {
 
                 // The first row shows the article id as an h2 paragraph row.
                 SimplePostModel id = new SimplePostModel();
-                id.type = 37;
+                id.type = PostModel.TYPE_CONTENT_PARAGRAPH;
                 Document document = Jsoup.parseBodyFragment("<h2>" + mArticleId + "</h2>");
                 id.htmlElement = document.selectFirst("h2");
                 allPosts.add(id);
@@ -82,7 +82,7 @@ public class TestJsonFormatActivity extends AppCompatActivity {
                 postWrapper.deserializeContent();
                 for (RichContentItem item : postWrapper.contentItems) {
                     SimplePostModel postModel = new SimplePostModel();
-                    postModel.type = 37;
+                    postModel.type = PostModel.TYPE_CONTENT_PARAGRAPH;
                     postModel.htmlElement = item.element;
                     allPosts.add(postModel);
                 }
@@ -132,7 +132,7 @@ public class TestJsonFormatActivity extends AppCompatActivity {
 
             PostModel model = allPosts.get(position);
 
-            if (model.getViewType() == 37) {
+            if (model.getViewType() == PostModel.TYPE_CONTENT_PARAGRAPH) {
                 TextView textView = ((TextViewHolder) holder).text;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
                 // Only the last row gets the extra bottom margin. Others are set to 0 because
