@@ -49,7 +49,7 @@ public class SettingJsonFormatPresenter  {
                     Element tweeterEle = doc.selectFirst("blockquote");
                     if (tweeterEle != null && tweeterEle.hasClass("twitter-tweet")) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 10051;
+                        item.type = PostModel.TYPE_CONTENT_EMBED_TWEET_V2;
                         item.htmlElement = doc.selectFirst("webview");
                         // The base URI makes relative URLs in the embed resolve against the
                         // provider host. The webview element is dereferenced directly, so
@@ -62,7 +62,7 @@ public class SettingJsonFormatPresenter  {
                     Element fbEle = doc.selectFirst("div.fb-post, div.fb-video");
                     if (fbEle != null) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 10055;
+                        item.type = PostModel.TYPE_CONTENT_EMBED_FBPOST_V2;
                         item.htmlElement = doc.selectFirst("webview");
                         item.htmlElement.setBaseUri("https://www.facebook.com");
                         contentElements.add(item);
@@ -72,7 +72,7 @@ public class SettingJsonFormatPresenter  {
                     Element instagramEle = doc.selectFirst("blockquote.instagram-media");
                     if (instagramEle != null) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 10054;
+                        item.type = PostModel.TYPE_CONTENT_EMBED_INSTAGRAM_V2;
                         item.htmlElement = doc.selectFirst("webview");
                         item.htmlElement.setBaseUri("https://instagram.com");
                         contentElements.add(item);
@@ -82,7 +82,7 @@ public class SettingJsonFormatPresenter  {
                     Element instragramEle = doc.selectFirst("div.infogram-embed");
                     if (instragramEle != null) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 82;
+                        item.type = PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC;
                         item.htmlElement = doc.selectFirst("webview");
                         item.htmlElement.setBaseUri("https://infogram.com");
                         contentElements.add(item);
@@ -108,7 +108,7 @@ public class SettingJsonFormatPresenter  {
                     Element quizEle = doc.selectFirst("iframe");
                     if (quizEle != null && isQuiz(doc)) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 85;
+                        item.type = PostModel.TYPE_QUIZ_LINK;
                         item.htmlElement = doc.selectFirst("webview");
                         item.htmlElement.setBaseUri("https://quiz.tryinteract.com");
                         contentElements.add(item);
@@ -123,7 +123,7 @@ public class SettingJsonFormatPresenter  {
                     }
                     // Embedded HTML with no recognised embed or iframe still becomes one item.
                     SimplePostModel item = new SimplePostModel();
-                    item.type = 86;
+                    item.type = PostModel.TYPE_WEB_VIEW;
                     item.htmlElement = doc.selectFirst("webview");
                     contentElements.add(item);
                 } else if (tag.equals("p") && hasVideo(ele.element)) {
@@ -132,7 +132,7 @@ public class SettingJsonFormatPresenter  {
                     // paragraph is dropped.
                     if (videoEle != null && isYoumakerVideo(videoEle)) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 10056;
+                        item.type = PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2;
                         item.htmlElement = ele.element;
                         item.videoUrl = videoEle.attr("src");
                         // For example, .../abc/playlist.m3u8 becomes .../abc/thumbnail_h.jpg. If
@@ -146,7 +146,7 @@ public class SettingJsonFormatPresenter  {
                     Elements eles = ele.element.select("li");
                     for (Element element : eles) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 47;
+                        item.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
                         item.htmlElement = element;
                         contentElements.add(item);
                     }
@@ -154,7 +154,7 @@ public class SettingJsonFormatPresenter  {
                     Elements eles = ele.element.select("li");
                     for (Element element : eles) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 48;
+                        item.type = PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
                         item.htmlElement = element;
                         contentElements.add(item);
                     }
@@ -169,14 +169,14 @@ public class SettingJsonFormatPresenter  {
                     // element.
                     Element strongEle = ele.element.selectFirst("strong");
                     SimplePostModel strongItem = new SimplePostModel();
-                    strongItem.type = 58;
+                    strongItem.type = PostModel.TYPE_CONTENT_HEADER_READMORE;
                     strongItem.htmlElement = strongEle;
                     contentElements.add(strongItem);
 
                     Elements eles = ele.element.select("a");
                     for (Element eachEle : eles) {
                         SimplePostModel item = new SimplePostModel();
-                        item.type = 10057;
+                        item.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2;
                         item.htmlElement = eachEle;
                         contentElements.add(item);
                     }
@@ -187,14 +187,14 @@ public class SettingJsonFormatPresenter  {
                     parseRelatedCoverage(ele.element, contentElements);
                 } else if (tag.equals("p") && hasImage(ele.element)) {
                     SimplePostModel item = new SimplePostModel();
-                    item.type = 52;
+                    item.type = PostModel.TYPE_CONTENT_FIGURE;
                     item.htmlElement = ele.element;
                     item.featuredImage = ele.element.selectFirst("img").attr("src");
                     item.featuredImageCaption = "";
                     contentElements.add(item);
                 } else if (tag.equals("img")) {
                     SimplePostModel item = new SimplePostModel();
-                    item.type = 52;
+                    item.type = PostModel.TYPE_CONTENT_FIGURE;
                     item.htmlElement = ele.element;
                     item.featuredImage = ele.element.attr("src");
                     item.featuredImageCaption = ele.text;
@@ -203,7 +203,7 @@ public class SettingJsonFormatPresenter  {
                     SimplePostModel item = new SimplePostModel();
                     item.type = getItemTypeForTag(tag);
                     // 49 marks a tag that is not rendered
-                    if (item.type != 49) {
+                    if (item.type != PostModel.TYPE_CONTENT_OTHER) {
                         item.htmlElement = ele.element;
                         contentElements.add(item);
                     }
@@ -216,7 +216,7 @@ public class SettingJsonFormatPresenter  {
         for (PostAuthorJoin author : model.authors) {
             if ("on".equals(author.showTwitter)) {
                 SimplePostModel item = new SimplePostModel();
-                item.type = 83;
+                item.type = PostModel.TYPE_AUTHOR_TWITTER_LINK;
                 item.desc = "Follow " + author.firstName + " on Twitter: " + "<a href=\"https://twitter.com/" + author.twitterId + "\" target=\"_blank\">@" + author.twitterId + "</a>";
                 contentElements.add(item);
             }
@@ -260,7 +260,7 @@ public class SettingJsonFormatPresenter  {
         FL.d("AAA","youtube video id " + videoId);
 
         SimplePostModel item = new SimplePostModel();
-        item.type = 53;
+        item.type = PostModel.TYPE_CONTENT_EMBED_YOUTUBE;
         item.htmlElement = video;
         item.videoId = videoId;
         item.videoUrl = src.startsWith("http") ? src : "https:" + src;
@@ -284,7 +284,7 @@ public class SettingJsonFormatPresenter  {
         Element iframeEle = video.selectFirst("iframe");
         String src = iframeEle.attr("src");
         SimplePostModel item = new SimplePostModel();
-        item.type = 59;
+        item.type = PostModel.TYPE_CONTENT_EMBED_SOUNDCLOUD;
         item.videoUrl = src.startsWith("http") ? src : "https:" + src;
         return item;
     }
@@ -303,7 +303,7 @@ public class SettingJsonFormatPresenter  {
         String src = iframeEle.attr("src");
 
         SimplePostModel item = new SimplePostModel();
-        item.type = 62;
+        item.type = PostModel.TYPE_CONTENT_EMBED_IFRAME;
         item.url = src.startsWith("http") ? src : "https:" + src;
         return item;
     }
@@ -346,7 +346,7 @@ public class SettingJsonFormatPresenter  {
     private void parsePullQuote(Element ele, ArrayList<PostModel> contentElements) {
         Element pullquoteEl = ele.selectFirst("pullquote");
         SimplePostModel item = new SimplePostModel();
-        item.type = 45;
+        item.type = PostModel.TYPE_CONTENT_BLOCKQUOTE;
         item.htmlElement = pullquoteEl;
         contentElements.add(item);
     }
@@ -359,14 +359,14 @@ public class SettingJsonFormatPresenter  {
     private void parseRelatedCoverage(Element ele, ArrayList<PostModel> contentElements) {
         Element strongEle = ele.selectFirst("strong");
         SimplePostModel strongItem = new SimplePostModel();
-        strongItem.type = 58;
+        strongItem.type = PostModel.TYPE_CONTENT_HEADER_READMORE;
         strongItem.htmlElement = strongEle;
         contentElements.add(strongItem);
 
         Elements eles = ele.select("a");
         for (Element eachEle : eles) {
             SimplePostModel item = new SimplePostModel();
-            item.type = 67;
+            item.type = PostModel.TYPE_CONTENT_RELATED_ARTICLE;
             item.htmlElement = eachEle;
             // The thumbnail is read before the img is removed. The link element kept on the item
             // keeps its text but no longer holds the image.
@@ -386,31 +386,31 @@ public class SettingJsonFormatPresenter  {
     private int getItemTypeForTag(String tag) {
         switch (tag) {
             case "p":
-                return 37;
+                return PostModel.TYPE_CONTENT_PARAGRAPH;
             case "h1":
-                return 38;
+                return PostModel.TYPE_CONTENT_HEADER_1;
             case "h2":
-                return 39;
+                return PostModel.TYPE_CONTENT_HEADER_2;
             case "h3":
-                return 40;
+                return PostModel.TYPE_CONTENT_HEADER_3;
             case "h4":
-                return 41;
+                return PostModel.TYPE_CONTENT_HEADER_4;
             case "h5":
-                return 42;
+                return PostModel.TYPE_CONTENT_HEADER_5;
             case "h6":
-                return 43;
+                return PostModel.TYPE_CONTENT_HEADER_6;
             case "img":
-                return 44;
+                return PostModel.TYPE_CONTENT_INLINE_IMAGE;
             case "ul.li":
-                return 47;
+                return PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
             case "ol.li":
-                return 48;
+                return PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
             case "blockquote":
-                return 45;
+                return PostModel.TYPE_CONTENT_BLOCKQUOTE;
             case "pre":
-                return 46;
+                return PostModel.TYPE_CONTENT_PRE;
             default:
-                return 49;
+                return PostModel.TYPE_CONTENT_OTHER;
         }
     }
 }
