@@ -117,7 +117,7 @@ class SettingPageViewModel(application: Application) :
                 val doc = Jsoup.parseBodyFragment(it.webViewHtml)
                 if (doc.selectFirst("div.infogram-embed") != null) {
                     val model = SimplePostModel().apply {
-                        type = 82
+                        type = PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC
                         htmlElement = doc.selectFirst("webview")
                         // Relative URLs inside the embed resolve against this base URI.
                         htmlElement!!.setBaseUri("https://infogram.com")
@@ -128,7 +128,7 @@ class SettingPageViewModel(application: Application) :
                 } else {
                     // default handling
                     val model = SimplePostModel().apply {
-                        type = 86
+                        type = PostModel.TYPE_WEB_VIEW
                         htmlElement = doc.selectFirst("webview")
                     }
                     contentElements.add(model)
@@ -137,7 +137,7 @@ class SettingPageViewModel(application: Application) :
                 it.element.selectFirst("video")?.run {
                     contentElements.add(
                         SimplePostModel().apply {
-                            type = 10056
+                            type = PostModel.TYPE_CONTENT_EMBED_YOUMAKER_V2
                             htmlElement = it.element
                             videoUrl = attr("src")
                             // Thumbnail is derived from the stream URL, e.g.
@@ -151,7 +151,7 @@ class SettingPageViewModel(application: Application) :
                 // getItemTypeForTag gives "ul.li" and "ol.li".
                 it.element.select("li").forEach { liItem ->
                     val model: SimplePostModel = SimplePostModel().apply {
-                        type = 47
+                        type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM
                         htmlElement = liItem
                     }
                     contentElements.add(model)
@@ -159,7 +159,7 @@ class SettingPageViewModel(application: Application) :
             } else if (it.type == "ol") {
                 it.element.select("li").forEach { liItem ->
                     val model: SimplePostModel = SimplePostModel().apply {
-                        type = 48
+                        type = PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM
                         htmlElement = liItem
                     }
                     contentElements.add(model)
@@ -173,13 +173,13 @@ class SettingPageViewModel(application: Application) :
                     SimplePostModel()
                         .apply {
                             htmlElement = it.element.selectFirst("strong")
-                            type = 58
+                            type = PostModel.TYPE_CONTENT_HEADER_READMORE
                         }
                 )
                 // readmore links
                 it.element.select("a").forEach { it1 ->
                     val model: SimplePostModel = SimplePostModel().apply {
-                        type = 10057
+                        type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2
                         htmlElement = it1
                     }
                     contentElements.add(model)
@@ -191,7 +191,7 @@ class SettingPageViewModel(application: Application) :
             } else if (it.type == "p" && hasImage(it.element)) {
                 contentElements.add(
                     SimplePostModel().apply {
-                        type = 52
+                        type = PostModel.TYPE_CONTENT_FIGURE
                         htmlElement = it.element
                         featuredImage = it.element.selectFirst("img")!!.attr("src")
                         // Images found inside a paragraph get no caption. Standalone img items
@@ -201,7 +201,7 @@ class SettingPageViewModel(application: Application) :
             } else if (it.type == "img") {
                 contentElements.add(
                     SimplePostModel().apply {
-                        type = 52
+                        type = PostModel.TYPE_CONTENT_FIGURE
                         htmlElement = it.element
                         featuredImage = it.element.attr("src")
                         featuredImageCaption = it.text
@@ -210,11 +210,11 @@ class SettingPageViewModel(application: Application) :
                 val model: SimplePostModel = SimplePostModel().apply {
                     type = getItemTypeForTag(it.type)
                     // 49 is the fallback for unmapped tags, so those items are never added.
-                    if (type != 49) {     // skip unknown tags
+                    if (type != PostModel.TYPE_CONTENT_OTHER) {     // skip unknown tags
                         htmlElement = it.element
                     }
                 }
-                if (model.type != 49) {
+                if (model.type != PostModel.TYPE_CONTENT_OTHER) {
                     contentElements.add(model)
                 }
             }
@@ -242,7 +242,7 @@ class SettingPageViewModel(application: Application) :
     private fun parseIframe(e: Element): SimplePostModel {
         val src: String = e.selectFirst("iframe")!!.attr("src")
         return SimplePostModel().apply {
-            type = 62
+            type = PostModel.TYPE_CONTENT_EMBED_IFRAME
             url = if (src.startsWith("http")) src else "https:$src"
         }
     }
@@ -259,7 +259,7 @@ class SettingPageViewModel(application: Application) :
     private fun parsePullQuote(doc: Element, contentElements: MutableList<PostModel>) {
         val quoteDoc = doc.selectFirst("pullquote")
         val model = SimplePostModel().apply {
-            type = 45
+            type = PostModel.TYPE_CONTENT_BLOCKQUOTE
             htmlElement = quoteDoc
         }
         contentElements.add(model)
@@ -277,43 +277,43 @@ class SettingPageViewModel(application: Application) :
 
         return when (tag) {
             "p" -> {
-                37
+                PostModel.TYPE_CONTENT_PARAGRAPH
             }
             "img" -> {
-                44
+                PostModel.TYPE_CONTENT_INLINE_IMAGE
             }
             "pre" -> {
-                46
+                PostModel.TYPE_CONTENT_PRE
             }
             "ol.li" -> {
-                48
+                PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM
             }
             "ul.li" -> {
-                47
+                PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM
             }
             "blockquote" -> {
-                45
+                PostModel.TYPE_CONTENT_BLOCKQUOTE
             }
             "h1" -> {
-                38
+                PostModel.TYPE_CONTENT_HEADER_1
             }
             "h2" -> {
-                39
+                PostModel.TYPE_CONTENT_HEADER_2
             }
             "h3" -> {
-                40
+                PostModel.TYPE_CONTENT_HEADER_3
             }
             "h4" -> {
-                41
+                PostModel.TYPE_CONTENT_HEADER_4
             }
             "h5" -> {
-                42
+                PostModel.TYPE_CONTENT_HEADER_5
             }
             "h6" -> {
-                43
+                PostModel.TYPE_CONTENT_HEADER_6
             }
             else -> {
-                49
+                PostModel.TYPE_CONTENT_OTHER
             }
         }
     }
