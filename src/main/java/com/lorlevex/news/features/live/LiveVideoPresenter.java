@@ -72,7 +72,7 @@ public class LiveVideoPresenter {
           Elements li = item.element.select("li");
           for (Element element : li) {
             SimplePostModel model = new SimplePostModel();
-            model.type = 47;
+            model.type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
             model.htmlElement = element;
             list.add(model);
           }
@@ -80,7 +80,7 @@ public class LiveVideoPresenter {
           Elements li = item.element.select("li");
           for (Element element : li) {
             SimplePostModel model = new SimplePostModel();
-            model.type = 48;
+            model.type = PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
             model.htmlElement = element;
             list.add(model);
           }
@@ -88,7 +88,7 @@ public class LiveVideoPresenter {
           SimplePostModel model = new SimplePostModel();
           model.type = getItemTypeForTag(tagName);
           // 49 marks an unsupported tag
-          if (model.type != 49) {
+          if (model.type != PostModel.TYPE_CONTENT_OTHER) {
             model.htmlElement = item.element;
             list.add(model);
           }
@@ -115,30 +115,30 @@ public class LiveVideoPresenter {
   int getItemTypeForTag(String tag) {
     switch (tag) {
       case "p":
-        return 37;
+        return PostModel.TYPE_CONTENT_PARAGRAPH;
       case "h1":
-        return 38;
+        return PostModel.TYPE_CONTENT_HEADER_1;
       case "h2":
-        return 39;
+        return PostModel.TYPE_CONTENT_HEADER_2;
       case "h3":
-        return 40;
+        return PostModel.TYPE_CONTENT_HEADER_3;
       case "h4":
-        return 41;
+        return PostModel.TYPE_CONTENT_HEADER_4;
       case "h5":
-        return 42;
+        return PostModel.TYPE_CONTENT_HEADER_5;
       case "h6":
-        return 43;
+        return PostModel.TYPE_CONTENT_HEADER_6;
       case "img":
-        return 44;
+        return PostModel.TYPE_CONTENT_INLINE_IMAGE;
       case "blockquote":
-        return 45;
+        return PostModel.TYPE_CONTENT_BLOCKQUOTE;
       case "pre":
-        return 46;
+        return PostModel.TYPE_CONTENT_PRE;
       case "ol.li":
-        return 48;
+        return PostModel.TYPE_CONTENT_ORDERED_LIST_ITEM;
       case "ul.li":
-        return 47;
+        return PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM;
     }
-    return 49;
+    return PostModel.TYPE_CONTENT_OTHER;
   }
 }
