@@ -64,43 +64,43 @@ class CategoryAdapter(
         // Any view type not listed falls through to the loading row, so an unknown number silently
         // renders a loading indicator instead of failing.
         return when (viewType) {
-            69 -> FirstPostNonVideoViewHolder(
+            PostModel.TYPE_FIRST_POST_NON_VIDEO -> FirstPostNonVideoViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_first_post_non_video_in_category,
                     parent,
                     false
                 )
             )
-            70 -> FirstPostDefaultVideoViewHolder(
+            PostModel.TYPE_FIRST_POST_VIDEO_DEFAULT -> FirstPostDefaultVideoViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_first_post_video_default_in_catagory,
                     parent,
                     false
                 )
             )
-            71 -> FirstPostYouTubeVideoViewHolder(
+            PostModel.TYPE_FIRST_POST_VIDEO_YOUTUBE -> FirstPostYouTubeVideoViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_first_post_video_youtube_in_catagory,
                     parent,
                     false
                 )
             )
-            65 -> NewsDefaultViewHolder(
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> NewsDefaultViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_news_default, parent, false)
             )
-            89 -> NewsViewHolder(
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> NewsViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_tablet_news, parent, false)
             )
-            66 -> PartnersViewHolder(
+            PostModel.TYPE_PARTNERS -> PartnersViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_news_partners, parent, false)
             )
-            10 -> OpinionViewHolder(
+            PostModel.TYPE_OPINION -> OpinionViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_news_opinion, parent, false)
             )
-            81 -> GoogleAdNativeViewHolder(
+            PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY -> GoogleAdNativeViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.native_ad_layout, parent, false)
             )
-            96 -> GoogleAdBannerViewHolder(
+            PostModel.TYPE_BANNER_AD_300_250 -> GoogleAdBannerViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.banner_ad_layout, parent, false)
             )
             else -> ItemLoadingViewHolder(
@@ -126,43 +126,43 @@ class CategoryAdapter(
         // cast throws ClassCastException. Types with no branch here, such as the loading row, are
         // left unbound.
         when (viewItem.viewType()) {
-            69 -> (holder as FirstPostNonVideoViewHolder).bind(
+            PostModel.TYPE_FIRST_POST_NON_VIDEO -> (holder as FirstPostNonVideoViewHolder).bind(
                 viewItem
             )
 
-            70 -> (holder as FirstPostDefaultVideoViewHolder).bind(
+            PostModel.TYPE_FIRST_POST_VIDEO_DEFAULT -> (holder as FirstPostDefaultVideoViewHolder).bind(
                 viewItem
             )
 
-            71 -> (holder as FirstPostYouTubeVideoViewHolder).bind(
+            PostModel.TYPE_FIRST_POST_VIDEO_YOUTUBE -> (holder as FirstPostYouTubeVideoViewHolder).bind(
                 viewItem
             )
 
-            65 -> {
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> {
                 (holder as NewsDefaultViewHolder).bind(viewItem)
             }
 
-            89 -> {
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> {
                 (holder as NewsViewHolder).bind(viewItem.item)
             }
 
-            66 -> {
+            PostModel.TYPE_PARTNERS -> {
                 (holder as PartnersViewHolder).bind(viewItem)
             }
 
-            10 -> {
+            PostModel.TYPE_OPINION -> {
                 (holder as OpinionViewHolder).bind(viewItem.item)
             }
 
             // adId may be null, in which case a null ad unit is passed on to the ad holder.
-            81 -> {
+            PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY -> {
                 (holder as GoogleAdNativeViewHolder).bind(
                     viewItem.adId?.adsUnit,
                     viewItem.adCustomTargets
                 )
             }
 
-            96 -> {
+            PostModel.TYPE_BANNER_AD_300_250 -> {
                 (holder as GoogleAdBannerViewHolder).bind(
                     viewItem.adId?.adsUnit,
                     viewItem.adCustomTargets

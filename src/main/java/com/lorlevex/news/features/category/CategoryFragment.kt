@@ -298,19 +298,19 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
     private fun getViewItemsFromTermPosts(uiState: UiState): List<CategoryAdapter.ViewItem> {
         val viewItems = uiState.items.mapIndexed { index, item ->
             val viewType = when (mCategoryId) {
-                -2 -> 66
-                22 -> 10
+                -2 -> PostModel.TYPE_PARTNERS
+                22 -> PostModel.TYPE_OPINION
                 else -> {
-                    if (isTablet) 89
+                    if (isTablet) PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT
                     else if (index == 0) {
                         if (item.post.hasVideo()
                             && !TextUtils.isEmpty(item.post.featuredVideoUrl)
                         ) {
                             if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl))
-                                71
-                            else 70
-                        } else 69
-                    } else 65
+                                PostModel.TYPE_FIRST_POST_VIDEO_YOUTUBE
+                            else PostModel.TYPE_FIRST_POST_VIDEO_DEFAULT
+                        } else PostModel.TYPE_FIRST_POST_NON_VIDEO
+                    } else PostModel.TYPE_ITEM_NEWS_DEFAULT
                 }
             }
 
@@ -329,7 +329,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
             // loading footer
             viewItems.add(
                 CategoryAdapter.ViewItem(
-                    95,
+                    PostModel.TYPE_LOADING_MORE_PLACE_HOLDER,
                     Item(TermPost(0L))
                 )
             )
@@ -384,7 +384,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
      */
     private fun getAdsViewItem(index: Int, adId: GetAdsSettingsResponse.AdId): CategoryAdapter.ViewItem {
         // 81: native ad, 96: banner ad
-        val viewType = if (adId.format == "native") 81 else 96
+        val viewType = if (adId.format == "native") PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY else PostModel.TYPE_BANNER_AD_300_250
         return CategoryAdapter.ViewItem(
             viewType,
             Item(TermPost(-index.toLong())),
@@ -631,10 +631,10 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
                 return when (categoryAdapter.getItemViewType(position)) {
                     // 68 also takes a full row. Every other type takes one column of
                     // search_column.
-                    68,
-                    81,
-                    96,
-                    95 -> spanCount
+                    PostModel.TYPE_BANNER_AD_320_100,
+                    PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY,
+                    PostModel.TYPE_BANNER_AD_300_250,
+                    PostModel.TYPE_LOADING_MORE_PLACE_HOLDER -> spanCount
 
                     else -> 1
                 }

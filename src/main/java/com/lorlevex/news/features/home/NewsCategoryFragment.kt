@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.lorlevex.R
 import com.lorlevex.news.MyEvent
 import com.lorlevex.news.common.PostClickListener
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.common.viewHolder.BaseVideoViewHolder
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.WebViewActivity
@@ -275,10 +276,10 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
                 return when (categoryAdapter.getItemViewType(position)) {
                     // These types fill the whole row. Every other type takes one column of
                     // numColumns.
-                    68,
-                    81,
-                    95,
-                    96,
+                    PostModel.TYPE_BANNER_AD_320_100,
+                    PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY,
+                    PostModel.TYPE_LOADING_MORE_PLACE_HOLDER,
+                    PostModel.TYPE_BANNER_AD_300_250,
                     -> numColumns
                     else -> 1
                 }
@@ -293,19 +294,19 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         // so index counts posts only.
         val viewItems = uiState.items.mapIndexed { index, item ->
             when {
-                mTabCategoryId == -2 -> 66
-                mTabCategoryId == 22 -> 10
-                mIsTablet -> 89
+                mTabCategoryId == -2 -> PostModel.TYPE_PARTNERS
+                mTabCategoryId == 22 -> PostModel.TYPE_OPINION
+                mIsTablet -> PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT
                 index == 0 -> if (item.post.hasVideo() && !TextUtils.isEmpty(item.post.featuredVideoUrl)) {
                     if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl)) {
-                        71
+                        PostModel.TYPE_FIRST_POST_VIDEO_YOUTUBE
                     } else {
-                        70
+                        PostModel.TYPE_FIRST_POST_VIDEO_DEFAULT
                     }
                 } else {
-                    69
+                    PostModel.TYPE_FIRST_POST_NON_VIDEO
                 }
-                else -> 65
+                else -> PostModel.TYPE_ITEM_NEWS_DEFAULT
             }.let { viewType ->
                 CategoryAdapter.ViewItem(
                     viewType = viewType,
@@ -325,7 +326,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         if (uiState.hasMoreItems) {
             viewItems.add(
                 CategoryAdapter.ViewItem(
-                    95,
+                    PostModel.TYPE_LOADING_MORE_PLACE_HOLDER,
                     Item(post = TermPost(0L))
                 )
             )
@@ -385,7 +386,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         adId: GetAdsSettingsResponse.AdId
     ): CategoryAdapter.ViewItem {
         val viewType =
-            if (adId.format == "native") 81 else 96
+            if (adId.format == "native") PostModel.TYPE_AD_GOOGLE_NATIVE_CATEGORY else PostModel.TYPE_BANNER_AD_300_250
         return CategoryAdapter.ViewItem(
             viewType = viewType,
             item = Item(TermPost(-position.toLong())),
