@@ -56,8 +56,8 @@ class MyRentalsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            65 -> RentalItemViewHolder(inflater.inflate(R.layout.item_rental, parent, false))
-            89 -> TabletRentalItemViewHolder(
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> RentalItemViewHolder(inflater.inflate(R.layout.item_rental, parent, false))
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> TabletRentalItemViewHolder(
                 inflater.inflate(
                     R.layout.item_tablet_rental,
                     parent,
@@ -79,8 +79,8 @@ class MyRentalsAdapter(
         // These casts hold because getItemViewType reports the same viewType that
         // onCreateViewHolder used to choose the holder class.
         when (item.viewType()) {
-            65 -> (holder as RentalItemViewHolder).bind(item)
-            89 -> (holder as TabletRentalItemViewHolder).bind(item)
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> (holder as RentalItemViewHolder).bind(item)
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> (holder as TabletRentalItemViewHolder).bind(item)
         }
     }
 

@@ -207,7 +207,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         // The adapter view type differs between tablet and phone layouts
         return state.items.map { item ->
             MyRentalsAdapter.ViewItem(
-                if (isTablet) 89 else 65,
+                if (isTablet) PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT else PostModel.TYPE_ITEM_NEWS_DEFAULT,
                 item
             )
         }

@@ -17,6 +17,7 @@ import com.lorlevex.R
 import com.lorlevex.databinding.ItemLoadingBinding
 import com.lorlevex.news.common.OnSingleClickListener
 import com.lorlevex.news.common.PostClickListener
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.common.viewHolder.HomePageBasePostCountContainer
 import com.lorlevex.news.common.viewHolder.ItemLoadingViewHolder
 import com.lorlevex.news.common.viewHolder.TabletBasePostCountContainer
@@ -39,11 +40,11 @@ class SearchPostAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            89 -> {
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> {
                 val view = inflater.inflate(R.layout.item_tablet_news, parent, false)
                 NewsViewHolder(view)
             }
-            65 -> {
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> {
                 val view = inflater.inflate(R.layout.item_news_default, parent, false)
                 NewsDefaultViewHolder(view)
             }
@@ -63,12 +64,12 @@ class SearchPostAdapter(
         val item = getItem(position)
         // The loading placeholder (type 95) has nothing to bind, so the else branch does nothing.
         when (getItemViewType(position)) {
-            89 -> {
+            PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT -> {
                 // This cast matches the holder type built for type 89 in onCreateViewHolder.
                 val newsViewHolder = viewHolder as NewsViewHolder
                 newsViewHolder.bind(item)
             }
-            65 -> {
+            PostModel.TYPE_ITEM_NEWS_DEFAULT -> {
                 val newsDefaultViewHolder = viewHolder as NewsDefaultViewHolder
                 newsDefaultViewHolder.onBind(item)
             }
@@ -80,10 +81,10 @@ class SearchPostAdapter(
     // 95: loading placeholder (post id 0), 89: tablet layout, 65: default layout
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position).post.id) {
-            0L -> 95
+            0L -> PostModel.TYPE_LOADING_MORE_PLACE_HOLDER
             else -> {
-                if (isTablet) 89
-                else 65
+                if (isTablet) PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT
+                else PostModel.TYPE_ITEM_NEWS_DEFAULT
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorlevex.R
 import com.lorlevex.news.common.PostClickListener
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.features.account.AccountViewModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.server.Result
@@ -108,8 +109,8 @@ class SearchPostFragment : Fragment(R.layout.fragment_search_page), PostClickLis
             override fun getSpanSize(position: Int): Int {
                 // View types 68 and 96 take the full row
                 return when (searchPostAdapter.getItemViewType(position)) {
-                    68,
-                    96,
+                    PostModel.TYPE_BANNER_AD_320_100,
+                    PostModel.TYPE_BANNER_AD_300_250,
                     -> spanCount
 
                     else -> 1
