@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.lorlevex.R;
 import com.lorlevex.news.common.ISwipeToDelete;
+import com.lorlevex.news.common.PostModel;
 import com.lorlevex.news.db.HistoryTuple;
 import com.lorlevex.news.db.entities.PostAuthorJoin;
 import com.lorlevex.news.utils.image.Util;
@@ -64,7 +65,7 @@ public class HistoryAdapter extends ListAdapter<HistoryTuple, RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // view type 1 is the section title
-        if (viewType != 1) {
+        if (viewType != PostModel.HISTORY_TITLE) {
             final View view = inflater.inflate(R.layout.item_history, parent, false);
             return new HistoryViewHolder(view);
         } else {
@@ -79,7 +80,7 @@ public class HistoryAdapter extends ListAdapter<HistoryTuple, RecyclerView.ViewH
 
         // Uses the same type test as onCreateViewHolder, so each cast matches the holder created
         // for it.
-        if (item.type != 1) {
+        if (item.type != PostModel.HISTORY_TITLE) {
             final HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
             mGlide.load(item.thumbnail).into(historyViewHolder.thumbnail);
 

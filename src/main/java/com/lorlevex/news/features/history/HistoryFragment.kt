@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide
 import com.lorlevex.R
 import com.lorlevex.news.common.ISwipeToDelete
 import com.lorlevex.news.common.OnSingleClickListener
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.common.SwipeToDeleteCallback
 import com.lorlevex.news.db.HistoryTuple
 import com.lorlevex.news.features.home.HomeActivity
@@ -123,12 +124,12 @@ class HistoryFragment : Fragment(), HistoryAdapter.ClickListener, PageTracker {
         // place to mark it as an entry row.
         historyTuples.forEach { history ->
             val date = getDate(history.timestamp)
-            history.type = 2
+            history.type = PostModel.HISTORY_ITEM
             // headerTitle tracks the last header emitted, so consecutive same-day entries share
             // one header.
             if (headerTitle != date) {
                 histories.add(HistoryTuple().apply {
-                    type = 1
+                    type = PostModel.HISTORY_TITLE
                     title = date
                     headerTitle = date
                 })
