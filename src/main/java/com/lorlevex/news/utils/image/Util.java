@@ -10,6 +10,7 @@ import android.os.Build;
 import android.widget.TextView;
 
 import com.lorlevex.R;
+import com.lorlevex.news.common.PostModel;
 import com.lorlevex.news.utils.Utils;
 
 import java.lang.reflect.Field;
@@ -147,31 +148,31 @@ public class Util {
      */
     public static int getArticleTypeIcon(int type) {
         switch (type) {
-            case 10:
+            case PostModel.TYPE_OPINION:
                 return R.drawable.ic_category_opinion;
-            case 15:
+            case PostModel.TYPE_SLICE_OF_LIFE:
                 return R.drawable.ic_category_life;
-            case 16:
+            case PostModel.TYPE_CHINA:
                 return R.drawable.ic_category_china;
 
-            case 17:
+            case PostModel.TYPE_WORLD:
                 return R.drawable.ic_category_world;
-            case 18:
+            case PostModel.TYPE_BUSINESS:
                 return R.drawable.ic_category_business;
-            case 19:
+            case PostModel.TYPE_SCIENCE_TECH:
                 return R.drawable.ic_category_tech;
-            case 20:
+            case PostModel.TYPE_HEALTH:
                 return R.drawable.ic_category_health;
 
-            case 21:
+            case PostModel.TYPE_ARTS:
                 return R.drawable.ic_category_art_culture;
-            case 22:
+            case PostModel.TYPE_ENTERTAINMENT:
                 return R.drawable.ic_category_entertainment;
-            case 28:
+            case PostModel.TYPE_TRUMP_STORIES:
                 return R.drawable.ic_category_trump_presidency;
-            case 30:
+            case PostModel.TYPE_POLITICS:
                 return R.drawable.ic_category_politics;
-            case 31:
+            case PostModel.TYPE_US_NEWS:
                 return R.drawable.ic_category_us_news;
         }
         return R.drawable.ic_category_epochtimes_logo;
