@@ -711,12 +711,12 @@ class PostRepository(
             presenter.presentDetails(wrapper, null, false, false, null, null, false, "")
             val list: List<PostModel> = presenter.allDetails
             for (pm in list) {
-                if (pm.viewType == 72) { // header image
+                if (pm.viewType == PostModel.TYPE_ARTICLE_DETAIL_NON_VIDEO) { // header image
                     val url: String = pm.featuredImage
                     FL.d(TAG, "downloadArticle: header image = $url")
                     // The header image is fetched into the cache at its source size.
                     glideRequests.downloadOnly().load(url).submit()
-                } else if ((pm.viewType == 52) || (pm.viewType == 88)) { // figure images
+                } else if ((pm.viewType == PostModel.TYPE_CONTENT_FIGURE) || (pm.viewType == PostModel.TYPE_CONTENT_LINKED_IMAGE)) { // figure images
                     val url: String = pm.featuredImage
                     FL.d(TAG, "downloadArticle: figure image = $url")
 
