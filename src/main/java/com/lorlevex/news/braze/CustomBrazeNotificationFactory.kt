@@ -13,6 +13,7 @@ import com.braze.IBrazeNotificationFactory
 import com.braze.models.push.BrazeNotificationPayload
 import com.braze.push.BrazeNotificationFactory
 import com.lorlevex.R
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.filelogger.FL
 
@@ -30,7 +31,7 @@ class CustomBrazeNotificationFactory(val context: Context) : IBrazeNotificationF
 
         // A newsid equal to 2299018 opens HomeActivity in live-stream mode instead of as an
         // article.
-        val intent: Intent = if (id == 2299018L) {
+        val intent: Intent = if (id == PostModel.LIVE_STREAM_ID.toLong()) {
             Intent(context, HomeActivity::class.java).apply {
                 putExtra("extra_toolbar_title", context.getString(R.string.live))
                 putExtra("IS_LIVE_STREAM", true)

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lorlevex.R;
 import com.lorlevex.news.MyEvent;
 import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.common.PostModel;
 import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.filelogger.FL;
@@ -151,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent;
-        if (articleId == 2299018) {
+        if (articleId == PostModel.LIVE_STREAM_ID) {
             //Live TV Push notification
             intent = new Intent(this, HomeActivity.class);
             intent.putExtra("extra_toolbar_title", getString(R.string.live));

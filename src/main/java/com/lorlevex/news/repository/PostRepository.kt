@@ -350,7 +350,7 @@ class PostRepository(
                         // sync does not bring them back.
                         if (notificationCount > 0) { //not first time
                             for (remote in notifications) {
-                                if (remote.id == 2299018L) continue  //this notification id is skipped
+                                if (remote.id == PostModel.LIVE_STREAM_ID.toLong()) continue  //this notification id is skipped
                                 val local = notificationDao.getNotificationById(remote.id)
                                 if (local == null) {
                                     notificationDao.insert(remote)
@@ -365,7 +365,7 @@ class PostRepository(
                             //first time
                             val start = (Calendar.getInstance().getTimeInMillis() - 24 * 60 * 60 * 1000) / 1000
                             for (n in notifications) {
-                                if (n.id == 2299018L) continue  //this notification id is skipped
+                                if (n.id == PostModel.LIVE_STREAM_ID.toLong()) continue  //this notification id is skipped
                                 if (n.date < start) {
                                     n.readTimeStamp = 1L //mark notifications older than one day as read
                                 }

@@ -366,7 +366,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
                 mLiveChatWebView?.loadUrl(liveChatWebViewUri.toString())
             })
 
-        viewModel.markAsRead(2299018, true)
+        viewModel.markAsRead(PostModel.LIVE_STREAM_ID, true)
     }
 
     private fun initLiveChatWebView(viewModel: LiveVideoViewModel) {

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.lorlevex.R
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.db.entities.NotificationEntity
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.filelogger.FL
@@ -308,7 +309,7 @@ class HomeNotificationsFragment : Fragment(), NotificationPostAdapter.ClickListe
             val id = item.id
             // Only this id opens the live stream screen. The label depends on whether liveInfo's
             // type is "live".
-            if (id == 2299018L) {
+            if (id == PostModel.LIVE_STREAM_ID.toLong()) {
                 // open premier
                 val labelContent = if ("live" == item.liveInfo?.type) {
                     getString(R.string.live)
