@@ -293,69 +293,69 @@ public class Util {
      */
     public static String getStringType(int type) {
         String code = "";
-        if (type == 0) {
+        if (type == PostModel.TYPE_LEAD_STORIES) {
             code = "LEAD STORIES";
-        } else if (type == 1) {
+        } else if (type == PostModel.TYPE_LEAD_RELATED_STORIES) {
             code = "LEAD RELATED STORIES";
         }
-        else if (type == 3) {
+        else if (type == PostModel.TYPE_ITEM_TOP_NEWS) {
             code = "TOP NEWS";
         }
-        else if (type == 10) {
+        else if (type == PostModel.TYPE_OPINION) {
             code = "OPINION";
         }
-        else if (type == 16) {
+        else if (type == PostModel.TYPE_CHINA) {
             code = "CHINA";
         }
-        else if (type == 17) {
+        else if (type == PostModel.TYPE_WORLD) {
             code = "WORLD";
         }
-        else if (type == 18) {
+        else if (type == PostModel.TYPE_BUSINESS) {
             code = "BUSINESS";
         }
-        else if (type == 20) {
+        else if (type == PostModel.TYPE_HEALTH) {
             code = "HEALTH";
         }
-        else if (type == 26) {
+        else if (type == PostModel.TYPE_SPECIAL_SERIES) {
             code = "SPECIAL SERIES";
         }
-        else if (type == 27) {
+        else if (type == PostModel.TYPE_SPECIAL_COVERAGE) {
             code = "SPECIAL COVERAGE";
         }
-        else if (type == 28) {
+        else if (type == PostModel.TYPE_TRUMP_STORIES) {
             code = "TRUMP PRESIDENCY";
         }
-        else if (type == 29) {
+        else if (type == PostModel.TYPE_FEATURED) {
             code = "FEATURED";
         }
-        else if (type == 30) {
+        else if (type == PostModel.TYPE_POLITICS) {
             code = "POLITICS";
         }
-        else if (type == 31) {
+        else if (type == PostModel.TYPE_US_NEWS) {
             code = "U.S. NEWS";
         }
-        else if (type == 5) {
+        else if (type == PostModel.TYPE_LINK) {
             code = "LINK";
         }
-        else if (type == 6) {
+        else if (type == PostModel.TYPE_FEATURED_VIDEO) {
             code = "FEATURED VIDEO";
         }
-        else if (type == 15) {
+        else if (type == PostModel.TYPE_SLICE_OF_LIFE) {
             code = "SLICE OF LIFE";
         }
-        else if (type == 19) {
+        else if (type == PostModel.TYPE_SCIENCE_TECH) {
             code = "SCIENCE TECH";
         }
-        else if (type == 21) {
+        else if (type == PostModel.TYPE_ARTS) {
             code = "ARTS";
         }
-        else if (type == 22) {
+        else if (type == PostModel.TYPE_ENTERTAINMENT) {
             code = "ENTERTAINMENT";
         }
-        else if (type == 23) {
+        else if (type == PostModel.TYPE_VIDEO) {
             code = "VIDEO";
         }
-        else if (type == 12) {
+        else if (type == PostModel.TYPE_EDITORS_PICK) {
             code = "EDITOR'S PICKS";
         }
         return code;
