@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorlevex.R
 import com.lorlevex.news.common.AuthorClickListener
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.server.Result
 
@@ -51,7 +52,7 @@ class SearchAuthorFragment : Fragment(R.layout.fragment_search_page), AuthorClic
                 override fun getSpanSize(position: Int): Int {
                     val type = searchAuthorAdapter.getItemViewType(position)
                     // view types 68 and 96 span the full row
-                    return if (type == 68 || type == 96) gridNum
+                    return if (type == PostModel.TYPE_BANNER_AD_320_100 || type == PostModel.TYPE_BANNER_AD_300_250) gridNum
                     else 1
                 }
             }
