@@ -333,7 +333,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
             case PostModel.TYPE_AUTHOR_TWITTER_LINK:
             case PostModel.TYPE_AUTHOR_LINK: {
                 View view;
-                if (articleType == -2) {
+                if (articleType == PostModel.TYPE_SETTING) {
                     view = inflater.inflate(R.layout.setting_item_paragraph, parent, false);
                 }
                 else {
@@ -1440,7 +1440,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
             super.bind(item);
 
             // Avatar
-            if (articleType != -1) {
+            if (articleType != PostModel.TYPE_DEFAULT) {
                 glide.load(Util.getArticleTypeIcon(articleType)).into(avatar);
             }
             else {
@@ -1539,7 +1539,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
 
             // Avatar
             if (avatar != null) {
-                if (articleType != -1) {
+                if (articleType != PostModel.TYPE_DEFAULT) {
                     glide.load(Util.getArticleTypeIcon(articleType)).into(avatar);
                 }
                 else {

@@ -887,7 +887,7 @@ public class ArticleDetailFragment extends Fragment implements
                 this, this, this, this, mArticleDetailOnly, this,
                 mArticleId, this, liveVideoApi, videoListConfig, Glide.with(this));
         mArticleContentAdapter.setTextSizeIndex(mSizeIndex);
-        mArticleContentAdapter.setPostType(-1);
+        mArticleContentAdapter.setPostType(PostModel.TYPE_DEFAULT);
         // The RecyclerView waits to restore saved scroll state until this adapter has items, so
         // the position is not lost while content is still loading.
         mArticleContentAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);

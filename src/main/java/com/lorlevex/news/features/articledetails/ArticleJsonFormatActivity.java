@@ -95,7 +95,7 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
         mSizeIndex = SharedPrefs.getInt(this, "text_size_index", 1);
 
         final TextView titleView = findViewById(R.id.text_title);
-        int postType = intent.getIntExtra(EXTRA_POST_TYPE, -1);
+        int postType = intent.getIntExtra(EXTRA_POST_TYPE, PostModel.TYPE_DEFAULT);
         String toolbarTitle = intent.getStringExtra(EXTRA_TOOLBAR_TITLE);
 
         // Title precedence: the detail-only flag wins, then an explicit non-empty toolbar title,
@@ -104,7 +104,7 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
             titleView.setText(getString(R.string.article_detail));
         } else if (!TextUtils.isEmpty(toolbarTitle)) {
             titleView.setText(toolbarTitle);
-        } else if (postType == -1) {
+        } else if (postType == PostModel.TYPE_DEFAULT) {
             titleView.setText(getString(R.string.article_details));
         } else {
             titleView.setText(Util.getStringType(postType));
@@ -204,7 +204,7 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
                     this, mArticleDetailOnly, null, mArticleId, this,
                     liveVideoApi, videoListConfig, Glide.with(this));
             mArticleDetailsAdapter.setTextSizeIndex(mSizeIndex);
-            mArticleDetailsAdapter.setPostType(getIntent().getIntExtra(EXTRA_POST_TYPE, -1));
+            mArticleDetailsAdapter.setPostType(getIntent().getIntExtra(EXTRA_POST_TYPE, PostModel.TYPE_DEFAULT));
             mArticleDetailsAdapter.submitList(mAllPosts);
             mRecyclerView.setAdapter(mArticleDetailsAdapter);
 

@@ -239,7 +239,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         // The adapter here only shows the "stream has ended" content, so the click callbacks below
         // are left empty.
         mArticleDetailsAdapter.setTextSizeIndex(1)
-        mArticleDetailsAdapter.setPostType(-1)
+        mArticleDetailsAdapter.setPostType(PostModel.TYPE_DEFAULT)
         rv.adapter = mArticleDetailsAdapter
 
         val viewModel: LiveVideoViewModel = ViewModelProvider(this).get(LiveVideoViewModel::class.java)

@@ -91,7 +91,7 @@ class SettingPageFragment : Fragment(R.layout.fragment_setting_page),
             Glide.with(this)
         )
         mArticleDetailsAdapter.setTextSizeIndex(textSizeIndex)
-        mArticleDetailsAdapter.setPostType(-2)
+        mArticleDetailsAdapter.setPostType(PostModel.TYPE_SETTING)
         mRecyclerView.adapter = mArticleDetailsAdapter
         // Keeps up to 16 off-screen rows bound, so scrolling back does not rebind them.
         mRecyclerView.setItemViewCacheSize(16)
