@@ -349,18 +349,16 @@ public class CategoryConfig {
     public static final Map<String, String> TRACKING_EVENT_MAP = new HashMap<>();
 
     static {
-        // These keys repeat the NewsCatId values as literals (129547 is CHINA_IN_FOCUS, 100081 is
-        // TRUMP_PRESIDENCY), so changing a NewsCatId constant does not change them. Callers must
-        // pass the id as a string: get("100081") yields "cat_presidency", while an Integer key
-        // finds nothing.
-        TRACKING_EVENT_MAP.put(Integer.toString(129547), "cat_china_in_focus");
-        TRACKING_EVENT_MAP.put(Integer.toString(121678), "cat_crossroad");
-        TRACKING_EVENT_MAP.put(Integer.toString(128568), "cat_ccp_virus");
-        TRACKING_EVENT_MAP.put(Integer.toString(112517), "cat_declassified");
-        TRACKING_EVENT_MAP.put(Integer.toString(119829), "cat_freedom_of_belief");
-        TRACKING_EVENT_MAP.put(Integer.toString(101060), "cat_special_series_specter");
-        TRACKING_EVENT_MAP.put(Integer.toString(100081), "cat_presidency");
-        TRACKING_EVENT_MAP.put(Integer.toString(111786), "cat_a_thought_leaders"); // a thought leaders
+        // These keys are NewsCatId values as decimal strings. Callers must pass the id as a
+        // string: get("100081") yields "cat_presidency", while an Integer key finds nothing.
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.CHINA_IN_FOCUS), "cat_china_in_focus");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.CROSSROAD), "cat_crossroad");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.CCP_VIRUS), "cat_ccp_virus");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.DECLASSIFIED), "cat_declassified");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.FREEDOM_OF_BELIEF), "cat_freedom_of_belief");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.SPECIAL_SERIES_SPECTER), "cat_special_series_specter");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.TRUMP_PRESIDENCY), "cat_presidency");
+        TRACKING_EVENT_MAP.put(Integer.toString(NewsCatId.A_THOUGHT_LEADERS), "cat_a_thought_leaders"); // a thought leaders
 
         // Bottom tab names map to their snake_case events. The right-hand constant names do not
         // always match the left, as with TAB_EpochFun and TAB_GAME.

@@ -29,6 +29,7 @@ import com.alsavio.custom.VideoActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.lorlevex.R
+import com.lorlevex.news.CategoryConfig
 import com.lorlevex.news.Const
 import com.lorlevex.news.MyEvent
 import com.lorlevex.news.billing.BillingClientLifecycle
@@ -298,8 +299,8 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
     private fun getViewItemsFromTermPosts(uiState: UiState): List<CategoryAdapter.ViewItem> {
         val viewItems = uiState.items.mapIndexed { index, item ->
             val viewType = when (mCategoryId) {
-                -2 -> PostModel.TYPE_PARTNERS
-                22 -> PostModel.TYPE_OPINION
+                CategoryConfig.NewsCatId.PARTNERS -> PostModel.TYPE_PARTNERS
+                CategoryConfig.NewsCatId.OPINION -> PostModel.TYPE_OPINION
                 else -> {
                     if (isTablet) PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT
                     else if (index == 0) {
@@ -822,7 +823,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), PostClickListener
         val activity = activity ?: return
         // Posts in category -2 open the Partners web view instead of the article. Others get a tag
         // URL such as "category/12/Sports".
-        if (mCategoryId == -2) {
+        if (mCategoryId == CategoryConfig.NewsCatId.PARTNERS) {
             WebViewActivity.startActivity(
                 activity, "", "", "Partners"
             )

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.lorlevex.R
+import com.lorlevex.news.CategoryConfig
 import com.lorlevex.news.MyEvent
 import com.lorlevex.news.common.PostClickListener
 import com.lorlevex.news.common.PostModel
@@ -294,8 +295,8 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
         // so index counts posts only.
         val viewItems = uiState.items.mapIndexed { index, item ->
             when {
-                mTabCategoryId == -2 -> PostModel.TYPE_PARTNERS
-                mTabCategoryId == 22 -> PostModel.TYPE_OPINION
+                mTabCategoryId == CategoryConfig.NewsCatId.PARTNERS -> PostModel.TYPE_PARTNERS
+                mTabCategoryId == CategoryConfig.NewsCatId.OPINION -> PostModel.TYPE_OPINION
                 mIsTablet -> PostModel.TYPE_TABLET_ITEM_NEWS_DEFAULT
                 index == 0 -> if (item.post.hasVideo() && !TextUtils.isEmpty(item.post.featuredVideoUrl)) {
                     if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl)) {
@@ -440,7 +441,7 @@ class NewsCategoryFragment : Fragment(), PostClickListener, VideoContainer, Page
     override fun onPostClick(postId: Long, postLink: String) {
         val context = activity ?: return
         // Category -2 opens a partners web view instead of article detail.
-        if (mTabCategoryId == -2) {
+        if (mTabCategoryId == CategoryConfig.NewsCatId.PARTNERS) {
             WebViewActivity.startActivity(context, "", "" ,"Partners")
         } else {
             (activity as? HomeActivity)?.openArticleDetail(

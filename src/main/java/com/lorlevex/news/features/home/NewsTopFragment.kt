@@ -495,7 +495,7 @@ class NewsTopFragment : Fragment(),
     override fun onMoreTopicClick(postHome: GetTopPostsListResponse.RawPost) {
         // The event is tracked only for this one id and only when tracking is enabled. Navigation
         // happens for every id.
-        if (postHome.id == 115936L
+        if (postHome.id == CategoryConfig.NewsCatId.ELECTION_LATEST_NEWS.toLong()
             && Const.FeatureConfig.ENABLE_TRACKING
         ) {
             myEvent!!.trackEvent("election_open_from_top_page")
@@ -508,7 +508,7 @@ class NewsTopFragment : Fragment(),
     }
 
     override fun onViewFullExternalCodeClick() {
-        mCategoryLinkClickedListener?.onMoreLinkClicked(128568, "")
+        mCategoryLinkClickedListener?.onMoreLinkClicked(CategoryConfig.NewsCatId.CCP_VIRUS, "")
         logPageViewEvent()
     }
 

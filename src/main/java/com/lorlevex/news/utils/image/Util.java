@@ -10,6 +10,7 @@ import android.os.Build;
 import android.widget.TextView;
 
 import com.lorlevex.R;
+import com.lorlevex.news.CategoryConfig;
 import com.lorlevex.news.common.PostModel;
 import com.lorlevex.news.utils.Utils;
 
@@ -184,31 +185,31 @@ public class Util {
      */
     public static int getCategoryIcon(int categoryId) {
         switch (categoryId) {
-            case 98891:
+            case CategoryConfig.NewsCatId.LIFE:
                 return R.drawable.ic_category_life;
-            case 6:
+            case CategoryConfig.NewsCatId.CHINA:
                 return R.drawable.ic_category_china;
-            case 89904:
+            case CategoryConfig.NewsCatId.WORLD:
                 return R.drawable.ic_category_world;
-            case 26:
+            case CategoryConfig.NewsCatId.BUSINESS:
                 return R.drawable.ic_category_business;
-            case 35:
+            case CategoryConfig.NewsCatId.SCIENCE:
                 return R.drawable.ic_category_tech;
-            case 53:
+            case CategoryConfig.NewsCatId.HEALTH:
                 return R.drawable.ic_category_health;
-            case 47:
+            case CategoryConfig.NewsCatId.ART:
                 return R.drawable.ic_category_art_culture;
-            case 50:
+            case CategoryConfig.NewsCatId.ENTERTAINMENT:
                 return R.drawable.ic_category_entertainment;
-            case 100081:
+            case CategoryConfig.NewsCatId.TRUMP_PRESIDENCY:
                 return R.drawable.ic_category_trump_presidency;
-            case 128568:
+            case CategoryConfig.NewsCatId.CCP_VIRUS:
                 return R.drawable.ic_category_ccp_virus;
-            case 7026:
+            case CategoryConfig.NewsCatId.POLITICS:
                 return R.drawable.ic_category_politics;
-            case 14:
+            case CategoryConfig.NewsCatId.US:
                 return R.drawable.ic_category_us_news;
-            case 22:
+            case CategoryConfig.NewsCatId.OPINION:
                 return R.drawable.ic_category_opinion;
         }
         return R.drawable.ic_category_epochtimes_logo;
