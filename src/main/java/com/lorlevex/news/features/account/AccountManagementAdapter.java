@@ -336,7 +336,7 @@ public class AccountManagementAdapter extends ListAdapter<AccountManagementItem,
         public void onBind(AccountManagementItem item) {
             title.setText(item.getText());
             // Id 120 marks the feed-autoplay row. Every other id is treated as the theme row.
-            if (item.getId() == 120) {
+            if (item.getId() == AccountManagementItem.AUTO_PLAY) {
                 // the feed player
                 int playbackInFeedVideo = sharedPrefs.getPlaybackInFeedVideo();
                 // Stored feed values 1, 2 and 3 (off, Wi-Fi only, always on) map to positions 0, 1

@@ -293,7 +293,7 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                     list.add(AccountManagementEmailItem(2, title, email, isEmailVerified))
                     // Change password
                     title = resources.getString(R.string.change_password)
-                    list.add(AccountManagementItem(113, title));
+                    list.add(AccountManagementItem(AccountManagementItem.CHANGE_PASSWORD, title));
 
                 }
                 // Không phụ thuộc vào flag isLoggedIn, các thành phần dưới đây vẫn được show/hide
@@ -303,11 +303,11 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                     if (isLoggedIn) {
                         // Manage my subscription
                         val title: String = resources.getString(R.string.manage_my_subscription)
-                        list.add(AccountManagementItem(102, title));
+                        list.add(AccountManagementItem(AccountManagementItem.MANAGE_MY_SUBSCRIPTION, title));
                     } else {
                         // Manage app subscription
                         val title: String = resources.getString(R.string.manage_app_subscription)
-                        list.add(AccountManagementItem(121, title));
+                        list.add(AccountManagementItem(AccountManagementItem.DIGITAL_SUBSCRIPTION, title));
                     }
                 }
                 if (METContext.isKrET()) {
@@ -316,7 +316,7 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                 }
                 if (isDeveloperOptionsEnabled) {
                     val title = resources.getString(R.string.developer_options)
-                    list.add(AccountManagementItem(131, title))
+                    list.add(AccountManagementItem(AccountManagementItem.DEVELOPER_OPTIONS, title))
                 }
 
                 // Delete account is offered only when signed in, since deleteUser needs the
@@ -324,18 +324,18 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                 if (isLoggedIn) {
                     // Delete account
                     val title: String = resources.getString(R.string.delete_account)
-                    list.add(AccountManagementItem(128, title));
+                    list.add(AccountManagementItem(AccountManagementItem.DELETE_ACCOUNT, title));
                 }
                 // Log out/ Sign in
-                list.add(AccountManagementLogoutItem(118, isLoggedIn))
+                list.add(AccountManagementLogoutItem(AccountManagementItem.LOGOUT, isLoggedIn))
 
                 if (METContext.isFrET()) {
                     val title = resources.getString(R.string.manage_cookie_rdgp)
-                    list.add(AccountManagementItem(151, title))
+                    list.add(AccountManagementItem(AccountManagementItem.RGDP_MANAGE_COOKIE, title))
                 }
                 if (METContext.isEnabledRejectCCPLink()) {
                     val title = resources.getString(R.string.reject_ccp_link)
-                    list.add(AccountManagementItem(157, title))
+                    list.add(AccountManagementItem(AccountManagementItem.REJECT_CCP, title))
                 }
             }
             TYPE_LEGAL -> {
@@ -345,14 +345,14 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                 val title0 = resources.getString(R.string.legal)
                 list.add(AccountManagementTitleItem(2, title0))
                 var title: String = resources.getString(R.string.mis_terms_of_services)
-                list.add(AccountManagementItem(110, title));
+                list.add(AccountManagementItem(AccountManagementItem.MIS_TERMS_OF_SERVICE, title));
                 // Privacy Policy
                 title = resources.getString(R.string.privacy_policy)
-                list.add(AccountManagementItem(111, title));
+                list.add(AccountManagementItem(AccountManagementItem.PRIVACY_POLICY, title));
 
                 // Copyright and Violation Notification Policy
                 title = resources.getString(R.string.copyright_policy)
-                list.add(AccountManagementItem(112, title));
+                list.add(AccountManagementItem(AccountManagementItem.COPYRIGHT_POLICY, title));
             }
             TYPE_AUTOPLAY -> {
                 // === Box Auto Play ===
@@ -363,13 +363,13 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
 
 
                 title = getString(R.string.auto_play)
-                list.add(SystemSettingItem(6, 120, title))
+                list.add(SystemSettingItem(AccountManagementAdapter.AUTO_PLAY_TYPE, AccountManagementItem.AUTO_PLAY, title))
                 // continue playing video
                 title = getString(R.string.continue_play_video)
-                list.add(SystemSettingItem(7, 122, title))
+                list.add(SystemSettingItem(AccountManagementAdapter.PLAY_SCREEN_OFF_TYPE, AccountManagementItem.PLAY_SCREEN_OFF_TYPE, title))
                 // Autoplay article
                 title = getString(R.string.auto_play_article)
-                list.add(SystemSettingItem(8, 123, title))
+                list.add(SystemSettingItem(AccountManagementAdapter.AUTO_PLAY_ARTICLE_TYPE, AccountManagementItem.AUTO_PLAY_ARTICLE_TYPE, title))
             }
             TYPE_ACKNOWLEDGEMENTS -> {
                 // === Box Acknowledgements ===
@@ -378,22 +378,22 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                 var title = resources.getString(R.string.acknowledgements)
                 list.add(AccountManagementTitleItem(2, title))
                 title = resources.getString(R.string.et_text)
-                list.add(AccountManagementItem(130, title))
+                list.add(AccountManagementItem(AccountManagementItem.ET_TEXT, title))
             }
             TYPE_MANAGE_COOKIE -> {
                 // === Box Manage Cookie ===
                 // Manage Cookie
                 var title = resources.getString(R.string.manage_cookie_title)
-                list.add(AccountManagementTitleItem(152, title))
+                list.add(AccountManagementTitleItem(AccountManagementItem.RGDP_MANAGE_COOKIE_SUB_TITLE, title))
 
                 title = getString(R.string.manage_cookie_option_1_title)
-                list.add(SystemSettingItem(9, 153, title))
+                list.add(SystemSettingItem(9, AccountManagementItem.RGDP_MANAGE_COOKIE_1, title))
                 title = getString(R.string.manage_cookie_option_2_title)
-                list.add(SystemSettingItem(10, 154, title))
+                list.add(SystemSettingItem(10, AccountManagementItem.RGDP_MANAGE_COOKIE_2, title))
                 title = getString(R.string.manage_cookie_option_3_title)
-                list.add(SystemSettingItem(11, 155, title))
+                list.add(SystemSettingItem(11, AccountManagementItem.RGDP_MANAGE_COOKIE_3, title))
                 title = getString(R.string.manage_cookie_option_4_title)
-                list.add(SystemSettingItem(12, 156, title))
+                list.add(SystemSettingItem(12, AccountManagementItem.RGDP_MANAGE_COOKIE_4, title))
             }
         }
 
@@ -643,26 +643,28 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
         when (item.id) {
             // These ids skip the page view event; every other click, including unknown ids, logs
             // one before acting.
-            128, 118, 110, 111, 112, 106 -> {
+            AccountManagementItem.DELETE_ACCOUNT, AccountManagementItem.LOGOUT,
+            AccountManagementItem.MIS_TERMS_OF_SERVICE, AccountManagementItem.PRIVACY_POLICY,
+            AccountManagementItem.COPYRIGHT_POLICY, AccountManagementItem.NOTIFICATION_SETTINGS -> {
                 // do nothing
             }
             else -> logPageViewEvent()
         }
 
         when (item.id) {
-            113 -> {
+            AccountManagementItem.CHANGE_PASSWORD -> {
                 // Change password
                 (activity as? HomeActivity)?.openChangePasswordScreen("")
             }
-            106 -> {
+            AccountManagementItem.NOTIFICATION_SETTINGS -> {
                 // Push notification
                 Utils.createOrOpenNotificationSetting(activity)
             }
-            118 -> {
+            AccountManagementItem.LOGOUT -> {
                 // Log out
                 ConfirmDialog.newInstance("", getString(R.string.logout_confirm), CONFIRM_DIALOG_REQUEST_KEY_LOG_OUT).show(activity.supportFragmentManager, "confirm")
             }
-            128 -> {
+            AccountManagementItem.DELETE_ACCOUNT -> {
                 // Delete account
                 if (couldDeleteAccount) {
                     // show dialog confirm message
@@ -672,91 +674,91 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
                     messageDialog.show(requireActivity().supportFragmentManager, "warning")
                 }
             }
-            108 -> {
+            AccountManagementItem.ABOUT -> {
                 (activity as? HomeActivity)?.openSettingPageFragment(877657L, "À propos de nous")
             }
-            109 -> {
+            AccountManagementItem.CONTACT -> {
                 (activity as? HomeActivity)?.openSettingPageFragment(3383L, "Nous contacter")
             }
-            110 -> {
+            AccountManagementItem.MIS_TERMS_OF_SERVICE -> {
                 // Terms of services
                 (activity as? HomeActivity)?.openSettingPageFragment(890738L, "Conditions d’utilisation")
             }
-            111 -> {
+            AccountManagementItem.PRIVACY_POLICY -> {
                 // Privacy policy
                 (activity as? HomeActivity)?.openSettingPageFragment(858113L, "Politique de copyright et notification de violation")
             }
-            112 -> {
+            AccountManagementItem.COPYRIGHT_POLICY -> {
                 // Copyright policy
                 (activity as? HomeActivity)?.openSettingPageFragment(858113L, "Politique de copyright et notification de violation")
             }
-            120 -> {
+            AccountManagementItem.AUTO_PLAY -> {
                 // move to separate page
                 openAccountManagement(activity, TYPE_AUTOPLAY)
             }
-            101 -> {
+            AccountManagementItem.SAVED_ARTICLES -> {
                 myEvent.trackEvent("tab_bookmark")
                 (activity as? HomeActivity)?.openBookmarkScreen()
             }
-            104 -> {
+            AccountManagementItem.REPORT_BUG -> {
                 myEvent.trackEvent("feature_report_bug")
                 (activity as? HomeActivity)?.openReportBugPage()
             }
-            103 -> {
+            AccountManagementItem.HELP_CENTER -> {
                 myEvent.trackEvent("feature_help_center")
                 openHelpWebUrl("https://www.news.example/nous-contacter")
             }
-            105 -> {
+            AccountManagementItem.DELETE_CACHE -> {
                 myEvent.trackEvent("feature_delete_cache")
                 ConfirmDialog.newInstance("", getString(R.string.delete_cache_confirm), CONFIRM_DIALOG_REQUEST_KEY_DELETE_CACHE).show(activity.supportFragmentManager, "confirm")
             }
-            127 -> {
+            AccountManagementItem.MANAGE_NEWSLETTERS -> {
                 (activity as? HomeActivity)?.openAccountManageNewsLetterFragment()
             }
-            102 -> {
+            AccountManagementItem.MANAGE_MY_SUBSCRIPTION -> {
                 // Manage my subscription
                 myEvent.trackEvent("subscription_manage")
                 manageSubscription()
             }
-            121 -> {
+            AccountManagementItem.DIGITAL_SUBSCRIPTION -> {
                 // Manage app subscription
                 myEvent.trackEvent("subscription_manage")
                 manageSubscription()
             }
-            115 -> {
+            AccountManagementItem.LEGAL -> {
                 // move to separate page
                 openAccountManagement(activity, TYPE_LEGAL)
             }
-            129 -> {
+            AccountManagementItem.ACKNOWLEDGEMENTS -> {
                 // move to separate page
                 openAccountManagement(activity, TYPE_ACKNOWLEDGEMENTS)
             }
-            151 -> {
+            AccountManagementItem.RGDP_MANAGE_COOKIE -> {
                 openAccountManagement(activity, TYPE_MANAGE_COOKIE)
             }
-            126 -> {
+            AccountManagementItem.HISTORY -> {
                 myEvent.trackEvent("tab_history")
                 (activity as? HomeActivity)?.openHistoryScreen()
             }
-            125 -> {
+            AccountManagementItem.MAGAZINE -> {
                 myEvent.trackEvent("tab_magazine")
                 openMagazine(getActivity());
 
             }
 
-            124 -> {
+            AccountManagementItem.DONATE -> {
                 myEvent.trackEvent("donation_start")
                 // the norm amount when tap on button Donate
                 val skuId = "google.met.fr.donation.10"
                 billingViewModel.makeDonate(activity, skuId)
             }
-            131 -> {
+            AccountManagementItem.DEVELOPER_OPTIONS -> {
                 (activity as? HomeActivity)?.openDeveloperOptions()
             }
-            130 -> {
+            AccountManagementItem.ET_TEXT -> {
                 WebViewActivity.startActivity(activity, "file:///android_asset/et_text.html", "", "ET Text")
             }
-            157 -> {
+            AccountManagementItem.REJECT_CCP -> {
                 // rejectCcpLink
                 val url = getString(R.string.RejectCCPURL);
                 openExternalWebUrl(url)

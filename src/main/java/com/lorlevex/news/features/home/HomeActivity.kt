@@ -2940,7 +2940,7 @@ class HomeActivity : VideoActivity(),
                 it.setReorderingAllowed(true)
                     .replace(
                         R.id.fragment_container_outside,
-                        AccountManagementFragment.newInstance(1),
+                        AccountManagementFragment.newInstance(AccountManagementFragment.TYPE_MANAGEMENT),
                     )
                     .addToBackStack("AccountManagementFrag")
                     .commit()

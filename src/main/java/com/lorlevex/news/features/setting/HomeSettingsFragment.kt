@@ -34,6 +34,7 @@ import com.lorlevex.news.billing.BillingViewModel
 import com.lorlevex.news.common.OnSingleClickListener
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.dialog.ConfirmDialog
+import com.lorlevex.news.features.account.AccountManagementFragment
 import com.lorlevex.news.features.account.AccountViewModel
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.features.region.RegionViewModel
@@ -85,7 +86,7 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
                 }
             }
             R.id.tv_legal -> (requireActivity() as? HomeActivity)?.openAccountManagement(
-                2
+                AccountManagementFragment.TYPE_LEGAL
             )
             R.id.tv_report_bug -> {
                 if (hostActivity is HomeActivity) {
@@ -125,7 +126,7 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
                 )
             }
             R.id.tv_manage_cookie_gdpr -> (requireActivity() as? HomeActivity)?.openAccountManagement(
-                5
+                AccountManagementFragment.TYPE_MANAGE_COOKIE
             )
             R.id.tv_donate -> {
                 // Consuming the in-app product lets the same donation be bought again.
