@@ -309,28 +309,28 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
         offerViewItems = new ArrayList<>();
         headerSection.clear();
 
-        headerSection.add(new OfferViewItem(70));
-        headerSection.add(new OfferViewItem(11, TextUtils.isEmpty(alProductResponse.data.title) ? getString(R.string.offer_resubscribe_title) : alProductResponse.data.title));
-        headerSection.add(new OfferViewItem(34, TextUtils.isEmpty(alProductResponse.data.paragraph) ? getString(R.string.offer_resubscribe_paragraph_no_time) : alProductResponse.data.paragraph));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_LOGO_IMAGE));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_TITLE, TextUtils.isEmpty(alProductResponse.data.title) ? getString(R.string.offer_resubscribe_title) : alProductResponse.data.title));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, TextUtils.isEmpty(alProductResponse.data.paragraph) ? getString(R.string.offer_resubscribe_paragraph_no_time) : alProductResponse.data.paragraph));
 
         OfferViewItem offerViewItem;
         if (alProductResponse.data.benefits == null || alProductResponse.data.benefits.size() == 0) {
             for (String s : getResources().getStringArray(R.array.resubscribe_offer_benefit_array)) {
-                headerSection.add(new OfferViewItem(31, s));
+                headerSection.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT, s));
             }
         } else {
             for (PlaySubscriptionPromoOfferResponse.ItemBenefit s : alProductResponse.data.benefits) {
-                headerSection.add(new OfferViewItem(31, s.text));
+                headerSection.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT, s.text));
             }
         }
 
         contentViewItems.addAll(headerSection);
-        contentViewItems.add(new OfferViewItem(65));
+        contentViewItems.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
         adapterContent.submitList(contentViewItems);
 
         List<OfferViewItem> itemList = new ArrayList<>();
 
-        offerViewItem = new OfferViewItem(34, getString(R.string.offer_resubscribe_comment));
+        offerViewItem = new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, getString(R.string.offer_resubscribe_comment));
         itemList.add(offerViewItem);
 
         // An id with no ProductDetails, or with no product in mSkuMap, gets no offer item.
@@ -368,7 +368,7 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
                     // the account having no subscription history.
                     OfferViewItem viewItemProduct = new OfferViewItem(
                             order,
-                            51,
+                            OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT,
                             style, // defaults to 'twoline'
                             sku,
                             skuDetail,
@@ -383,17 +383,17 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
                     );
                     viewItemProduct.oldProductId = product.oldProductId;
                     if (product.isStyleTop()) {
-                        viewItemProduct.type = 53;
+                        viewItemProduct.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE;
                     }
                     itemList.add(viewItemProduct);
                 }
             }
         }
 
-        OfferViewItem viewItemFooter = new OfferViewItem(34, getString(R.string.offer_cancel_any_time));
+        OfferViewItem viewItemFooter = new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, getString(R.string.offer_cancel_any_time));
         itemList.add(viewItemFooter);
 
-        OfferViewItem viewItemSpace = new OfferViewItem(66);
+        OfferViewItem viewItemSpace = new OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE);
         itemList.add(viewItemSpace);
 
         // Sorted with OfferViewItem's own ordering once the comment, products, footer and spacer
@@ -413,26 +413,26 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
         offerViewItems = new ArrayList<>();
         headerSection.clear();
 
-        headerSection.add(new OfferViewItem(70));
-        headerSection.add(new OfferViewItem(11, TextUtils.isEmpty(alProductResponse.data.title) ? getString(R.string.offer_resubscribe_title) : alProductResponse.data.title));
-        headerSection.add(new OfferViewItem(34, TextUtils.isEmpty(alProductResponse.data.paragraph) ? getString(R.string.offer_resubscribe_paragraph_expensive) : alProductResponse.data.paragraph));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_LOGO_IMAGE));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_TITLE, TextUtils.isEmpty(alProductResponse.data.title) ? getString(R.string.offer_resubscribe_title) : alProductResponse.data.title));
+        headerSection.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, TextUtils.isEmpty(alProductResponse.data.paragraph) ? getString(R.string.offer_resubscribe_paragraph_expensive) : alProductResponse.data.paragraph));
 
         OfferViewItem offerViewItem;
 
         // With no benefits from the server, the header has no benefit rows at all.
         if (alProductResponse.data.benefits != null && alProductResponse.data.benefits.size() > 0) {
             for (PlaySubscriptionPromoOfferResponse.ItemBenefit s : alProductResponse.data.benefits) {
-                headerSection.add(new OfferViewItem(31, s.text));
+                headerSection.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT, s.text));
             }
         }
 
         contentViewItems.addAll(headerSection);
-        contentViewItems.add(new OfferViewItem(65));
+        contentViewItems.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
         adapterContent.submitList(contentViewItems);
 
         List<OfferViewItem> itemList = new ArrayList<>();
 
-        offerViewItem = new OfferViewItem(34, getString(R.string.offer_resubscribe_comment));
+        offerViewItem = new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, getString(R.string.offer_resubscribe_comment));
         itemList.add(offerViewItem);
 
         if (!skuWithSkuDetails.isEmpty()) {
@@ -455,7 +455,7 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
                     String style = TextUtils.isEmpty(product.style) ? "twoline" : product.style;
                     OfferViewItem viewItemProduct = new OfferViewItem(
                             order,
-                            51,
+                            OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT,
                             style, // defaults to 'twoline'
                             sku,
                             skuDetail,
@@ -469,17 +469,17 @@ public class OfferResubscribeFragment extends Fragment implements OfferViewAdapt
                             getProductButtonBgColor(product.bgColor, order)
                     );
                     if (product.isStyleTop()) {
-                        viewItemProduct.type = 53;
+                        viewItemProduct.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE;
                     }
                     itemList.add(viewItemProduct);
                 }
             }
         }
 
-        OfferViewItem viewItemFooter = new OfferViewItem(34, getString(R.string.offer_cancel_any_time));
+        OfferViewItem viewItemFooter = new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH, getString(R.string.offer_cancel_any_time));
         itemList.add(viewItemFooter);
 
-        OfferViewItem viewItemSpace = new OfferViewItem(66);
+        OfferViewItem viewItemSpace = new OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE);
         itemList.add(viewItemSpace);
 
         Collections.sort(itemList);

@@ -365,7 +365,7 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
                   final OfferViewItem item =
                       new OfferViewItem(
                           order,
-                          51,
+                          OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT,
                           productModel.style,
                           safeSku,
                           product,
@@ -380,7 +380,7 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
                           productModel.bgColor);
                   // Top-styled products use item type 53 instead of 51.
                   if (productModel.isStyleTop()) {
-                    item.type = 53;
+                    item.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE;
                   }
                   products.add(item);
                 }
@@ -522,7 +522,7 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
   private int findSubPlaceHolder(List<OfferViewItem> mContentViewItemsPart1) {
     int index = 0;
     for (OfferViewItem item : mContentViewItemsPart1) {
-      if (item.type == 50) {
+      if (item.type == OfferViewItem.ITEM_SUBSCRIPTION_PLACEHOLDER) {
         return index;
       }
       index++;
@@ -541,22 +541,22 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
     for (RawOfferParameters.RawLayoutItem layoutItem : mOfferParameter.layout) {
       if (layoutItem.name.equals("title")) {
 
-        items.add(new OfferViewItem(36, layoutItem.text));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_LARGE, layoutItem.text));
 
       } else if (layoutItem.name.equals("subtitle")) {
 
-        items.add(new OfferViewItem(35, layoutItem.text));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_MEDIUM, layoutItem.text));
 
       } else if (layoutItem.name.equals("divider")) {
 
-        items.add(new OfferViewItem(65));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
 
       } else if (layoutItem.name.equals("review_box")) {
 
         RawOfferParameters.RawReviewInfo rawReviewInfo = mOfferParameter.reviewInfo;
         OfferViewItem reviewItem =
             new OfferViewItem(
-                40,
+                OfferViewItem.ITEM_CONTENT_REVIEW_HEADER_2,
                 rawReviewInfo.title,
                 rawReviewInfo.count,
                 rawReviewInfo.score);
@@ -566,28 +566,28 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
       } else if (layoutItem.name.equals("benefit_list")) {
 
         for (RawOfferParameters.RawBenefitLine bl : mOfferParameter.benefits) {
-          items.add(new OfferViewItem(32, bl.text));
+          items.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT_CHECK, bl.text));
         }
 
       } else if (layoutItem.name.equals("buy_buttons")) {
 
-        items.add(new OfferViewItem(50));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_SUBSCRIPTION_PLACEHOLDER));
 
       } else if (layoutItem.name.equals("center_text_small")) {
 
-        items.add(new OfferViewItem(33, layoutItem.text));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_SMALL, layoutItem.text));
 
       } else if (layoutItem.name.equals("login_restore")) {
 
-        items.add(new OfferViewItem(66));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE));
 
       } else if (layoutItem.name.equals("footer_short")) {
 
-        items.add(new OfferViewItem(67));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_FOOTER_SHORT));
 
       } else if (layoutItem.name.equals("footer")) {
 
-        items.add(new OfferViewItem(64));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_FOOTER));
       }
     }
   }
@@ -595,22 +595,22 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
   private void initPaywallPart1(List<OfferViewItem> items) {
 
     if (!TextUtils.isEmpty(mOfferParameter.titleText)) {
-      items.add(new OfferViewItem(36, mOfferParameter.titleText));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_LARGE, mOfferParameter.titleText));
     }
 
     if (!TextUtils.isEmpty(mOfferParameter.titleSubText)) {
       items.add(
-          new OfferViewItem(35, mOfferParameter.titleSubText));
+          new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_MEDIUM, mOfferParameter.titleSubText));
     }
 
     // One image gives type 21 with that image's url. Two or more give type 23 with a null url and
     // the whole list. No images, or a null list, add no image item.
-    int redIndex = 23;
+    int redIndex = OfferViewItem.ITEM_HEADER_SLIDES;
     String imgUrl = null;
     if (mOfferParameter.images != null && mOfferParameter.images.size() == 1) {
-      redIndex = 21;
+      redIndex = OfferViewItem.ITEM_HEADER_LARGE_IMAGE;
     }
-    if (redIndex != 23) {
+    if (redIndex != OfferViewItem.ITEM_HEADER_SLIDES) {
       imgUrl = mOfferParameter.images.get(0).url;
     }
 
@@ -621,17 +621,17 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
     if (mOfferParameter.paragraphs != null) {
       for (RawOfferParameters.RawText line : mOfferParameter.paragraphs) {
         items.add(
-            new OfferViewItem(38, line.text, line.size, line.fontColor));
+            new OfferViewItem(OfferViewItem.ITEM_TEXT_PARAGRAPH, line.text, line.size, line.fontColor));
       }
     }
 
-    items.add(new OfferViewItem(65));
+    items.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
 
     if (mOfferParameter.reviewInfo != null) {
       RawOfferParameters.RawReviewInfo rawReviewInfo = mOfferParameter.reviewInfo;
       OfferViewItem reviewItem =
           new OfferViewItem(
-              40,
+              OfferViewItem.ITEM_CONTENT_REVIEW_HEADER_2,
               rawReviewInfo.title,
               rawReviewInfo.count,
               rawReviewInfo.score);
@@ -639,23 +639,23 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
       items.add(reviewItem);
     }
 
-    items.add(new OfferViewItem(65));
+    items.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
 
     if (mOfferParameter.benefits != null) {
       if (!TextUtils.isEmpty(mOfferParameter.benefitsTitle)) {
-        items.add(new OfferViewItem(37, mOfferParameter.benefitsTitle));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_CONTENT_HEADER_2, mOfferParameter.benefitsTitle));
       }
       for (RawOfferParameters.RawBenefitLine bl : mOfferParameter.benefits) {
-        items.add(new OfferViewItem(32, bl.text));
+        items.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT_CHECK, bl.text));
       }
     }
 
     if (mOfferParameter.markdown != null) {
-      items.add(new OfferViewItem(80, mOfferParameter.markdown));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_MARKDOWN_WEBVIEW, mOfferParameter.markdown));
     }
 
     if (mOfferParameter.webView != null) {
-      items.add(new OfferViewItem(82, mOfferParameter.webView));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_WEBVIEW, mOfferParameter.webView));
     }
   }
 
@@ -664,21 +664,21 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
     // Part 2 is the cancel note, then the restore item (only when restore is placed at the top),
     // then either the full footer (64) or the short footer (67).
     if (!TextUtils.isEmpty(mOfferParameter.cancelText)) {
-      items.add(new OfferViewItem(33, mOfferParameter.cancelText));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_SMALL, mOfferParameter.cancelText));
     }
 
-    items.add(new OfferViewItem(65));
+    items.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
 
     if (mOfferParameter.isRestoreAppStoreTop()) {
-      items.add(new OfferViewItem(66));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE));
     }
 
-    items.add(new OfferViewItem(65));
+    items.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
 
     if (!mOfferParameter.isRestoreAppStoreTop()) {
-      items.add(new OfferViewItem(64));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_FOOTER));
     } else {
-      items.add(new OfferViewItem(67));
+      items.add(new OfferViewItem(OfferViewItem.ITEM_FOOTER_SHORT));
     }
   }
 
@@ -710,7 +710,7 @@ public class OfferSubsBottomSheetDialogFragment extends Fragment
       }
       list.add(
           new OfferViewItem(
-              42));
+              OfferViewItem.ITEM_CONTENT_REVIEW_MORE));
     }
     return list;
   }

@@ -385,13 +385,13 @@ public class OfferSubscriptionDialogFragment extends DialogFragment
                             // as c, a, b sort back to a, b, c.
                             int order = orderObj == null ? offerItemTempList.size() : (int)orderObj;
                             if (rawSku != null) {
-                                OfferViewItem offerItem = new OfferViewItem(order, 51, rawSku.style,
+                                OfferViewItem offerItem = new OfferViewItem(order, OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT, rawSku.style,
                                         skuId, productDetails,
                                         rawSku.allowIntro() ? rawSku.allowIntro() : billingClientLifecycle.emptyHistorySubscription(),
                                         rawSku.title, highLight, rawSku.rewardTitle, rawSku.badge, rawSku.buttonText, rawSku.buttonTextColor, rawSku.bgColor);
                                 if (rawSku.isStyleTop()) {
                                     // Top-style offers use type 53 instead of the 51 passed above.
-                                    offerItem.type = 53;
+                                    offerItem.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE;
                                 }
                                 offerItemTempList.add(offerItem);
                             }

@@ -310,12 +310,12 @@ class OfferSubscriptionFragment : Fragment(),
                     val bgColor = subConfig.bgColor
                     val item = OfferViewItem(
                         position,
-                        51, style, skuDetailsKey, skuDetails,
+                        OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT, style, skuDetailsKey, skuDetails,
                         allowIntro, title, highlight, rewardTitle, badge, btText, btTextColor, bgColor
                     )
                     // Offers whose style is top get type 53 instead of 51.
                     if (subConfig.isStyleTop) item.type =
-                        53
+                        OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE
                     items.add(item)
                 }
                 FL.d(TAG, "AAA $skuDetails")
@@ -326,7 +326,7 @@ class OfferSubscriptionFragment : Fragment(),
                 val text = offerParameter.cancelText
                 items.add(
                     OfferViewItem(
-                        33, text
+                        OfferViewItem.ITEM_CENTER_TEXT_SMALL, text
                     )
                 )
             }
@@ -552,13 +552,13 @@ class OfferSubscriptionFragment : Fragment(),
         headerSection.clear()
         // header section
         if (offerParameter.isRestoreAppStoreTop) {
-            headerSection.add(OfferViewItem(65))
-            headerSection.add(OfferViewItem(66))
+            headerSection.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
+            headerSection.add(OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE))
         }
         if (!TextUtils.isEmpty(offerParameter.titleText)) {
             headerSection.add(
                 OfferViewItem(
-                    10,
+                    OfferViewItem.ITEM_TITLE_WITH_LOGO,
                     offerParameter.titleText
                 )
             )
@@ -566,7 +566,7 @@ class OfferSubscriptionFragment : Fragment(),
         if (!TextUtils.isEmpty(offerParameter.titleSubText)) {
             headerSection.add(
                 OfferViewItem(
-                    12,
+                    OfferViewItem.ITEM_SUBTITLE,
                     offerParameter.titleSubText
                 )
             )
@@ -576,19 +576,19 @@ class OfferSubscriptionFragment : Fragment(),
         val singleImage = 1 == offerParameter.images?.size
         val imageViewType: Int
         imageViewType = if (offerParameter.images == null) {
-            23
+            OfferViewItem.ITEM_HEADER_SLIDES
         } else if (singleImage) {
             if (android.text.TextUtils.isEmpty(offerParameter.titleText)) if (android.text.TextUtils.isEmpty(
                     offerParameter.titleSubText
                 )
-            ) 21 else 22
-            else 22
+            ) OfferViewItem.ITEM_HEADER_LARGE_IMAGE else OfferViewItem.ITEM_HEADER_MIDDLE_IMAGE
+            else OfferViewItem.ITEM_HEADER_MIDDLE_IMAGE
         } else {
-            23
+            OfferViewItem.ITEM_HEADER_SLIDES
         }
         // Any type other than 23 means there is exactly one image, so index 0 exists.
         val imageUrl =
-            if (imageViewType != 23) offerParameter.images[0].url else null
+            if (imageViewType != OfferViewItem.ITEM_HEADER_SLIDES) offerParameter.images[0].url else null
 
         headerSection.add(
             OfferViewItem(
@@ -604,7 +604,7 @@ class OfferSubscriptionFragment : Fragment(),
                     headerSection
                         .add(
                             OfferViewItem(
-                                38,
+                                OfferViewItem.ITEM_TEXT_PARAGRAPH,
                                 paragraph.text,
                                 paragraph.size,
                                 paragraph.fontColor
@@ -620,14 +620,14 @@ class OfferSubscriptionFragment : Fragment(),
                 if (!android.text.TextUtils.isEmpty(offerParameter.benefitsTitle)) headerSection
                     .add(
                         OfferViewItem(
-                            37,
+                            OfferViewItem.ITEM_CONTENT_HEADER_2,
                             offerParameter.benefitsTitle
                         )
                     )
                 for (benefit in offerParameter.benefits) {
                     headerSection.add(
                         OfferViewItem(
-                            32,
+                            OfferViewItem.ITEM_BENEFIT_CHECK,
                             benefit.text
                         )
                     )
@@ -637,13 +637,13 @@ class OfferSubscriptionFragment : Fragment(),
         // The separator is added only after a non-empty header.
         if (headerSection.size > 0) {
             contentViewItems .addAll(headerSection)
-            contentViewItems .add(OfferViewItem(65))
+            contentViewItems .add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
         }
         // markdown
         if (offerParameter.markdown != null) {
             contentViewItems .add(
                 OfferViewItem(
-                    80,
+                    OfferViewItem.ITEM_MARKDOWN_WEBVIEW,
                     offerParameter.markdown
                 )
             )
@@ -651,7 +651,7 @@ class OfferSubscriptionFragment : Fragment(),
         if (offerParameter.webView != null) {
             contentViewItems .add(
                 OfferViewItem(
-                    82, offerParameter
+                    OfferViewItem.ITEM_WEBVIEW, offerParameter
                         .webView
                 )
             )
@@ -665,7 +665,7 @@ class OfferSubscriptionFragment : Fragment(),
                 val item = offerParameter.reviewInfo
                 reviewSection.add(
                     OfferViewItem(
-                        39,
+                        OfferViewItem.ITEM_CONTENT_REVIEW_HEADER,
                         item.title, item.count, item.score
                     )
                 )
@@ -673,7 +673,7 @@ class OfferSubscriptionFragment : Fragment(),
                     reviewSection
                         .add(
                             OfferViewItem(
-                                41,
+                                OfferViewItem.ITEM_CONTENT_REVIEW_ITEM,
                                 review.author, review.text
                             )
                         )
@@ -687,11 +687,11 @@ class OfferSubscriptionFragment : Fragment(),
         // different footer is used.
         if (!offerParameter.isRestoreAppStoreTop) {
             contentViewItems.add(
-                OfferViewItem(64)
+                OfferViewItem(OfferViewItem.ITEM_FOOTER)
             )
         } else {
             contentViewItems.add(
-                OfferViewItem(67)
+                OfferViewItem(OfferViewItem.ITEM_FOOTER_SHORT)
             )
         }
         adapterContent.submitList(contentViewItems)
@@ -705,7 +705,7 @@ class OfferSubscriptionFragment : Fragment(),
                     ArrayList()
                 offerViewItems.add(
                     OfferViewItem(
-                        33,
+                        OfferViewItem.ITEM_CENTER_TEXT_SMALL,
                         offerParameter.cancelText
                     )
                 )
@@ -748,7 +748,7 @@ class OfferSubscriptionFragment : Fragment(),
                 }
             }
             // add more button here
-            sectionItems.add(OfferViewItem(42))
+            sectionItems.add(OfferViewItem(OfferViewItem.ITEM_CONTENT_REVIEW_MORE))
         } else {
             sectionItems.addAll(items)
         }
@@ -959,12 +959,12 @@ class OfferSubscriptionFragment : Fragment(),
     override fun showMoreReview() {
         contentViewItems = ArrayList()
         contentViewItems.addAll(headerSection)
-        if (headerSection.size > 0) contentViewItems.add(OfferViewItem(65))
+        if (headerSection.size > 0) contentViewItems.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
         if (offerParameter.markdown != null) {
-            contentViewItems.add(OfferViewItem(80, offerParameter.markdown))
+            contentViewItems.add(OfferViewItem(OfferViewItem.ITEM_MARKDOWN_WEBVIEW, offerParameter.markdown))
         }
         if (offerParameter.webView != null) {
-            contentViewItems.add(OfferViewItem(82, offerParameter.webView))
+            contentViewItems.add(OfferViewItem(OfferViewItem.ITEM_WEBVIEW, offerParameter.webView))
         }
         mReviewExpanded = true
         contentViewItems.addAll(
@@ -973,7 +973,7 @@ class OfferSubscriptionFragment : Fragment(),
                 mReviewExpanded
             )
         )
-        contentViewItems.add(OfferViewItem(if (!offerParameter.isRestoreAppStoreTop) 64 else 67))
+        contentViewItems.add(OfferViewItem(if (!offerParameter.isRestoreAppStoreTop) OfferViewItem.ITEM_FOOTER else OfferViewItem.ITEM_FOOTER_SHORT))
         adapterContent.submitList(contentViewItems)
     }
 

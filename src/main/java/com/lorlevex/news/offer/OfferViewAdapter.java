@@ -112,128 +112,128 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
-            case 10:
-            case 71: {
+            case OfferViewItem.ITEM_TITLE_WITH_LOGO:
+            case OfferViewItem.ITEM_RESUBSCRIBE_HEADER: {
                 View view = layoutInflater.inflate(R.layout.item_offer_title_with_logo, parent, false);
                 return new OfferTitleViewHolder(view);
             }
-            case 11: {
+            case OfferViewItem.ITEM_TITLE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_title, parent, false);
                 return new OfferTitleViewHolder(view);
             }
-            case 12: {
+            case OfferViewItem.ITEM_SUBTITLE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_subtitle, parent, false);
                 return new OfferTitleViewHolder(view);
             }
-            case 21: {
+            case OfferViewItem.ITEM_HEADER_LARGE_IMAGE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_header_large_image, parent, false);
                 return new OfferHeaderImageHolder(view, glide);
             }
-            case 22: {
+            case OfferViewItem.ITEM_HEADER_MIDDLE_IMAGE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_header_middle_image, parent, false);
                 return new OfferHeaderImageHolder(view, glide);
             }
-            case 23: {
+            case OfferViewItem.ITEM_HEADER_SLIDES: {
                 View view = layoutInflater.inflate(R.layout.item_offer_header_slides, parent, false);
                 return new OfferHeaderSlidesItemViewHolder(view);
             }
-            case 31: {
+            case OfferViewItem.ITEM_BENEFIT: {
                 View view = layoutInflater.inflate(R.layout.item_offer_benefit, parent, false);
                 return new OfferBenefitViewHolder(view);
             }
-            case 32: {
+            case OfferViewItem.ITEM_BENEFIT_CHECK: {
                 View view = layoutInflater.inflate(R.layout.item_offer_benefit_check, parent, false);
                 return new OfferBenefitViewHolder(view);
             }
-            case 33: {
+            case OfferViewItem.ITEM_CENTER_TEXT_SMALL: {
                 View view = layoutInflater.inflate(R.layout.item_offer_center_text_small, parent, false);
                 return new OfferCenterTextViewHolder(view);
             }
-            case 34: {
+            case OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH: {
                 View view = layoutInflater.inflate(R.layout.item_offer_center_paragraph, parent, false);
                 return new OfferCenterTextViewHolder(view);
             }
-            case 35: {
+            case OfferViewItem.ITEM_CENTER_TEXT_MEDIUM: {
                 View view = layoutInflater.inflate(R.layout.item_offer_center_text_medium, parent, false);
                 return new OfferCenterTextViewHolder(view);
             }
-            case 36: {
+            case OfferViewItem.ITEM_CENTER_TEXT_LARGE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_center_text_large, parent, false);
                 return new OfferCenterTextLargeViewHolder(view);
             }
-            case 37: {
+            case OfferViewItem.ITEM_CONTENT_HEADER_2: {
                 View view = layoutInflater.inflate(R.layout.item_offer_header_text_2, parent, false);
                 return new OfferHeaderTextViewHolder(view);
             }
-            case 38: {
+            case OfferViewItem.ITEM_TEXT_PARAGRAPH: {
                 View view = layoutInflater.inflate(R.layout.item_offer_paragraph, parent, false);
                 return new OfferHeaderTextViewHolder(view);
             }
-            case 39: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_HEADER: {
                 View view = layoutInflater.inflate(R.layout.item_offer_review_header, parent, false);
                 return new OfferReviewHeaderViewHolder(view);
             }
-            case 40: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_HEADER_2: {
                 View view = layoutInflater.inflate(R.layout.item_offer_review_header_2, parent, false);
                 return new OfferReviewHeaderViewHolder2(view);
             }
-            case 41: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_ITEM: {
                 View view = layoutInflater.inflate(R.layout.item_offer_review_item, parent, false);
                 return new OfferReviewItemViewHolder(view);
             }
-            case 42: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_MORE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_review_more, parent, false);
                 return new OfferReviewMoreViewHolder(view);
             }
-            case 51: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT: {
                 View view = layoutInflater.inflate(R.layout.item_offer_subscription_product, parent, false);
                 return new OfferProductViewHolder(view);
             }
-            case 52: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_ONBOARD: {
                 View view = layoutInflater.inflate(R.layout.item_offer_subscription_product_onboard, parent, false);
                 return new OfferProductOnBoardViewHolder(view);
             }
-            case 53: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_subscription_product_topprice, parent, false);
                 return new OfferProductTopPriceViewHolder(view);
             }
-            case 61: {
+            case OfferViewItem.ITEM_CREATE_ACCOUNT: {
                 View view = layoutInflater.inflate(R.layout.item_offer_create_account, parent, false);
                 return new OfferCreateAccountViewHolder(view);
             }
-            case 62: {
+            case OfferViewItem.ITEM_FOOTER_LOGIN: {
                 View view = layoutInflater.inflate(R.layout.item_offer_footer_login, parent, false);
                 return new OfferFooterLoginItemViewHolder(view);
             }
-            case 64: {
+            case OfferViewItem.ITEM_FOOTER: {
                 View view = layoutInflater.inflate(R.layout.item_offer_footer_0521, parent, false);
                 return new OfferFooterItemViewHolder(view);
             }
-            case 66: {
+            case OfferViewItem.ITEM_LOGIN_RESTORE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_login_restore, parent, false);
                 return new OfferFooterItemViewHolder(view);
             }
-            case 67: {
+            case OfferViewItem.ITEM_FOOTER_SHORT: {
                 View view = layoutInflater.inflate(R.layout.item_offer_footer_short, parent, false);
                 return new OfferFooterItemViewHolder(view);
             }
-            case 70: {
+            case OfferViewItem.ITEM_LOGO_IMAGE: {
                 View view = layoutInflater.inflate(R.layout.item_offer_header_image_logo, parent, false);
                 return new OfferHeaderImageHolder(view, glide);
             }
-            case 72: {
+            case OfferViewItem.ITEM_CONTINUE_WITHOUT_SUBSCRIBING: {
                 View view = layoutInflater.inflate(R.layout.item_offer_continue_without_subscribing, parent, false);
                 return new OfferWithoutViewHolder(view);
             }
-            case 80: {
+            case OfferViewItem.ITEM_MARKDOWN_WEBVIEW: {
                 View view = layoutInflater.inflate(R.layout.item_offer_markdown_webview, parent, false);
                 return new OfferMarkDownWebViewHolder(view);
             }
-            case 81: {
+            case OfferViewItem.ITEM_MARKDOWN_TEXTVIEW: {
                 View view = layoutInflater.inflate(R.layout.item_offer_markdown_textview, parent, false);
                 return new OfferMarkDownTextViewHolder(view);
             }
-            case 82: {
+            case OfferViewItem.ITEM_WEBVIEW: {
                 View view = layoutInflater.inflate(R.layout.item_offer_webview, parent, false);
                 return new OfferWebViewHolder(view);
             }
@@ -256,16 +256,16 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
         // constructors.
         switch (item.type) {
 
-            case 10:
-            case 11:
-            case 12:
-            case 71: {
+            case OfferViewItem.ITEM_TITLE_WITH_LOGO:
+            case OfferViewItem.ITEM_TITLE:
+            case OfferViewItem.ITEM_SUBTITLE:
+            case OfferViewItem.ITEM_RESUBSCRIBE_HEADER: {
                 ((OfferTitleViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 21:
-            case 22: {
+            case OfferViewItem.ITEM_HEADER_LARGE_IMAGE:
+            case OfferViewItem.ITEM_HEADER_MIDDLE_IMAGE: {
                 // Header image types 21 and 22 need at least one entry in slideUrls, because its
                 // first entry supplies the title and description. A null or empty list throws
                 // here.
@@ -275,95 +275,95 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
                 break;
             }
 
-            case 23: {
+            case OfferViewItem.ITEM_HEADER_SLIDES: {
                 ((OfferHeaderSlidesItemViewHolder) holder).bind(item.slideUrls);
                 break;
             }
 
-            case 31:
-            case 32: {
+            case OfferViewItem.ITEM_BENEFIT:
+            case OfferViewItem.ITEM_BENEFIT_CHECK: {
                 ((OfferBenefitViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 33:
-            case 34:
-            case 35:
-            case 36: {
+            case OfferViewItem.ITEM_CENTER_TEXT_SMALL:
+            case OfferViewItem.ITEM_CENTER_TEXT_PARAGRAPH:
+            case OfferViewItem.ITEM_CENTER_TEXT_MEDIUM:
+            case OfferViewItem.ITEM_CENTER_TEXT_LARGE: {
                 ((OfferCenterTextViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 37: {
+            case OfferViewItem.ITEM_CONTENT_HEADER_2: {
                 ((OfferHeaderTextViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 38: {
+            case OfferViewItem.ITEM_TEXT_PARAGRAPH: {
                 ((OfferHeaderTextViewHolder) holder).bind(item.title, item.parameter, item.badge);
                 break;
             }
 
-            case 39:
-            case 40: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_HEADER:
+            case OfferViewItem.ITEM_CONTENT_REVIEW_HEADER_2: {
                 ((OfferReviewHeaderViewHolder) holder).bind(item.title, item.subtitle, item.badge, item.parameter);
                 break;
             }
-            case 41: {
+            case OfferViewItem.ITEM_CONTENT_REVIEW_ITEM: {
                 ((OfferReviewItemViewHolder) holder).bind(item.title, item.rewardTitle);
                 break;
             }
 
-            case 51: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT: {
                 ((OfferProductViewHolder) holder).bind(item);
                 break;
             }
 
-            case 52: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_ONBOARD: {
                 ((OfferProductOnBoardViewHolder) holder).bind(item);
                 break;
             }
 
-            case 53: {
+            case OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE: {
                 ((OfferProductTopPriceViewHolder) holder).bind(item);
                 break;
             }
 
-            case 61: {
+            case OfferViewItem.ITEM_CREATE_ACCOUNT: {
                 ((OfferCreateAccountViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 62: {
+            case OfferViewItem.ITEM_FOOTER_LOGIN: {
                 ((OfferFooterLoginItemViewHolder) holder).bind();
                 break;
             }
 
-            case 64:
-            case 66: {
+            case OfferViewItem.ITEM_FOOTER:
+            case OfferViewItem.ITEM_LOGIN_RESTORE: {
                 ((OfferFooterItemViewHolder) holder).bind();
                 break;
             }
 
-            case 70: {
+            case OfferViewItem.ITEM_LOGO_IMAGE: {
                 ((OfferHeaderImageHolder) holder).bind(item.parameter, R.drawable.resubscribe_image, null, null);
                 break;
             }
 
-            case 72: {
+            case OfferViewItem.ITEM_CONTINUE_WITHOUT_SUBSCRIBING: {
                 ((OfferWithoutViewHolder) holder).bind(item.title);
                 break;
             }
 
-            case 80: {
+            case OfferViewItem.ITEM_MARKDOWN_WEBVIEW: {
                 ((OfferMarkDownWebViewHolder) holder).bind(item.rawResource);
                 break;
             }
-            case 81: {
+            case OfferViewItem.ITEM_MARKDOWN_TEXTVIEW: {
                 ((OfferMarkDownTextViewHolder) holder).bind(item.rawResource);
                 break;
             }
-            case 82: {
+            case OfferViewItem.ITEM_WEBVIEW: {
                 ((OfferWebViewHolder) holder).bind(item.rawResource);
                 break;
             }

@@ -405,7 +405,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferVie
                     // Type 51 is the default row and type 53 is used for the top style. The intro
                     // offer is allowed when the product permits it or the user has no subscription
                     // history.
-                    OfferViewItem offerViewItem = new OfferViewItem(0, 51,
+                    OfferViewItem offerViewItem = new OfferViewItem(0, OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT,
                             rawProduct.style,
                             productId,
                             productDetails,
@@ -416,7 +416,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferVie
                             rawProduct.badge, rawProduct.buttonText,
                             rawProduct.buttonTextColor, rawProduct.bgColor);
                     if (rawProduct.isStyleTop()) {
-                        offerViewItem.type = 53;
+                        offerViewItem.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE;
                     }
                     offerViewItem.oldProductId = nonYearlyGoogleProductId;
                     combinedUIData.add(offerViewItem);

@@ -136,19 +136,19 @@ public class LoginBottomSheetDialogFragment extends BottomSheetDialogFragment im
     offerViewItems = new ArrayList<>();
 
     if(!TextUtils.isEmpty(mOfferParameter.titleText)) {
-      offerViewItems.add(new OfferViewItem(35, mOfferParameter.titleText));
+      offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_CENTER_TEXT_MEDIUM, mOfferParameter.titleText));
     }
 
     // Item 65 is added only when a title item came before it.
     if(offerViewItems.size() > 0){
-      offerViewItems.add(new OfferViewItem(65));
+      offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_DIVIDER));
     }
     // A single image uses type 21 with that image's url. Several images use type 23 with a null
     // url. A null or empty list adds no image item.
-    int imageType = 23;
+    int imageType = OfferViewItem.ITEM_HEADER_SLIDES;
     String url = null;
     if(mOfferParameter.images!= null && mOfferParameter.images.size() == 1){
-      imageType = 21;
+      imageType = OfferViewItem.ITEM_HEADER_LARGE_IMAGE;
       url = mOfferParameter.images.get(0).url;
     }
 
@@ -158,33 +158,33 @@ public class LoginBottomSheetDialogFragment extends BottomSheetDialogFragment im
 
     if(mOfferParameter.paragraphs != null){
       for(RawOfferParameters.RawText text : mOfferParameter.paragraphs){
-        offerViewItems.add(new OfferViewItem(38,text.text,text.size,text.fontColor));
+        offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_TEXT_PARAGRAPH,text.text,text.size,text.fontColor));
       }
     }
 
     // benefitsTitle is shown only when the benefits list is non-null, even if that list is empty.
     if(mOfferParameter.benefits!= null){
       if(!TextUtils.isEmpty(mOfferParameter.benefitsTitle)) {
-        offerViewItems.add(new OfferViewItem( 37,mOfferParameter.benefitsTitle));
+        offerViewItems.add(new OfferViewItem( OfferViewItem.ITEM_CONTENT_HEADER_2,mOfferParameter.benefitsTitle));
       }
 
       for(RawOfferParameters.RawBenefitLine line : mOfferParameter.benefits){
-        offerViewItems.add(new OfferViewItem(31,line.text));
+        offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_BENEFIT,line.text));
       }
     }
 
     if(mOfferParameter.markdown != null){
-      offerViewItems.add(new OfferViewItem(80,mOfferParameter.markdown));
+      offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_MARKDOWN_WEBVIEW,mOfferParameter.markdown));
     }
 
     if(mOfferParameter.webView != null){
-      offerViewItems.add(new OfferViewItem(82,mOfferParameter.webView));
+      offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_WEBVIEW,mOfferParameter.webView));
     }
 
     // Items 61 and 62 always end the list, even when titleSubText is null.
-    offerViewItems.add(new OfferViewItem(61,mOfferParameter.titleSubText));
+    offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_CREATE_ACCOUNT,mOfferParameter.titleSubText));
 
-    offerViewItems.add(new OfferViewItem(62));
+    offerViewItems.add(new OfferViewItem(OfferViewItem.ITEM_FOOTER_LOGIN));
     adapter.submitList(offerViewItems);
   }
 

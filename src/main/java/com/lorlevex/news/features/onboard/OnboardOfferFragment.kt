@@ -207,7 +207,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                 val items = ArrayList<OfferViewItem>()
                 // The type depends on how many entries came back. Entries skipped below still
                 // count toward that number.
-                val viewType = if (skuWithProduct.size == 1) 52 else 51
+                val viewType = if (skuWithProduct.size == 1) OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_ONBOARD else OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT
                 for (key in skuWithProduct.keys) {
                     // Products missing either Play details or their RawProduct are left out.
                     val productDetails = skuWithProduct[key] ?: continue
@@ -233,7 +233,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                         currentProduct.bgColor)
                     // isStyleTop overrides the type chosen from the product count.
                     if (currentProduct.isStyleTop) {
-                        item.type = 53
+                        item.type = OfferViewItem.ITEM_SUBSCRIPTION_PRODUCT_TOPPRICE
                     }
                     items.add(item)
                     FL.d(TAG, "AAA $productDetails")
@@ -242,9 +242,9 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                 items.sort()
                 // Same shape as the initial offer list: a 66 row, then the products, then a 72 row
                 // with cancelText or "".
-                offerViewItems!!.add(OfferViewItem(66))
+                offerViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE))
                 offerViewItems!!.addAll(items)
-                offerViewItems!!.add(OfferViewItem(72,
+                offerViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_CONTINUE_WITHOUT_SUBSCRIBING,
                     offerParameter.cancelText
                         .takeUnless { TextUtils.isEmpty(it) } ?: ""))
                 adapterOffer.submitList(offerViewItems)
@@ -410,10 +410,10 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         // An empty title adds no header row.
         if (TextUtils.isEmpty(offerParameter.titleText)) {
         } else {
-            headerSection.add(OfferViewItem(10, offerParameter.titleText))
+            headerSection.add(OfferViewItem(OfferViewItem.ITEM_TITLE_WITH_LOGO, offerParameter.titleText))
         }
         if (!TextUtils.isEmpty(offerParameter.titleSubText)) {
-            headerSection.add(OfferViewItem(12, offerParameter.titleSubText))
+            headerSection.add(OfferViewItem(OfferViewItem.ITEM_SUBTITLE, offerParameter.titleSubText))
         }
         if (offerParameter.images != null && offerParameter.images.size > 0) {
             val slides = offerParameter.images
@@ -437,9 +437,9 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                 binding.viewPager.setVisibility(View.GONE)
                 binding.tabLayout.setVisibility(View.GONE)
                 if (slides.size == 1) {
-                    headerSection.add(OfferViewItem(21, slides[0].url, slides))
+                    headerSection.add(OfferViewItem(OfferViewItem.ITEM_HEADER_LARGE_IMAGE, slides[0].url, slides))
                 } else {
-                    headerSection.add(OfferViewItem(23, null, slides))
+                    headerSection.add(OfferViewItem(OfferViewItem.ITEM_HEADER_SLIDES, null, slides))
                 }
             }
         } else {
@@ -450,17 +450,17 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
             for (line in offerParameter.paragraphs) {
                 // Paragraphs with empty text are skipped.
                 if (!TextUtils.isEmpty(line.text)) {
-                    headerSection.add(OfferViewItem(38, line.text, line.size, line.fontColor))
+                    headerSection.add(OfferViewItem(OfferViewItem.ITEM_TEXT_PARAGRAPH, line.text, line.size, line.fontColor))
                 }
             }
         }
         if (offerParameter.benefits != null && offerParameter.benefits.size > 0) {
             // The benefits title only appears when there is at least one benefit.
             if (!TextUtils.isEmpty(offerParameter.benefitsTitle)) {
-                headerSection.add(OfferViewItem(37, offerParameter.benefitsTitle))
+                headerSection.add(OfferViewItem(OfferViewItem.ITEM_CONTENT_HEADER_2, offerParameter.benefitsTitle))
             }
             for (line in offerParameter.benefits) {
-                headerSection.add(OfferViewItem(32, line.text))
+                headerSection.add(OfferViewItem(OfferViewItem.ITEM_BENEFIT_CHECK, line.text))
             }
         }
         contentViewItems = ArrayList()
@@ -468,15 +468,15 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         if (headerSection.size > 0) {
             Log.e(TAG, "has one , add divider")
             contentViewItems!!.addAll(headerSection)
-            contentViewItems!!.add(OfferViewItem(65))
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
         }
         if (offerParameter.markdown != null) {
             Log.e(TAG, "load markdown view: " + offerParameter.markdown.url)
-            contentViewItems!!.add(OfferViewItem(80, offerParameter.markdown))
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_MARKDOWN_WEBVIEW, offerParameter.markdown))
         }
         if (offerParameter.webView != null) {
             Log.e(TAG, "load web view: " + offerParameter.webView.url)
-            contentViewItems!!.add(OfferViewItem(82, offerParameter.webView))
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_WEBVIEW, offerParameter.webView))
         }
         val reviewInfo = offerParameter.reviewInfo
         if (reviewInfo != null) {
@@ -485,10 +485,10 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                 // before.
                 reviewSection.clear()
                 if (!TextUtils.isEmpty(reviewInfo.title)) {
-                    reviewSection.add(OfferViewItem(39, reviewInfo.title, reviewInfo.count, reviewInfo.score))
+                    reviewSection.add(OfferViewItem(OfferViewItem.ITEM_CONTENT_REVIEW_HEADER, reviewInfo.title, reviewInfo.count, reviewInfo.score))
                 }
                 for (review in reviewInfo.reviews) {
-                    reviewSection.add(OfferViewItem(41, review.author, review.text))
+                    reviewSection.add(OfferViewItem(OfferViewItem.ITEM_CONTENT_REVIEW_ITEM, review.author, review.text))
                 }
                 // Uses the stored expanded state, so a rebuild does not collapse reviews the user
                 // already expanded.
@@ -498,8 +498,8 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         adapterContent.submitList(contentViewItems)
         // This first offer list has no products. It is replaced once product details arrive.
         offerViewItems = ArrayList()
-        offerViewItems!!.add(OfferViewItem(66))
-        offerViewItems!!.add(OfferViewItem(72,
+        offerViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_LOGIN_RESTORE))
+        offerViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_CONTINUE_WITHOUT_SUBSCRIBING,
             offerParameter.cancelText.takeUnless { TextUtils.isEmpty(it) } ?: ""))
         adapterOffer.submitList(offerViewItems)
     }
@@ -557,7 +557,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
     override fun showMoreReview() {
         contentViewItems = ArrayList()
         contentViewItems!!.addAll(headerSection)
-        contentViewItems!!.add(OfferViewItem(65))
+        contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
         // Stays true, so later rebuilds through initOfferStaticPart keep every review visible.
         mReviewExpanded = true
         contentViewItems!!.addAll(createExpandableSection(reviewSection, true))
@@ -656,7 +656,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                     break
                 }
             }
-            result.add(OfferViewItem(42))
+            result.add(OfferViewItem(OfferViewItem.ITEM_CONTENT_REVIEW_MORE))
         }
         return result
     }
