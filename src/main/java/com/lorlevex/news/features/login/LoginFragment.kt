@@ -190,7 +190,7 @@ class LoginFragment : Fragment() {
                     // This observer is registered on each successful result and is bound to
                     // viewLifecycleOwner, so it is removed when the view is destroyed.
                     accountManager.livePostLoginAction.observe(viewLifecycleOwner) {
-                        onboardViewModel?.liveResultCode?.postValue(1001)
+                        onboardViewModel?.liveResultCode?.postValue(OnboardViewModel.RESULT_OK_LOGIN)
                         // The "Rewarded" comparison ignores case. With CHECK_REWARD true, a
                         // rewarded login shows the dialog, and the page only closes from its OK
                         // button.
@@ -256,7 +256,7 @@ class LoginFragment : Fragment() {
                     // Same post-login handling as the Google path. Changes to one path must be
                     // mirrored in the other.
                     accountManager.livePostLoginAction.observe(viewLifecycleOwner) {
-                        onboardViewModel?.liveResultCode?.postValue(1001)
+                        onboardViewModel?.liveResultCode?.postValue(OnboardViewModel.RESULT_OK_LOGIN)
                         if (CHECK_REWARD && "Rewarded".equals(it, ignoreCase = true)) {
                             showRewardSuccessDialog()
                         } else {

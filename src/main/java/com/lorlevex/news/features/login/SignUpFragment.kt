@@ -251,7 +251,7 @@ open class SignUpFragment : Fragment() {
                                 // Email sign-up posts 1002 and Google login posts 1003, so the
                                 // onboarding host can tell which path finished. The value is
                                 // posted only when this fragment sits inside onboarding.
-                                onboardViewModel?.liveResultCode?.postValue(1002)
+                                onboardViewModel?.liveResultCode?.postValue(OnboardViewModel.RESULT_OK_SIGNUP)
                                 if (rewardEntity.processTime > 0) {
                                     showRewardSuccessDialog()
                                 } else {
@@ -304,7 +304,7 @@ open class SignUpFragment : Fragment() {
                     // response. "Rewarded" in any letter case shows the reward dialog, and any
                     // other status closes the page.
                     accountManager.livePostLoginAction.observe(viewLifecycleOwner) { status ->
-                        onboardViewModel?.liveResultCode?.postValue(1003)
+                        onboardViewModel?.liveResultCode?.postValue(OnboardViewModel.RESULT_OK_GOOGLE_LOGIN)
 
                         if ("Rewarded".equals(status, ignoreCase = true)) {
                             showRewardSuccessDialog()

@@ -227,9 +227,12 @@ class OnboardFragment : Fragment(R.layout.fragment_onboard), PageTracker, Fragme
         // Codes 1001 to 1003 move to the next page. Posting 1004, which is outside that set, stops
         // the same code from advancing again when an observer re-attaches and gets the last value.
         onboardViewModel.liveResultCode.observe(viewLifecycleOwner) { resultCode ->
-            if (resultCode == 1001 || resultCode == 1002 || resultCode == 1003) {
+            if (resultCode == OnboardViewModel.RESULT_OK_LOGIN
+                || resultCode == OnboardViewModel.RESULT_OK_SIGNUP
+                || resultCode == OnboardViewModel.RESULT_OK_GOOGLE_LOGIN
+            ) {
                 openNextPage(currentPage)
-                onboardViewModel.liveResultCode.postValue(1004)
+                onboardViewModel.liveResultCode.postValue(OnboardViewModel.RESULT_CLEAR)
             }
         }
 
