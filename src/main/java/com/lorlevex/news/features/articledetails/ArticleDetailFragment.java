@@ -4356,7 +4356,7 @@ public class ArticleDetailFragment extends Fragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // For request code 11 the share is recorded for this article whatever resultCode came
         // back.
-        if (requestCode == 11) {
+        if (requestCode == SHARING_REQUEST_CODE) {
             if (mViewModel != null) {
                 mViewModel.postShare(mArticleId);
             }
