@@ -2388,7 +2388,7 @@ class HomeActivity : VideoActivity(),
                     streams[mCurrentLiveStreamIndex].label,
                     streams[mCurrentLiveStreamIndex].title
                 )
-                mHandler.postDelayed(mRotateLiveAlertTask, 5000L)
+                mHandler.postDelayed(mRotateLiveAlertTask, ROTATE_LIVE_ALERT_INTERVAL.toLong())
             }
         }
         viewModel.liveVideoPages.observe(this) { list ->
@@ -2408,7 +2408,7 @@ class HomeActivity : VideoActivity(),
                         // removed first to keep a single 5-second chain running instead of
                         // stacking one per poll.
                         mHandler.removeCallbacks(mRotateLiveAlertTask)
-                        mHandler.postDelayed(mRotateLiveAlertTask, 5000L)
+                        mHandler.postDelayed(mRotateLiveAlertTask, ROTATE_LIVE_ALERT_INTERVAL.toLong())
                     }
                 } else {
                     hideLiveAlert()
