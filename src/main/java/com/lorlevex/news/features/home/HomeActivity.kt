@@ -2843,7 +2843,7 @@ class HomeActivity : VideoActivity(),
                     return@fetchPostType
 
                 // Post type 1 opens in the cast detail screen
-                if (it == 1) {
+                if (it == HomeViewModel.TYPE_EPOCH_CAST) {
                     openPostCastDetailScreen(false, articleId)
                 } else {
                     openNormalArticleDetail(
