@@ -261,7 +261,7 @@ class PostRepository(
     }
 
     fun fetchMenuList(regionId: String?) {
-        eetWebService.getRawMenuList(4, "android", regionId.orEmpty()).enqueue(object : Callback<ResponseBody?> {
+        eetWebService.getRawMenuList(EETWebService.API_V4, "android", regionId.orEmpty()).enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
@@ -452,7 +452,7 @@ class PostRepository(
 
     fun getLiveVideoPages(): LiveData<List<RawLiveStream>> {
         val videoPages = MutableLiveData<List<RawLiveStream>>()
-        eetWebService.getLiveStreamJson(3, "android")
+        eetWebService.getLiveStreamJson(EETWebService.API_VERSION, "android")
             .enqueue(object : Callback<List<RawLiveStream>> {
                 override fun onResponse(call: Call<List<RawLiveStream>>, response: Response<List<RawLiveStream>>) {
                     val body = response.body()
@@ -592,7 +592,7 @@ class PostRepository(
     fun fetchMagazineCategoryList(liveCategoryList: MutableLiveData<List<RawTerm>?>, isLoading: MutableLiveData<Boolean?>, networkErrors: MutableLiveData<String?>) {
         isLoading.setValue(true)
         networkErrors.setValue(null)
-        eetWebService.getRawTermList(3, "android", "editions")
+        eetWebService.getRawTermList(EETWebService.API_VERSION, "android", "editions")
             .enqueue(
                 MagazineCategoryCallback(isLoading, liveCategoryList, this, networkErrors))
     }
@@ -611,7 +611,7 @@ class PostRepository(
     }
 
     fun getServerMagazines(categoryId: Int, period: String?) {
-        eetWebService.getEditionList(3, "android", categoryId, period.orEmpty(), 1)
+        eetWebService.getEditionList(EETWebService.API_VERSION, "android", categoryId, period.orEmpty(), 1)
             .enqueue(object : Callback<RawEditionsResponse?> {
                 override fun onResponse(call: Call<RawEditionsResponse?>, response: Response<RawEditionsResponse?>) {
                     val body = response.body()
@@ -636,7 +636,7 @@ class PostRepository(
     fun getMagazineDetailsData(editionId: Long, networkErrors: MutableLiveData<String?>): MutableLiveData<RawEditionPostsResponse?> {
         val result = MutableLiveData<RawEditionPostsResponse?>()
         networkErrors.postValue(null)
-        eetWebService.getEditionPostsList(3, "android", editionId)
+        eetWebService.getEditionPostsList(EETWebService.API_VERSION, "android", editionId)
             .enqueue(
                 MagazineDetailsCallback(networkErrors, this, result))
         return result
@@ -914,7 +914,7 @@ class PostRepository(
 
     suspend fun getTermPostsListResult(termId: Long, slug: String?, slugType: String?, urlPath: String?, page: Int, userId: String?): Result<GetTermPostsListResponse?> {
         return withContext(Dispatchers.IO) {
-            val call = eetWebService.getTermPostsList(2, "android", termId, urlPath.orEmpty(), slug.orEmpty(), slugType.orEmpty(), page, userId.orEmpty())
+            val call = eetWebService.getTermPostsList(EETWebService.API_V2, "android", termId, urlPath.orEmpty(), slug.orEmpty(), slugType.orEmpty(), page, userId.orEmpty())
             // The request URL is the cache key. A successful body is written to the cache and
             // returned. On an HTTP error or exception, the last cached copy is returned as Success
             // even though it may be stale. Error is returned only when there is no usable cache.
@@ -1081,14 +1081,14 @@ class PostRepository(
 
     suspend fun fetchTopPostList(regionId: String?): Result<GetTopPostsListResponse?> {
         // Building the call does no network work. The request runs only on the IO dispatcher.
-        val call = eetWebService.getTopPostsListNew2(4, "android", regionId.orEmpty())
+        val call = eetWebService.getTopPostsListNew2(EETWebService.API_V4, "android", regionId.orEmpty())
         return withContext(Dispatchers.IO) {
             FetchTopPostListBlock(call, this@PostRepository)()
         }
     }
 
     suspend fun fetchNewTopPostList(regionId: String?): Result<GetTopPostsListResponse?> {
-        val call = eetWebService.getTopPostsListNew2(4, "android", regionId.orEmpty())
+        val call = eetWebService.getTopPostsListNew2(EETWebService.API_V4, "android", regionId.orEmpty())
 
         return withContext(Dispatchers.IO) {
             FetchNewTopPostListBlock(call)()
@@ -1096,7 +1096,7 @@ class PostRepository(
     }
 
     fun getCachedTopPostList(regionId: String): LiveData<Result<GetTopPostsListResponse?>?> {
-        val call = eetWebService.getTopPostsListNew2(4, "android", regionId)
+        val call = eetWebService.getTopPostsListNew2(EETWebService.API_V4, "android", regionId)
         // The region here is non-null, while fetchTopPostList accepts null. Both must build the
         // same URL to share an entry.
         return cacheRepository.jsonCacheDao.getContentLiveData(call.request().url().toString()).distinctUntilChanged()

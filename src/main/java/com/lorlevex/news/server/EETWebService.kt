@@ -255,7 +255,7 @@ interface EETWebService {
     ): Response<OnboardSettingResponse>
 
     @GET("epoch/ntd/v1/get_notification_term_list")
-    fun getNotificationTermList(@Query("ver") version:Int = 3,
+    fun getNotificationTermList(@Query("ver") version:Int = API_VERSION,
                                 @Query("platform") platform: String="android"): Call<List<NotificationTerm>>
 
     /**
