@@ -241,10 +241,10 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             override fun getSpanSize(position: Int): Int {
                 // Author header, native ad, banner ad and loading rows take the full width
                 return when (adapter.getItemViewType(position)) {
-                    0,
-                    3,
-                    4,
-                    5 -> {
+                    AuthorPostAdapter.VIEW_TYPE_AUTHOR_DETAIL,
+                    AuthorPostAdapter.VIEW_TYPE_GOOGLE_NATIVE_AD_CATEGORY,
+                    AuthorPostAdapter.VIEW_TYPE_BANNER_AD_300_250,
+                    AuthorPostAdapter.VIEW_TYPE_LOADING_MORE -> {
                         gridColumnCount
                     }
 
@@ -332,9 +332,9 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
         val items = state.items.map { item ->
             // 2: audio post, 1: regular post
             val viewType = if (item.post.appTopId == 4) {
-                2
+                AuthorPostAdapter.VIEW_PODCAST_ITEM
             } else {
-                1
+                AuthorPostAdapter.VIEW_TYPE_POST_ITEM
             }
             AuthorPostAdapter.ViewItem(viewType, item)
         }
@@ -350,7 +350,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             }
             if (state.hasMoreItems) {
                 // Loading row
-                this.add(AuthorPostAdapter.ViewItem(5))
+                this.add(AuthorPostAdapter.ViewItem(AuthorPostAdapter.VIEW_TYPE_LOADING_MORE))
             }
         }
         return itemsWithAuthorDetail
@@ -399,8 +399,8 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
     ): AuthorPostAdapter.ViewItem {
         // 3: native ad, 4: banner ad
         val viewType = when (adId.format) {
-            "native" -> 3
-            else -> 4
+            "native" -> AuthorPostAdapter.VIEW_TYPE_GOOGLE_NATIVE_AD_CATEGORY
+            else -> AuthorPostAdapter.VIEW_TYPE_BANNER_AD_300_250
         }
         // The negative id comes from the ad's position, so each ad row has its own id. With start
         // 6 and interval 6 the ids are -6, -12 and so on.
@@ -415,7 +415,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
 
     private fun getAuthorDetailViewItem(post: TermPost?): AuthorPostAdapter.ViewItem? {
         // Author header row
-        val viewType = 0
+        val viewType = AuthorPostAdapter.VIEW_TYPE_AUTHOR_DETAIL
         // This sets authorName and authorLink as a side effect. Page tracking and the article
         // header read them later, so they stay empty until a page naming this author has loaded.
         post?.authorList?.firstOrNull { it.id == authorId }?.run {
