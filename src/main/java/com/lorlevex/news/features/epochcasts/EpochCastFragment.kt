@@ -327,7 +327,9 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
                     // ad and loading items take the whole row
-                    2, 3, 4 -> postColumn
+                    EpochCastAdapter.VIEW_TYPE_GOOGLE_NATIVE_AD_CATEGORY,
+                    EpochCastAdapter.VIEW_TYPE_BANNER_AD_300_250,
+                    EpochCastAdapter.VIEW_TYPE_LOADING_MORE -> postColumn
                     else -> 1
                 }
             }
@@ -346,7 +348,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
                 .map {
                     // Every fetched post becomes view type 1, in the order received.
                     EpochCastAdapter.ViewItem(
-                        viewType = 1,
+                        viewType = EpochCastAdapter.VIEW_TYPE_POST_ITEM,
                         item = it
                     )
                 }
@@ -356,7 +358,7 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         if (uiState.hasMoreItems) {
             viewItems.add(
                 EpochCastAdapter.ViewItem(
-                    viewType = 4
+                    viewType = EpochCastAdapter.VIEW_TYPE_LOADING_MORE
                 )
             )
         }
@@ -432,8 +434,8 @@ class EpochCastFragment : Fragment(R.layout.fragment_pod_cast), PostClickListene
         // carries id -12. Every format other than "native" maps to view type 3.
         return EpochCastAdapter.ViewItem(
             viewType = when (adId.format) {
-                "native" -> 2
-                else -> 3
+                "native" -> EpochCastAdapter.VIEW_TYPE_GOOGLE_NATIVE_AD_CATEGORY
+                else -> EpochCastAdapter.VIEW_TYPE_BANNER_AD_300_250
             },
             item = Item(
                 post = TermPost(-position.toLong())
