@@ -239,12 +239,12 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
     ): List<EpochTVAdapter.EpochTVViewItem> {
         val items = state.items.map { item ->
             val viewType = if (isTablet) {
-                2
+                EpochTVAdapter.TYPE_TABLET_VIDEO_DEFAULT
             } else {
                 if (VideoUrlUtil.isYoutubeVideo(item.post.featuredVideoUrl)) {
-                    1
+                    EpochTVAdapter.TYPE_VIDEO_YOUTUBE
                 } else {
-                    0
+                    EpochTVAdapter.TYPE_VIDEO_DEFAULT
                 }
             }
             EpochTVAdapter.EpochTVViewItem(viewType, item)
@@ -321,9 +321,9 @@ class EpochTVChannelFragment : Fragment(R.layout.fragment_epoch_tv_channel), Pos
     ): EpochTVAdapter.EpochTVViewItem {
         // Any format other than "native" is treated as the other ad type.
         val type = if (adId.format == "native") {
-            5
+            EpochTVAdapter.TYPE_GOOGLE_NATIVE_AD_CATEGORY
         } else {
-            6
+            EpochTVAdapter.TYPE_BANNER_AD_300_250
         }
         return EpochTVAdapter.EpochTVViewItem(
             type, Item(TermPost(id = -position.toLong())), adId, adCustomTargets

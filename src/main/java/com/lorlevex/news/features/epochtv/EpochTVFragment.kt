@@ -143,7 +143,10 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
                     val viewType: Int = epochTVAdapter.getItemViewType(position)
                     // Position 0 and view types 3 and 4 take the full row. Every other item takes
                     // one of mColumn spans.
-                    return if (position == 0 || viewType == 3 || viewType == 4) mColumn else 1
+                    return if (position == 0
+                        || viewType == EpochTVAdapter.TYPE_EPOCH_TV_PROGRAM
+                        || viewType == EpochTVAdapter.TYPE_EPOCH_TV_LATEST_VIDEOS_TITLE
+                    ) mColumn else 1
                 }
             }
         }
@@ -243,9 +246,9 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
     private fun getViewItemsFromTermPosts(uiState: UiState): List<EpochTVAdapter.EpochTVViewItem> {
         val viewItems = uiState.items.map {
             EpochTVAdapter.EpochTVViewItem(
-                if (isTablet) 2 else if (VideoUrlUtil.isYoutubeVideo(
+                if (isTablet) EpochTVAdapter.TYPE_TABLET_VIDEO_DEFAULT else if (VideoUrlUtil.isYoutubeVideo(
                         it.post.featuredVideoUrl)
-                ) 1 else 0,
+                ) EpochTVAdapter.TYPE_VIDEO_YOUTUBE else EpochTVAdapter.TYPE_VIDEO_DEFAULT,
                 item = it
             )
         }
@@ -262,13 +265,13 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
                     add(
                         1,
                         EpochTVAdapter.EpochTVViewItem(
-                            3,
+                            EpochTVAdapter.TYPE_EPOCH_TV_PROGRAM,
                             programs = uiState.programs
                         )
                     )
                     add(
                         2, EpochTVAdapter.EpochTVViewItem(
-                            4
+                            EpochTVAdapter.TYPE_EPOCH_TV_LATEST_VIDEOS_TITLE
                         )
                     )
                 }
@@ -339,7 +342,7 @@ class EpochTVFragment : Fragment(), VideoContainer, PageTracker, PostClickListen
         adId: GetAdsSettingsResponse.AdId
     ): EpochTVAdapter.EpochTVViewItem {
         return EpochTVAdapter.EpochTVViewItem(
-            if (adId.format == "native") 5 else 6,
+            if (adId.format == "native") EpochTVAdapter.TYPE_GOOGLE_NATIVE_AD_CATEGORY else EpochTVAdapter.TYPE_BANNER_AD_300_250,
             item = Item(TermPost(-position.toLong())),
             adId = adId,
             adCustomTargets = adCustomTargets
