@@ -166,7 +166,7 @@ public class ArticleContentAdapter extends ListAdapter<PostModel, RecyclerView.V
     /**
      * Index into the SharedPrefs size arrays and must stay within their bounds. The default is 1.
      */
-    private int textSizeIndex = 1;
+    private int textSizeIndex = SharedPrefs.TEXT_SIZE_NORMAL_INDEX;
 
     public ArticleContentAdapter(
             Activity activity,

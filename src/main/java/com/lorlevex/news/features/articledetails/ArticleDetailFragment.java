@@ -816,7 +816,7 @@ public class ArticleDetailFragment extends Fragment implements
         mToolbar.setTitle("");
         mAppbarLayout = view.findViewById(R.id.app_bar);
         // Load saved text size index from SharedPreferences; default to 1
-        mSizeIndex = SharedPrefs.getInt(videoActivity, "text_size_index", 1);
+        mSizeIndex = SharedPrefs.getInt(videoActivity, "text_size_index", SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
         mProgressBar = view.findViewById(R.id.progressbar);
         mBottomAnchor = view.findViewById(R.id.bottom_anchor);
         mRecyclerViewContainer = view.findViewById(R.id.content_list);
@@ -3730,30 +3730,30 @@ public class ArticleDetailFragment extends Fragment implements
         RadioButton extraLargeButton = changeTextSizeDialog.findViewById(R.id.extra_large_button);
         TextView cancelBtn = changeTextSizeDialog.findViewById(R.id.cancel_btn);
         TextView applyBtn = changeTextSizeDialog.findViewById(R.id.apply_btn);
-        smallButton.setChecked(mSizeIndex == 0);
-        normalButton.setChecked(mSizeIndex == 1);
-        largeButton.setChecked(mSizeIndex == 2);
-        extraLargeButton.setChecked(mSizeIndex == 3);
+        smallButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_SMALL_INDEX);
+        normalButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
+        largeButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_LARGE_INDEX);
+        extraLargeButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_EXTRA_LARGE_INDEX);
 
         smallButton.setOnClickListener((v) -> {
-            mSizeIndex = 0;
+            mSizeIndex = SharedPrefs.TEXT_SIZE_SMALL_INDEX;
         });
 
         normalButton.setOnClickListener((v) -> {
-            mSizeIndex = 1;
+            mSizeIndex = SharedPrefs.TEXT_SIZE_NORMAL_INDEX;
         });
 
         largeButton.setOnClickListener((v) -> {
-            mSizeIndex = 2;
+            mSizeIndex = SharedPrefs.TEXT_SIZE_LARGE_INDEX;
         });
 
         extraLargeButton.setOnClickListener((v) -> {
-            mSizeIndex = 3;
+            mSizeIndex = SharedPrefs.TEXT_SIZE_EXTRA_LARGE_INDEX;
         });
 
         cancelBtn.setOnClickListener(v -> {
             // Restore saved text size
-            mSizeIndex = SharedPrefs.getInt(activity, "text_size_index", 1);
+            mSizeIndex = SharedPrefs.getInt(activity, "text_size_index", SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
             changeTextSizeDialog.dismiss();
         });
 

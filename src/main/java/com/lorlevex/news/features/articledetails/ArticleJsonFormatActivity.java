@@ -92,7 +92,7 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
         liveVideoApi = ServiceLocator.Companion.getInstance(this).getLiveVideoApi();
         videoListConfig = ServiceLocator.Companion.getInstance(this).getVideoListConfig();
 
-        mSizeIndex = SharedPrefs.getInt(this, "text_size_index", 1);
+        mSizeIndex = SharedPrefs.getInt(this, "text_size_index", SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
 
         final TextView titleView = findViewById(R.id.text_title);
         int postType = intent.getIntExtra(EXTRA_POST_TYPE, PostModel.TYPE_DEFAULT);
@@ -182,16 +182,16 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
         TextView cancelButton = changeTextSizeDialog.findViewById(R.id.cancel_btn);
         TextView applyButton = changeTextSizeDialog.findViewById(R.id.apply_btn);
         // Size index: 0 small, 1 normal, 2 large; 1 is also the default in onCreate.
-        smallButton.setChecked(mSizeIndex == 0);
-        normalButton.setChecked(mSizeIndex == 1);
-        largeButton.setChecked(mSizeIndex == 2);
-        smallButton.setOnClickListener(input -> mSizeIndex = 0);
-        normalButton.setOnClickListener(input -> mSizeIndex = 1);
-        largeButton.setOnClickListener(input -> mSizeIndex = 2);
+        smallButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_SMALL_INDEX);
+        normalButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
+        largeButton.setChecked(mSizeIndex == SharedPrefs.TEXT_SIZE_LARGE_INDEX);
+        smallButton.setOnClickListener(input -> mSizeIndex = SharedPrefs.TEXT_SIZE_SMALL_INDEX);
+        normalButton.setOnClickListener(input -> mSizeIndex = SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
+        largeButton.setOnClickListener(input -> mSizeIndex = SharedPrefs.TEXT_SIZE_LARGE_INDEX);
 
         // Cancel never writes the preference; only Apply persists a choice.
         cancelButton.setOnClickListener(input -> {
-            mSizeIndex = SharedPrefs.getInt(ArticleJsonFormatActivity.this, "text_size_index", 1);
+            mSizeIndex = SharedPrefs.getInt(ArticleJsonFormatActivity.this, "text_size_index", SharedPrefs.TEXT_SIZE_NORMAL_INDEX);
             changeTextSizeDialog.dismiss();
         });
 

@@ -45,6 +45,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFram
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.lorlevex.R
+import com.lorlevex.news.SharedPrefs
 import com.lorlevex.news.common.AuthorClickListener
 import com.lorlevex.news.common.EETWebViewClient
 import com.lorlevex.news.common.OnSingleClickListener
@@ -238,7 +239,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         )
         // The adapter here only shows the "stream has ended" content, so the click callbacks below
         // are left empty.
-        mArticleDetailsAdapter.setTextSizeIndex(1)
+        mArticleDetailsAdapter.setTextSizeIndex(SharedPrefs.TEXT_SIZE_NORMAL_INDEX)
         mArticleDetailsAdapter.setPostType(PostModel.TYPE_DEFAULT)
         rv.adapter = mArticleDetailsAdapter
 

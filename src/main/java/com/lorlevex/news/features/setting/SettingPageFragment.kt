@@ -68,7 +68,7 @@ class SettingPageFragment : Fragment(R.layout.fragment_setting_page),
         videoListConfig = serviceLocator.videoListConfig
 
         // Index 1 is used when the user has never chosen a text size.
-        val textSizeIndex = SharedPrefs.getInt(requireContext(), "text_size_index", 1)
+        val textSizeIndex = SharedPrefs.getInt(requireContext(), "text_size_index", SharedPrefs.TEXT_SIZE_NORMAL_INDEX)
 
         view.findViewById<TextView>(R.id.text_title).text = title
         mProgressBar = view.findViewById<ProgressBar>(R.id.progressbar)
