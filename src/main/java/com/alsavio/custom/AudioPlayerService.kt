@@ -38,7 +38,7 @@ class AudioPlayerService : MediaSessionService() {
 
         // Tapping the session notification opens the video activity.
         val notificationTapIntentFlags =
-            if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             else PendingIntent.FLAG_UPDATE_CURRENT
         val notificationTapIntent =
             PendingIntent.getActivity(this, 0, Intent(this, PlayerProvider.videoActivityClass), notificationTapIntentFlags)

@@ -79,7 +79,7 @@ class MyDownloadService : DownloadService(
      * requirements are not restarted by the system.
      */
     override fun getScheduler(): Scheduler? =
-        if (Util.SDK_INT >= 21) PlatformScheduler(this, 1)
+        if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) PlatformScheduler(this, 1)
         else null
 
     /**

@@ -843,7 +843,7 @@ object Utils {
     @JvmStatic
     fun shouldShowNotificationOptionBottomSheet(activity: Activity, count: Int): Boolean {
         // API 33 added the PackageInfoFlags overload; older releases use the int form.
-        val installTime = if (Build.VERSION.SDK_INT >= 33) {
+        val installTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.run {
                 packageManager.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(0)

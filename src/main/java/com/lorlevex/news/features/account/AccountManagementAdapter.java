@@ -376,12 +376,12 @@ public class AccountManagementAdapter extends ListAdapter<AccountManagementItem,
                         themePositionSelected = 1;
                         break;
                     case AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY:
-                        value.setText(itemView.getResources().getString((Build.VERSION.SDK_INT >= 29) ? R.string.system_default : R.string.battery_saver));
+                        value.setText(itemView.getResources().getString((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? R.string.system_default : R.string.battery_saver));
                         themePositionSelected = 2;
                         break;
 
                     case -1: {
-                        value.setText(itemView.getResources().getString((Build.VERSION.SDK_INT >= 29) ? R.string.system_default : R.string.battery_saver));
+                        value.setText(itemView.getResources().getString((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? R.string.system_default : R.string.battery_saver));
                         themePositionSelected = 2;
                         break;
                     }

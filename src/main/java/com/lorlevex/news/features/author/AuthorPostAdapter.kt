@@ -325,7 +325,7 @@ class AuthorPostAdapter(
     private fun titleSetFont(item: PostCountBookmarks, title: TextView) {
         // Resources.getColor(int, Theme) exists only from API 23; below that the title color is
         // not touched here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             title.setTextColor(
                 title.context.resources.getColor(
                     if (item.myRead > 0) R.color.title_after_click_color else R.color.normal_text,

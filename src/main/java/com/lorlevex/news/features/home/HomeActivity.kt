@@ -3586,7 +3586,7 @@ class HomeActivity : VideoActivity(),
             val conMgrInst = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             // 0 = no connection, 1 = cellular, 2 = Wi-Fi
             var networkState = 2
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     val networkCapabilities = conMgrInst.getNetworkCapabilities(conMgrInst.activeNetwork)
                     // hasTransport(0) is TRANSPORT_CELLULAR and hasTransport(1) is TRANSPORT_WIFI.

@@ -348,7 +348,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
             // picture-in-picture, which can only be checked from API 24.
             if (TextUtils.isEmpty(it.userToken)) {
                 loggedIn = false
-                if (Build.VERSION.SDK_INT < 24 || !activity.isInPictureInPictureMode) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInPictureInPictureMode) {
                     mLoginButton.visibility = View.VISIBLE
                 }
             } else {
