@@ -12,6 +12,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -3589,12 +3590,11 @@ class HomeActivity : VideoActivity(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     val networkCapabilities = conMgrInst.getNetworkCapabilities(conMgrInst.activeNetwork)
-                    // hasTransport(0) is TRANSPORT_CELLULAR and hasTransport(1) is TRANSPORT_WIFI.
                     // Cellular is checked first, so a network with both transports reports 1. Null
                     // capabilities, meaning no active network, give 0.
-                    networkState = if (networkCapabilities == null) 0 else if (networkCapabilities.hasTransport(0)) {
+                    networkState = if (networkCapabilities == null) 0 else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         1
-                    } else if (networkCapabilities.hasTransport(1)) {
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         2
                     } else {
                         0
@@ -3607,7 +3607,7 @@ class HomeActivity : VideoActivity(),
                 // Below API 23, TYPE_WIFI (1) maps to 2 and TYPE_MOBILE (0) maps to 1. The state
                 // codes are swapped relative to the platform type numbers. Any other type maps to
                 // 0.
-                networkState = if (activeNetInfo == null) 0 else if (activeNetInfo.type == 1) 2 else if (activeNetInfo.type == 0) 1 else 0
+                networkState = if (activeNetInfo == null) 0 else if (activeNetInfo.type == ConnectivityManager.TYPE_WIFI) 2 else if (activeNetInfo.type == ConnectivityManager.TYPE_MOBILE) 1 else 0
             }
             videoListConfig.setNetworkState(networkState)
 
