@@ -23,6 +23,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewFeature
 import com.android.billingclient.api.BillingClient
@@ -586,13 +587,13 @@ object Utils {
         // Without FORCE_DARK support, every mode gives "default", as do unlisted modes.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             when (themeMode) {
-                -1, 3 -> if ((context.resources.configuration.uiMode and
+                AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY -> if ((context.resources.configuration.uiMode and
                         Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 ) {
                     return "eetwdark"
                 }
-                2 -> return "eetwdark"
-                1 -> return "default"
+                AppCompatDelegate.MODE_NIGHT_YES -> return "eetwdark"
+                AppCompatDelegate.MODE_NIGHT_NO -> return "default"
                 else -> return "default"
             }
         }
@@ -604,7 +605,7 @@ object Utils {
         var param = "default"
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             when (themeMode) {
-                -1, 3 -> param =
+                AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY -> param =
                     if ((context.resources.configuration.uiMode and
                         Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                     ) {
@@ -612,8 +613,8 @@ object Utils {
                     } else {
                         "default"
                     }
-                2 -> param = "dark"
-                1 -> param = "default"
+                AppCompatDelegate.MODE_NIGHT_YES -> param = "dark"
+                AppCompatDelegate.MODE_NIGHT_NO -> param = "default"
                 else -> param = "default"
             }
         }

@@ -380,7 +380,7 @@ public class AccountManagementAdapter extends ListAdapter<AccountManagementItem,
                         themePositionSelected = 2;
                         break;
 
-                    case -1: {
+                    case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM: {
                         value.setText(itemView.getResources().getString((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? R.string.system_default : R.string.battery_saver));
                         themePositionSelected = 2;
                         break;

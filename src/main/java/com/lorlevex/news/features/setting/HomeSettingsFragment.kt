@@ -240,9 +240,9 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
         // position 0. setDarkModeString repeats this mapping, and the two must stay in step.
         val currentNightMode = mPrefs.theme
         when (currentNightMode) {
-            -1, 3 -> themePositionSelected = 2
-            1 -> themePositionSelected = 0
-            2 -> themePositionSelected = 1
+            AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY -> themePositionSelected = 2
+            AppCompatDelegate.MODE_NIGHT_NO -> themePositionSelected = 0
+            AppCompatDelegate.MODE_NIGHT_YES -> themePositionSelected = 1
         }
 
         val loginGroup = view.findViewById<Group>(R.id.login_group)
@@ -335,15 +335,15 @@ class HomeSettingsFragment : Fragment(R.layout.fragment_home_settings),
     private fun setDarkModeString() {
         val currentNightMode = mPrefs.theme
         when (currentNightMode) {
-            1 -> {
+            AppCompatDelegate.MODE_NIGHT_NO -> {
                 themePositionSelected = 0
                 darkModeString.text = getString(R.string.light)
             }
-            2 -> {
+            AppCompatDelegate.MODE_NIGHT_YES -> {
                 darkModeString.text = getString(R.string.dark)
                 themePositionSelected = 1
             }
-            -1, 3 -> {
+            AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY -> {
                 // The label follows the same API-level split as the theme dialog, so it names the
                 // mode that was actually stored.
                 darkModeString.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
