@@ -2,6 +2,7 @@ package com.lorlevex.news.features.articledetails;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,7 +42,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Vie
     private final boolean isFillViewport = true;
     private final Settings.Fit fitMethod = Settings.Fit.INSIDE;
     private final Settings.Bounds boundsType = Settings.Bounds.NORMAL;
-    private final int gravity = 17;
+    private final int gravity = Gravity.CENTER;
     private final boolean isSlow = false;
     private final boolean isOverscrollEnabled = false;
     private static final float OVERSCROLL = 32;
