@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
+import androidx.media3.exoplayer.offline.Download
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -112,7 +113,7 @@ class EpochCastAdapter(
                     downloadButton.setImageResource(R.drawable.ic_audio_download)
                 } else {
                     // state 3: download completed
-                    if (state == 3) {
+                    if (state == Download.STATE_COMPLETED) {
                         downloadButton.setImageResource(R.drawable.ic_audio_downloaded)
                     } else {
                         downloadButton.setImageResource(R.drawable.ic_audio_download)
