@@ -61,8 +61,7 @@ class RequestNotificationPermissionDialog : DialogFragment() {
          * No arguments are set. All state comes from the layout and the shared preferences.
          */
         fun newInstance(): RequestNotificationPermissionDialog {
-            val dialog = RequestNotificationPermissionDialog()
-            return dialog
+            return RequestNotificationPermissionDialog()
         }
     }
 }

@@ -569,8 +569,7 @@ public class PostWrapper implements PostModel {
 
     @Override
     public String getCatIconUrl() {
-        String iconUrl = categoryImage == null ? "" : categoryImage;
-        return iconUrl;
+        return categoryImage == null ? "" : categoryImage;
     }
 
     @Override

@@ -3480,8 +3480,7 @@ class HomeActivity : VideoActivity(),
             if (advertisingIdInfo == null) {
                 return@Runnable
             }
-            val appContext2 = activity.applicationContext
-            val braze = MParticleTracker.getBrazeInstance(appContext2)
+            val braze = MParticleTracker.getBrazeInstance(appContext)
             if (braze != null) {
                 // A null id is sent as an empty string, so the limit-ad-tracking flag is still
                 // passed.
@@ -3536,8 +3535,7 @@ class HomeActivity : VideoActivity(),
         }
         // Empty attributes are returned when nothing else applies, so this method never returns
         // null despite its nullable type.
-        val pageTrackingAttributes = PageTrackingAttributes()
-        return pageTrackingAttributes
+        return PageTrackingAttributes()
     }
 
     override fun onCastStateChanged(state: Int) {

@@ -63,8 +63,7 @@ class MagazineDetailFragment : Fragment(),
         // Reading time is counted from view creation. elapsedRealtime is used so that wall-clock
         // changes cannot distort the duration measured in onStop.
         mStartReadingTime = SystemClock.elapsedRealtime()
-        val fragmentView = inflater.inflate(R.layout.fragment_magazine_detail, container, false)
-        return fragmentView
+        return inflater.inflate(R.layout.fragment_magazine_detail, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
