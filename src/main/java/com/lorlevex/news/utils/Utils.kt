@@ -647,7 +647,7 @@ object Utils {
             override fun onClick(widget: View) {
                 // The as? cast means a click does nothing when the host is not the expected type.
                 if (showStep) {
-                    (parentFragment as? OnboardFragment?)?.openSettingPageFragment(890738, "Conditions d’utilisation")
+                    (parentFragment as? OnboardFragment)?.openSettingPageFragment(890738, "Conditions d’utilisation")
                 } else {
                     (activity as? HomeActivity)?.openSettingPageFragment(890738, "Conditions d’utilisation")
                 }
@@ -656,7 +656,7 @@ object Utils {
         val privacyClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 if (showStep) {
-                    (parentFragment as? OnboardFragment?)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
+                    (parentFragment as? OnboardFragment)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
                 } else {
                     (activity as? HomeActivity)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
                 }

@@ -2,7 +2,6 @@ package com.lorlevex.news.features.audio
 
 import android.app.Activity
 import android.content.ComponentName
-import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.session.MediaController
@@ -21,9 +20,8 @@ object AudioLifecycleObserver : DefaultLifecycleObserver {
         // Only activities build the token. With any other owner, onStop never reaches the builder
         // because it also requires an Activity.
         if (owner is Activity) {
-            val context = owner as Context
             sessionToken =
-                SessionToken(context, ComponentName(context, TextToSpeechAudioService::class.java))
+                SessionToken(owner, ComponentName(owner, TextToSpeechAudioService::class.java))
         }
     }
 
@@ -43,8 +41,7 @@ object AudioLifecycleObserver : DefaultLifecycleObserver {
         if (AudioProvider.currentMediaItem == null || AudioProvider.player?.isPlaying != true) {
             AudioProvider.player?.pause()
         } else if (owner is Activity && controllerFuture == null) {
-            val context = owner as Context
-            controllerFuture = MediaController.Builder(context, sessionToken).buildAsync()
+            controllerFuture = MediaController.Builder(owner, sessionToken).buildAsync()
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lorlevex.news.features.home
 
-import android.content.Context
 import android.view.ViewTreeObserver
 
 import com.lorlevex.news.features.home.components.HomeDocumentaryAdapter
@@ -22,7 +21,7 @@ class EpochDocumentaryLayoutListener(private val holder: NewsTopAdapter.HomeTabl
             holder.epochDocumentaryRecyclerView.width - DisplayUtil.convertDpToPixel(20f)
         val documentaryAdapter =
             HomeDocumentaryAdapter(
-                adapter.activity as Context,
+                adapter.activity,
                 epochDocumentarySection.type,
                 holder.documentaryDisplayAreaWidth,
                 holder.thumbnailItemNumber,

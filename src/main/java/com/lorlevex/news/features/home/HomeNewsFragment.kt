@@ -57,7 +57,7 @@ class HomeNewsFragment : androidx.fragment.app.Fragment(), VideoContainer, PageT
         sharedPrefs = serviceLocator.sharedPrefs
 
         val mask = view.findViewById<android.view.View>(R.id.viewpager_mask)
-        mViewPager = view.findViewById<android.view.View>(R.id.viewpager) as LockableViewPager
+        mViewPager = view.findViewById(R.id.viewpager)
 
         // monitor showing/hiding gdpr mask view
         val showGdprDialogLiveData = SharedPreferenceBooleanLiveData(sharedPrefs.mSharedPrefs, "pref_show_gdpr_dialog", false)
@@ -150,11 +150,11 @@ class HomeNewsFragment : androidx.fragment.app.Fragment(), VideoContainer, PageT
                 // The refresh requested by openTab is used once, by the first category or top page
                 // selected. Other page types leave it pending.
                 if (fragment is NewsCategoryFragment && mRefresh) {
-                    (fragment as NewsCategoryFragment).refresh()
+                    fragment.refresh()
                     mRefresh = false
                 }
                 if (fragment is NewsTopFragment && mRefresh) {
-                    (fragment as NewsTopFragment).refresh()
+                    fragment.refresh()
                     mRefresh = false
                 }
 
@@ -286,11 +286,11 @@ class HomeNewsFragment : androidx.fragment.app.Fragment(), VideoContainer, PageT
             val fragment = pagerAdapter?.getPage(position)
             if (fragment is NewsCategoryFragment) {
                 if (refresh) {
-                    (fragment as NewsCategoryFragment).refresh()
+                    fragment.refresh()
                 }
             } else if (fragment is NewsTopFragment) {
                 if (refresh) {
-                    (fragment as NewsTopFragment).refresh()
+                    fragment.refresh()
                 }
             }
             return

@@ -448,7 +448,7 @@ class LiveVideoFragment : Fragment(), ArticleContentAdapter.ArticleButtonClickLi
         // Native playback needs HomeActivity and does nothing under any other host. The player
         // belongs to the activity-scoped VideoViewModel, so it outlives this view and is paused
         // and cleared in onDestroyView.
-        val activity: HomeActivity = activity as? HomeActivity? ?: return
+        val activity: HomeActivity = activity as? HomeActivity ?: return
         if (TextUtils.isEmpty(liveStream.featureImage)) {
             mTopThumbnail.setImageResource(R.drawable.launch_screen)
         } else {

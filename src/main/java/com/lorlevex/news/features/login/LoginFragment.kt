@@ -199,7 +199,7 @@ class LoginFragment : Fragment() {
                         } else {
                             closePage()
                             if ("EXTRA_FROM_NAVIGATION_DRAWER" == from) {
-                                val mainActivity = activity as? HomeActivity?
+                                val mainActivity = activity as? HomeActivity
                                 mainActivity?.openSetting()
                             }
                         }
@@ -262,7 +262,7 @@ class LoginFragment : Fragment() {
                         } else {
                             closePage()
                             if ("EXTRA_FROM_NAVIGATION_DRAWER" == from) {
-                                val mainActivity = activity as? HomeActivity?
+                                val mainActivity = activity as? HomeActivity
                                 mainActivity?.openSetting()
                             }
                         }
@@ -357,7 +357,7 @@ class LoginFragment : Fragment() {
                 if (openFromOnboard) {
                     (parentFragment as? OnboardFragment)?.openResetPasswordFragment()
                 } else {
-                    (activity as? HomeActivity?)?.openResetPasswordFragment()
+                    (activity as? HomeActivity)?.openResetPasswordFragment()
                 }
             }
         }
@@ -444,7 +444,7 @@ class LoginFragment : Fragment() {
                 if (openFromOnboard) {
                     (parentFragment as? OnboardFragment)?.openSignupFragment()
                 } else {
-                    val mainActivity = activity as? HomeActivity?
+                    val mainActivity = activity as? HomeActivity
                     mainActivity?.openSignupFragment()
                 }
             }

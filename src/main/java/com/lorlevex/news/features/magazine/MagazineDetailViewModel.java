@@ -47,7 +47,7 @@ public class MagazineDetailViewModel extends AndroidViewModel {
 
     public MagazineDetailViewModel(@NonNull Application application) {
         super(application);
-        ServiceLocator serviceLocator = (ServiceLocator) ServiceLocator.Companion.getInstance(application);
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance(application);
         repo = serviceLocator.getPostRepository();
         bookmarkRepository = BookmarkRepository.Companion.getInstance(application);
         trackingRepository = serviceLocator.trackingRepository;

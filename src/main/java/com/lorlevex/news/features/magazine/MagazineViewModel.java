@@ -47,7 +47,7 @@ public class MagazineViewModel extends AndroidViewModel {
 
     public MagazineViewModel(@NonNull Application application) {
         super(application);
-        ServiceLocator serviceLocator = (ServiceLocator) ServiceLocator.Companion.getInstance(application);
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance(application);
         postRepository = serviceLocator.getPostRepository();
         trackingRepository = serviceLocator.trackingRepository;
         sharedPrefs = serviceLocator.getSharedPrefs();
