@@ -1,6 +1,5 @@
 package com.lorlevex.news.features.onboard
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -387,11 +386,11 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
             subscriptionViewModel.subscriptionsUpdated.observe(viewLifecycleOwner
             ) { updateCount: Int? ->
                 if (updateCount!! > 0) {
-                    Toast.makeText(activity as Context?,
+                    Toast.makeText(activity,
                         R.string.offer_purchase_restored,
                         Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(activity as Context?,
+                    Toast.makeText(activity,
                         R.string.subs_no_android_purchases,
                         Toast.LENGTH_LONG).show()
                 }
@@ -569,7 +568,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         onboardViewModel.logElementClickedEvent("login", currentPageAttributes)
         // Logged-in users get a notice instead of the login screen.
         if (currentAccount != null && currentAccount!!.loggedIn) {
-            Toast.makeText(activity as Context?, R.string.account_already_login_tips, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.account_already_login_tips, Toast.LENGTH_SHORT).show()
         } else {
             val parent = parentFragment
             if (parent is OnboardFragment) {
@@ -594,7 +593,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
         // message.
         if (purchases != null) {
             if (purchases.isEmpty()) {
-                Toast.makeText(activity as Context?,
+                Toast.makeText(activity,
                     R.string.subs_no_android_purchases,
                     Toast.LENGTH_LONG).show()
             } else {
@@ -602,7 +601,7 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
                 // finishes.
                 if (regionId != null) {
                     verifyGooglePurchases(purchases, regionId!!)
-                    Toast.makeText(activity as Context?,
+                    Toast.makeText(activity,
                         R.string.offer_purchase_restored,
                         Toast.LENGTH_LONG).show()
                 }
