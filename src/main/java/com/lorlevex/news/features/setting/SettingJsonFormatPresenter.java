@@ -79,8 +79,8 @@ public class SettingJsonFormatPresenter  {
                         continue;
                     }
 
-                    Element instragramEle = doc.selectFirst("div.infogram-embed");
-                    if (instragramEle != null) {
+                    Element infoGramMedia = doc.selectFirst("div.infogram-embed");
+                    if (infoGramMedia != null) {
                         SimplePostModel item = new SimplePostModel();
                         item.type = PostModel.TYPE_CONTENT_EMBED_INFO_GRAPHIC;
                         item.htmlElement = doc.selectFirst("webview");
