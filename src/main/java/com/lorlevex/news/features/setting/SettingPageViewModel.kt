@@ -177,10 +177,10 @@ class SettingPageViewModel(application: Application) :
                         }
                 )
                 // readmore links
-                it.element.select("a").forEach { it1 ->
+                it.element.select("a").forEach { link ->
                     val model: SimplePostModel = SimplePostModel().apply {
                         type = PostModel.TYPE_CONTENT_UNORDERED_LIST_ITEM_MORE_V2
-                        htmlElement = it1
+                        htmlElement = link
                     }
                     contentElements.add(model)
                 }
