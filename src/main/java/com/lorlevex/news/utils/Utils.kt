@@ -701,15 +701,15 @@ object Utils {
             offsetStringBuilder.append("UTC")
             offsetStringBuilder.append(sign)
             val offsetHours = (offsetMinutes / 60).toString()
-            val length: Int = 2 - offsetHours.length
-            for (i in 0 until length) {
+            val hourPadding: Int = 2 - offsetHours.length
+            for (i in 0 until hourPadding) {
                 offsetStringBuilder.append('0')
             }
             offsetStringBuilder.append(offsetHours)
             offsetStringBuilder.append(':')
             val offsetMins = (offsetMinutes % 60).toString()
-            val length1: Int = 2 - offsetMins.length
-            for (i1 in 0 until length1) {
+            val minutePadding: Int = 2 - offsetMins.length
+            for (i in 0 until minutePadding) {
                 offsetStringBuilder.append('0')
             }
             return offsetStringBuilder.append(offsetMins).toString()
