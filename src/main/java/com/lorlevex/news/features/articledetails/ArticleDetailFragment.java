@@ -3477,14 +3477,14 @@ public class ArticleDetailFragment extends Fragment implements
         FragmentActivity parent = getActivity();
         if (parent == null) return;
         FragmentManager fragmentManager = parent.getSupportFragmentManager();
-        Fragment fragment = fragmentManager.findFragmentByTag("fragment_sticky_countdown");
-        if (fragment != null) {
-            ((DialogFragment) fragment).dismiss();
+        Fragment countdownFragment = fragmentManager.findFragmentByTag("fragment_sticky_countdown");
+        if (countdownFragment != null) {
+            ((DialogFragment) countdownFragment).dismiss();
         }
 
-        Fragment fragment1 = fragmentManager.findFragmentByTag("fragment_offer_subscription");
-        if (fragment1 != null) {
-            ((DialogFragment) fragment1).dismiss();
+        Fragment offerFragment = fragmentManager.findFragmentByTag("fragment_offer_subscription");
+        if (offerFragment != null) {
+            ((DialogFragment) offerFragment).dismiss();
         }
         getChildFragmentManager().popBackStack("bottom_sheet_email_wall", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
