@@ -419,10 +419,10 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
             // The pager is used only for two or more slides where the first slide has a title.
             // Otherwise the slides go into the list as a 21 row (one slide) or a 23 row.
             if (slides.size != 1 && !TextUtils.isEmpty(slides[0].title)) {
-                val adapter1 = PagerAdapter(requireActivity(), offerParameter.images)
+                val slidesAdapter = PagerAdapter(requireActivity(), offerParameter.images)
                 // Keeps two pages on each side of the current one alive.
                 binding.viewPager.setOffscreenPageLimit(2)
-                binding.viewPager.setAdapter(adapter1)
+                binding.viewPager.setAdapter(slidesAdapter)
                 slideTimer = Timer()
                 // Runs on the Timer's own thread. The first advance comes after 3 s, then one
                 // every 4 s.
