@@ -45,7 +45,6 @@ class PipaViewModel(application: Application) :
     var meterMaxViews = 0
 
     private val componentMap: MutableMap<Int, PipaComponent> = Collections.synchronizedMap(HashMap())
-    private val executeLock = Any()
     private val executorService: Executor
     private val mainThreadExecutor: Executor
     private val subsRepository: SubsRepository
@@ -305,7 +304,6 @@ class PipaViewModel(application: Application) :
         val _rule = pg_rule
         val _page = pg_page
         executorService.execute {
-            synchronized(executeLock) {
             currentAccount = account
             /**
              * 3. evaluate user nodes
@@ -417,7 +415,6 @@ class PipaViewModel(application: Application) :
                 }
             }
             FL.d(TAG, "executeRule() end executed rule ")
-            }
         }
     }
 
