@@ -85,10 +85,10 @@ public class LogUtil {
                 }
                 // Append mode keeps earlier lines.
                 try (BufferedWriter bw = new BufferedWriter(new FileWriter(currentLogFile, true))) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
-                        Locale.getDefault());
-                bw.append(dateFormat.format(new Date())).append(" ").append(logMsg);
-                bw.newLine();
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
+                            Locale.getDefault());
+                    bw.append(dateFormat.format(new Date())).append(" ").append(logMsg);
+                    bw.newLine();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -215,14 +215,14 @@ public class LogUtil {
         byte data[] = new byte[BUFFER];
         BufferedInputStream origin;
         try (FileInputStream fi = new FileInputStream(file)) {
-        origin = new BufferedInputStream(fi, BUFFER);
-        ZipEntry entry = new ZipEntry(file.getName());
-        zos.putNextEntry(entry);
-        int count;
-        while ((count = origin.read(data, 0, BUFFER)) != -1) {
-            zos.write(data, 0, count);
-        }
-        origin.close();
+            origin = new BufferedInputStream(fi, BUFFER);
+            ZipEntry entry = new ZipEntry(file.getName());
+            zos.putNextEntry(entry);
+            int count;
+            while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                zos.write(data, 0, count);
+            }
+            origin.close();
         }
     }
 
