@@ -31,28 +31,26 @@ class VerifyEmailCallback(private val verificationLinkPrefix: String,
                     if (response.isSuccessful && response.body() != null) {
                         sendMailResponse.postValue(response.body())
                     } else {
-                        val failed = YmkSendMailResponse()
-                        failed.status = "failed"
-                        sendMailResponse.postValue(failed)
+                        postFailed()
                     }
                 }
 
                 override fun onFailure(call: Call<YmkSendMailResponse>, t: Throwable) {
                     // Transport failures of either call are reported the same way, as status
                     // "failed".
-                    val failed = YmkSendMailResponse()
-                    failed.status = "failed"
-                    sendMailResponse.postValue(failed)
+                    postFailed()
                 }
             })
         } else {
-            val failed = YmkSendMailResponse()
-            failed.status = "failed"
-            sendMailResponse.postValue(failed)
+            postFailed()
         }
     }
 
     override fun onFailure(call: Call<SecureEmailTokenResponse>, t: Throwable) {
+        postFailed()
+    }
+
+    private fun postFailed() {
         val failed = YmkSendMailResponse()
         failed.status = "failed"
         sendMailResponse.postValue(failed)
