@@ -1,5 +1,6 @@
 package com.lorlevex.news.features.author
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -14,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
@@ -631,14 +633,7 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
                     override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                         downloadHelperMap.put(postId, helper)?.release()
                         if (!downloadInfo.isDownloadExist) {
-                            val renderersInfo = Util.marshall(mediaItem.mediaMetadata.toBundle())
-                            val downloadRequest = helper.getDownloadRequest(renderersInfo)
-                            DownloadService.sendAddDownload(
-                                appContext,
-                                MyDownloadService::class.java,
-                                downloadRequest,
-                                false
-                            )
+                            sendDownloadRequest(appContext, mediaItem, helper)
                         }
                     }
 
@@ -651,20 +646,24 @@ class AuthorFragment : Fragment(R.layout.fragment_author), PostClickListener, Ep
             // An existing download is not requested again.
             if (!downloadInfo.isDownloadExist) {
                 downloadHelper?.let { helper ->
-                    val mediaMetadata = mediaItem.mediaMetadata
-                    val renderersInfo = Util.marshall(mediaMetadata.toBundle())
-                    val downloadRequest = helper.getDownloadRequest(renderersInfo)
-
-                    // false: the download service is not started in the foreground.
-                    DownloadService.sendAddDownload(
-                        requireContext(),
-                        MyDownloadService::class.java,
-                        downloadRequest,
-                        false
-                    )
+                    sendDownloadRequest(requireContext(), mediaItem, helper)
                 }
             }
         }
+    }
+
+    private fun sendDownloadRequest(context: Context, mediaItem: MediaItem, helper: DownloadHelper) {
+        val mediaMetadata = mediaItem.mediaMetadata
+        val renderersInfo = Util.marshall(mediaMetadata.toBundle())
+        val downloadRequest = helper.getDownloadRequest(renderersInfo)
+
+        // false: the download service is not started in the foreground.
+        DownloadService.sendAddDownload(
+            context,
+            MyDownloadService::class.java,
+            downloadRequest,
+            false
+        )
     }
 
     override fun onShareClick(postId: Long, title: String, link: String) {
