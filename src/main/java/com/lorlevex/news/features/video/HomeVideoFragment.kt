@@ -43,13 +43,10 @@ class HomeVideoFragment : Fragment(R.layout.fragment_epoch_tv), VideoContainer, 
         }
     }
 
-    private var currentFragment: Fragment? = null
-        // Resolves to the page at the pager's selected position.
-        get() {
-            // Returns null until the adapter has created the selected page, or after it was destroyed.
-            field = pagerAdapter?.getPage(viewPager.currentItem)
-            return field
-        }
+    private val currentFragment: Fragment?
+        // The page at the pager's selected position: null until the adapter has created it, or
+        // after it was destroyed.
+        get() = pagerAdapter?.getPage(viewPager.currentItem)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
