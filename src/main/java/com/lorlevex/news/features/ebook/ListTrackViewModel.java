@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
+import com.lorlevex.news.di.ServiceLocator;
 import com.lorlevex.news.repository.AccountManager;
 import com.lorlevex.news.repository.MetRepository;
 import com.lorlevex.news.server.json.TrackBookResponse;
@@ -22,6 +23,7 @@ public class ListTrackViewModel extends AndroidViewModel {
 
     public ListTrackViewModel(@NonNull Application application) {
         super(application);
+        metRepository = ServiceLocator.Companion.getInstance(application).getMetRepository();
 
         // Only emit when the repository's track response actually changes
         listChapterBook = Transformations.distinctUntilChanged(metRepository.listTrackBookResponse);
