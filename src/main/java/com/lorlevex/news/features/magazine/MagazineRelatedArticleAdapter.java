@@ -106,8 +106,8 @@ public class MagazineRelatedArticleAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * The list is kept by reference. An empty or null current list, or a new list of equal or
-     * smaller size, redraws everything. Otherwise notification starts at the old size, so growing
-     * from 10 to 15 notifies from position 10.
+     * smaller size, redraws everything. Otherwise the rows past the old size are reported as
+     * inserted, so growing from 10 to 15 inserts 5 rows from position 10.
      */
     public void setData(List<RawArticle> items) {
         if (this.items == null || this.items.size() == 0 || this.items.size() == items.size()
@@ -117,7 +117,7 @@ public class MagazineRelatedArticleAdapter extends RecyclerView.Adapter<Recycler
         } else {
             int position = this.items.size();
             this.items = items;
-            notifyItemRangeChanged(position, items.size());
+            notifyItemRangeInserted(position, items.size() - position);
         }
     }
 
