@@ -93,8 +93,8 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
     private var offerViewItems: ArrayList<OfferViewItem?>? = ArrayList()
     private var contentViewItems: ArrayList<OfferViewItem?>? = ArrayList()
     /**
-     * Kept as fields so showMoreReview can rebuild the content list without reading offerParameter
-     * again.
+     * Kept as fields so showMoreReview can rebuild the content list without building the header
+     * and review rows again.
      */
     private val headerSection = ArrayList<OfferViewItem>() // reuse
     private val reviewSection = ArrayList<OfferViewItem>() // reuse
@@ -555,8 +555,16 @@ class OnboardOfferFragment : Fragment(), OfferViewAdapter.ActionClickListener {
 
     override fun showMoreReview() {
         contentViewItems = ArrayList()
-        contentViewItems!!.addAll(headerSection)
-        contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
+        if (headerSection.size > 0) {
+            contentViewItems!!.addAll(headerSection)
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_DIVIDER))
+        }
+        if (offerParameter.markdown != null) {
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_MARKDOWN_WEBVIEW, offerParameter.markdown))
+        }
+        if (offerParameter.webView != null) {
+            contentViewItems!!.add(OfferViewItem(OfferViewItem.ITEM_WEBVIEW, offerParameter.webView))
+        }
         // Stays true, so later rebuilds through initOfferStaticPart keep every review visible.
         mReviewExpanded = true
         contentViewItems!!.addAll(createExpandableSection(reviewSection, true))
