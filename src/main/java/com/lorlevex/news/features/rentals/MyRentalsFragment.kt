@@ -103,6 +103,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
         billingClientLifecycle = serviceLocator.billingClientLifecycle
         subsRepository = serviceLocator.subscriptionRepository
         myEvent = serviceLocator.myEvent
+        accountManager = serviceLocator.accountManager
         videoListConfig = serviceLocator.videoListConfig
         progressBar = view.findViewById(R.id.progress_bar)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
