@@ -169,6 +169,7 @@ class MyRentalsFragment : Fragment(R.layout.fragment_rental), PostClickListener,
                             getString(R.string.please_login_to_continue)
                         }
                         notice.visibility = View.VISIBLE
+                        myRentalsAdapter.submitList(emptyList())
                     } else {
                         notice.visibility = View.GONE
                         myRentalsAdapter.submitList(getViewItemsFromTermPosts(it))
