@@ -418,6 +418,8 @@ def build():
            '-I', FRAMEWORK, '-S', os.path.join(RES_DIR, 'app'), '-S', shim]
     for d in res_aars:
         cmd += ['-S', os.path.join(RES_DIR, 'aar', os.path.basename(d))]
+    merge_assets(aar_dirs)
+    cmd += ['-A', os.path.join(ANDROID, 'assets')]
     cmd += ['-F', os.path.join(ANDROID, 'resources.ap_'), '-J', aapt_r, '--output-text-symbols', symbols]
     log('aapt package (' + str(len(res_aars)) + ' AAR res folders)')
     r = subprocess.run(cmd, capture_output=True, text=True)
@@ -437,7 +439,6 @@ def build():
     with open(os.path.join(ANDROID, 'undefined-resources.txt'), 'w') as f:
         f.write(''.join(u + '\n' for u in sorted(set(undefined))))
     build_config()
-    merge_assets(aar_dirs)
     stamp_set('res', sig)
     log(f'{len(files)} R classes; {len(set(undefined))} names without a resource '
         '(target/android/undefined-resources.txt)')
