@@ -9,11 +9,13 @@ import com.lorlevex.news.db.entities.Bookmark
 import com.lorlevex.news.db.entities.DisplayConfigEntity
 import com.lorlevex.news.db.entities.History
 import com.lorlevex.news.db.entities.MenuItemEntity
+import com.lorlevex.news.db.entities.MetBookChapterEntity
 import com.lorlevex.news.db.entities.NotificationEntity
 import com.lorlevex.news.db.entities.NotificationTermEntity
 import com.lorlevex.news.db.entities.PlaySubscription
 import com.lorlevex.news.db.entities.PostAuthorJoin
 import com.lorlevex.news.db.entities.PostEntity
+import com.lorlevex.news.repository.MetRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,5 +155,17 @@ class DaoTest {
 
         assertEquals(listOf("news", "help"), db.menuDao().getAllMenuList().map { it.name })
         assertEquals(listOf("/help"), db.menuDao().getMenuListAsync("bottom")!!.read()!!.map { it.path })
+    }
+
+    @Test
+    fun bookChaptersNotYetDownloadedAreStoredAndRenamed() {
+        val met = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), METDatabase::class.java).allowMainThreadQueries().build()
+        val books = MetRepository(RuntimeEnvironment.getApplication(), null, met)
+        val chapter = { name: String -> MetBookChapterEntity().apply { bookCode = "SCROW"; userToken = "token-1"; chapterId = 1; chapterName = name; chapterLink = "https://x/1.mp3" } }
+        books.updateBookChapter(chapter("Chapter 1"))
+
+        assertEquals("Chapitre 1", books.updateBookChapter(chapter("Chapitre 1")).chapterName)
+        assertEquals(1, books.getListBookChapterFromDBBy("SCROW", "token-1").size)
+        met.close()
     }
 }

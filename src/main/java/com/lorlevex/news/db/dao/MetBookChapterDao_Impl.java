@@ -42,11 +42,11 @@ public final class MetBookChapterDao_Impl implements MetBookChapterDao {
       protected void bind(final SupportSQLiteStatement stmt,
           final MetBookChapterEntity value) {
         stmt.bindLong(1, value.id);
-        // bookCode, userToken, chapterName, chapterLink and downloadUrl are bound with no null
-        // check. They must be non-null, or binding throws.
+        // bookCode, userToken, chapterName and chapterLink are bound with no null check. They must
+        // be non-null, or binding throws.
         stmt.bindString(2, value.bookCode);
         stmt.bindString(3, value.userToken);
-        // chapterId is the only nullable value written here. Null is stored as SQL NULL.
+        // chapterId and downloadUrl are nullable. Null is stored as SQL NULL.
         if (value.chapterId == null) {
           stmt.bindNull(4);
         } else {
@@ -54,7 +54,11 @@ public final class MetBookChapterDao_Impl implements MetBookChapterDao {
         }
         stmt.bindString(5, value.chapterName);
         stmt.bindString(6, value.chapterLink);
-        stmt.bindString(7, value.downloadUrl);
+        if (value.downloadUrl == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.downloadUrl);
+        }
       }
     };
     this.__updateAdapterOfMetBookChapterEntity = new EntityDeletionOrUpdateAdapter<MetBookChapterEntity>(__db) {
@@ -78,7 +82,11 @@ public final class MetBookChapterDao_Impl implements MetBookChapterDao {
         }
         stmt.bindString(5, value.chapterName);
         stmt.bindString(6, value.chapterLink);
-        stmt.bindString(7, value.downloadUrl);
+        if (value.downloadUrl == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.downloadUrl);
+        }
         // This is the WHERE id. An entity whose id is not in the table updates nothing and raises
         // no error.
         stmt.bindLong(8, value.id);
