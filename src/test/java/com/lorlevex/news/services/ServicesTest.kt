@@ -10,13 +10,18 @@ import com.lorlevex.news.server.Result
 import com.lorlevex.testing.StubBackend
 import com.lorlevex.news.pipa.PipaViewModel
 import com.lorlevex.news.pipa.RuleExecuteCallback
+import com.lorlevex.news.pipa.api.IGeoLocation
 import com.lorlevex.news.pipa.server.GeoLocationResponse
+import com.lorlevex.news.pipa.server.PipaEpochbasePwe
+import com.lorlevex.news.pipa.server.SubsRepository
 import com.lorlevex.news.repository.BookmarkRepository
 import com.lorlevex.news.server.json.top.asPostEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
 
 /** The services layer through the app's ServiceLocator, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +96,22 @@ class ServicesTest {
             pipa.livePaywallAction.value?.actionType
         }
         assertEquals(listOf(null, null, null, PipaViewModel.PipaAction.TYPE_OFFER), actions)
+    }
+
+    @Test
+    fun geoLocationBodyThatIsNotJsonReachesOnError() {
+        val pwe = Retrofit.Builder().baseUrl("https://pwe.news-base.example/")
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                chain.proceed(chain.request()).apply { close() }.newBuilder()
+                    .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body>Service indisponible</body></html>")).build()
+            }.build())
+            .build().create(PipaEpochbasePwe::class.java)
+        var failed = false
+        SubsRepository(app, pwe, locator.subsAPI, locator.executorService).getGeoLocation(object : SubsRepository.ResultCallback {
+            override fun onSuccess(geoLocation: IGeoLocation?) {}
+            override fun onError(errorMessage: String?) { failed = true }
+        })
+        StubBackend.idleMainUntil { failed }
     }
 
     @Test

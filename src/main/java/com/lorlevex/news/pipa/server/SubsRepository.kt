@@ -69,9 +69,9 @@ class SubsRepository(
                 FL.d(TAG, "getGeoLocation() " + responseString)
                 try {
                     val geoLocationResponse = Gson().fromJson(responseString, GeoLocationResponse::class.java)
-                    // The body is read before the success check, and the callback fires only for a
-                    // parsed "ok" response, so a parse error or a non-ok status reaches neither
-                    // onSuccess nor onError.
+                    // The body is read before the success check. onSuccess fires only for a parsed
+                    // "ok" response and a parse error reaches onError below, while a non-ok status
+                    // reaches neither.
                     if (response.isSuccessful && geoLocationResponse != null && "ok" == geoLocationResponse.status) {
                         // 以服务器返回的地址信息为主, 只有在地址发生变化时, 才更新
                         if (cachedLocation.value != geoLocationResponse.geoLocation) {
@@ -81,6 +81,7 @@ class SubsRepository(
                         callback?.onSuccess(geoLocationResponse.geoLocation)
                     }
                 } catch (e: Exception) {
+                    callback?.onError(e.message)
                 }
                 // This runs after every response, failed or not, so the default fills the value
                 // only when nothing was cached before and never replaces an earlier real location.
