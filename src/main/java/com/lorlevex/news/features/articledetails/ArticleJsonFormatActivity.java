@@ -158,6 +158,8 @@ public class ArticleJsonFormatActivity extends AppCompatActivity implements Arti
 
             mPresenter.presentDetails(postWrapper, null,
                     false, false, null, null, mArticleDetailOnly, "");
+            mAllPosts.clear();
+            mAllPosts.addAll(mPresenter.allDetails);
 
             updateUI();
             setShareIntent(postWrapper);

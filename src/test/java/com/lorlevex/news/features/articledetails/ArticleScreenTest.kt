@@ -2,6 +2,7 @@ package com.lorlevex.news.features.articledetails
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
 import com.lorlevex.news.di.ServiceLocator
@@ -80,6 +82,24 @@ class ArticleScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val embed = list.findViewHolderForAdapterPosition(types.indexOf(62)) as ArticleContentAdapter.EmbeddedWebViewHolder
         assertTrue(shadowOf(embed.webView).lastLoadDataWithBaseURL.data.contains("https://www.news-site.example/embed/carte-reseaux"))
+    }
+
+    @Test
+    fun theJsonFormatScreenListsTheArticleBlocks() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ArticleJsonFormatActivity::class.java)
+            .putExtra(ArticleJsonFormatActivity.EXTRA_ARTICLE_ID, articleId)
+        val activity = Robolectric.buildActivity(ArticleJsonFormatActivity::class.java, intent).setup().get()
+        val post = ViewModelProvider(activity)[PostDetailsViewModel::class.java].postDetailsJsonData
+        StubBackend.idleMainUntil { post.value != null }
+        val list = activity.findViewById<RecyclerView>(R.id.content_list)
+        val adapter = list.adapter!!
+        val shown = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) != 62 }.flatMap { i ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            texts(holder.itemView, mutableListOf())
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf(
+            "Bruxelles propose un nouveau plan pour l'énergie", "Le plan prévoit 300 milliards d'euros d'investissements.")))
     }
 
     @Test
