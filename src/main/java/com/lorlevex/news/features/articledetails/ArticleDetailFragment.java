@@ -102,6 +102,7 @@ import android.text.format.DateFormat;
 import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
@@ -762,6 +763,9 @@ public class ArticleDetailFragment extends Fragment implements
         VideoActivity videoActivity = (VideoActivity) getActivity();
         if (videoActivity == null)
             return;
+        // Set when a tablet's configuration change builds the view again for the article already
+        // open (onConfigurationChanged).
+        boolean isRetainState = savedInstanceState != null && savedInstanceState.getBoolean(BUNDLE_RETAIN_STATE);
 
         // Records the orientation the view was created in, read from the activity's current
         // configuration.
@@ -1316,7 +1320,9 @@ public class ArticleDetailFragment extends Fragment implements
 
         // The action log is scoped to the activity and stores action 1 with the current time.
         mActionLogViewModel = new ViewModelProvider(requireActivity()).get(ActionLogViewModel.class);
-        mActionLogViewModel.insertAction(1, Calendar.getInstance().getTimeInMillis());
+        if (!isRetainState) {
+            mActionLogViewModel.insertAction(1, Calendar.getInstance().getTimeInMillis());
+        }
         AccountEntity accountEntity = accountManager.getCurrentAccount();
         initSubscriptionModels(accountEntity);
         // A session older than 3600000 ms (one hour) triggers a token refresh. An account with no
@@ -1335,9 +1341,11 @@ public class ArticleDetailFragment extends Fragment implements
                 mViewModel.clearCurrentToken();
             }
         }
-        // Each view creation counts one read, and the count also records whether the article was
-        // opened from a notification.
-        increaseReadCount(mArticleId, mIsFromNotification);
+        // Each view creation counts one read, except a tablet's rebuild of the view, and the count
+        // also records whether the article was opened from a notification.
+        if (!isRetainState) {
+            increaseReadCount(mArticleId, mIsFromNotification);
+        }
 
         // The field survives view recreation, so the listener is built only once per fragment
         // instance.
@@ -1410,6 +1418,11 @@ public class ArticleDetailFragment extends Fragment implements
         }
         // This cast requires the host to also be a HomeActivity.
         setupAudioUI(view, (HomeActivity) videoActivity);
+        // The listener registered for the first view reads the fields, which a rebuild points at
+        // the new views, so a rebuild adds none.
+        if (isRetainState) {
+            return;
+        }
         // Observe CommentFragment and OfferSubsBottomSheetDialogFragment to show/hide comment button
         getChildFragmentManager().addOnBackStackChangedListener(() -> {
             boolean isCommentScreenVisible = false;
@@ -3831,6 +3844,18 @@ public class ArticleDetailFragment extends Fragment implements
                     LayoutInflater inflater = (LayoutInflater) videoActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.fragment_article_detail, mFrameLayout,false);
                     mFrameLayout.addView(view);
+                    // The view lifecycle owner outlives this rebuild, so the observers that
+                    // onViewCreated bound to the removed views are removed before it observes again.
+                    for (LiveData<?> liveData : new LiveData<?>[]{
+                            new ViewModelProvider(videoActivity).get(RegionViewModel.class).getLiveRegionId(),
+                            mViewModel.liveGetCachedAdsSettingsResult, mViewModel.postDetailsMediatorLiveData,
+                            mViewModel.liveInfoLiveData, mViewModel.onlineCountLiveData,
+                            mViewModel.likeCountLiveData, mViewModel.sharedCountLiveData, mViewModel.myLikeLiveData,
+                            mViewModel.commentCountLiveData, mViewModel.bookmarkStateLiveData, mViewModel.networkError,
+                            mNotificationSettingViewModel.getNetworkError(), audioViewModel.getLiveCurrentPost(),
+                            audioViewModel.getLiveIsPlaying(), audioViewModel.getLiveProgress()}) {
+                        liveData.removeObservers(getViewLifecycleOwner());
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("BUNDLE_RETAIN_STATE", true);
                     // On tablets, a configuration change rebuilds the article layout inside

@@ -3,6 +3,7 @@ package com.lorlevex.news.features.articledetails
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
@@ -114,6 +115,29 @@ class ArticleScreenTest {
         assertTrue(texts(related, mutableListOf()).containsAll(listOf("À lire aussi", "Tribune : l'Europe doit investir dans ses réseaux")))
         val content = view.findViewById<RecyclerView>(R.id.content_list)
         assertTrue("beside the article", content.width > 0 && content.right <= related.left)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    fun turningATabletCountsTheOpenArticleOnce() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        val repository = ServiceLocator.getInstance(activity).postRepository
+        // the reads the action log holds and the post's read count, once the queued database writes are done
+        fun counts(): Pair<Int, Int?> {
+            ServiceLocator.getInstance(activity).executorService.submit {}.get()
+            return repository.actionLogDao.getActionCount(1, 0) to repository.postDao.getPostById(2500103L)?.postCount?.readCount
+        }
+        activity.openArticleDetail(2500103L, false, false, "category/101/France", "https://www.news-site.example/france/2500103", true)
+        val view = HomeScreen.fragment(activity, "ArticleDetailFragment").requireView()
+        HomeScreen.until { view.findViewById<RecyclerView>(R.id.recommend_list).childCount > 1 }
+        val before = counts()
+
+        controller.configurationChange(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 1280; screenHeightDp = 800
+        })
+        HomeScreen.until { view.findViewById<RecyclerView>(R.id.recommend_list).childCount > 1 }
+        assertEquals(before, counts())
     }
 
     @Test
