@@ -399,7 +399,6 @@ class NewsTopAdapter(
                 val rawPost = element.item
                 val postWebView = eeHolder.webView
                 loadExternalCode(eeHolder, postWebView, rawPost)
-                postWebView.webViewClient = EETWebViewClient(this.activity, "")
             }
 
             R.layout.article_item_embed_webview3 -> {

@@ -43,8 +43,13 @@ import com.lorlevex.news.features.notifications.NotificationSettingFragment;
 import com.lorlevex.news.features.setting.SettingPageFragment;
 import com.lorlevex.news.pipa.PipaViewModel;
 import com.lorlevex.news.pipa.server.SubsRepository;
+import com.lorlevex.news.server.json.top.HomeNewsItem;
+import com.lorlevex.news.server.json.top.PostItem;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +62,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The home screen's jobs, started as the launcher or a link starts the app, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,48 @@ public class HomeActivityTest {
                 assertEquals(tags[j], i == j, s.tab(tags[j]).isVisible());
             }
         }
+    }
+
+    /** A feed row of a page of external code: once its post's page has loaded, the page is sent the app's style sheet. */
+    @Test
+    public void externalCodeRowStylesItsLoadedPage() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        pageGetsStyleSheet(s, post -> new HomeNewsItem(NewsTopAdapter.EXTERNALCODE, "", List.of(), post, null, false, null, NewsTopAdapter.EXTERNALCODE, null));
+    }
+
+    /** Puts {@code row}, made of a post of the feed, second in the home feed; when its web view's page has loaded, the web view runs the style sheet's script. */
+    private static void pageGetsStyleSheet(HomeScreen s, Function<PostItem, HomeNewsItem> row) {
+        ViewPager pager = s.tab("HomeNewsFragment").requireView().findViewById(R.id.viewpager);
+        RecyclerView feed = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView().findViewById(R.id.list);
+        NewsTopAdapter adapter = (NewsTopAdapter) feed.getAdapter();
+        PostItem post = adapter.getCurrentList().stream().flatMap(r -> r.getSections().stream()).flatMap(section -> section.getItems().stream()).findFirst().get();
+        HomeNewsItem added = row.apply(post);
+        WebView[] web = new WebView[1];
+        HomeScreen.until(() -> {
+            // The feed's own updates replace the list, so the row is put back until it is shown.
+            if (!adapter.getCurrentList().contains(added)) {
+                List<HomeNewsItem> rows = new ArrayList<>(adapter.getCurrentList());
+                rows.add(1, added);
+                adapter.submitList(rows);
+                return false;
+            }
+            feed.scrollToPosition(1);
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(1);
+            web[0] = holder == null ? null : webViewIn(holder.itemView);
+            return web[0] != null && post.getPost().getLink().equals(shadowOf(web[0]).getLastLoadedUrl());
+        });
+        ShadowWebView page = shadowOf(web[0]);
+        page.getWebViewClient().onPageFinished(web[0], post.getPost().getLink());
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:"));
+    }
+
+    private static WebView webViewIn(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webViewIn(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     /** The video tab puts its own logo in the toolbar. */
