@@ -2016,7 +2016,6 @@ class NewsTopAdapter(
                 )
             )
             webView.isFocusable = false
-            webView.webViewClient = EETWebViewClient(activity, "")
         }
 
         fun bind(sections: List<HomeNewsSection>) {

@@ -43,7 +43,10 @@ import com.lorlevex.news.features.notifications.NotificationSettingFragment;
 import com.lorlevex.news.features.setting.SettingPageFragment;
 import com.lorlevex.news.pipa.PipaViewModel;
 import com.lorlevex.news.pipa.server.SubsRepository;
+import com.lorlevex.news.server.json.top.BackgroundStyle;
+import com.lorlevex.news.server.json.top.GetTopPostsListResponse;
 import com.lorlevex.news.server.json.top.HomeNewsItem;
+import com.lorlevex.news.server.json.top.HomeNewsSection;
 import com.lorlevex.news.server.json.top.PostItem;
 
 import java.io.File;
@@ -112,6 +115,15 @@ public class HomeActivityTest {
     public void externalCodeRowStylesItsLoadedPage() {
         HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
         pageGetsStyleSheet(s, post -> new HomeNewsItem(NewsTopAdapter.EXTERNALCODE, "", List.of(), post, null, false, null, NewsTopAdapter.EXTERNALCODE, null));
+    }
+
+    /** On a tablet the external code section is in the second block, whose page is sent the style sheet too. */
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    public void tabletSecondBlockStylesItsLoadedPage() {
+        HomeScreen s = HomeScreen.start(HomeScreen.launcher(), true).shows(HOME_POST);
+        pageGetsStyleSheet(s, post -> new HomeNewsItem(NewsTopAdapter.TABLET_SECOND_BLOCK, "", List.of(new HomeNewsSection(NewsTopAdapter.EXTERNALCODE, "",
+                List.of(post), 3.5f, 1f, 0.56f, new BackgroundStyle(), new GetTopPostsListResponse.MoreLink())), new PostItem(), null, false, null, "", null));
     }
 
     /** Puts {@code row}, made of a post of the feed, second in the home feed; when its web view's page has loaded, the web view runs the style sheet's script. */
