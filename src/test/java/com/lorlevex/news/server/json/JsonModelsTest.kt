@@ -37,6 +37,12 @@ class JsonModelsTest {
     }
 
     @Test
+    fun aHomepagePostWithoutCommentsIsStoredWithCommentsOff() {
+        val post = GetAppHomepageResponse.RawPost(id = 2500101, noComment = true)
+        assertEquals(0, post.asPostEntity().enableComment)
+    }
+
+    @Test
     fun aSectionStyleWithOneColourKeepsItAndStaysTransparentWhenSelected() {
         val style = GetAppHomepageResponse.RawSectionStyle(bgColor = "0xFF112233").convertToItemStyle()
         assertEquals("#FF112233", style.bgColor)

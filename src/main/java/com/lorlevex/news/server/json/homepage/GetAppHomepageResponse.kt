@@ -23,9 +23,9 @@ fun GetAppHomepageResponse.RawPost.asPostEntity(): PostEntity {
         entity.desc = this.excerpt
         entity.primaryCatId = ""
         entity.appTopId = this.primaryTerm?.termId ?: 0
-        // Homepage posts are always stored with comments enabled, as not premium, and with an
-        // empty primaryCatId.
-        entity.enableComment = 1
+        // Homepage posts are always stored as not premium and with an empty primaryCatId; comments
+        // follow the post's own noComments flag.
+        entity.enableComment = if (enableComment()) 1 else 0
         entity.premium = false
         entity.topCatName = this.primaryTerm?.name ?: ""
         entity.topCatImage = this.primaryTerm?.termIcon ?: ""
