@@ -4,6 +4,7 @@ import com.lorlevex.news.server.AiTestWebService
 import com.lorlevex.news.server.EETWebService
 import com.lorlevex.news.server.json.author.asAuthors
 import com.lorlevex.news.server.json.author.asPostEntity
+import com.lorlevex.news.server.json.epochtv.GetHomeEpochTVResponse
 import com.lorlevex.news.server.json.homepage.GetAppHomepageResponse
 import com.lorlevex.news.server.json.homepage.TITLE_TEXT_SIZE
 import com.lorlevex.news.server.json.homepage.asPostEntity
@@ -39,6 +40,12 @@ class JsonModelsTest {
     @Test
     fun aHomepagePostWithoutCommentsIsStoredWithCommentsOff() {
         val post = GetAppHomepageResponse.RawPost(id = 2500101, noComment = true)
+        assertEquals(0, post.asPostEntity().enableComment)
+    }
+
+    @Test
+    fun aVideoHomePostWithoutCommentsIsStoredWithCommentsOff() {
+        val post = GetHomeEpochTVResponse.RawPost(id = 2500101, noComments = true)
         assertEquals(0, post.asPostEntity().enableComment)
     }
 

@@ -180,8 +180,8 @@ data class GetHomeEpochTVResponse(
 
         /**
          * Fields that this payload does not carry get fixed values. These are an empty
-         * primaryCatId, comments enabled, not premium and a fresh PostCount, whatever noComments
-         * says.
+         * primaryCatId, not premium and a fresh PostCount. Comments are enabled unless noComments
+         * is true.
          */
         fun asPostEntity(): PostEntity {
             val entity = PostEntity(id)
@@ -199,7 +199,7 @@ data class GetHomeEpochTVResponse(
             entity.primaryCatId = ""
             // A missing primaryTerm yields appTopId 0.
             entity.appTopId = primaryTerm?.termId?.toInt() ?: 0
-            entity.enableComment = 1
+            entity.enableComment = if (noComments == true) 0 else 1
             entity.premium = false
             entity.topCatName = primaryTerm?.name.orEmpty()
             entity.topCatImage = primaryTerm?.termIcon.orEmpty()
