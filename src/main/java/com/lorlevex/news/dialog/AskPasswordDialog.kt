@@ -9,10 +9,25 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lorlevex.R
 
-class AskPasswordDialog(val callback: AskPasswordDialogCallback) : DialogFragment() {
+class AskPasswordDialog() : DialogFragment() {
+
+    var callback: AskPasswordDialogCallback? = null
+
+    constructor(callback: AskPasswordDialogCallback) : this() {
+        this.callback = callback
+    }
 
     interface AskPasswordDialogCallback {
         fun onAskPasswordDialogPositiveClick(enterPassword: String)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the framework (rotation, process death), the dialog has no callback to
+        // answer, so it closes; the user opens it again.
+        if (callback == null) {
+            dismiss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -30,7 +45,7 @@ class AskPasswordDialog(val callback: AskPasswordDialogCallback) : DialogFragmen
             val alertBuilder: AlertDialog.Builder = MaterialAlertDialogBuilder(it, R.style.AlertDialogStyle)
             alertBuilder.setView(inputView)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    callback.onAskPasswordDialogPositiveClick(passwordEditText.text.toString())
+                    callback?.onAskPasswordDialogPositiveClick(passwordEditText.text.toString())
                 }
                 .setNegativeButton(android.R.string.cancel) { _, _ -> }
             builder = alertBuilder.create()

@@ -70,8 +70,8 @@ public class AccountExtrasTest {
     }
 
     /** The unlock's password is the code's own; only a wrong one is tried: it is refused and nothing unlocks. */
-    @Test
-    public void developerOptionsRefuseAWrongPassword() {
+    /** Opens the profile and taps the app version seven times, which asks for the developer-options password; returns the profile's list. */
+    private RecyclerView askDeveloperPassword() {
         HomeScreen.signIn(activity, "nouveau@example.org", "bienvenue-42");
         activity.openUserProfilePage();
         View profile = HomeScreen.outside(activity, AccountManagementFragment.class).requireView();
@@ -81,6 +81,12 @@ public class AccountExtrasTest {
         idleMainUntil(() -> profile.findViewById(R.id.app_version) != null);
         for (int i = 0; i < 7; i++) profile.findViewById(R.id.app_version).performClick();
         idleMainUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AskPasswordDialogFragment") != null);
+        return list;
+    }
+
+    @Test
+    public void developerOptionsRefuseAWrongPassword() {
+        RecyclerView list = askDeveloperPassword();
         AlertDialog ask = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("AskPasswordDialogFragment")).requireDialog();
         ((EditText) ask.findViewById(R.id.passwordEditText)).setText("not-the-password");
@@ -91,6 +97,16 @@ public class AccountExtrasTest {
         HomeScreen.until(() -> true);
         assertFalse(texts(list).contains(activity.getString(R.string.developer_options)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DeveloperOptionsFragment"));
+    }
+
+    /** Recreated (a rotation) while it asks, the activity restarts without a crash and the prompt has closed. */
+    @Test
+    public void developerPasswordPromptClosesWhenTheActivityIsRecreated() {
+        askDeveloperPassword();
+        controller.recreate();
+        activity = controller.get();
+        idleMainUntil(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AskPasswordDialogFragment"));
     }
 
     @Test
