@@ -686,7 +686,7 @@ class AccountManagementFragment : Fragment(), AccountManagementAdapter.ClickList
             }
             AccountManagementItem.PRIVACY_POLICY -> {
                 // Privacy policy
-                (activity as? HomeActivity)?.openSettingPageFragment(858113L, "Politique de copyright et notification de violation")
+                WebViewActivity.startActivity(activity, getString(R.string.privacyUrl), "", getString(R.string.privacy_policy_title))
             }
             AccountManagementItem.COPYRIGHT_POLICY -> {
                 // Copyright policy

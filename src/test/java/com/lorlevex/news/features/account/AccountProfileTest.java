@@ -5,9 +5,11 @@ import static com.lorlevex.news.features.home.HomeScreen.account;
 import static com.lorlevex.testing.StubBackend.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
+import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.setting.SettingPageFragment;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -126,5 +130,23 @@ public class AccountProfileTest {
         // The page's text comes from the backend's static page.
         idleMainUntil(() -> texts(page).contains("L'accès au site et à l'application vaut acceptation des présentes conditions."));
         assertEquals("Conditions d’utilisation", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void legalPrivacyPolicyOpensThePrivacyPageNotTheCopyrightPage() {
+        BottomNavigationView nav = activity.findViewById(R.id.navigation);
+        nav.setSelectedItemId(R.id.navigation_me);
+        HomeScreen.fragment(activity, "HomeSettingsFragment").requireView().findViewById(R.id.tv_legal).performClick();
+        RecyclerView legal = HomeScreen.outside(activity, AccountManagementFragment.class).requireView().findViewById(R.id.recycler_view);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        row(legal, activity.getString(R.string.privacy_policy)).performClick();
+        idleMainUntil(() -> true);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.privacyUrl), page.getStringExtra(WebViewActivity.EXTRA_ARTICLE_URL));
+        assertFalse(outside() instanceof SettingPageFragment);
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        assertEquals(activity.getString(R.string.privacy_policy_title), ((TextView) web.get().findViewById(R.id.text_title)).getText().toString());
+        web.pause().stop().destroy();
     }
 }
