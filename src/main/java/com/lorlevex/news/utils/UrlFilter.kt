@@ -310,12 +310,10 @@ class UrlFilter {
                     return Result(SETTING_PAGE, articleId = 890738L, extras = mapOf(EXTRA_TITLE to "Conditions d’utilisation"))
                 }
 
+                // The app has no page of its own for the privacy notice (858113 is the copyright
+                // page), so the link stays DEFAULT and opens as the web page it is.
                 if (p == "/privacy-notice") {
-                    return Result(
-                        SETTING_PAGE,
-                        articleId = 858113L,
-                        extras = mapOf(EXTRA_TITLE to "Politique de copyright et notification de violation")
-                    )
+                    return Result(DEFAULT)
                 }
 
                 if (p == "/copyright-infringement-notification") {

@@ -26,6 +26,7 @@ import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.setting.SettingPageFragment;
+import com.lorlevex.news.utils.UrlFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,5 +149,12 @@ public class AccountProfileTest {
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, page).setup();
         assertEquals(activity.getString(R.string.privacy_policy_title), ((TextView) web.get().findViewById(R.id.text_title)).getText().toString());
         web.pause().stop().destroy();
+    }
+
+    @Test
+    public void privacyNoticeLinkDoesNotOpenTheCopyrightPage() throws Exception {
+        UrlFilter.Result privacy = UrlFilter.getResult(HomeScreen.siteUrl("/privacy-notice"));
+        UrlFilter.Result copyright = UrlFilter.getResult(HomeScreen.siteUrl("/copyright-infringement-notification"));
+        assertFalse(privacy.hasSameAction(copyright));
     }
 }
