@@ -31,6 +31,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.GsonBuilder
 import com.lorlevex.R
 import com.lorlevex.news.METContext
+import com.lorlevex.news.features.WebViewActivity
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.features.onboard.OnboardFragment
 import com.lorlevex.news.filelogger.FL
@@ -655,11 +656,9 @@ object Utils {
         }
         val privacyClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (showStep) {
-                    (parentFragment as? OnboardFragment)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
-                } else {
-                    (activity as? HomeActivity)?.openSettingPageFragment(858113, "Politique de copyright et notification de violation")
-                }
+                // The privacy policy is a web page (858113 is the copyright page), shown over the
+                // onboarding or the home screen alike.
+                WebViewActivity.startActivity(activity, activity.getString(R.string.privacyUrl), "", activity.getString(R.string.privacy_policy_title))
             }
         }
         spannable.setSpan(

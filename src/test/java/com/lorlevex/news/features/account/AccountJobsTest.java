@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlevex.R;
 import com.lorlevex.news.features.SectionsJobsTest;
+import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.features.login.ChangePasswordFragment;
@@ -103,6 +106,20 @@ public class AccountJobsTest {
         activity.logout();
         idleMainUntil(() -> !account(activity).isLogin());
         HomeScreen.signIn(activity, "inscrit@example.org", "secret-123");
+    }
+
+    @Test
+    public void loginAgreementPrivacyLinkOpensThePrivacyPage() {
+        activity.openLoginPage(null);
+        TextView agreement = HomeScreen.fragment(activity, "LoginFragment").requireView().findViewById(R.id.loginAgreement);
+        Spanned text = (Spanned) agreement.getText();
+        int at = text.toString().indexOf(activity.getString(R.string.signup_privacy_policy));
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(agreement);
+        idleMainUntil(() -> true);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.privacyUrl), page.getStringExtra(WebViewActivity.EXTRA_ARTICLE_URL));
     }
 
     @Test
