@@ -47,6 +47,7 @@ import com.lorlevex.R;
 import com.lorlevex.news.MyEvent;
 import com.lorlevex.news.billing.Period;
 import com.lorlevex.news.common.OnSingleClickListener;
+import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.epochtv.gridpager.CirclePageIndicator;
 import com.lorlevex.news.features.epochtv.gridpager.GridPagerSnapHelper;
 import com.lorlevex.news.filelogger.FL;
@@ -627,7 +628,8 @@ public class OfferViewAdapter extends ListAdapter<OfferViewItem, RecyclerView.Vi
             if (privacyPolicy != null) {
                 privacyPolicy.setOnClickListener(v -> {
                     if (actionClickListener != null) {
-                        actionClickListener.showPage(858113L, "Politique de copyright et notification de violation");
+                        // The privacy policy is a web page; 858113 is the copyright page.
+                        WebViewActivity.startActivity(v.getContext(), v.getContext().getString(R.string.privacyUrl), "", v.getContext().getString(R.string.privacy_policy_title), null);
                     }
                 });
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.lorlevex.R;
 import com.lorlevex.news.SharedPrefs;
 import com.lorlevex.news.di.ServiceLocator;
+import com.lorlevex.news.features.WebViewActivity;
 import com.lorlevex.news.features.home.HomeActivity;
 import com.lorlevex.news.features.home.HomeScreen;
 import com.lorlevex.news.offer.OfferSubscriptionFragment;
@@ -123,6 +125,21 @@ public class PaywallActionsTest {
         HomeScreen.until(() -> texts(offer).contains("Abonnez-vous à la rédaction") && texts(offer).contains("Tous les articles"));
         // No store on this machine: no product is listed, so none can be bought.
         assertEquals(0, ((RecyclerView) offer.findViewById(R.id.recycler_view_offers)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offerFooterPrivacyPolicyOpensThePrivacyPage() throws Exception {
+        openSubscriptionLink("paywall-offer");
+        RecyclerView list = HomeScreen.outside(activity, OfferSubscriptionFragment.class).requireView().findViewById(R.id.recycler_view);
+        HomeScreen.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        HomeScreen.until(() -> list.findViewById(R.id.privacy_policy) != null);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        list.findViewById(R.id.privacy_policy).performClick();
+        idleMainUntil(() -> true);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.privacyUrl), page.getStringExtra(WebViewActivity.EXTRA_ARTICLE_URL));
     }
 
     @Test
