@@ -88,7 +88,7 @@ class ReportBugFragment : Fragment(R.layout.fragment_report_bug) {
             filePassword,
             PipaClientV2.now()
         )
-        viewModel.isZippingLiveData.removeObservers(this)
+        viewModel.isZippingLiveData.removeObservers(viewLifecycleOwner)
         // A false value is taken to mean zipping finished and compressedLogFile is shared;
         // LiveData also replays its latest value as soon as this observer attaches.
         viewModel.isZippingLiveData.observe(viewLifecycleOwner, { isZipping ->

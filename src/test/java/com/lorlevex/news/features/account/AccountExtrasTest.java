@@ -135,6 +135,13 @@ public class AccountExtrasTest {
             assertEquals(zip.length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
         assertTrue(zip.length() > 0);
+
+        // A second report on the same screen opens one chooser, not one more per earlier tap.
+        report.findViewById(R.id.report_bug).performClick();
+        idleMainUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        int choosers = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) choosers++;
+        assertEquals(1, choosers);
     }
 
     @Test
