@@ -530,14 +530,14 @@ class PostRepository(
     }
 
     fun updateLikeStatus(postId: Long) {
-        // The flag is created under the lock so two threads cannot install different flags for the
-        // same post. The lookup just below takes the lock again.
-        synchronized(likeStatusUpdatingMaps) {
+        // The flag is created and read under the lock so two threads cannot install different flags
+        // for the same post.
+        val atomicBoolean = synchronized(likeStatusUpdatingMaps) {
             if (likeStatusUpdatingMaps[postId] == null) {
                 likeStatusUpdatingMaps[postId] = AtomicBoolean(false)
             }
+            likeStatusUpdatingMaps[postId]
         }
-        val atomicBoolean = synchronized(likeStatusUpdatingMaps) { likeStatusUpdatingMaps[postId] }
         // Only the caller that flips the flag from false to true sends a like or unlike request.
         // While the flag stays true, further taps on the same post do nothing. Nothing in this
         // method sets it back to false. Its reference is handed to the request callbacks.
