@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlevex.R
+import com.lorlevex.news.common.PostModel
 import com.lorlevex.news.di.ServiceLocator
 import com.lorlevex.news.features.home.HomeActivity
 import com.lorlevex.news.features.home.HomeScreen
@@ -94,7 +95,7 @@ class ArticleScreenTest {
         StubBackend.idleMainUntil { post.value != null }
         val list = activity.findViewById<RecyclerView>(R.id.content_list)
         val adapter = list.adapter!!
-        val shown = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) != 62 }.flatMap { i ->
+        val shown = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) != PostModel.TYPE_CONTENT_EMBED_IFRAME }.flatMap { i ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
             adapter.bindViewHolder(holder, i)
             texts(holder.itemView, mutableListOf())
